@@ -1,0 +1,18 @@
+package com.tencent.transfer.apps.connect;
+
+import com.tencent.transfer.httpclient.HttpClientCallback;
+
+import protocol.ProtocolService;
+import protocol.ProtocolSetting;
+
+/**
+ * Empty defaults for onCloseAp and onSendAsk. Subclasses implement only the remaining
+ * HttpClientCallback methods.
+ */
+public abstract class ClientListenerAdapter implements HttpClientCallback
+{
+    @Override
+    public void onCloseAp( boolean isSuccess, ProtocolService protocol ) {}
+    @Override
+    public void onSendAsk( boolean isSuccess,ProtocolSetting setting ) {}
+}

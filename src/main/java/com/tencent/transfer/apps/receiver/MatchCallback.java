@@ -1,0 +1,17 @@
+package com.tencent.transfer.apps.receiver;
+
+import com.tencent.transfer.sdk.state.ConnectMessage;
+
+import java.util.List;
+
+public interface MatchCallback {
+
+    void onResults(List results);
+
+    void onConnect(String gatewayIpStr, int protocolVersion);
+
+    /**
+     * Receives the message from a connect-AP timeout, not from a successful connection.
+     */
+    void onDeviceInfo(ConnectMessage msg);
+}

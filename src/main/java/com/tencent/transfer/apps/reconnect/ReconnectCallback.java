@@ -1,0 +1,4 @@
+package com.tencent.transfer.apps.reconnect;
+
+public interface ReconnectCallback {
+}

@@ -1,0 +1,40 @@
+package com.tencent.transfer.apps.reconnect;
+
+import com.tencent.transfer.apps.connect.HttpServerConnector;
+import com.tencent.transfer.apps.connect.ServerInfoAdapter;
+import com.tencent.wscl.common.PLog;
+
+public class SenderReconnect {
+    private static String apIp;
+    private HttpServerConnector waitServer;
+    private SenderReconnectListener listener;
+    private ServerInfoAdapter waitListener = new SenderWaitListener(this);
+    
+    public static void setApIp(String apIp) {
+        SenderReconnect.apIp = apIp;
+    }
+    
+    public void setListener(SenderReconnectListener listener) {
+        this.listener = listener;
+    }
+    
+    public boolean isApReachable() {
+       return new IpReachableChecker(null).isReachable(apIp);
+    }
+    
+    public void waitForReceiverToConnect() {
+        PLog.i("SenderReconnect", "begin waitForReceiverToConnect");
+
+        if (null == waitServer) {
+            waitServer = new HttpServerConnector();
+        }
+        waitServer.setListener(waitListener);
+    }
+    
+    final void notifyListener(boolean success, String id, String name) {
+        if (listener != null) {
+            listener.onNotify(success, id, name);
+        }
+    } 
+    
+}

@@ -1,0 +1,51 @@
+package com.tencent.transfer.apps.reconnect;
+
+import com.tencent.transfer.apps.connect.ServerInfoAdapter;
+import com.tencent.transfer.services.httpserver.StatusCode;
+import com.tencent.wscl.common.PLog;
+
+import proto.AcceptStateRequest;
+import proto.ExtraRequest;
+import proto.ReceiverExitRequest;
+import proto.ReceiverInfo;
+
+class SenderWaitListener extends ServerInfoAdapter {
+    final SenderReconnect outer;
+
+    SenderWaitListener(SenderReconnect reconnect) {
+        super();
+        outer = reconnect;
+    }
+
+    @Override
+    public void onStartResult(boolean success, int errCode, StatusCode code) {
+        PLog.e("SenderReconnect", "it should not go here");
+    }
+
+    @Override
+    public void onReceiverInfoReceived(ReceiverInfo info) {
+        PLog.e("SenderReconnect", "it should not go here");
+    }
+
+    @Override
+    public void onReceiverInfoConfirmed(ReceiverInfo info) {
+        PLog.i("SenderReconnect", "asReceiverInfoRequestReject");
+        outer.notifyListener(true, info.id, info.name);
+    }
+
+    @Override
+    public void onAcceptStateRequested(AcceptStateRequest acceptStateRequest) {
+        PLog.e("SenderReconnect", "it should not go here");
+    }
+
+    @Override
+    public void onReceiverExitRequested(ReceiverExitRequest receiverExitRequest) {
+        PLog.e("SenderReconnect", "it should not go here");
+    }
+
+    @Override
+    public void onExtraRequested(ExtraRequest extraRequest) {
+        PLog.e("SenderReconnect", "it should not go here");
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.tencent.transfer.backserver;
+
+import android.content.Context;
+
+import com.tencent.transfer.apps.transformer.DataProviderBinding;
+import com.tencent.transfer.services.transfer.TransferCallback;
+import com.tencent.transfer.apps.transformer.TransferType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds what one transfer needs: context, callback, transfer type and the provider list. The
+ * package-private accessors keep changes inside backserver.
+ */
+public class TransferTask {
+    private Context           context;
+    private TransferCallback  callback;
+    private TransferType      handler;
+    /**
+     * This is a raw list. addTask puts DataProviderBinding items in, and TransferThread casts them
+     * back.
+     */
+    private List              tasks = new ArrayList();
+
+    Context getContext() {
+        return context;
+    }
+
+    void setContext(Context context) {
+        this.context = context;
+    }
+
+    TransferType getHandler() {
+        return handler;
+    }
+
+    void setHandler(TransferType handler) {
+        this.handler = handler;
+    }
+
+    TransferCallback getCallback() {
+        return callback;
+    }
+
+    void setCallback(TransferCallback callback) {
+        this.callback = callback;
+    }
+
+    List getTasks() {
+        return tasks;
+    }
+
+    void addTask(DataProviderBinding task) {
+        tasks.add(task);
+    }
+}

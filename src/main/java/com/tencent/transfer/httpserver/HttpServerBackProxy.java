@@ -1,0 +1,125 @@
+package com.tencent.transfer.httpserver;
+
+import android.os.Message;
+
+import com.tencent.transfer.services.httpserver.StatusCode;
+import com.tencent.wscl.wsframework.services.sys.background.BaseBackClient;
+
+import protocol.AbstractProtocolHandler;
+import protocol.ExtraInfo;
+import protocol.PackageType;
+import protocol.PackageUtil;
+import protocol.ProtocolService;
+import protocol.ProtocolServiceImpl;
+
+/**
+ * Caller-side control of the background HTTP server. Outgoing codes 1 to 8 must match
+ * HttpServerBackServer.onMessage, and incoming codes 101 to 109 match what it sends back.
+ */
+public class HttpServerBackProxy extends BaseBackClient implements HttpServerControl
+{
+    private HttpServerCallback listener;
+
+    @Override
+    protected void onMessage(Message msg)
+    {
+        // Events that arrive without a listener are dropped, not queued.
+        if (listener == null)
+            return;
+
+        switch (msg.arg1)
+        {
+        case 101:
+            listener.onReceiverInfoReceived((AbstractProtocolHandler) msg.obj);
+            break;
+        case 102:
+            // The server also puts the accept mode, 1 or 2, in arg2, but it is not passed on.
+            listener.onReceiverInfoConfirmed((AbstractProtocolHandler) msg.obj);
+            break;
+        case 103:
+            listener.onReceiverExitRequested((ProtocolService) msg.obj);
+            break;
+        case 104:
+            listener.onAcceptStateRequested((PackageUtil) msg.obj);
+            break;
+        case 105:
+            listener.onSendAskRequested((ProtocolServiceImpl) msg.obj);
+            break;
+        case 106:
+            listener.onCloseApRequested((PackageType) msg.obj);
+            break;
+        case 107:
+            int port = msg.arg2;
+            listener.onStartResult(true, port, StatusCode.SUCC);
+            break;
+        case 108:
+            StatusCode errorCode = (StatusCode) msg.obj;
+            listener.onStartResult(false, -1, errorCode);
+            break;
+        case 109:
+            ExtraInfo cmd = (ExtraInfo) msg.obj;
+            listener.onExtraRequested(cmd);
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void setListener(HttpServerCallback callback)
+    {
+        listener = callback;
+    }
+
+    @Override
+    public void setAcceptRule(boolean needUnconfirm, int acceptThreshold)
+    {
+        // The server reads the threshold from arg2 and stores the flag from obj as autoAccept.
+        sendFull(6, acceptThreshold, needUnconfirm);
+    }
+
+    @Override
+    public void setReceivedCount(int count)
+    {
+        sendArgs(7, count);
+    }
+
+    @Override
+    public void setConfirmFlags(boolean passThrough, boolean completed)
+    {
+        // passThrough is encoded as 1 or 0 in arg2, since obj already carries completed.
+        sendFull(8, passThrough ? 1 : 0, completed);
+    }
+
+    @Override
+    public void setDeviceName(String name)
+    {
+        sendObject(4, (Object) name);
+    }
+
+    @Override
+    public void setNeedUserConfirm(boolean confirm)
+    {
+        sendObject(5, confirm);
+    }
+
+    @Override
+    public void initHttp(int mPort, String mUrl)
+    {
+        // Must run before startHttp, because the server ignores start and stop until init has set
+        // up its service.
+        sendFull(1, mPort, mUrl);
+    }
+
+    @Override
+    public void startHttp()
+    {
+        sendWhat(2);
+    }
+
+    @Override
+    public void stopHttp()
+    {
+        sendWhat(3);
+    }
+}

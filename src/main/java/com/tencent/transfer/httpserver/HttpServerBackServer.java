@@ -1,0 +1,253 @@
+package com.tencent.transfer.httpserver;
+
+import android.os.Message;
+
+import com.tencent.transfer.services.httpserver.HttpServiceProviderApi;
+import com.tencent.transfer.services.httpserver.ResourceResolver;
+import com.tencent.transfer.services.httpserver.ResponseType;
+import com.tencent.transfer.services.httpserver.ServiceResponse;
+import com.tencent.transfer.services.httpserver.StartResult;
+import com.tencent.transfer.services.httpserver.StatusCode;
+import com.tencent.wscl.common.PLog;
+import com.tencent.wscl.wsframework.access.WsServiceContext;
+import com.tencent.wscl.wsframework.services.sys.background.BaseBackServer;
+
+import protocol.AbstractProtocolHandler;
+import protocol.ExtraInfo;
+import protocol.HeaderBuilder;
+import protocol.PackageType;
+import protocol.PackageUtil;
+import protocol.ProtocolMarker;
+import protocol.ProtocolService;
+import protocol.ProtocolServiceImpl;
+import protocol.ProtocolSetting;
+
+/**
+ * Background half of the HTTP server. It keeps the accept settings pushed by HttpServerBackProxy,
+ * answers each incoming request, and forwards the request content to the proxy. Settings stay
+ * false, 0 or null until the matching message arrives.
+ */
+public class HttpServerBackServer extends BaseBackServer implements ResourceResolver
+{
+    private HttpServiceProviderApi  httpService;
+    private String              deviceName;
+    private boolean             needUserConfirm;
+    private boolean             autoAccept;
+    private int                 acceptThreshold;
+    private int                 receivedCount;
+    private boolean             passThrough;
+    private boolean             completed;
+
+    @Override
+    public void onMessage(Message msg)
+    {
+        switch (msg.arg1)
+        {
+        case 1:
+            PLog.debug("HttpServerBackServer", "CLIENT_TO_SERVER_INIT_HTTP");
+            // Each init looks the service up again and registers this object as its resolver.
+            httpService = (HttpServiceProviderApi) WsServiceContext.getService("WsHttpService");
+            httpService.init(msg.arg2, (String) msg.obj, this);
+            break;
+        case 2:
+            PLog.debug("HttpServerBackServer", "CLIENT_TO_SERVER_START_HTTP");
+
+            // Before init nothing happens here and neither 107 nor 108 is sent, so the caller's
+            // onStartResult never fires.
+            if (httpService != null)
+            {
+                StartResult result = httpService.start();
+
+                if (result.status == StatusCode.SUCC)
+                {
+                    sendArgs(107, result.port);
+                    PLog.info("HttpServerBackServer", "http server start succ");
+                }
+                else
+                {
+                    sendObject(108, result.status);
+                    PLog.error("HttpServerBackServer", "http server start fail! error code = " + result.status);
+                }
+            }
+            break;
+        case 3:
+            PLog.debug("HttpServerBackServer", "CLIENT_TO_SERVER_STOP_HTTP");
+
+            if (httpService != null)
+                httpService.stop();
+            break;
+        case 4:
+            PLog.debug("HttpServerBackServer", "CLIENT_TO_SERVER_SET_DEV_NAME");
+            deviceName = (String) msg.obj;
+            break;
+        case 5:
+            PLog.debug("HttpServerBackServer", "CLIENT_TO_SERVER_SET_IS_NEED_USER_COMFIRM");
+            needUserConfirm = (Boolean) msg.obj;
+            break;
+        case 6:
+            // obj holds the needUnconfirm flag from setAcceptRule.
+            autoAccept = (Boolean) msg.obj;
+            acceptThreshold = msg.arg2;
+            break;
+        case 7:
+            receivedCount = msg.arg2;
+            break;
+        case 8:
+            passThrough = (msg.arg2 == 1);
+            completed = (Boolean) msg.obj;
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public ServiceResponse resolve(String request)
+    {
+        return null;
+    }
+
+    @Override
+    public ServiceResponse resolve(byte[] requestData)
+    {
+        HeaderBuilder pack = new HeaderBuilder();
+        // Replies carry the same cached header as outgoing requests.
+        pack.header = HttpPackageUtil.getHeader();
+
+        HeaderBuilder sendPack = new HeaderBuilder();
+        // The return value is ignored; if decryption or parsing fails, sendPack keeps its
+        // defaults.
+        HttpPackageUtil.unpackMessage(requestData, sendPack);
+
+        logRequestType(sendPack);
+
+        // 响应类型为请求类型加一
+        switch(sendPack.type)
+        {
+        case 1:
+            {
+                pack.type = 2;
+
+                AbstractProtocolHandler handler = new AbstractProtocolHandler();
+                HttpPackageUtil.parseBody(sendPack.body, handler);
+
+                ProtocolMarker rsp;
+
+                // Pass-through takes priority over the count rule. An accepted reply uses mode 2
+                // or 1, and 102 carries the same mode in arg2. Otherwise the reply says not
+                // accepted with 4, and 101 asks the user. Example with autoAccept on and threshold
+                // 3: receivedCount 3 accepts with 1, while receivedCount 2 goes to 101. A
+                // threshold of 0 accepts every request while autoAccept is on.
+                if (passThrough && completed)
+                {
+                    rsp = new ProtocolMarker(deviceName, true, 2);
+                    sendFull(102, 2, handler);
+                }
+                else if (autoAccept && receivedCount >= acceptThreshold)
+                {
+                    rsp = new ProtocolMarker(deviceName, true, 1);
+                    sendFull(102, 1, handler);
+                }
+                else
+                {
+                    rsp = new ProtocolMarker(deviceName, false, 4);
+                    sendObject(101, handler);
+                }
+
+                pack.body = HttpPackageUtil.serializeBody(rsp);
+            }
+            break;
+        case 3:
+            {
+                pack.body = new byte[0];
+                pack.type = 4;
+
+                ProtocolService req = new ProtocolService();
+                HttpPackageUtil.parseBody(sendPack.body, req);
+                sendObject(103, req);
+            }
+            break;
+        case 5:
+            {
+                // The reply only tells the sender whether user confirmation is needed and does not
+                // depend on the request.
+                pack.type = 6;
+
+                ProtocolSetting rsp = new ProtocolSetting(needUserConfirm);
+                pack.body = HttpPackageUtil.serializeBody(rsp);
+
+                ProtocolServiceImpl req = new ProtocolServiceImpl();
+                HttpPackageUtil.parseBody(sendPack.body, req);
+                sendObject(105, req);
+            }
+            break;
+        case 7:
+            {
+                pack.body = new byte[0];
+                pack.type = 8;
+
+                PackageUtil req = new PackageUtil();
+                HttpPackageUtil.parseBody(sendPack.body, req);
+                sendObject(104, req);
+            }
+            break;
+        case 9:
+            {
+                pack.type = 10;
+
+                // The reply carries this device's name and an empty id.
+                ProtocolService rsp = new ProtocolService(deviceName, "");
+                pack.body = HttpPackageUtil.serializeBody(rsp);
+
+                PackageType req = new PackageType();
+                HttpPackageUtil.parseBody(sendPack.body, req);
+                sendObject(106, req);
+            }
+            break;
+        case 11:
+            {
+                pack.body = new byte[0];
+                pack.type = 12;
+
+                ExtraInfo cmd = new ExtraInfo();
+                HttpPackageUtil.parseBody(sendPack.body, cmd);
+                sendObject(109, cmd);
+            }
+            break;
+        }
+
+        // A type with no case above still gets a reply, built from the shared header and
+        // HeaderBuilder's defaults, and no event reaches the proxy.
+        ServiceResponse response = new ServiceResponse();
+        response.type = ResponseType.DATA;
+        response.data = HttpPackageUtil.packMessage(pack);
+        return response;
+    }
+
+    private void logRequestType(HeaderBuilder sendPack)
+    {
+        String type = "";
+
+        // Type 11 has no name here, so its log line is empty.
+        switch(sendPack.type)
+        {
+        case 1:
+            type = "AS_RECEIVER_INFO_REQUEST";
+            break;
+        case 3:
+            type = "RECEIVER_EXIT_REQUEST";
+            break;
+        case 5:
+            type = "SENDER_ASK_TO_SEND_REQUEST";
+            break;
+        case 7:
+            type = "RECEIVER_IS_ACCEPT_REQUEST";
+            break;
+        case 9:
+            type = "CLOSE_AP_CONNECT_REQUEST";
+            break;
+        }
+
+        PLog.debug("HttpServerBackServer", type);
+    }
+}

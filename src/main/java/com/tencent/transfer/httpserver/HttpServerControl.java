@@ -1,0 +1,18 @@
+package com.tencent.transfer.httpserver;
+
+/**
+ * Call initHttp before startHttp. Settings apply only to requests resolved after they reach the
+ * server.
+ */
+public interface HttpServerControl
+{
+    void setAcceptRule(boolean needUnconfirm, int acceptThreshold);
+    void setReceivedCount(int count);
+    void setDeviceName(String name);
+    void setNeedUserConfirm(boolean confirm);
+    void setConfirmFlags(boolean passThrough, boolean completed);
+    void setListener(HttpServerCallback callback);
+    void initHttp(int mPort, String mUrl);
+    void startHttp();
+    void stopHttp();
+}

@@ -1,0 +1,7 @@
+package com.tencent.transfer.importdata;
+
+/**
+ * Declares no fields or methods.
+ */
+class ImportDataPlaceholder {
+}

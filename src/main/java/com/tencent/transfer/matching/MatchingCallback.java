@@ -1,0 +1,20 @@
+package com.tencent.transfer.matching;
+
+import com.tencent.transfer.sdk.state.ConnectMessage;
+
+import java.util.List;
+
+/**
+ * Delivered by MatchingBackClient.onMessage from server-side events.
+ */
+public interface MatchingCallback {
+	void onLegalDevicesReceived(List devices);
+
+	void onApConnected(String gateWay, int port);
+
+	void onConnectApTimeout(ConnectMessage message);
+
+	void onApCreated();
+	
+	void onApRealFail();
+}

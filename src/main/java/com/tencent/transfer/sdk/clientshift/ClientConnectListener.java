@@ -1,0 +1,50 @@
+package com.tencent.transfer.sdk.clientshift;
+
+import com.tencent.transfer.core.connect.client.ConnectCallback;
+import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
+import com.tencent.wscl.common.PLog;
+
+/**
+ * Connection callbacks for the transfer socket started by startConnect2.
+ */
+class ClientConnectListener implements ConnectCallback {
+	final ClientShiftLogic owner;
+
+	ClientConnectListener(ClientShiftLogic logic) {
+		owner = logic;
+	}
+
+	@Override
+	public void onConnectSucc() {
+		PLog.i("ClientShiftLogic", "connectSucc() begin to transfer");
+		owner.sendMessage(1007);
+		SoftUseInfoUploadLogic.add(90055);
+		// Marks the 90035 item that startConnect2 recorded as failed as a success. The connecting
+		// flag stays set.
+		SoftUseInfoUploadLogic.updateLastItemResultSucc(false, 90035);
+	}
+
+	@Override
+	public void onConnectFail(int pErrCode, String pDescription) {
+		PLog.e("ClientShiftLogic", "connectFail():client errcode" + pErrCode);
+		if (pDescription != null) {
+			PLog.e("ClientShiftLogic", pDescription);
+		}
+		owner.sendMessage(8, pDescription);
+		// Clearing connecting allows the next startConnect2 call to proceed.
+		owner.getStatus().setConnecting(false);
+		SoftUseInfoUploadLogic.add(90056);
+		SoftUseInfoUploadLogic.updateLastItemResultFail(false, 90035, pErrCode, pDescription);
+	}
+
+	@Override
+	public void onConnectClose(String pInformation) {
+		PLog.e("ClientShiftLogic", "connectClose() client");
+		if (pInformation != null) {
+			PLog.e("ClientShiftLogic", pInformation);
+		}
+		owner.sendMessage(7);
+		owner.getStatus().setConnecting(false);
+		SoftUseInfoUploadLogic.add(90057);
+	}
+}

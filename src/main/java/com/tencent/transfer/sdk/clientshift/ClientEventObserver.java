@@ -1,0 +1,63 @@
+package com.tencent.transfer.sdk.clientshift;
+
+import com.tencent.transfer.apps.connect.ServerInfoAdapter;
+import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
+import com.tencent.transfer.services.httpserver.StatusCode;
+import com.tencent.wscl.common.PLog;
+
+/**
+ * Handles requests that receivers send to this sender's HTTP server.
+ */
+class ClientEventObserver extends ServerInfoAdapter {
+	final ClientShiftLogic owner;
+
+	ClientEventObserver(ClientShiftLogic logic) {
+		owner = logic;
+	}
+
+	@Override
+	public void onAcceptStateRequested(ShiftProtocol.AcceptStateMsg pAcceptStateMsg) {
+		// A refusal is ignored; only an accepted state starts the connection.
+		if (pAcceptStateMsg.accepted) {
+			PLog.i("ClientShiftLogic", "ip " + pAcceptStateMsg.ip + " port " + pAcceptStateMsg.port);
+			owner.startConnect2(pAcceptStateMsg.ip, pAcceptStateMsg.port);
+		}
+	}
+
+	@Override
+	public void onReceiverExitRequested(ShiftProtocol.ReceiverExitMsg pExitMsg) {
+		owner.removeReceiver(pExitMsg.deviceName, pExitMsg.ip);
+		owner.sendMessage(1002, pExitMsg.deviceName);
+	}
+
+	@Override
+	public void onReceiverInfoReceived(ShiftProtocol.ReceiverInfoMsg pInfo) {
+		owner.addReceiver(pInfo);
+		// The full receiver list is sent even when addReceiver ignored a duplicate.
+		owner.sendMessage(1001, owner.receiverInfos);
+		SoftUseInfoUploadLogic.add(90053);
+	}
+
+	@Override
+	public void onReceiverInfoConfirmed(ShiftProtocol.ReceiverInfoMsg pInfo) {
+		PLog.i("ClientShiftLogic", "reject receiver : " + pInfo.deviceName + " ip : " + pInfo.ip);
+		owner.sendMessage(1014, pInfo.deviceName);
+	}
+
+	@Override
+	public void onStartResult(boolean pIsSucc, int pReqId, StatusCode pStatus) {
+		// A failure reports the server status code; a success reports the request id.
+		if (!pIsSucc) {
+			owner.sendMessage(1013, pStatus.getCode());
+			SoftUseInfoUploadLogic.add(90052);
+		} else {
+			owner.sendMessage(1017, pReqId);
+		}
+	}
+
+	@Override
+	public void onExtraRequested(ShiftProtocol.ExtraMsg pExtra) {
+		// Extra requests are only logged.
+		PLog.i("ClientShiftLogic", "req " + pExtra.type + " " + pExtra.deviceName + " " + pExtra.ip + " " + pExtra.port + " " + pExtra.content);
+	}
+}

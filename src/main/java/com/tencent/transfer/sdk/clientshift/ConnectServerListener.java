@@ -1,0 +1,49 @@
+package com.tencent.transfer.sdk.clientshift;
+
+import com.tencent.transfer.core.connect.server.ConnectServerCallback;
+import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
+import com.tencent.wscl.common.PLog;
+
+/**
+ * Callbacks from the socket server started in ServerShiftLogic.startListener2.
+ */
+class ConnectServerListener implements ConnectServerCallback {
+    final ServerShiftLogic owner;
+
+    ConnectServerListener(ServerShiftLogic host) {
+        this.owner = host;
+        PLog.d("ServerShiftLogic", "new ConnectServerListener()");
+    }
+
+    @Override
+    public void onAccept() {
+        PLog.i("ServerShiftLogic", "acceptSucc()");
+        SoftUseInfoUploadLogic.add(90075);
+    }
+
+    @Override
+    public void onConnectFail(int errCode, String strErrCode) {
+        PLog.e("ServerShiftLogic", "connectFail():" + "server errcode" + errCode);
+        if (strErrCode != null) {
+            PLog.e("ServerShiftLogic", strErrCode);
+        }
+        owner.sendMessage(8, strErrCode);
+        // Clearing flagA lets startListener2 start the server again after a failure.
+        owner.getStatus2().setFlagA(false);
+        SoftUseInfoUploadLogic
+                .add(90076);
+    }
+
+    @Override
+    public void onConnectClose(String reason) {
+        PLog.e("ServerShiftLogic", "connectClose()" + " server");
+        if (reason != null) {
+            PLog.e("ServerShiftLogic", reason);
+        }
+        owner.sendMessage(7);
+        // Same as after a failure: a closed connection allows a fresh start.
+        owner.getStatus2().setFlagA(false);
+        SoftUseInfoUploadLogic.add(90077);
+    }
+
+}

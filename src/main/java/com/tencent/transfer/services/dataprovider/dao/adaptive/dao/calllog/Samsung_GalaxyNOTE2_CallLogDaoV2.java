@@ -1,0 +1,32 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.calllog;
+
+import android.database.Cursor;
+import android.provider.CallLog;
+
+import com.tencent.transfer.services.dataprovider.dao.callLog.SYSCallLogDaoV2;
+
+public class Samsung_GalaxyNOTE2_CallLogDaoV2 extends SYSCallLogDaoV2 {
+    protected Samsung_GalaxyNOTE2_CallLogDaoV2() {
+        super(null);
+    }
+
+    /**
+     * Only rows with logtype 100 are listed, matching the filter in queryCallLog.
+     */
+    @Override
+    protected Cursor queryIds() {
+        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, new String[]{"_id"}, "logtype = 100", null, null);
+    }
+
+    /**
+     * The caller's selection is joined with AND to logtype = 100; a null selection uses that
+     * filter alone. Newest first.
+     */
+    @Override
+    protected Cursor queryCallLog(String[] strArr, String str) {
+        if (str != null) {
+            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, str + " AND logtype = 100", null, "date DESC");
+        }
+        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, " logtype = 100", null, "date DESC");
+    }
+}

@@ -1,0 +1,73 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
+
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
+
+import java.util.ArrayList;
+
+public class HW_T8100_ContactDaoV2 extends SYSContactDaoV2 {
+
+    /**
+     * 覆盖父类方法，将sim卡电话本去除
+     */
+    @Override
+    protected void getAllEntityIds(ArrayList ids) {
+        Cursor c = null;
+        try {
+            // Column 1 is is_sim_contact; the loop keeps only rows where it is 0.
+            c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{
+                            ContactsContract.RawContacts._ID, "is_sim_contact"},
+                    ContactsContract.RawContacts.DELETED + "=?", new String[]{String.valueOf(0)}, null);
+            // Empty or null results use the parent's list; a thrown error is only logged, leaving
+            // ids partly filled.
+            if (c == null || !c.moveToFirst()) {
+                super.getAllEntityIds(ids);
+            } else {
+                while (c.isAfterLast() == false) {
+                    if (c.getInt(1) == 0) {
+                        ids.add(c.getString(0));
+                    }
+                    c.moveToNext();
+                }
+            }
+        } catch (Throwable tr) {
+            Plog.e("HW_T8100_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2#queryNumber()
+     */
+    @Override
+    protected Cursor queryNumber() {
+        Cursor result = null;
+        try {
+            // Same filter as getAllEntityIds, applied in SQL instead of in a loop.
+            result = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
+                    ContactsContract.RawContacts.DELETED + "=? AND " + "is_sim_contact" + "=?",
+                    new String[]{String.valueOf(0), String.valueOf(0)}, null);
+        } catch (Throwable tr) {
+            Plog.e("HW_T8100", "queryNumber Throwable " + tr.getMessage());
+        }
+        // No match, a null cursor or a failed query fall back to the parent's cursor, closing the
+        // empty one first. The caller closes the result.
+        if (result == null || result.moveToFirst() == false) {
+            if (result != null) {
+                result.close();
+            }
+            result = super.queryNumber();
+        }
+        return result;
+    }
+
+    protected HW_T8100_ContactDaoV2() {
+        super(null);
+    }
+}

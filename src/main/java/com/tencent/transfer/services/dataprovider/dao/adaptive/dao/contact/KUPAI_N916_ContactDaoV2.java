@@ -1,0 +1,7 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
+
+/**
+ * Adds no overrides; all behavior comes from KUPAI_Base_ContactDaoV2.
+ */
+public class KUPAI_N916_ContactDaoV2 extends KUPAI_Base_ContactDaoV2 {
+}

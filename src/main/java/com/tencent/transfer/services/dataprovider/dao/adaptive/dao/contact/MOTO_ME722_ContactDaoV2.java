@@ -1,0 +1,11 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
+
+public class MOTO_ME722_ContactDaoV2 extends MOTO_ME_base_ContactDaoV2 {
+	/**
+	 * Picks the group by the second title that markBlurGroup accepts, not by "AllBlurContacts".
+	 */
+	@Override
+	protected int getGroupId() {
+		return contactCache.getGroupId("简明地址簿");
+	}
+}

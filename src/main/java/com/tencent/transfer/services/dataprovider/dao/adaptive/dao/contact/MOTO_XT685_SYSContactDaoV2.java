@@ -1,0 +1,13 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
+
+/**
+ * 联系人，Moto XT685 的联系人适配
+ */
+public class MOTO_XT685_SYSContactDaoV2 extends MOTO_XT_Base_ContactDaoV2 {
+    /**
+     * Public, with no overrides. All behaviour comes from MOTO_XT_Base_ContactDaoV2.
+     */
+    public MOTO_XT685_SYSContactDaoV2() {
+        super();
+    }
+}

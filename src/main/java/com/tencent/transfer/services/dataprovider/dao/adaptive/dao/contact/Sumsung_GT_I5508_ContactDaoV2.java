@@ -1,0 +1,52 @@
+package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
+
+import android.database.Cursor;
+
+import com.tencent.qqpim.sdk.utils.log.Plog;
+
+import java.util.List;
+
+public class Sumsung_GT_I5508_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2
+{
+
+    public Sumsung_GT_I5508_ContactDaoV2()
+    {
+    }
+
+    /**
+     * Merging always goes through mergeEntitiesSingly with the same arguments, instead of the
+     * inherited mergeEntities.
+     */
+    @Override
+    protected boolean mergeEntities(List list, List list1, int i[])
+    {
+        return mergeEntitiesSingly(list, list1, i);
+    }
+
+    /**
+     * Non-deleted rows with is_sim 0. A thrown, null or empty query falls back to the inherited
+     * query, after closing any empty cursor.
+     */
+    @Override
+    protected Cursor queryContactIds()
+    {
+        Cursor cursor = null;
+        try
+        {
+            cursor = contentResolver.query(android.provider.ContactsContract.RawContacts.CONTENT_URI, new String[] {
+                "_id"
+            }, "deleted = 0 AND is_sim = 0", null, null);
+        }
+        catch (Throwable throwable)
+        {
+            Plog.e("Sumsung_GT_I5508_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+        }
+        if (cursor == null || !cursor.moveToFirst())
+        {
+            if (cursor != null)
+                cursor.close();
+            cursor = super.queryContactIds();
+        }
+        return cursor;
+    }
+}

@@ -1,0 +1,481 @@
+package com.tencent.transfer.services.dataprovider.dao.calendar;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tencent.transfer.services.dataprovider.dao.api.ActionResult;
+import com.tencent.transfer.services.dataprovider.dao.api.IDao;
+import com.tencent.transfer.services.dataprovider.dao.model.DataErrorCode;
+import com.tencent.transfer.services.dataprovider.dao.model.Entity;
+import com.tencent.transfer.services.dataprovider.dao.model.IEntity;
+import com.tencent.transfer.services.dataprovider.dao.model.KVPair;
+import com.tencent.wscl.lib.common.ByteEncoder;
+import com.tencent.wscl.lib.platform.Logger;
+import com.tencent.wscl.lib.platform.SysInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base DAO for system calendar events; subclasses supply the query, the column indexes and the
+ * ContentValues. eventsUri is static, so every instance inserts into and deletes from the same
+ * URI.
+ */
+public abstract class SYSCalendarNewDao implements IDao {
+    protected static Uri eventsUri = null;
+
+    protected ContentResolver contentResolver = null;
+    protected CalendarAccessor calendarAccessor = null;
+    protected ReminderCacher reminderCacher = null;
+    /**
+     * The indexes below stay -1 until prepareCursor fills them; assembleEvent returns null while
+     * columnIndexesReady is false.
+     */
+    protected boolean columnIndexesReady = false;
+    protected int idIndex = -1;
+    protected int titleIndex = -1;
+    protected int locationIndex = -1;
+    protected int descriptionIndex = -1;
+    protected int statusIndex = -1;
+    protected int dtstartIndex = -1;
+    protected int dtendIndex = -1;
+    protected int timezoneIndex = -1;
+    protected int durationIndex = -1;
+    protected int allDayIndex = -1;
+    protected int hasAlarmIndex = -1;
+    protected int rruleIndex = -1;
+    
+    protected SYSCalendarNewDao(Context context) {
+        contentResolver = context.getContentResolver();
+        // The accessor and reminder cacher are picked by the same version check as getIDao, so
+        // both match the subclass built there.
+        if (!SysInfo.isAndroid4OrAbove()) {
+            calendarAccessor = new CalendarAccessorV4Below(context);
+            reminderCacher = new ReminderCacherV4Below(context);
+        } else {
+            calendarAccessor = new CalendarAccessorV4Up(context);
+            reminderCacher = new ReminderCacherV4Up(context);
+        }
+    }
+
+    public static IDao getIDao(Context context) {
+        return !SysInfo.isAndroid4OrAbove() ? new SYSCalendarNewDaoV4Below(context) : new SYSCalendarNewDaoV4Up(context);
+    }
+
+
+    // Builds an encoded key from the event's start, duration and summary.
+    public String encodeEvent(IEntity event) {
+        String encodeString = null;
+        if (event == null || !event.moveToFirst()) {
+            return null;
+        }
+
+        String dtstart = null;
+        String dtend = null;
+        String summary = null;
+        while (!event.isAfterLast()) {
+            KVPair item = event.getCurrentItem();
+            if (item == null) {
+                continue;
+            }
+
+            String pname = item.get(0);
+            if (pname == null) {
+                continue;
+            }
+
+            String pdata = item.get(2);
+            if (pdata == null) {
+                continue;
+            }
+
+            if (pname.equals("DTSTART")) {
+                dtstart = pdata;
+            } else if (pname.equals("DURATION")) {
+                dtend = pdata;
+            } else if (pname.equals("SUMMARY")) {
+                summary = pdata;
+            }
+            
+            event.moveToNext();
+        }
+
+        // StringBuilder appends a missing value as the text "null", so an event lacking a property
+        // still yields a key, e.g. "null" + duration + summary.
+        StringBuilder builder = new StringBuilder();
+        builder.append(dtstart).append(dtend).append(summary);
+
+        try {
+            encodeString = ByteEncoder.encode(builder.toString().getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        return encodeString;
+    }
+    
+    
+    protected List readEvents(Cursor cursor, ReminderCacher reminderCacher) {
+        List events = new ArrayList();
+        if (cursor != null && cursor.moveToFirst()) {
+            // Each row's result is added even when assembleEvent returns null, so the list can
+            // hold null entries.
+            do {
+                events.add(assembleEvent(cursor, reminderCacher));
+                cursor.moveToNext();
+            } while (!cursor.isAfterLast());
+        }
+
+        return events;
+    }
+
+    protected IEntity assembleEvent(Cursor cursor, ReminderCacher reminderCacher) {
+        Entity event = null;
+        if (cursor == null) {
+            return event;
+        }
+        
+        prepareCursor(cursor);
+        
+        if (!columnIndexesReady) {
+            return event;
+        }
+
+        event = new Entity();
+
+        try {
+            // event id
+            String id = cursor.getString(idIndex);
+            // A row without an id gives no entity.
+            if (null == id) {
+                return null;
+            }
+
+            // summary, like subject
+            String summary = cursor.getString(titleIndex);
+            KVPair sumi = null;
+            if (!TextUtils.isEmpty(summary)) {
+                sumi = new KVPair();
+                sumi.append2(0, "SUMMARY");
+                sumi.append2(2, summary);
+            }
+
+            //location
+            String location = cursor.getString(locationIndex);
+            KVPair loci = null;
+            if (!TextUtils.isEmpty(location)) {
+                loci = new KVPair();
+                loci.append2(0, "LOCATION");
+                loci.append2(2, location);
+            }
+
+            //description
+            String description = cursor.getString(descriptionIndex);
+            KVPair desci = null;
+            if (!TextUtils.isEmpty(description)) {
+                desci = new KVPair();
+                desci.append2(0, "DESCRIPTION");
+                desci.append2(2, description);
+            }
+
+            // status
+            int da = cursor.getInt(statusIndex);
+            KVPair stat = new KVPair();
+            stat.append2(0, "STATUS");
+            stat.append2(2, CalendarConverter.convertStatus(da));
+            
+            // start time
+            long dtstart = cursor.getLong(dtstartIndex);
+            KVPair dtstarti = new KVPair();
+            dtstarti.append2(0, "DTSTART");
+            dtstarti.append2(2, com.tencent.transfer.services.dataprovider.dao.util.DateUtil.formatDate(dtstart));
+
+            // end time
+            long dtend = cursor.getLong(dtendIndex);
+            KVPair dtendi = new KVPair();
+            dtendi.append2(0, "DTEND");
+            dtendi.append2(2, com.tencent.transfer.services.dataprovider.dao.util.DateUtil.formatDate(dtend));
+
+            // timezone
+            String timezone = cursor.getString(timezoneIndex);
+            KVPair timezonei = null;
+            if (!TextUtils.isEmpty(timezone)) {
+                timezonei = new KVPair();
+                timezonei.append2(0, "X-TIMEZONE");
+                timezonei.append2(2, CalendarConverter.convertTimezone(timezone));
+            }
+
+            // duration
+            String duration = cursor.getString(durationIndex);
+            KVPair durationi = null;
+            if (!TextUtils.isEmpty(duration)) {
+                durationi = new KVPair();
+                durationi.append2(0, "DURATION");
+                durationi.append2(2, duration);
+            }
+
+            // recurrence rule
+            String rrule = cursor.getString(rruleIndex);
+            KVPair rruleri = null;
+            if (!TextUtils.isEmpty(rrule)) {
+                rruleri = new KVPair();
+                rruleri.append2(0, "RRULE");
+                rruleri.append2(2, rrule);
+            }
+            
+            // all-day flag
+            KVPair aldayevent = new KVPair();
+            aldayevent.append2(0, "X-ALLDAYEVENT");
+            aldayevent.append2(2, String.valueOf(cursor.getInt(allDayIndex)));
+
+            // A non-numeric id throws here; the catch below then drops the whole row by returning
+            // null.
+            KVPair alarm = createAlarmProperty(reminderCacher, Integer.valueOf(id));
+
+
+            // Properties are added in this order; addProperty skips the null ones.
+            event.setName(id);
+            addProperty(event, sumi);
+            addProperty(event, loci);
+            addProperty(event, desci);
+            addProperty(event, stat);
+            addProperty(event, dtstarti);
+            addProperty(event, dtendi);
+            addProperty(event, timezonei);
+            addProperty(event, durationi);
+            addProperty(event, aldayevent);
+            addProperty(event, alarm);
+            addProperty(event, rruleri);
+        } catch (Throwable e) {
+            Logger.e("SYSCalendarNewDao", "assemblyCalendarData(), " + e.getMessage());
+            return null;
+        }
+        
+        return event;
+    }
+
+    protected void addProperty(Entity event, KVPair item) {
+        if (event == null || item == null) {
+            return;
+        }
+        event.addItem(item);
+    }
+    
+    /**
+     * Returns null when the cacher has no reminders for this id, so no X-ALARM item is added.
+     */
+    protected KVPair createAlarmProperty(ReminderCacher reminderCacher, int id) {
+        KVPair alarm = null;
+        String alaens = reminderCacher.queryReminders(id);
+        if(!TextUtils.isEmpty(alaens)) {
+            alarm = new KVPair();
+            alarm.append2(0, "X-ALARM");
+            alarm.append2(2, alaens);
+        }
+        
+        return alarm;
+    }
+
+    
+    public String addEvent(IEntity event) {
+        if (event == null) {
+            return null;
+        }
+
+        String saveID = null;
+        // Filled by buildContentValues and saved only after the insert returns the new event id.
+        StringBuilder reminders = new StringBuilder();
+        try {
+            ContentValues values = buildContentValues(event, reminders);
+            if (values == null) {
+                saveID = null;
+            } else {
+                // A null URI, a null ContentValues or any exception all give a null id.
+                Uri uri = contentResolver.insert(SYSCalendarNewDao.eventsUri, values);
+                if (uri != null) {
+                    // parseId throws when the last path segment is not a number; the catch turns
+                    // that into a null id.
+                    Long id = ContentUris.parseId(uri);
+                    saveID = id.toString();
+                    
+                    // reminders
+                    saveReminder(id.longValue(),reminders.toString());
+                } else {
+                    saveID = null;
+                }
+            }
+        } catch (Exception e) {
+            Logger.e("SYSCalendarNewDao", "add(), " + e.toString());
+            saveID = null;
+        }
+
+        return saveID;
+    }
+    
+    protected void saveReminder(long evnetId,String reminders){
+    	reminderCacher.saveReminders(evnetId,reminders);
+    }
+    
+    
+    @Override
+    public boolean syncItems(List items, List saves, int[] errs) {
+        int size = items.size();
+        for (int i = 0; i < size; i++) {
+            String saveid = addEvent((IEntity) items.get(i));
+            saves.add(saveid);
+            if (saveid == null) {
+                errs[i] = DataErrorCode.TCC_ERR_DATA_COMMAND_FAILED
+                        .getCode();
+            } else {
+                errs[i] = DataErrorCode.TCC_ERR_NONE.getCode();
+            }
+        }
+        return true;
+    }
+    
+    @Override
+    public boolean deleteItems(List origins, int[] errors) {
+        // Deleting by origin is not done here; callers get false.
+        return false;
+    }
+    
+    protected abstract ContentValues buildContentValues(IEntity event,StringBuilder reminders);
+    protected abstract Cursor queryCursor(String[] projection, String selection,
+            String[] selectionArgs, String orderBy);
+    protected abstract void prepareCursor(Cursor cursor);
+    
+    public abstract List queryAll();
+
+    public List queryAllIds() {
+        List ids = new ArrayList();
+        Cursor cursor = null;
+        try {
+            cursor = queryCursor(new String[]{"_id"}, null, null, null);
+            // Null only when no cursor was obtained; an exception while reading returns the ids
+            // read so far.
+            if (cursor == null) {
+                return null;
+            }
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                ids.add(cursor.getString(0));
+                cursor.moveToNext();
+            }
+
+        } catch (Throwable e) {
+            Logger.e("SYSCalendarNewDao", "queryNumber Throwable=" + e.toString());
+        } finally {
+
+            // The cursor is closed on every path, including the early return.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Returns null for a null or empty array. Example: column "_id", ids {"3", "7"} gives "_id IN
+     * ('3','7')". The trailing comma is overwritten with ')'. A null id becomes SQL NULL, which IN
+     * never matches.
+     */
+    protected final String buildInClause(String column, String[] ids) {
+        if (ids == null || ids.length == 0) {
+            return null;
+        }
+
+        int cnt = ids.length;
+        String sBuffer = null;
+        // Initial capacity is only a size hint; the builder grows as needed.
+        StringBuilder builder = new StringBuilder(5 * cnt + 19);
+
+        if (cnt > 0) {
+            builder.append(column);
+            builder.append(" IN (");
+            for (String id : ids) {
+                // quote each value so it cannot alter the statement
+                builder.append(id == null ? "NULL" : DatabaseUtils.sqlEscapeString(id));
+                builder.append(',');
+            }
+
+            builder.setCharAt(builder.length() - 1, ')');
+        }
+
+        sBuffer = builder.toString();
+
+        return sBuffer;
+    }
+
+    public ActionResult deleteByIds(String[] ids) {
+        Logger.v("SYSCalendarNewDao", "delete mutiple enter");
+        // An empty array reports ENTITY_NOT_FOUND, not success.
+        if (ids == null || ids.length <= 0) {
+            return ActionResult.ENTITY_NOT_FOUND;
+        }
+
+        List idsList = Arrays.asList(ids);
+        int length = idsList.size();
+        // delete in batches of 250 ids
+        for (int i = 0; i < idsList.size();) {
+            int end = i + 250 > length ? length : i + 250;
+            List subList = idsList.subList(i, end);
+
+            try {
+                String where = buildInClause("_id", (String[]) subList.toArray(new String[0]));
+                if (where != null) {
+                    int ret = contentResolver.delete(SYSCalendarNewDao.eventsUri, where, null);
+                    // Stops at the first batch that removes no rows; rows removed by earlier
+                    // batches stay deleted.
+                    if (ret <= 0) {
+                        return ActionResult.ACTION_FAILED;
+                    }
+                }
+            } catch (Throwable t) {
+                Logger.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
+                return ActionResult.ACTION_FAILED;
+            }
+
+            i = end;
+        }
+
+        Logger.v("SYSCalendarNewDao", "delete mutiple leave");
+        return ActionResult.ACTION_SUCCEED;
+    }
+
+    @Override
+    public ActionResult deleteAll() {
+        Logger.v("SYSCalendarNewDao", "delete all enter");
+        ActionResult ret = ActionResult.ACTION_SUCCEED;
+        try {
+
+            // With no events, the empty id array makes deleteByIds return ENTITY_NOT_FOUND rather
+            // than ACTION_SUCCEED.
+            List ids = queryAllIds();
+            if (ids == null) {
+                Logger.e("SYSCalendarNewDao", "deleteAll() fail, List<String>ids = null");
+                return ActionResult.ACTION_FAILED;
+            }
+            ret = deleteByIds((String[]) ids.toArray(new String[0]));
+        } catch (Throwable t) {
+            Logger.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
+            ret = ActionResult.ACTION_FAILED;
+        }
+
+        return ret;
+    }
+
+    @Override
+    public String resolveName(String pimid) {
+        // Names are not resolved by this DAO; callers always get null.
+        return null;
+    }
+    
+}

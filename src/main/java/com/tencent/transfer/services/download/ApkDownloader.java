@@ -1,0 +1,135 @@
+package com.tencent.transfer.services.download;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.wscl.common.PLog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ApkDownloader implements DownloadCallback {
+
+    public FileDownloader downloader = null;
+    private boolean cancelled = false;
+    public final DownloadListener listener;
+
+    public ApkDownloader(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    private boolean initDownloader(Context context) {
+        String downloadPath = null;
+
+        downloadPath = DownloadUtil.getExternalStoragePath();
+
+        if (downloadPath == null) {
+            downloadPath = context.getFilesDir().getAbsolutePath();
+            if (downloadPath == null)
+                return false;
+        }
+
+        downloader = new FileDownloader(context);
+
+        downloader.setSavePath(downloadPath + File.separator + "qqtransfer/apks");
+        downloader.setListener(this);
+        downloader.setThreadCount(1);// 设置为一个线程
+        return true;
+    }
+
+    public boolean download(String url, int size, HttpURLConnection connection) {
+        boolean bRet = false;
+
+        if (url == null || url.length() <= 0) {
+            return bRet;
+        }
+
+        if (initDownloader(AppContextHolder.context) == false) {
+            return bRet;
+        }
+
+        if (isCancelled()) {
+            bRet = true;
+            listener.onStart();
+            return bRet;
+        }
+
+        String apkPath = SoftwareUtil.getApkPath("com.tencent.qqpim");
+        if (apkPath != null && apkPath.length() > 0) {
+            File tFile = new File(apkPath);
+            if (tFile != null && tFile.exists()) {
+                return true;
+            }
+        }
+
+        if (DownloadUtil.getExternalStoragePath() == null) {
+            bRet = false;
+            listener.onStatusChanged(5);
+            return bRet;
+        }
+
+        StorageInfo sdcardInfo = new StorageInfo();
+        StorageInfo dataInfo = new StorageInfo();
+        StorageStats.fillSdcardStats(sdcardInfo);
+        StorageStats.fillDataStats(dataInfo);
+        if (size * 1024 > sdcardInfo.availableBytes) {
+            bRet = false;
+
+            listener.onStatusChanged(3);
+
+            return bRet;
+        }
+
+        downloader.setFileName("com.tencent.qqpim.apk");
+        AtomicLong downloadedSize = new AtomicLong();
+        bRet = downloader.download(url, false, downloadedSize, connection);
+        if (!bRet) {
+            if (!FileDownloader.isAborted) {
+                listener.onStatusChanged(2);
+            } else {
+                downloader.isPaused = false;
+                downloader.isDownloading = false;
+                FileDownloader.isAborted = false;
+            }
+        } else {
+
+            listener.onStatusChanged(1);
+        }
+
+        return bRet;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+        if (cancelled == true && downloader != null)
+            downloader.cancel();
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void cancel() {
+        this.setCancelled(true);
+    }
+
+    @Override
+    public void onFinish(Bundle result) {
+        listener.onFinish(result);
+    }
+
+    @Override
+    public void onProgressChanged(Bundle data) {
+        PLog.info("RecommendDownload", "onProgressChanged");
+        if (data != null) {
+            long fileSize = data.getLong("key_donwload_file_size");
+            long progress = data.getLong("key_donwload_progress");
+
+            listener.onProgress(progress);
+
+        }
+    }
+
+}

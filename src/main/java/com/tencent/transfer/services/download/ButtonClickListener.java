@@ -1,0 +1,7 @@
+package com.tencent.transfer.services.download;
+
+import android.view.View;
+
+public interface ButtonClickListener extends View.OnClickListener {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.transfer.services.matchingsrv;
+
+abstract class MatchingState {
+}

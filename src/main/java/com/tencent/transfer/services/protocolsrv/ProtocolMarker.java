@@ -1,0 +1,8 @@
+package com.tencent.transfer.services.protocolsrv;
+
+/**
+ * Declares no members and carries only type identity.
+ */
+public interface ProtocolMarker
+{
+}

@@ -1,0 +1,16 @@
+package com.tencent.transfer.services.protocolsrv;
+
+public abstract class SignalCodec implements ContactGroupDao
+{
+    
+    /**
+     * 设置
+     */
+    protected ProtocolSetting setting = null;
+    
+    public void setSetting(ProtocolSetting setting)
+    {
+        this.setting = setting;
+    }
+    
+}

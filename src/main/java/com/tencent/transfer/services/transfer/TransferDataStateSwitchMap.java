@@ -1,0 +1,7 @@
+package com.tencent.transfer.services.transfer;
+
+/**
+ * Declares no fields or methods; package-private, so only classes in this package can refer to it.
+ */
+class TransferDataStateSwitchMap {
+}

@@ -1,0 +1,33 @@
+package com.tencent.transfer.services.transfer.state;
+
+import com.tencent.transfer.services.transfer.consumer.Command;
+import com.tencent.transfer.services.transfer.consumer.TransferResponse;
+import com.tencent.transfer.services.transfer.consumer.TransferResult2;
+import com.tencent.transfer.services.transfer.consumer.TransferSession;
+
+import java.util.Queue;
+
+/**
+ * Methods a host gives its state machine: the pending queue, message submission, the running flag,
+ * and the current message and command.
+ */
+public interface StateMachineHost {
+
+    public Queue getPendingQueue();
+
+    public void addMessage(TransferSession transferSession);
+
+    public void setRunning(boolean running);
+
+    public TransferResponse getCurrentMessage();
+
+    /**
+     * 方法功能： 处理结果。
+     */
+    public boolean handleEvent(TransferResult2 lastReult2);
+
+    public int getCommandIndex();
+
+    public Command getCurrentCommand();
+
+}

@@ -1,0 +1,41 @@
+package com.tencent.transfer.silentinstall;
+
+import com.tencent.wscl.common.util.FileUtil;
+
+/**
+ * Result handler for startScan. It reports onCleanFinished to every listener, then clears the
+ * manager's scanning flag.
+ */
+class SilentInstallResultAdapter implements SilentInstallCallback{
+	final SilentInstallManager manager;
+	final String packageName;
+
+	SilentInstallResultAdapter(SilentInstallManager manager, String packageName){
+		this.manager = manager;
+		this.packageName = packageName;
+	}
+
+	@Override
+	public void onInstallSucceed(String arg0) {
+		// With no listeners, a success notifies nobody and the APK file is not deleted.
+		if(manager.listeners != null && manager.listeners.size() != 0){
+			for(int i = 0 ; i < manager.listeners.size() ; i++){
+				SilentInstallListener listener = (SilentInstallListener) manager.listeners.get(i);
+				FileUtil.delete(this.packageName);
+				listener.onCleanFinished(true);
+			}
+		}
+		manager.scanning.compareAndSet(true, false);
+	}
+
+	@Override
+	public void onInstallFail(String arg0) {
+		if(manager.listeners != null && manager.listeners.size() != 0){
+			for(int i = 0 ; i < manager.listeners.size() ; i++){
+				SilentInstallListener listener = (SilentInstallListener) manager.listeners.get(i);
+				listener.onCleanFinished(false);
+			}
+		}   
+		manager.scanning.compareAndSet(true, false);
+	}
+}

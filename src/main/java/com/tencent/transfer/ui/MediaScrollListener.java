@@ -1,0 +1,42 @@
+package com.tencent.transfer.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Listener for list scroll.
+ */
+class MediaScrollListener implements AbsListView.OnScrollListener
+{
+    final MediaListActivity activity;
+
+    MediaScrollListener(MediaListActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        switch (scrollState)
+        {
+            case SCROLL_STATE_IDLE:
+                // not scrolling
+                activity.adapter.onScrollIdle();
+                break;
+            case SCROLL_STATE_FLING:
+                // when user scroll, but not touched
+                activity.adapter.onScrollBusy();
+                break;
+            case SCROLL_STATE_TOUCH_SCROLL:
+                // when user touch scroll
+                activity.adapter.onScrollBusy();
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(
+            AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+    }
+}
