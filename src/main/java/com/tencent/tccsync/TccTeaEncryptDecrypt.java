@@ -1,6 +1,6 @@
 package com.tencent.tccsync;
 
-import com.tencent.qqpim.sdk.common.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.NativeLibLoader;
 
 public class TccTeaEncryptDecrypt

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.shell.root.init.RootShellInitializer;
 import com.tencent.feedback.eup.b_2;
 import com.tencent.feedback.eup.jni.NativeExceptionUpload;
-import com.tencent.qqpim.sdk.common.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.sdk.access.LogicFactory;
 import com.tencent.transfer.services.download.InstallState;
 import com.tencent.transfer.tool.CrashReportHandler;

@@ -1,6 +1,6 @@
 package com.tencent.transfer.importdata;
 
-import com.tencent.qqpim.sdk.core.base.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.progress.TransferControllerImpl;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tencent.transfer.silentinstall;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.entity.OperateDetail;
 import com.tencent.transfer.services.download.SoftwareUtil;
 import com.tencent.transfer.tool.ApkUtil;
@@ -56,12 +56,12 @@ public class SilentInstallManager implements SilentInstallCallback {
     }
 
     public void addToQueue(OperateDetail item) {
-        Plog.i(TAG, "addToQueue," + item.name);
+        PLog.i(TAG, "addToQueue," + item.name);
 
         // Skips an item already in the queue or the same reference as currentItem. currentItem is
         // not cleared when the queue drains, so the last processed item is not added again.
         if (!installQueue.contains(item) && currentItem != item) {
-            Plog.i(TAG, "!contains%%!= " + item.name);
+            PLog.i(TAG, "!contains%%!= " + item.name);
 
             installQueue.offer(item);
         }
@@ -75,14 +75,14 @@ public class SilentInstallManager implements SilentInstallCallback {
 
     final void installNextFromQueue() {
         synchronized (this) {
-            Plog.i(TAG, "doSilentInstallFromQueue,isInstalling=" + installing.get());
+            PLog.i(TAG, "doSilentInstallFromQueue,isInstalling=" + installing.get());
             if (null == installQueue) {
-                Plog.i(TAG, "null==mSoftsToSilentInstall");
+                PLog.i(TAG, "null==mSoftsToSilentInstall");
             } else {
                 // An empty queue ends the chain: installing goes false and every listener gets
                 // onQueueEmpty.
                 if (installQueue.peek() == null) {
-                    Plog.i(TAG, "null==mSoftsToSilentInstall.peek()");
+                    PLog.i(TAG, "null==mSoftsToSilentInstall.peek()");
                     installing.set(false);
                     for (int i = 0; i < listeners.size(); i++) {
                         SilentInstallListener listener = (SilentInstallListener) listeners.get(i);
@@ -97,7 +97,7 @@ public class SilentInstallManager implements SilentInstallCallback {
                     // operateType 1 marks the item in progress; both result callbacks reset it to
                     // 0.
                     currentItem.operateType = 1;
-                    Plog.i(TAG, "mCurrentItem=" + currentItem.name);
+                    PLog.i(TAG, "mCurrentItem=" + currentItem.name);
                     for (int i = 0; i < listeners.size(); i++) {
                         SilentInstallListener listener = (SilentInstallListener) listeners.get(i);
                         if (listener != null) {
@@ -117,7 +117,7 @@ public class SilentInstallManager implements SilentInstallCallback {
     @Override
     public void onInstallSucceed(String packageName) {
         synchronized (this) {
-            Plog.i(TAG,
+            PLog.i(TAG,
                     "onSilentInstallSucceed,mCurrentItem=" + currentItem.name + " packageName="
                             + packageName);
 
@@ -128,7 +128,7 @@ public class SilentInstallManager implements SilentInstallCallback {
             for (int i = 0; i < listeners.size(); i++) {
                 SilentInstallListener listener = (SilentInstallListener) listeners.get(i);
                 if (listener != null) {
-                    Plog.i(TAG, "null!=listener");
+                    PLog.i(TAG, "null!=listener");
                     listener.onInstallProgress(currentItem, 2);
                 }
             }
@@ -146,12 +146,12 @@ public class SilentInstallManager implements SilentInstallCallback {
     @Override
     public void onInstallFail(String packageName) {
         synchronized (this) {
-            Plog.i(TAG, "onSilentInstallFail," + currentItem.name);
+            PLog.i(TAG, "onSilentInstallFail," + currentItem.name);
             currentItem.operateType = 0;
             for (int i = 0; i < listeners.size(); i++) {
                 SilentInstallListener listener = (SilentInstallListener) listeners.get(i);
                 if (listener != null) {
-                    Plog.i(TAG, "null!=listener");
+                    PLog.i(TAG, "null!=listener");
                     listener.onInstallProgress(currentItem, 3);
                 }
             }
@@ -166,7 +166,7 @@ public class SilentInstallManager implements SilentInstallCallback {
      * Returns the live queue, not a copy; changes to it alter what installs next.
      */
     public LinkedBlockingQueue getInstallQueue() {
-        Plog.i(TAG, "getInstallList,size=" + installQueue.size());
+        PLog.i(TAG, "getInstallList,size=" + installQueue.size());
         return installQueue;
     }
 
@@ -185,7 +185,7 @@ public class SilentInstallManager implements SilentInstallCallback {
      */
 
     public void deleteFile(String dataFile) {
-        Plog.i(TAG, "delFile " + dataFile);
+        PLog.i(TAG, "delFile " + dataFile);
         FileUtil.delete(dataFile);
     }
 

@@ -11,7 +11,7 @@ public class PrefsStore {
     private static String PREFS_NAME = "we_share_setting";
 
     static {
-        prefs = AppContextHolder.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = AppContextHolder.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             editor = prefs.edit();
         }

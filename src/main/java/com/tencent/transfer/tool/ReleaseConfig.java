@@ -43,7 +43,7 @@ public class ReleaseConfig {
      * 读取Channel的信息
      */
     private static void loadChannel() {
-        AssetManager mAssetManager = AppContextHolder.appContext.getAssets();
+        AssetManager mAssetManager = AppContextHolder.context.getAssets();
         if (mAssetManager == null) {
             PLog.assertLog("ReleaseUtil", "ConfigManager():mAssetManager == null");
         } else {

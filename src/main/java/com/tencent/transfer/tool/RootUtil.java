@@ -2,7 +2,7 @@ package com.tencent.transfer.tool;
 
 import com.root.shell.core.RootChecker;
 import com.root.shell.core.RootCheckerFactory;
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 
 public class RootUtil {
@@ -17,14 +17,14 @@ public class RootUtil {
 		int silentInstallState = PrefsStore.getInt("key_silent_install", 0);
 		switch (silentInstallState) {
 		case 0:
-			Plog.i(TAG, "is first time");
+			PLog.i(TAG, "is first time");
 			RootChecker rootHit = RootCheckerFactory.getInstance();
 			try {
 				result = rootHit.isRootGranted(true);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			Plog.i(TAG, "isAppHasRootPermission()?result:" + result);
+			PLog.i(TAG, "isAppHasRootPermission()?result:" + result);
 			// The two event codes record whether root was granted on this live check.
 			if (result == true) {
 				SoftUseInfoUploadLogic.add(90113);
@@ -36,10 +36,10 @@ public class RootUtil {
 			PrefsStore.setBoolean("key_is_app_has_root_permission", result);
 			break;
 		default:
-			Plog.i(TAG, "not first time");
+			PLog.i(TAG, "not first time");
 			result = PrefsStore.getBoolean("key_is_app_has_root_permission",
 					false);
-			Plog.i(TAG, "KEY_IS_APP_HAS_ROOT_PERMISSION=" + result);
+			PLog.i(TAG, "KEY_IS_APP_HAS_ROOT_PERMISSION=" + result);
 			break;
 		}
 		return result;
@@ -49,7 +49,7 @@ public class RootUtil {
 	 * This only reads the flag that RootCheckTask writes. It is false until that task has run.
 	 */
 	public static boolean isSystemRooted() {
-		Plog.i(TAG, "isSystemHasRoot()?result:" + PrefsStore.getBoolean("key_system_has_root", false));
+		PLog.i(TAG, "isSystemHasRoot()?result:" + PrefsStore.getBoolean("key_system_has_root", false));
 		return PrefsStore.getBoolean("key_system_has_root", false);
 	}
 
@@ -60,7 +60,7 @@ public class RootUtil {
 	 * 异步方式判断系统是否已root
 	 */
 	public static void checkSystemRootAsync() {
-		Plog.i(TAG, "checkSystemHasRootAsync()");
+		PLog.i(TAG, "checkSystemHasRootAsync()");
 		new Thread(new RootCheckTask()).start();
 	}
 };

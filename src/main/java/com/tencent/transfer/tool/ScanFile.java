@@ -1,6 +1,6 @@
 package com.tencent.transfer.tool;
 
-import com.tencent.qqpim.sdk.common.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.NativeLibLoader;
 
 /**
@@ -16,7 +16,7 @@ public class ScanFile {
     static {
         // Loads the native library "du" once, when the class initializes, before any
         // nativeScanPaths call can run.
-        NativeLibLoader.loadLibrary("du", AppContextHolder.CONTEXT);
+        NativeLibLoader.loadLibrary("du", AppContextHolder.context);
     }
 
     public ScanFile(Marker callback, int mode) {

@@ -1,6 +1,6 @@
 package com.tencent.transfer.tool;
 
-import com.tencent.qqpim.sdk.common.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.silentinstall.SilentInstallCallback;
 import com.tencent.wscl.common.PLog;
 
@@ -33,7 +33,7 @@ final class SilentInstallRunnable implements Runnable {
     public void run() {
         // If the target is this app itself, it waits 1 s and reports success without installing.
         // With a null cb it falls through to the install.
-        if (pkgName.equals(AppContextHolder.CONTEXT.getPackageName())) {
+        if (pkgName.equals(AppContextHolder.context.getPackageName())) {
             PLog.info("ApkUtil", "packageName.equals(Global.CONTEXT.getPackageName()),is " + pkgName);
             try {
                 Thread.sleep(1000L);

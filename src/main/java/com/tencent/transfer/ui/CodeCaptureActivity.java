@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.google.zxing.Result;
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.apps.qrcode.camera.CameraManager;
 import com.tencent.transfer.apps.qrcode.camera.ViewfinderView;
 import com.tencent.transfer.apps.qrcode.scan.CaptureHandler;
@@ -345,7 +345,7 @@ public class CodeCaptureActivity extends Activity implements
             decodeWifiInfo(string);
             if (ssid != null) {
                 resultCode = 0;
-                Plog.i("CodeCaptureActivity", "ssid:" + ssid + " encryption:"
+                PLog.i("CodeCaptureActivity", "ssid:" + ssid + " encryption:"
                         + encryptionType);
             }
         }
@@ -369,13 +369,13 @@ public class CodeCaptureActivity extends Activity implements
             // At least four '|'-separated fields are needed: ssid, encryption, password, port.
             // Extra fields are ignored, e.g. "a|b|c|8080" gives port 8080.
             String[] strings = string.split("\\|");// 使用特殊字符作为分隔符时，必须先加转义符号“\”
-            Plog.i("CodeCaptureActivity", "fields:" + strings.length);
+            PLog.i("CodeCaptureActivity", "fields:" + strings.length);
             if (strings != null && strings.length > 3) {
                 ssid = strings[0];
                 encryptionType = strings[1];
                 password = strings[2];
                 port = Integer.valueOf(strings[3]);
-                Plog.i("CodeCaptureActivity", "ssid:" + ssid + " epn:"
+                PLog.i("CodeCaptureActivity", "ssid:" + ssid + " epn:"
                         + encryptionType + " port:" + port);
             }
         } catch (UnsupportedEncodingException e) {
@@ -387,9 +387,9 @@ public class CodeCaptureActivity extends Activity implements
      * If a waiting dialog is already showing, it is kept and no second one is created.
      */
     private void showWaitingDialog(String message) {
-        Plog.i("CodeCaptureActivity", "createWaitingDialog()");
+        PLog.i("CodeCaptureActivity", "createWaitingDialog()");
         if (waitingDialog != null && waitingDialog.isShowing()) {
-            Plog.e("CodeCaptureActivity",
+            PLog.e("CodeCaptureActivity",
                     "createWaitingDialog() dialog is showing return");
 
             return;

@@ -3,7 +3,7 @@ package com.tencent.transfer.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.ui.util.ToastUtil;
 
 /**
@@ -22,7 +22,7 @@ class CodeCaptureHandler extends Handler {
    */
   @Override
   public void handleMessage(Message message) {
-    Plog.i("CodeCaptureActivity", "prepareHandler handleMessage " + message.what);
+    PLog.i("CodeCaptureActivity", "prepareHandler handleMessage " + message.what);
     
     switch (message.what) {
     // These codes are expected and ignored. Unlike unknown codes, they log no error.
@@ -34,7 +34,7 @@ class CodeCaptureHandler extends Handler {
         break;
     // Per its log, 7 is a socket close. It is only logged, and the screen stays as it is.
     case 7:
-      Plog.d("CodeCaptureActivity",
+      PLog.d("CodeCaptureActivity",
           "handleMessage():DEVICE_CONNECT_SOCKET_CLOSE");
 
       break;
@@ -53,7 +53,7 @@ class CodeCaptureHandler extends Handler {
       this.codeCaptureActivity.dismissWaitingDialog();
         break;
     case 1010:
-      Plog.i("CodeCaptureActivity",
+      PLog.i("CodeCaptureActivity",
           "sender name is : " + message.obj);
       // For 1010, obj carries the sender name, which is logged before the server status is
       // cleared.
@@ -61,7 +61,7 @@ class CodeCaptureHandler extends Handler {
       break;
     case 1011:
       this.codeCaptureActivity.dismissWaitingDialog();
-      Plog.e("CodeCaptureActivity", "Connect to Sender Fail");
+      PLog.e("CodeCaptureActivity", "Connect to Sender Fail");
       // On connect failure the waiting dialog is closed and the attempt is reported.
       this.codeCaptureActivity.reportConnectAttempt();
       break;
@@ -69,19 +69,19 @@ class CodeCaptureHandler extends Handler {
         this.codeCaptureActivity.dismissWaitingDialog();
       break;
     case 1013:
-      Plog.e("CodeCaptureActivity",
+      PLog.e("CodeCaptureActivity",
           "start http fail, error code" + message.obj);
       this.codeCaptureActivity.dismissWaitingDialog();
       break;
     case 1018:
-      Plog.i("CodeCaptureActivity", "arg1 is " + message.obj);
+      PLog.i("CodeCaptureActivity", "arg1 is " + message.obj);
 
       // For 1018 the user is told the other side is still choosing data.
       ToastUtil.showToastText("对方还在选择资料");
       this.codeCaptureActivity.dismissWaitingDialog();
       break;
     default:
-      Plog.e("CodeCaptureActivity",
+      PLog.e("CodeCaptureActivity",
           "prepareHandler default msg what = " + message.what);
       break;
     }

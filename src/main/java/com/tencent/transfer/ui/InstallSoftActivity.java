@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.base.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.silentinstall.SilentInstallCallback;
 import com.tencent.transfer.silentinstall.SilentInstallListener;
 import com.tencent.transfer.silentinstall.SilentInstallManager;
@@ -286,7 +286,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	final void openBelnonor() {
 		try {
 			if (SoftwareUtil.isAppRunning("com.tencent.qqpim")) {
-				ActivityManager manager = (ActivityManager) AppContextHolder.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+				ActivityManager manager = (ActivityManager) AppContextHolder.context.getSystemService(Context.ACTIVITY_SERVICE);
 				//启动移动到后台的qq手机管家
 				ActivityManager.RunningTaskInfo belnonorTask = null;
 				List<ActivityManager.RunningTaskInfo> taskInfoList = manager.getRunningTasks(100);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.transfer.services.download.ButtonClickListener;
-import com.tencent.wscl.common.util.LogUtil;
+import com.tencent.wscl.common.PLog;
 
 class MoreActionListener implements ButtonClickListener
 {
@@ -25,7 +25,7 @@ class MoreActionListener implements ButtonClickListener
     	// The usage event is recorded before the download starts, so it counts clicks even when
     	// the download fails.
     	SoftUseInfoUploadLogic.add(90108);
-        LogUtil.info("MoreActivity", "EModelID._EMID_WeShare_More_Download_BelnoNor_Btn_Click has upload!!!");
+        PLog.info("MoreActivity", "EModelID._EMID_WeShare_More_Download_BelnoNor_Btn_Click has upload!!!");
         activity.startDownload();
     }
 
@@ -37,7 +37,7 @@ class MoreActionListener implements ButtonClickListener
     public void handleOpen()
     {
     	SoftUseInfoUploadLogic.add(90110);
-        LogUtil.info("MoreActivity", "EModelID._EMID_WeShare_More_Open_BelnoNor has upload!!!");
+        PLog.info("MoreActivity", "EModelID._EMID_WeShare_More_Open_BelnoNor has upload!!!");
         activity.openBelnonor();
     }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.base.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.TApplication;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.transfer.services.dataprovider.media.dataProcess.MusicProvider;

@@ -1,6 +1,6 @@
 package com.tencent.transfer.ui;
 
-import com.tencent.wscl.common.util.LogUtil;
+import com.tencent.wscl.common.PLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,7 +35,7 @@ class MoreDownloadTask implements Runnable
             httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             httpurlconnection.connect();
             activity.needDownloadSize = httpurlconnection.getContentLength();
-            LogUtil.info("MoreActivity", (new StringBuilder()).append("downloadSize:").append(activity.needDownloadSize).toString());
+            PLog.info("MoreActivity", (new StringBuilder()).append("downloadSize:").append(activity.needDownloadSize).toString());
         }
         catch(Exception exception)
         {

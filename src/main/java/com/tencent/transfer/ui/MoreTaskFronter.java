@@ -3,7 +3,7 @@ package com.tencent.transfer.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.tencent.qqpim.sdk.common.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 
 class MoreTaskFronter
 {

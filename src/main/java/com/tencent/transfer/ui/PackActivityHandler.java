@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.transfer.sdk.access.ReceiverInfo;
-import com.tencent.wscl.common.util.LogUtil;
+import com.tencent.wscl.common.PLog;
 
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +22,7 @@ class PackActivityHandler extends Handler
     @Override
     public void handleMessage(final Message message)
     {
-        LogUtil.debug("PackActivity", (new StringBuilder()).append("Message data count").append(message.what).toString());
+        PLog.debug("PackActivity", (new StringBuilder()).append("Message data count").append(message.what).toString());
         // 11 and 1001 carry data. 1017, 1013, 20 and 27 set reservedCount to 4, 3, 1 and 2. Other
         // codes are only logged.
         switch(message.what)
@@ -53,7 +53,7 @@ class PackActivityHandler extends Handler
 	        	// obj must be an Integer; a null throws on unboxing.
 	        	activity.reservedFlag = (Integer)message.obj;
 	            activity.reservedCount = 4;
-	            LogUtil.info("PackActivity", "\u542F\u52A8httpserver\u6210\u529F");
+	            PLog.info("PackActivity", "\u542F\u52A8httpserver\u6210\u529F");
 	            // The shift starts only while the waiting dialog is still showing.
 	            if(activity.waitingDialog != null && activity.waitingDialog.isShowing())
 	            	activity.startShiftIfReady();
@@ -61,7 +61,7 @@ class PackActivityHandler extends Handler
 	
 	        case 1013:
 	        	activity.reservedCount = 3;
-	            LogUtil.error("PackActivity", (new StringBuilder()).append("start http fail, error code").append(message.obj).toString());
+	            PLog.error("PackActivity", (new StringBuilder()).append("start http fail, error code").append(message.obj).toString());
 	            activity.dismissWaitingDialog();
 	            break;
 	

@@ -2,7 +2,7 @@ package com.tencent.transfer.ui;
 
 import android.view.View;
 
-import com.tencent.wscl.common.util.LogUtil;
+import com.tencent.wscl.common.PLog;
 
 class PackFinishListener implements android.view.View.OnClickListener
 {
@@ -19,7 +19,7 @@ class PackFinishListener implements android.view.View.OnClickListener
     {
         // exitSender runs before finish(), while the activity is still alive.
         activity.exitSender();
-        LogUtil.debug("PackActivity", "finish()");
+        PLog.debug("PackActivity", "finish()");
         activity.finish();
     }
 }

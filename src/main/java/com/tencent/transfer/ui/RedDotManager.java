@@ -3,7 +3,7 @@ package com.tencent.transfer.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.qqpim.sdk.base.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.tool.PrefsStore;
 import com.tencent.transfer.tool.VersionUtil;
 import com.tencent.transfer.ui.bitmap.BitmapCallback;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.apps.qrcode.util.QrCodeBitmaps;
 import com.tencent.transfer.sdk.access.IClientLogic;
 import com.tencent.transfer.sdk.access.ILogicObsv;
@@ -76,7 +76,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 			Serializable serializable = bundle.getSerializable("INTENT_EXTRA_DATA_LIST");
 			if(serializable != null ){
 				dataList = (List)serializable;
-				Plog.d("ResourcePackActivity", "initData() checkDataList size = " + dataList.size());
+				PLog.d("ResourcePackActivity", "initData() checkDataList size = " + dataList.size());
 			}
 			ssid = bundle.getString("INTENT_EXTRA_SSID");
 			encryption = bundle.getString("INTENT_EXTRA_ENCRYPTION");
@@ -109,7 +109,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 			// The encoded bytes are read back as UTF-8 text and become the query string. url is
 			// assigned last, so any failure above leaves it null.
 			url = "http://tools.example/j/h?"+new String(encryData,"utf-8");
-			Plog.i("ResourcePackActivity", "initData() qr code params ready");
+			PLog.i("ResourcePackActivity", "initData() qr code params ready");
 		}catch (Exception e) {
 			e.printStackTrace();
 			// After a failure, initView also finds url empty and takes its own fallback.
@@ -127,7 +127,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 		// Screens 430 px high or less use an offset of 25, taller ones 50. An 800 px screen pads
 		// the top image by 750.
 		int height = metric.heightPixels;
-		Plog.e("ResourcePackActivity", height+"");
+		PLog.e("ResourcePackActivity", height+"");
 		int alter = 0;
 		if(height <= 430){
 			alter = 25;
@@ -157,7 +157,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 				Bitmap bitmap = null;
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				Display display = wm.getDefaultDisplay();
-				Plog.e("resource", "width:"+display.getWidth());
+				PLog.e("resource", "width:"+display.getWidth());
 				// The QR side is 5/8 of the display width below 350 px and 3/4 otherwise, using
 				// integer division. A 320 px display gives 200; a 720 px display gives 540.
 				if(display.getWidth()<350){
@@ -255,10 +255,10 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 	/*-----------------------------------对话框----------------------------------*/
 	/**显示等待对话框 */
 	private void showWaitingDialog(String msg) {
-		Plog.i("ResourcePackActivity", "createWaitingDialog()");
+		PLog.i("ResourcePackActivity", "createWaitingDialog()");
 		// Returns early while a dialog is showing, so repeated calls never stack dialogs.
 		if (waitingDialog != null && waitingDialog.isShowing()) {
-			Plog.e("ResourcePackActivity", "createWaitingDialog() dialog is showing return");
+			PLog.e("ResourcePackActivity", "createWaitingDialog() dialog is showing return");
 			return;
 		}
 

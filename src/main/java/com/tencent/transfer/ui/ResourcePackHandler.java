@@ -3,7 +3,7 @@ package com.tencent.transfer.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.sdk.access.ReceiverInfo;
 
 import java.util.Iterator;
@@ -20,15 +20,15 @@ class ResourcePackHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        Plog.d("ResourcePackActivity", "shiftHandler Message data count" + msg.what);
+        PLog.d("ResourcePackActivity", "shiftHandler Message data count" + msg.what);
         switch (msg.what) {
             case 7:
-                Plog.d("ResourcePackActivity", "DEVICE_CONNECT_SOCKET_CLOSE");
+                PLog.d("ResourcePackActivity", "DEVICE_CONNECT_SOCKET_CLOSE");
                 activity.dismissWaitingDialog();
                 break;
             // A socket close (7) or socket failure (8) only dismisses the waiting dialog.
             case 8:
-                Plog.d("ResourcePackActivity", "DEVICE_CONNECT_SOCKET_FAIL");
+                PLog.d("ResourcePackActivity", "DEVICE_CONNECT_SOCKET_FAIL");
                 activity.dismissWaitingDialog();
                 break;
             case 1001:
@@ -58,7 +58,7 @@ class ResourcePackHandler extends Handler {
                 activity.openShiftingPage();
                 break;
             case 1013:
-                Plog.e("ResourcePackActivity", "start http fail, error code" + msg.obj);
+                PLog.e("ResourcePackActivity", "start http fail, error code" + msg.obj);
         }
     }
 }

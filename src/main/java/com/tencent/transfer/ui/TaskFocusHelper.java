@@ -3,7 +3,7 @@ package com.tencent.transfer.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.tencent.qqpim.sdk.core.app.ContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 
 /**
  * Task focus util class
@@ -22,7 +22,7 @@ class TaskFocusHelper
      */
     public void bringTaskToFront(Context context, int taskId)
     {
-        Context appContext = ContextHolder.appContext;
+        Context appContext = AppContextHolder.context;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         activityManager.moveTaskToFront(taskId, 0);
     }

@@ -166,6 +166,34 @@ public class PLog {
     public static void a(String tag, String msg) {
         doLog(Log.ASSERT, tag, msg);
     }
+
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void errorWithThrowable(String tag, Throwable tr) {
+        e(tag, tr);
+    }
+
+    public static void assertLog(String tag, String msg) {
+        a(tag, msg);
+    }
     
     private static void doLog(int level, String tag, String msg) {
         // Walks the stack only when an output is on. The caller prefix goes to both logcat and the

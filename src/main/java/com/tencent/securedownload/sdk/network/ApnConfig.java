@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.PLog;
 
 import java.util.Locale;

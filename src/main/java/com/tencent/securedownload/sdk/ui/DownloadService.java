@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import com.tencent.qqpim.sdk.base.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.securedownload.sdk.common.AppContext;
 import com.tencent.securedownload.sdk.common.exception.InsufficientStorageException;
 import com.tencent.securedownload.sdk.core.LogicCtrlCenter;
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
 		PLog.setLogcatSwitch(false);
 		PLog.i("DownloadService", "DownloadService onCreate");
 		AppContext.init(getApplicationContext());
-		AppContextHolder.appContext = getApplicationContext();
+		AppContextHolder.context = getApplicationContext();
 	}
 	
 	@Override

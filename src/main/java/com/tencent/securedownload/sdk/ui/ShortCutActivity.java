@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqpim.sdk.common.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.securedownload.sdk.base.AppContext;
 import com.tencent.securedownload.sdk.util.DeviceUtil;
 import com.tencent.securedownload.sdk.base.exception.InsufficientStorageException;

@@ -23,7 +23,7 @@ import android.util.Log;
 
 import com.protocol.codec.packet.JceEncoder;
 import com.protocol.codec.packet.JceEncoderConfig;
-import com.tencent.qqpim.sdk.base.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.securedownload.sdk.base.AppContext;
 import com.tencent.securedownload.sdk.base.SdkConfig;
 import com.tencent.securedownload.sdk.base.exception.InsufficientStorageException;

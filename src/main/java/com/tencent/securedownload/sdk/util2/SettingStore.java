@@ -2,7 +2,7 @@ package com.tencent.securedownload.sdk.util2;
 
 import android.content.SharedPreferences;
 
-import com.tencent.qqpim.sdk.app.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 
 public class SettingStore {
 

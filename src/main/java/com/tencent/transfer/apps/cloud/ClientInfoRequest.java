@@ -5,7 +5,7 @@ import BELNONOR.PhoneType;
 import BELNONOR.ProductVersion;
 import BELNONOR.UserInfo;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.tool.ReleaseConfig;
 import com.tencent.wscl.common.AppVersion;
 import com.tencent.wscl.common.DeviceInfo;

@@ -5,7 +5,7 @@ import BELNONOR.CloudInfo;
 import BELNONOR.ImageAds;
 import BELNONOR.ServerCmdInfo;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 public class ImageAdInteract extends CloudCmdInteract {
     
@@ -47,7 +47,7 @@ public class ImageAdInteract extends CloudCmdInteract {
                                             imageAdsData.picUrl = imgAds.picurl;
                                             imageAdsData.linkUrl = imgAds.linkurl;
                                         } catch (Throwable t) {
-                                            Plog.e("ImageAdInteract", "handleImageAdsd throwable = " + t.toString());
+                                            PLog.e("ImageAdInteract", "handleImageAdsd throwable = " + t.toString());
                                         }
                                     }
                                 }

@@ -5,7 +5,7 @@ import BELNONOR.MAP_SUIKey;
 import BELNONOR.MAP_SUI_DETAIL;
 import BELNONOR.MAP_SUI_ITEM;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.services.upload.SoftUseInfoEntity;
 import com.tencent.transfer.tool.ReleaseConfig;
 import com.tencent.wscl.common.AppVersion;

@@ -5,7 +5,7 @@ import android.net.Proxy;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +76,7 @@ public class HttpDownloader
 		}
 		catch (URISyntaxException er)
 		{
-			Plog.e("HttpBase", "url error: " + er.getMessage());
+			PLog.e("HttpBase", "url error: " + er.getMessage());
 			result = -1053;
 		}
 		if (uri != null)
@@ -124,14 +124,14 @@ public class HttpDownloader
 			if (request.getURI() == null)
 			{
 				result = -3053;
-				Plog.e("HttpBase", "url == null");
+				PLog.e("HttpBase", "url == null");
 				return false;
 			}
 
 			httpResp = httpClient.execute(request);
 
 			int status = httpResp.getStatusLine().getStatusCode();
-			Plog.i("HttpBase", "statusCode == " + status);
+			PLog.i("HttpBase", "statusCode == " + status);
 			// Only 200 and 206 are accepted; others become -3000 minus the status, e.g. 404 gives
 			// -3404.
 			if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT)
@@ -149,7 +149,7 @@ public class HttpDownloader
 			HttpEntity entity = httpResp.getEntity();
 			if (entity != null)
 			{
-				Plog.i("HttpBase", "length: " + entity.getContentLength());
+				PLog.i("HttpBase", "length: " + entity.getContentLength());
 				// unGzip wraps the body in a zlib inflater, not a gzip reader.
 				InputStream ins = (unGzip) ? new InflaterInputStream(entity.getContent()) : entity.getContent();
 				result = writeStream(ins, bundle, entity.getContentLength(), atDownloadedBytes);
@@ -169,34 +169,34 @@ public class HttpDownloader
 			else
 			{
 				result = -4000;
-				Plog.e("HttpBase", "httpEntity == null");
+				PLog.e("HttpBase", "httpEntity == null");
 				return false;
 			}
 		}
 		catch (ClientProtocolException e)
 		{
 			result = -3051;
-			Plog.e("HttpBase", "protocol error:" + e.getMessage());
+			PLog.e("HttpBase", "protocol error:" + e.getMessage());
 		}
 		catch (SocketException e)
 		{
 			result = -3054;
-			Plog.e("HttpBase", "socket error:" + e.getMessage());
+			PLog.e("HttpBase", "socket error:" + e.getMessage());
 		}
 		catch (SocketTimeoutException e)
 		{
 			result = -3055;
-			Plog.e("HttpBase", "socket timeout error:" + e.getMessage());
+			PLog.e("HttpBase", "socket timeout error:" + e.getMessage());
 		}
 		catch (IOException e)
 		{
 			result = -3056;
-			Plog.e("HttpBase", "io error:" + e.getMessage());
+			PLog.e("HttpBase", "io error:" + e.getMessage());
 		}
 		catch (Exception e)
 		{
 			result = -3000;
-			Plog.e("HttpBase", "get error:" + e.getMessage());
+			PLog.e("HttpBase", "get error:" + e.getMessage());
 		}
 		finally
 		{
@@ -310,7 +310,7 @@ public class HttpDownloader
 
 				bundle.putLong("key_donwload_progress", recvData);
 				dispatchResult(2, bundle);
-				Plog.i("HttpBase", "received 1k...");
+				PLog.i("HttpBase", "received 1k...");
 
 			}
 
@@ -318,27 +318,27 @@ public class HttpDownloader
 		catch (FileNotFoundException er)
 		{
 			result = -7001;
-			Plog.e("HttpBase", "file not found");
+			PLog.e("HttpBase", "file not found");
 		}
 		catch (SocketException e)
 		{
 			result = -5054;
-			Plog.e("HttpBase", "socket error:" + e.getMessage());
+			PLog.e("HttpBase", "socket error:" + e.getMessage());
 		}
 		catch (SocketTimeoutException e)
 		{
 			result = -5055;
-			Plog.e("HttpBase", "socket timeout error:" + e.getMessage());
+			PLog.e("HttpBase", "socket timeout error:" + e.getMessage());
 		}
 		catch (IOException er)
 		{
 			result = -5056;
-			Plog.e("HttpBase", "socket or file io error");
+			PLog.e("HttpBase", "socket or file io error");
 		}
 		catch (Exception e)
 		{
 			result = -5000;
-			Plog.e("HttpBase", "receive data error");
+			PLog.e("HttpBase", "receive data error");
 		}
 		finally
 		{
@@ -352,14 +352,14 @@ public class HttpDownloader
 			{
 				try
 				{
-					Plog.i("HttpBase", "closing file");
+					PLog.i("HttpBase", "closing file");
 					os.close();
 				}
 				catch (IOException er)
 				{
 					// A failed close replaces any earlier result with -7000.
 					result = -7000;
-					Plog.e("HttpBase", "close file error");
+					PLog.e("HttpBase", "close file error");
 				}
 			}
 		}
@@ -443,23 +443,23 @@ public class HttpDownloader
 				fos.write(buff, 0, readed);
 			}
 			boolean afterDel = temp.delete();
-			Plog.i("HttpBase", "TEMP File delete:" + temp.getAbsolutePath() + " suce=" + afterDel);
+			PLog.i("HttpBase", "TEMP File delete:" + temp.getAbsolutePath() + " suce=" + afterDel);
 		}
 		catch (FileNotFoundException er)
 		{
 			result = -7001;
-			Plog.e("HttpBase", "file not found");
+			PLog.e("HttpBase", "file not found");
 		}
 		catch (IOException er)
 		{
 			result = -7056;
-			Plog.e("HttpBase", "file io error");
+			PLog.e("HttpBase", "file io error");
 		}
 		catch (Exception e)
 		{
 
 			result = -7000;
-			Plog.e("HttpBase", "file op error");
+			PLog.e("HttpBase", "file op error");
 		}
 		finally
 		{
@@ -472,7 +472,7 @@ public class HttpDownloader
 				catch (IOException er)
 				{
 					result = -7000;
-					Plog.e("HttpBase", "close file error");
+					PLog.e("HttpBase", "close file error");
 				}
 			}
 
@@ -485,7 +485,7 @@ public class HttpDownloader
 				catch (IOException er1)
 				{
 					result = -7000;
-					Plog.e("HttpBase", "close file error");
+					PLog.e("HttpBase", "close file error");
 				}
 			}
 		}

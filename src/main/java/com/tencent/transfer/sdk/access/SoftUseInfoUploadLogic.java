@@ -2,7 +2,7 @@ package com.tencent.transfer.sdk.access;
 
 import android.content.Context;
 
-import com.tencent.qqpim.sdk.common.app.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.services.upload.UploadTaskScheduler;
 import com.tencent.wscl.common.AppVersion;
 import com.tencent.wscl.common.DeviceInfo;

@@ -1,6 +1,6 @@
 package com.tencent.transfer.sdk.clientshift;
 
-import com.tencent.qqpim.sdk.base.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.matching.MatchingCallback;
 import com.tencent.transfer.matching.MatchingClientApi;
 import com.tencent.wscl.common.PLog;

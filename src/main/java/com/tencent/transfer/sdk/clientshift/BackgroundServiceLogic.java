@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
 
-import com.tencent.qqpim.sdk.base.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.cloud.ChannelInfoReporter;
 import com.tencent.transfer.backserver.TransferInit;
 import com.tencent.transfer.sdk.access.IBackgroundServiceLogic;

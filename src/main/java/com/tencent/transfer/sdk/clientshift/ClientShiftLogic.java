@@ -2,7 +2,7 @@ package com.tencent.transfer.sdk.clientshift;
 
 import android.content.Context;
 
-import com.tencent.qqpim.sdk.common.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.connect.ClientStatusAdapter;
 import com.tencent.transfer.apps.connect.HttpClientConnector;
 import com.tencent.transfer.apps.connect.HttpServerConnector;

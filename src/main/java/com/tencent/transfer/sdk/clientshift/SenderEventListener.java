@@ -1,6 +1,6 @@
 package com.tencent.transfer.sdk.clientshift;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.connect.ServerListenerAdapter;
 import com.tencent.transfer.sdk.access.SendRequestArgs;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;

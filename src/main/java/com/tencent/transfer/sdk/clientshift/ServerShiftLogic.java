@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.connect.HttpClientConnector;
 import com.tencent.transfer.apps.connect.HttpServerConnector;
 import com.tencent.transfer.apps.connect.ClientListenerAdapter;

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.configsrv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 
 /**
  * Keeps settings in the private "SettingInfo" preferences file, keyed by each ConfigKey's stored
@@ -17,7 +17,7 @@ public class SharedPrefsConfigStore implements ConfigStore {
 	
 	public SharedPrefsConfigStore() {
 		super();
-		prefs=AppContextHolder.appContext.getSharedPreferences("SettingInfo", Context.MODE_PRIVATE);
+		prefs=AppContextHolder.context.getSharedPreferences("SettingInfo", Context.MODE_PRIVATE);
 		if(prefs!=null)	{
 			prefsEditor=prefs.edit();
 		}

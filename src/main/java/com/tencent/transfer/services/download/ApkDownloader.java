@@ -3,7 +3,7 @@ package com.tencent.transfer.services.download;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.PLog;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.core.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.ui.util.ToastUtil;
 import com.tencent.wscl.common.PLog;
 

@@ -14,8 +14,8 @@ import com.tencent.transfer.services.repeat.calendar.CalendarRepeatFilter;
 import com.tencent.transfer.services.repeat.calllog.CallLogRepeatFilter;
 import com.tencent.transfer.services.dedupe.contact.ContactDeduplicator;
 import com.tencent.transfer.services.dedupe.sms.SmsDeduplicator;
-import com.tencent.wscl.common.log.LogUtil;
-import com.tencent.wscl.common.log.TraceLog;
+import com.tencent.wscl.common.PLog;
+import com.tencent.wscl.common.FileLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class LocalEntityImportHelper {
     public SyncStatus importData(int dataType, List dataList) {
 
         
-        LogUtil.i(TAG,"import2Db() dataType = " + dataType + "dataList size = " + dataList.size());
+        PLog.i(TAG,"import2Db() dataType = " + dataType + "dataList size = " + dataList.size());
 
         SyncStatus ret = new SyncStatus();
         ret.finished = false;
@@ -186,26 +186,26 @@ public class LocalEntityImportHelper {
         boolean ret = false;
 
         if (list == null || list.size() == 0) {
-            LogUtil.i(TAG,"exeAdd() size = 0");
+            PLog.i(TAG,"exeAdd() size = 0");
             ret = true;
             return ret;
         }
 
         try {
             int length = list.size();
-            LogUtil.i(TAG,"exeAdd() size = " + length);
+            PLog.i(TAG,"exeAdd() size = " + length);
 
-            TraceLog.log(TAG,"exeAdd() size = " + length);
+            FileLogger.log(TAG,"exeAdd() size = " + length);
 
             int[] resultCodes = new int[length];
             ret = dao.syncItems(list, idList, resultCodes);
-            LogUtil.i(TAG,"exeAdd() isSucc = " + ret);
+            PLog.i(TAG,"exeAdd() isSucc = " + ret);
 
-            TraceLog.log(TAG,"exeAdd() isSucc = " + ret);
+            FileLogger.log(TAG,"exeAdd() isSucc = " + ret);
         } catch (Throwable e) {
-            LogUtil.i(TAG,"exeAdd() e = " + e.toString());
+            PLog.i(TAG,"exeAdd() e = " + e.toString());
 
-            TraceLog.log(TAG,"exeAdd() e = " + e.toString());
+            FileLogger.log(TAG,"exeAdd() e = " + e.toString());
         }
         return ret;
     }
@@ -219,22 +219,22 @@ public class LocalEntityImportHelper {
         boolean ret = false;
 
         if (list == null || list.size() == 0) {
-            LogUtil.i(TAG,"exeUpdate() size = 0");
+            PLog.i(TAG,"exeUpdate() size = 0");
             ret = true;
             return ret;
         }
 
         try {
             int length = list.size();
-            LogUtil.i(TAG,"exeUpdate() size = " + length);
+            PLog.i(TAG,"exeUpdate() size = " + length);
 
-            TraceLog.log(TAG,"exeUpdate() size = " + length);
+            FileLogger.log(TAG,"exeUpdate() size = " + length);
 
             int[] resultCodes = new int[length];
             ret = dao.deleteItems(list, resultCodes);
-            LogUtil.i(TAG,"exeUpdate() isSucc = " + ret);
+            PLog.i(TAG,"exeUpdate() isSucc = " + ret);
 
-            TraceLog.log(TAG,"exeUpdate() isSucc = " + ret);
+            FileLogger.log(TAG,"exeUpdate() isSucc = " + ret);
         } catch (Throwable e) {
             // 失败时返回false
         }
@@ -272,12 +272,12 @@ public class LocalEntityImportHelper {
         boolean ret = contactDao.deletePhotos(pendingNames);
 
         if (ret) {
-            LogUtil.i(TAG,"delPhoto succ");
+            PLog.i(TAG,"delPhoto succ");
             ret = contactDao.updatePhotos(pendingPhotos);
         }
 
         if (ret) {
-            LogUtil.i(TAG,"updatePhoto() update succ");
+            PLog.i(TAG,"updatePhoto() update succ");
         }
 
         pendingNames.clear();

@@ -1,6 +1,6 @@
 package com.tencent.transfer.services.upload;
 
-import com.tencent.qqpim.sdk.common.context.AppContextHolder;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.cloud.ServerInteractBase;
 import com.tencent.transfer.apps.cloud.SoftUseInfoRequest;
 import com.tencent.transfer.apps.cloud.SoftUseInfoUploadInteract;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 class SoftUseInfoUploader {
     private static final String TAG = null;
-    SoftwareUseInfoDao dao = new SoftwareUseInfoDao(AppContextHolder.CONTEXT);
+    SoftwareUseInfoDao dao = new SoftwareUseInfoDao(AppContextHolder.context);
     ServerInteractBase uploadClient = null;
 
     /**
@@ -45,7 +45,7 @@ class SoftUseInfoUploader {
             }
             // The whole batch carries a single lifecycle value: the first record's when
             // useOriginLifecycle is set, otherwise the current ReleaseConfig key.
-            SoftUseInfoRequest req = new SoftUseInfoRequest(DeviceInfo.getDeviceId(AppContextHolder.CONTEXT), list, useOriginLifecycle ? list.get(0).getLifecycle() : ReleaseConfig.getKey());
+            SoftUseInfoRequest req = new SoftUseInfoRequest(DeviceInfo.getDeviceId(AppContextHolder.context), list, useOriginLifecycle ? list.get(0).getLifecycle() : ReleaseConfig.getKey());
             boolean isSuccess = false;
             // Only a reply whose what equals 5 counts as success. Any other value gives 0.
             if (uploadClient.buildMessage(req).what == 5) {
@@ -54,7 +54,7 @@ class SoftUseInfoUploader {
                 isSuccess = false;
             }
             PLog.info("SoftUseInfoUpload", "isUploadSucc=" + isSuccess);
-            PLog.info("SoftUseInfoUpload", "NET TYPE " + NetworkUtil.getNetworkType(AppContextHolder.CONTEXT));
+            PLog.info("SoftUseInfoUpload", "NET TYPE " + NetworkUtil.getNetworkType(AppContextHolder.context));
 
             uploadResult = isSuccess ? 1 : 0;
         } else {
@@ -110,7 +110,7 @@ class SoftUseInfoUploader {
         SoftUseInfoEntity entity = new SoftUseInfoEntity();
         entity.setFeatureId(softwareId);
         entity.setLifecycle(ReleaseConfig.getKey());
-        entity.setNetType(NetworkUtil.getNetworkType(AppContextHolder.CONTEXT));
+        entity.setNetType(NetworkUtil.getNetworkType(AppContextHolder.context));
         entity.setSucceeded(operationType);
         entity.setElapsedTime(1);
         entity.setCurrentTime(System.currentTimeMillis());

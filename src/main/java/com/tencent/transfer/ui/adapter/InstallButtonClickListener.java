@@ -2,7 +2,7 @@ package com.tencent.transfer.ui.adapter;
 
 import android.view.View;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 class InstallButtonClickListener implements View.OnClickListener {
     
@@ -14,7 +14,7 @@ class InstallButtonClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        Plog.i(InstallSoftAdapter.TAG, "mViewClickListener onClick");
+        PLog.i(InstallSoftAdapter.TAG, "mViewClickListener onClick");
         Object tag = view.getTag();
         // The row's plain tag is the InstallHolder.
         if (tag != null && tag instanceof InstallHolder) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.entity.OperateDetail;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class InstallSoftAdapter extends BaseAdapter {
         if (items == null || pos < 0 || pos >= items.size()) {
             return;
         }
-        Plog.i(TAG, "pos=" + pos + " soft=" + ((OperateDetail) items.get(pos)).name);
+        PLog.i(TAG, "pos=" + pos + " soft=" + ((OperateDetail) items.get(pos)).name);
         // Later items move down one place; row tags pick up the new positions only when
         // notifyDataSetChanged rebinds them.
         items.remove(pos);
@@ -109,15 +109,15 @@ public class InstallSoftAdapter extends BaseAdapter {
 
     public int positionOf(OperateDetail item) {
         if (items == null) {
-            Plog.i(TAG, "null == mSoftLists");
+            PLog.i(TAG, "null == mSoftLists");
             return -1;
         }
         if (item == null) {
-            Plog.i(TAG, "null == item");
+            PLog.i(TAG, "null == item");
             return -1;
         }
 
-        Plog.i(TAG, "name=" + item.name + " position=" + items.indexOf(item));
+        PLog.i(TAG, "name=" + item.name + " position=" + items.indexOf(item));
         // indexOf compares with equals. It returns -1 when the item is absent, the same as for
         // null input.
         return items.indexOf(item);

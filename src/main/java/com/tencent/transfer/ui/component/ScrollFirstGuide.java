@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 /**
  * View where clients can navigate through scrolling.
@@ -96,7 +96,7 @@ public class ScrollFirstGuide extends BaseScrollView{
      * Moves the scroll position forward by one page width.
      */
     public void clampScrollPosition() {
-    	Plog.i(TAG, "scrollToNextPage");
+    	PLog.i(TAG, "scrollToNextPage");
 		// The result is not checked against maxScroll or minScroll.
 		scrollPosition += getWidth();
 		scrollTo(scrollPosition, 0);

@@ -85,12 +85,12 @@ public class InstallUninstallReceiver extends BroadcastReceiver {
         PackageInfo pi = null;
         // Any lookup failure leaves pi null, which is only logged and leaves the cache unchanged.
         try {
-            pi = AppContextHolder.appContext.getPackageManager().getPackageInfo(packageName,
+            pi = AppContextHolder.context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             PLog.info(TAG, e.getMessage());
         }
-        ApplicationManager manager = new ApplicationManager(AppContextHolder.appContext);
+        ApplicationManager manager = new ApplicationManager(AppContextHolder.context);
         if (pi != null && pi.applicationInfo != null) {
             appInfo = manager.buildSoftwareInfoWithIcon(pi.applicationInfo);
             SoftwareCache.getInstance().refreshSoftware(appInfo);

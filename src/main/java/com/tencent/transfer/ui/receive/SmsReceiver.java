@@ -45,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         return;
                     }
                     List<DataSet> dataSetList = new ArrayList<DataSet>();
-                    DataDao dao = SYSSmsDao.getIDao(AppContextHolder.appContext);
+                    DataDao dao = SYSSmsDao.getIDao(AppContextHolder.context);
                     // Each SmsMessage becomes its own entry, and parts are not joined here.
                     for (SmsMessage smsMessage : msg) {
                         PLog.info("SmsReceiver",

@@ -30,7 +30,7 @@ public class TimeSchedulerReceiver extends BroadcastReceiver {
             if (requestServiceType == 0) {
                 // Falls back to the application context when none is passed.
                 if (context == null) {
-                    context = AppContextHolder.appContext;
+                    context = AppContextHolder.context;
                     PLog.info("TimeSchedulerReceiver", "context = " + context);
                 }
                 SoftUseInfoUploadLogic.uploadAfterAlarm(context);

@@ -1,5 +1,6 @@
 package com.tencent.transfer.ui.util;
 
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import android.content.Context;
 
 import com.tencent.wscl.common.PLog;
@@ -28,7 +29,7 @@ public class ClipboardUtil {
         // Any exception here, including one from a null service, is logged and reported as false
         // instead of reaching the caller.
         try {
-            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) com.tencent.qqpim.sdk.core.app.AppContextHolder.appContext
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) com.tencent.qqpim.sdk.core.app.AppContextHolder.context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
 
             // Copies the text to the clipboard.

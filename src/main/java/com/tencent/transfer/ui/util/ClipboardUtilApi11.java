@@ -1,5 +1,6 @@
 package com.tencent.transfer.ui.util;
 
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Context;
@@ -23,7 +24,7 @@ class ClipboardUtilApi11 {
         boolean isSuccess = false;
         // The service lookup and clip creation are outside the try, so failures there reach the
         // caller. Only a failing setPrimaryClip is turned into a false return.
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) com.tencent.qqpim.sdk.core.app.AppContextHolder.appContext
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) com.tencent.qqpim.sdk.core.app.AppContextHolder.context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
 
         // Creates a new text clip to put on the clipboard

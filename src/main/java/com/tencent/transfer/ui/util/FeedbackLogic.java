@@ -57,7 +57,7 @@ public class FeedbackLogic {
 	 * @return URL地址
 	 */
 	public static String getFeedbackUrl() {
-		String longCFrom = FeedbackCryptor.makeBelnoNorFeekBackUrl(DeviceInfo.getDeviceId(AppContextHolder.appContext),
+		String longCFrom = FeedbackCryptor.makeBelnoNorFeekBackUrl(DeviceInfo.getDeviceId(AppContextHolder.context),
 				"", ReleaseConfig.getKey(), 1, 2, AppVersion.getVersionCode());
 		PLog.i("GotoFeedbackLogic", "getFeedbackURL(), url = " + longCFrom);
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 public class KeyboardUtil {
 
@@ -48,7 +48,7 @@ public class KeyboardUtil {
                 if (focusView != null) {
                     imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
                 } else {
-                    Plog.e("KeyboardUtil", "view is null");
+                    PLog.e("KeyboardUtil", "view is null");
                 }
             }
         }

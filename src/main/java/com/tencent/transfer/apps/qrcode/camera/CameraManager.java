@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.io.IOException;
 
@@ -87,7 +87,7 @@ public final class CameraManager {
                 theCamera.startPreview();
             } catch (Exception e2) {
                 // A failed start is only logged.
-                Plog.e(TAG, e2.getMessage());
+                PLog.e(TAG, e2.getMessage());
             }
             this.previewing = true;
         }

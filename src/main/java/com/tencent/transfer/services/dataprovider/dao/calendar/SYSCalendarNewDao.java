@@ -16,7 +16,7 @@ import com.tencent.transfer.services.dataprovider.dao.model.Entity;
 import com.tencent.transfer.services.dataprovider.dao.model.IEntity;
 import com.tencent.transfer.services.dataprovider.dao.model.KVPair;
 import com.tencent.wscl.lib.common.ByteEncoder;
-import com.tencent.wscl.lib.platform.Logger;
+import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.lib.platform.SysInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -255,7 +255,7 @@ public abstract class SYSCalendarNewDao implements IDao {
             addProperty(event, alarm);
             addProperty(event, rruleri);
         } catch (Throwable e) {
-            Logger.e("SYSCalendarNewDao", "assemblyCalendarData(), " + e.getMessage());
+            PLog.e("SYSCalendarNewDao", "assemblyCalendarData(), " + e.getMessage());
             return null;
         }
         
@@ -313,7 +313,7 @@ public abstract class SYSCalendarNewDao implements IDao {
                 }
             }
         } catch (Exception e) {
-            Logger.e("SYSCalendarNewDao", "add(), " + e.toString());
+            PLog.e("SYSCalendarNewDao", "add(), " + e.toString());
             saveID = null;
         }
 
@@ -371,7 +371,7 @@ public abstract class SYSCalendarNewDao implements IDao {
             }
 
         } catch (Throwable e) {
-            Logger.e("SYSCalendarNewDao", "queryNumber Throwable=" + e.toString());
+            PLog.e("SYSCalendarNewDao", "queryNumber Throwable=" + e.toString());
         } finally {
 
             // The cursor is closed on every path, including the early return.
@@ -415,7 +415,7 @@ public abstract class SYSCalendarNewDao implements IDao {
     }
 
     public ActionResult deleteByIds(String[] ids) {
-        Logger.v("SYSCalendarNewDao", "delete mutiple enter");
+        PLog.v("SYSCalendarNewDao", "delete mutiple enter");
         // An empty array reports ENTITY_NOT_FOUND, not success.
         if (ids == null || ids.length <= 0) {
             return ActionResult.ENTITY_NOT_FOUND;
@@ -439,20 +439,20 @@ public abstract class SYSCalendarNewDao implements IDao {
                     }
                 }
             } catch (Throwable t) {
-                Logger.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
+                PLog.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
                 return ActionResult.ACTION_FAILED;
             }
 
             i = end;
         }
 
-        Logger.v("SYSCalendarNewDao", "delete mutiple leave");
+        PLog.v("SYSCalendarNewDao", "delete mutiple leave");
         return ActionResult.ACTION_SUCCEED;
     }
 
     @Override
     public ActionResult deleteAll() {
-        Logger.v("SYSCalendarNewDao", "delete all enter");
+        PLog.v("SYSCalendarNewDao", "delete all enter");
         ActionResult ret = ActionResult.ACTION_SUCCEED;
         try {
 
@@ -460,12 +460,12 @@ public abstract class SYSCalendarNewDao implements IDao {
             // than ACTION_SUCCEED.
             List ids = queryAllIds();
             if (ids == null) {
-                Logger.e("SYSCalendarNewDao", "deleteAll() fail, List<String>ids = null");
+                PLog.e("SYSCalendarNewDao", "deleteAll() fail, List<String>ids = null");
                 return ActionResult.ACTION_FAILED;
             }
             ret = deleteByIds((String[]) ids.toArray(new String[0]));
         } catch (Throwable t) {
-            Logger.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
+            PLog.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
             ret = ActionResult.ACTION_FAILED;
         }
 

@@ -22,7 +22,7 @@ public class SYSSoftwareDAO {
 
     public SYSSoftwareDAO(Context context) {
         this.context = context;
-        mApplicationManager = new ApplicationManager(AppContextHolder.appContext);
+        mApplicationManager = new ApplicationManager(AppContextHolder.context);
         mPackageManager = context.getPackageManager();
     }
 
@@ -35,7 +35,7 @@ public class SYSSoftwareDAO {
     }
 
     public List getUserSoftware() {
-        ApplicationManager manager = new ApplicationManager(AppContextHolder.appContext);
+        ApplicationManager manager = new ApplicationManager(AppContextHolder.context);
         // The new manager reads the same process-wide SoftwareCache, so this list differs from the
         // others only in asking for icons.
         return manager.getSoftwareList(false, false, false, true);

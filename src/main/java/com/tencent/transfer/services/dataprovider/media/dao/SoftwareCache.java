@@ -61,7 +61,7 @@ public class SoftwareCache {
 					// stored for later calls. It is always built with an icon.
 					if (mySelfEntity == null) {
 						ApplicationInfo myselfInfo = applicationManager
-								.getApplicationInfo(AppContextHolder.appContext.getPackageName());
+								.getApplicationInfo(AppContextHolder.context.getPackageName());
 						if (myselfInfo != null) {
 							selfSoftware = applicationManager.buildSoftwareInfoWithIcon(myselfInfo);
 							if (selfSoftware != null) {
@@ -89,7 +89,7 @@ public class SoftwareCache {
 					AppItem mySelfEntity = getSelfSoftware(needIcon, applicationManager);
 					if (mySelfEntity == null) {
 						ApplicationInfo myselfInfo = applicationManager
-								.getApplicationInfo(AppContextHolder.appContext.getPackageName());
+								.getApplicationInfo(AppContextHolder.context.getPackageName());
 						if (myselfInfo != null) {
 							selfSoftware = applicationManager.buildSoftwareInfoWithIcon(myselfInfo);
 							if (selfSoftware != null) {
@@ -126,7 +126,7 @@ public class SoftwareCache {
 			}
 			userSoftware.clear();
 
-			String myselfName = AppContextHolder.appContext.getPackageName();
+			String myselfName = AppContextHolder.context.getPackageName();
 
 			for (Object obj : softList) {
 				AppItem item = new AppItem();
@@ -293,7 +293,7 @@ public class SoftwareCache {
 	public synchronized void refreshSoftware(AppItem appEntity) {
 		if (systemSoftware != null && userSoftware != null) {
 			ApplicationManager applicationManager = new ApplicationManager(
-					AppContextHolder.appContext);
+					AppContextHolder.context);
 			ApplicationInfo appInfo = applicationManager.getApplicationInfo(appEntity.getName());
 			if (appInfo != null) {
 				boolean isInstalled = (appInfo.flags & 1) != 0;

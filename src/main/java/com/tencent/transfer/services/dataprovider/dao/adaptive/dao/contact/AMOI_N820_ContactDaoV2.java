@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AMOI_N820_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(idList);
             }
         } catch (Throwable ths) {
-            Plog.e("AMOI_N820_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
+            PLog.e("AMOI_N820_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
         } finally {
             if (cur != null) {
                 cur.close();
@@ -72,7 +72,7 @@ public class AMOI_N820_ContactDaoV2 extends SYSContactDaoV2 {
                         "Phone"
                     }, null);
         } catch(Throwable e) {
-            Plog.e("AMOI_N820_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("AMOI_N820_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         
         // A failed query leaves cursor null, which also takes the base path.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class BBK_VIVO_S1_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             }
             groupManager.loadGroups();
         } catch (Throwable ths) {
-            Plog.e("BBK_VIVO_S1_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
+            PLog.e("BBK_VIVO_S1_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
         } finally {
             if (cur != null) {
                 cur.close();
@@ -64,7 +64,7 @@ public class BBK_VIVO_S1_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                         RawContacts._ID
                     }, selection, null, null);
         } catch(Throwable e) {
-            Plog.e("BBK_VIVO_S1_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("BBK_VIVO_S1_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         
         if (cursor != null && cursor.moveToFirst()) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 /**
@@ -27,7 +27,7 @@ public class DEC_SX30_ContactDaoV2 extends SYSContactDaoV2 {
                         RawContacts._ID
                     }, selection, new String[]{String.valueOf(0), String.valueOf(0)}, null);
         } catch(Throwable e) {
-            Plog.e("DEC_SX30_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("DEC_SX30_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         
         // A non-empty cursor is returned already on its first row. Otherwise it is closed and the

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class HOSIN_U9_ContactDaoV2 extends SYSContactDaoV2 {
             }
             groupManager.loadGroups();
         } catch (Throwable ths) {
-            Plog.e("HOSIN_U9_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
+            PLog.e("HOSIN_U9_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
         } finally {
             if (cur != null) {
                 cur.close();
@@ -67,7 +67,7 @@ public class HOSIN_U9_ContactDaoV2 extends SYSContactDaoV2 {
                         RawContacts._ID
                     }, selection, new String[]{String.valueOf(0), "Phone"}, null);
         } catch(Throwable e) {
-            Plog.e("HOSIN_U9_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("HOSIN_U9_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         
         if (cursor != null && cursor.moveToFirst()) {

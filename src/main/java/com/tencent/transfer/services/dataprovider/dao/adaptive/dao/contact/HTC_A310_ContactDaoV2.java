@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HTC_A310_ContactDaoV2 extends SYSContactDaoV2 {
             }
             groupManager.loadGroups();
         } catch (Throwable ths) {
-            Plog.e("HTC_A310_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
+            PLog.e("HTC_A310_ContactDaoV2", "getAllEntityId Throwable " + ths.getMessage());
         } finally {
             if (cur != null) {
                 cur.close();
@@ -74,7 +74,7 @@ public class HTC_A310_ContactDaoV2 extends SYSContactDaoV2 {
                         RawContacts._ID
                     }, selection, null, null);
         } catch (Throwable e) {
-            Plog.e("HTC_A310_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("HTC_A310_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
 
         if (cursor != null && cursor.moveToFirst()) {

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class HW_U8812D_ContactDaoV2 extends SYSContactDaoV2 {
 					ContactsContract.RawContacts._ID }, ContactsContract.RawContacts.DELETED + " = 0 AND "
 					+ ContactsContract.RawContacts.ACCOUNT_NAME + " is null", null, null);
 		} catch (Throwable tr) {
-			Plog.e("HW_U8950D_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+			PLog.e("HW_U8950D_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
 		}
 		// No match, a null cursor or a failed query fall back to the parent's cursor, closing the
 		// empty one first.
@@ -56,7 +56,7 @@ public class HW_U8812D_ContactDaoV2 extends SYSContactDaoV2 {
 				}
 			}
 		} catch (Throwable tr) {
-			Plog.e("HW_U8950D_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+			PLog.e("HW_U8950D_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
 		} finally {
 			if (c != null) {
 				c.close();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class KONKA_Base_ContactDaoV2 extends SYSContactDaoV2 {
                 }
             }
         } catch (Throwable tr) {
-            Plog.e("KONKA_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KONKA_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -52,7 +52,7 @@ public class KONKA_Base_ContactDaoV2 extends SYSContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + "indicate_phone_or_sim_contact" + " = -1",
                     null, null);
         } catch (Throwable tr) {
-            Plog.e("KONKA_Base_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KONKA_Base_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
         // If the device lacks this column, the query throws and ends up here, falling back to the
         // parent's cursor. An empty cursor is closed first.

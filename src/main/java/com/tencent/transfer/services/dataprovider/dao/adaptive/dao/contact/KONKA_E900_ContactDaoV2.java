@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class KONKA_E900_ContactDaoV2 extends SYSContactDaoV2 {
                 }
             }
         } catch (Throwable tr) {
-            Plog.e("KONKA_E900_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KONKA_E900_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -61,7 +61,7 @@ public class KONKA_E900_ContactDaoV2 extends SYSContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ? ",
                     new String[]{"Phone"}, null);
         } catch (Throwable tr) {
-            Plog.e("KONKA_E900_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KONKA_E900_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
         // No match, a null cursor or a failed query fall back to the parent's cursor, closing the
         // empty one first. The caller closes the result.

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class KTouch_W606_ContactDaoV2 extends SYSContactDaoV2 {
                 }
             }
         } catch (Throwable tr) {
-            Plog.e("KTouch_W606_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KTouch_W606_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -70,7 +70,7 @@ public class KTouch_W606_ContactDaoV2 extends SYSContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + "=? AND " + "is_sim_contact" + "=?",
                     new String[]{String.valueOf(0), String.valueOf(0)}, null);
         } catch (Throwable tr) {
-            Plog.e("KTouch_W606_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KTouch_W606_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
         // No match, a null cursor or a failed query fall back to the parent's cursor, closing the
         // empty one first. The caller closes the result.

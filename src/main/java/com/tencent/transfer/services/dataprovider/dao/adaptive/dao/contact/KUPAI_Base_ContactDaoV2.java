@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class KUPAI_Base_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // Loads the cache after ids are collected on either path; a thrown error skips it.
             contactCache.load();
         } catch (Throwable tr) {
-            Plog.e("KUPAI_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KUPAI_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -53,7 +53,7 @@ public class KUPAI_Base_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                                     + " <> 'g-contacts' AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " <> 'c-contacts'))",
                             null, null);
         } catch (Throwable tr) {
-            Plog.e("KUPAI_Base_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KUPAI_Base_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
         // Same filter as getAllEntityIds. No match, a null cursor or a failure fall back to the
         // parent's cursor after the empty one is closed.

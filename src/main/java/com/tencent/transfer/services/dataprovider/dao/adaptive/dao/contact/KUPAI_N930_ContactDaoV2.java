@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class KUPAI_N930_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // Loads the cache after ids are collected on either path.
             contactCache.load();
         } catch (Throwable tr) {
-            Plog.e("KUPAI_N930_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KUPAI_N930_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -48,7 +48,7 @@ public class KUPAI_N930_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ?",
                     new String[]{"local-contacts"}, null);
         } catch (Throwable tr) {
-            Plog.e("KUPAI_N930_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KUPAI_N930_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
         // No match, a null cursor or a failed query fall back to the parent's cursor, closing the
         // empty one first.

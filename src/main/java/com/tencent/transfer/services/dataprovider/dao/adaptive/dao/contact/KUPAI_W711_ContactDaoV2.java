@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class KUPAI_W711_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(entityIds);
             }
         } catch (Throwable tr) {
-            Plog.e("KUPAI_W711_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KUPAI_W711_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (null != ncursor) {
                 ncursor.close();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class KUPAI_W713_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // Reached on both paths; a thrown query skips the refresh.
             contactCache.refresh();
         } catch (Throwable tr) {
-            Plog.e("KUPAI_W713_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("KUPAI_W713_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -54,7 +54,7 @@ public class KUPAI_W713_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND is_sim_contact = 0",
                     null, null);
         } catch (Throwable tr) {
-            Plog.e("KUPAI_W713_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("KUPAI_W713_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
 
         // 查不到时回退到父类查询

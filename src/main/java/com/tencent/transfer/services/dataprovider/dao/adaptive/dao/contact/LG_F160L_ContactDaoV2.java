@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class LG_F160L_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // Runs on both paths; a thrown query skips it and leaves mEntityIds partly filled.
             contactCache.refresh();
         } catch (Throwable tr) {
-            Plog.e("LG_F160L_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("LG_F160L_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -59,7 +59,7 @@ public class LG_F160L_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND account_name = ?",
                     new String[]{"Phone"}, null);
         } catch (Throwable tr) {
-            Plog.e("LG_F160L_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("LG_F160L_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
 
         // 查不到时回退到父类查询

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.Contacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV1;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LG_GT540_ContactDaoV2 extends SYSContactDaoV1 {
             cursor = resolver.query(Contacts.People.CONTENT_URI,
                     new String[]{Contacts.People._ID, "_sync_account"}, null, null, sortOrder);
         } catch (Throwable tr) {
-            Plog.e("LG_GT540_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("LG_GT540_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         }
 
         // 查不到时回退到父类查询
@@ -78,7 +78,7 @@ public class LG_GT540_ContactDaoV2 extends SYSContactDaoV1 {
                     new String[]{"phone"},
                     null);
         } catch (Throwable tr) {
-            Plog.e("LG_GT540_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("LG_GT540_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
 
         // 查不到时回退到父类查询

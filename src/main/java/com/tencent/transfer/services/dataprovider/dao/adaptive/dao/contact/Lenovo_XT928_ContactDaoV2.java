@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class Lenovo_XT928_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(entityIds);
             }
         } catch (Throwable tr) {
-            Plog.e("Lenovo_XT928_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            PLog.e("Lenovo_XT928_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -62,7 +62,7 @@ public class Lenovo_XT928_ContactDaoV2 extends SYSContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND account_name = ?",
                     new String[]{"local-contacts"}, null);
         } catch (Throwable tr) {
-            Plog.e("Lenovo_XT928_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
+            PLog.e("Lenovo_XT928_ContactDaoV2", "queryNumber Throwable " + tr.getMessage());
         }
 
         // 查不到时回退到父类查询

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MI_ONEPlus_ContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(result);
             }
         } catch (Throwable ex) {
-            Plog.e("MI_ONEPlus_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MI_ONEPlus_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -58,7 +58,7 @@ public class MI_ONEPlus_ContactDaoV2 extends SYSContactDaoV2 {
                     new String[] { "default" }, 
                     null);
         } catch (Throwable ex) {
-            Plog.e("MI ONEPlus", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MI ONEPlus", "queryNumber Throwable " + ex.getMessage());
         }
         // An empty cursor is closed before it is replaced. The caller gets either a non-empty
         // cursor on its first row or the base result, and must close it.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 import android.provider.Contacts.People;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV1;
 
 /**
@@ -23,7 +23,7 @@ public class MOTO_A1260_ContactDaoV1 extends SYSContactDaoV1 {
                 "1"
             }, sortOrder);
         } catch (Throwable ex) {
-            Plog.e("MOTO_A1260_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MOTO_A1260_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
         }
         // A failed or empty query is closed and replaced by the base query. Otherwise the cursor
         // is returned on its first row, and the caller owns it.
@@ -46,7 +46,7 @@ public class MOTO_A1260_ContactDaoV1 extends SYSContactDaoV1 {
                 "1"
             }, null);
         } catch (Throwable ex) {
-            Plog.e("MOTO_A1260_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MOTO_A1260_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
         }
         // Same filter as getAllEntityId, but the projection holds only _ID.
         if (null == c || !c.moveToFirst()) {

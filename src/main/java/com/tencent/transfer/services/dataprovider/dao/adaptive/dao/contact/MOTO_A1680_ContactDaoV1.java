@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 import android.provider.Contacts.People;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV1;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MOTO_A1680_ContactDaoV1 extends SYSContactDaoV1 {
                 "1"
             }, sortOrder);
         } catch (Throwable ex) {
-            Plog.e("MOTO_A1680_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MOTO_A1680_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
         }
         // An empty or null cursor is closed and replaced by the base query. A non-empty one is
         // returned already on its first row.
@@ -48,7 +48,7 @@ public class MOTO_A1680_ContactDaoV1 extends SYSContactDaoV1 {
                 "1"
             }, null);
         } catch (Throwable ex) {
-            Plog.e("MOTO_A1680_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MOTO_A1680_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
         }
         if (null == c || !c.moveToFirst()) {
             if (null != c) {

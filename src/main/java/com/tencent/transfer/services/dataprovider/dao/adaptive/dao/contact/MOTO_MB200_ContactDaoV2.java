@@ -6,7 +6,7 @@ import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
@@ -50,7 +50,7 @@ public class MOTO_MB200_ContactDaoV2 extends SYSContactDaoV2 {
             // error is logged and date stays 0, so only the raw offset is stored.
             date = (string != null ? sdf.parse(string) : null).getTime();
         } catch (ParseException err) {
-            Plog.e("MOTO_MB200_ContactDaoV2",
+            PLog.e("MOTO_MB200_ContactDaoV2",
                     "eventToBuilder():" + err.toString());
         }
         // Turns local midnight into UTC midnight of the same day. In UTC+8, "2000-01-01" parses to

@@ -5,7 +5,7 @@ import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
@@ -41,7 +41,7 @@ public class MOTO_ME525_ContactDaoV2 extends SYSContactDaoV2 {
 		try {
 			date = (string != null ? sdf.parse(string) : null).getTime();
 		} catch (ParseException err) {
-			Plog.e("MOTO_ME525_ContactDaoV2", "eventToBuilder():"
+			PLog.e("MOTO_ME525_ContactDaoV2", "eventToBuilder():"
 					+ err.toString());
 		}
 		// Parsed local midnight plus the raw offset. In UTC+8, "2000-01-01" becomes 946684800000.

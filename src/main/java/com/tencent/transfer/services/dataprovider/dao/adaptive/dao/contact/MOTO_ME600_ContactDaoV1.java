@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 import android.provider.Contacts.People;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV1;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class MOTO_ME600_ContactDaoV1 extends SYSContactDaoV1 {
                     BaseColumns._ID, "source_name"
             }, null, null, sortOrder);
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME600_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME600_ContactDaoV1", "getAllEntityId Throwable " + ex.getMessage());
         }
         // Only a null or empty cursor triggers the base query. Otherwise the cursor comes back on
         // its first row.
@@ -63,7 +63,7 @@ public class MOTO_ME600_ContactDaoV1 extends SYSContactDaoV1 {
                     "SOURCE_SIM_CONTACTS"
             }, null);
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME600_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME600_ContactDaoV1", "queryNumber Throwable " + ex.getMessage());
         }
         if(null == c || !c.moveToFirst()) {
             if(null != c)

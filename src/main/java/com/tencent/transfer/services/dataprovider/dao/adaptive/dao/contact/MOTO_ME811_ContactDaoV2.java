@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MOTO_ME811_ContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(result);
             }
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME811_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME811_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -67,7 +67,7 @@ public class MOTO_ME811_ContactDaoV2 extends SYSContactDaoV2 {
                     new String[] { "local-contacts" }, 
                     null);
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME811_ContactDaoV2", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME811_ContactDaoV2", "queryNumber Throwable " + ex.getMessage());
         }
         // An empty result is closed and replaced by the base query. The returned cursor belongs to
         // the caller.

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MOTO_ME855_ContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(result);
             }
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME855_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME855_ContactDaoV2", "getAllEntityId Throwable " + ex.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -56,7 +56,7 @@ public class MOTO_ME855_ContactDaoV2 extends SYSContactDaoV2 {
                     null, 
                     null);
         } catch (Throwable ex) {
-            Plog.e("MOTO_ME855_ContactDaoV2", "queryNumber Throwable " + ex.getMessage());
+            PLog.e("MOTO_ME855_ContactDaoV2", "queryNumber Throwable " + ex.getMessage());
         }
         // An empty cursor is closed before it is replaced. The caller owns whichever cursor is
         // returned.

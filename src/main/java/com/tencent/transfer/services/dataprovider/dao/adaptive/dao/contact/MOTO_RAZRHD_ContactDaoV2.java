@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MOTO_RAZRHD_ContactDaoV2 extends SYSContactDaoV2 {
                     RawContacts._ID
             }, new StringBuilder(RawContacts.DELETED).append(" = 0 AND " + RawContacts.ACCOUNT_NAME + " is null").toString(), null, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_RAZRHD_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_RAZRHD_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {
@@ -62,7 +62,7 @@ public class MOTO_RAZRHD_ContactDaoV2 extends SYSContactDaoV2 {
             // Reached only when nothing was thrown, after either branch.
             ContactCache.clear();
         } catch (Throwable e1) {
-            Plog.e("MOTO_RAZRHD_ContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
+            PLog.e("MOTO_RAZRHD_ContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();

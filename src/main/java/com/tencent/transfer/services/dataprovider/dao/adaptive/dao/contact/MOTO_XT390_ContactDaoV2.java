@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MOTO_XT390_ContactDaoV2 extends SYSContactDaoV2 {
                     RawContacts._ID
             }, new StringBuilder(RawContacts.DELETED).append(" = 0 AND index_in_sim = -1 ").toString(), null, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT390_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT390_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {
@@ -61,7 +61,7 @@ public class MOTO_XT390_ContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(rawIdArray);
             }
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT390_ContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT390_ContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 /**
  * 联系人，Moto XT800 的联系人添加的归属账户
@@ -38,7 +38,7 @@ public class MOTO_XT800_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                                 " = 0 AND account_name <> 'g-contacts' AND account_name <> 'c-contacts'")
                                 .toString(), null, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT800_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT800_ContactDaoV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MOTO_XT806_ContactV2 extends SYSContactDaoV2 {
             // Runs only after a listing that did not throw.
             ContactCache.clear();
         } catch (Throwable e1) {
-            Plog.i("MOTO_XT806_ContactV2", "getAllEntityId Throwable " + e1.getMessage());
+            PLog.i("MOTO_XT806_ContactV2", "getAllEntityId Throwable " + e1.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -67,7 +67,7 @@ public class MOTO_XT806_ContactV2 extends SYSContactDaoV2 {
                                                 + RawContacts.ACCOUNT_NAME + " <> 'c-contacts'))")
                                 .toString(), null, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT806_ContactV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT806_ContactV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class MOTO_XT883_SYSContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(rawIdArray);
             }
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT883_SYSContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT883_SYSContactDaoV2", "getAllEntityId Throwable " + e1.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -62,7 +62,7 @@ public class MOTO_XT883_SYSContactDaoV2 extends SYSContactDaoV2 {
                 "local-contacts"
                 }, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT883_SYSContactDaoV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT883_SYSContactDaoV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {

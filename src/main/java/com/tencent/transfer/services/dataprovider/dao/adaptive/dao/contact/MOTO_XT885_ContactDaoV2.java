@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MOTO_XT885_ContactDaoV2 extends SYSContactDaoV2 {
             // Skipped when the query or the base listing throws.
             ContactCache.clear();
         } catch (Throwable e1) {
-            Plog.i("MOTO_XT885_ContactV2", "getAllEntityId Throwable " + e1.getMessage());
+            PLog.i("MOTO_XT885_ContactV2", "getAllEntityId Throwable " + e1.getMessage());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -66,7 +66,7 @@ public class MOTO_XT885_ContactDaoV2 extends SYSContactDaoV2 {
                                 .append(
                                                 " " + RawContacts.ACCOUNT_NAME + " <> 'card-contacts'").toString(), null, null);
         } catch (Throwable e1) {
-            Plog.e("MOTO_XT885_ContactV2", "queryNumber Throwable " + e1.getMessage());
+            PLog.e("MOTO_XT885_ContactV2", "queryNumber Throwable " + e1.getMessage());
         }
         if (null == cursor || !cursor.moveToFirst()) {
             if (null != cursor) {

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MOTO_XT_Base_ContactDaoV2 extends SYSContactDaoV2 {
         } catch (Throwable e) {
             // A Throwable is only logged, with no fallback, so ids added before it stay and the
             // list can be partial or empty.
-            Plog.e("MOTO_XT_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("MOTO_XT_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -64,7 +64,7 @@ public class MOTO_XT_Base_ContactDaoV2 extends SYSContactDaoV2 {
                         "phone-contacts"
                     }, null);
         } catch (Throwable e) {
-            Plog.e("MOTO_XT_Base_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("MOTO_XT_Base_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // A failed query is treated like an empty one. A cursor from this class's own query comes

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OPPO_U701_ContactDaoV2 extends SYSContactDaoV2 {
             }
 
         } catch (Throwable e) {
-            Plog.e("OPPO_U701_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("OPPO_U701_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -61,7 +61,7 @@ public class OPPO_U701_ContactDaoV2 extends SYSContactDaoV2 {
                         "com.oppo.contacts.device"
                     }, null);
         } catch (Throwable e) {
-            Plog.e("OPPO_U701_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("OPPO_U701_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // Here an exception also ends in the inherited cursor, because it leaves cursor null. A

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class Oppo_X903_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // line.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("KUPAI_N930_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("KUPAI_N930_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -61,7 +61,7 @@ public class Oppo_X903_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                         "oppo"
                     }, null);
         } catch (Throwable e) {
-            Plog.e("KUPAI_N930_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("KUPAI_N930_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // An exception or an empty result hands over to the parent's cursor. An own cursor comes

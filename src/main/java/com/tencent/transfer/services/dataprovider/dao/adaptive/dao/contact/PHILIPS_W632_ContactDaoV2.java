@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PHILIPS_W632_ContactDaoV2 extends SYSContactDaoV2 {
             // Cleared after either branch, but not when an exception was thrown.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("PHILIPS_W632_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("PHILIPS_W632_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -49,7 +49,7 @@ public class PHILIPS_W632_ContactDaoV2 extends SYSContactDaoV2 {
                     RawContacts.DELETED + " = 0 AND indicate_phone_or_sim_contact = -1",
                     null, null);
         } catch (Throwable e) {
-            Plog.e("PHILIPS_W632_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("PHILIPS_W632_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // Any failure or empty result falls back to the inherited cursor. An own cursor is

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PHILIPS_W732_ContactDaoV2 extends SYSContactDaoV2 {
             // Runs after either branch, so every reload that does not throw empties the cache.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("PHILIPS_W732_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("PHILIPS_W732_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -62,7 +62,7 @@ public class PHILIPS_W732_ContactDaoV2 extends SYSContactDaoV2 {
                         "Phone"
                     }, null);
         } catch (Throwable e) {
-            Plog.e("PHILIPS_W732_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("PHILIPS_W732_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // Here a thrown query also falls back, because cursor is set to null. An own cursor comes

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allEntityID);
             }
         } catch (Throwable e) {
-            Plog.e("SAMSUNG_S5670_ContactDaoV2", "getAllEntityIdDefault Throwable " + e.getMessage());
+            PLog.e("SAMSUNG_S5670_ContactDaoV2", "getAllEntityIdDefault Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -55,7 +55,7 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
             cursor = contentResolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
                     RawContacts.DELETED + " = 0 AND is_sim = 0 ", null, null);
         } catch (Throwable e) {
-            Plog.e("SAMSUNG_S5670_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("SAMSUNG_S5670_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         if (cursor == null || !cursor.moveToFirst()) {

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SE_MT25i_ContactDaoV2 extends SYSContactDaoV2 {
             }
 
         } catch (Throwable e) {
-            Plog.e("SumSung_GT_I9100_ContactV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("SumSung_GT_I9100_ContactV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -62,7 +62,7 @@ public class SE_MT25i_ContactDaoV2 extends SYSContactDaoV2 {
                     RawContacts.DELETED + " = 0 AND " + RawContacts.ACCOUNT_NAME
                             + " = 'Phone contacts'", null, null);
         } catch (Throwable e) {
-            Plog.e("SumSung_GT_I9100_ContactV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("SumSung_GT_I9100_ContactV2", "queryNumber Throwable " + e.getMessage());
             cursor = null;
         }
         // A failed or empty query falls back; an own cursor is returned on its first row.

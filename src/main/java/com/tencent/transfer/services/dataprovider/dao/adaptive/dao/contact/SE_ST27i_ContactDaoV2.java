@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class SE_ST27i_ContactDaoV2 extends SYSContactDaoV2 {
         try {
             n = contentResolver.query(RawContacts.CONTENT_URI, new String[]{"_id"}, "deleted = 0 AND account_name = ?", new String[]{"Phone contacts"}, null);
         } catch (Throwable throwable) {
-            Plog.e("SumSung_GT_I9100_ContactV2", "queryNumber Throwable " + throwable.getMessage());
+            PLog.e("SumSung_GT_I9100_ContactV2", "queryNumber Throwable " + throwable.getMessage());
 
         }
         // A null or empty result falls back to the superclass query. The empty cursor is closed
@@ -52,7 +52,7 @@ public class SE_ST27i_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allId);
             }
         } catch (Throwable e) {
-            Plog.e("SumSung_GT_I9100_ContactV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("SumSung_GT_I9100_ContactV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

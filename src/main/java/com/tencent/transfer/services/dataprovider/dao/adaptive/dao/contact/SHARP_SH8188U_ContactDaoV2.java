@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 import com.tencent.transfer.services.dataprovider.dao.contact.AccountInfo;
@@ -24,7 +24,7 @@ public class SHARP_SH8188U_ContactDaoV2 extends SYSContactDaoV2 {
             n = contentResolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, RawContacts.DELETED
                     + " = 0 AND " + RawContacts.ACCOUNT_NAME + " = ? ", new String[] { "Phone" }, null);
         } catch (Throwable throwable) {
-            Plog.e("SHARP_SH8188U_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
+            PLog.e("SHARP_SH8188U_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
 
         }
         // A null or empty result is closed and replaced by the superclass query. A cursor from
@@ -57,7 +57,7 @@ public class SHARP_SH8188U_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allId);
             }
         } catch (Throwable e) {
-            Plog.e("SHARP_SH8188U_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("SHARP_SH8188U_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SIM_Acount_Name_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allId);
             }
         } catch (Throwable e) {
-            Plog.e("SIM_Acount_Name_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("SIM_Acount_Name_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             // close() has its own guard, so a failing close is logged instead of being thrown out
             // of finally.
@@ -56,7 +56,7 @@ public class SIM_Acount_Name_ContactDaoV2 extends SYSContactDaoV2 {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Plog.e("SIM_Acount_Name_ContactDaoV2", "exception when close cursor : " + e.getMessage());
+                PLog.e("SIM_Acount_Name_ContactDaoV2", "exception when close cursor : " + e.getMessage());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class Samsung_Base_ContactDaoV2 extends SYSContactDaoV2 {
             n = contentResolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, RawContacts.DELETED + " = 0 AND "
                     + RawContacts.ACCOUNT_NAME + " = ? ", new String[] { "vnd.sec.contact.phone" }, null);
         } catch (Throwable throwable) {
-            Plog.e("Samsung_Base_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
+            PLog.e("Samsung_Base_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
 
         }
         
@@ -54,7 +54,7 @@ public class Samsung_Base_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allId);
             }
         } catch (Throwable e) {
-            Plog.e("Samsung_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("Samsung_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class Samsung_I9008_ContactDaoV2 extends SYSContactDaoV2 {
                 super.loadAllEntityIds(allId);
             }
         } catch (Throwable e) {
-            Plog.e("Samsung_I9008_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("Samsung_I9008_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 public class SonyEricsson_R800i_ContactDaoV2 extends SYSContactDaoV2 {
@@ -18,7 +18,7 @@ public class SonyEricsson_R800i_ContactDaoV2 extends SYSContactDaoV2 {
             n = contentResolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, RawContacts.DELETED + "=? AND " + RawContacts.DIRTY + "=?",
                     new String[] { String.valueOf(0), String.valueOf(1) }, null);
         } catch (Throwable throwable) {
-            Plog.e("SonyEricsson_R800i_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
+            PLog.e("SonyEricsson_R800i_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
 
         }
         // An empty cursor is closed before the superclass query replaces it. The caller must close

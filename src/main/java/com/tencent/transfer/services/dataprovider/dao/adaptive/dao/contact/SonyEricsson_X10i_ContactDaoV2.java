@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation.Builder;
 import android.database.Cursor;
 import android.provider.ContactsContract.RawContacts;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 public class SonyEricsson_X10i_ContactDaoV2 extends SYSContactDaoV2 {
@@ -20,7 +20,7 @@ public class SonyEricsson_X10i_ContactDaoV2 extends SYSContactDaoV2 {
             n = contentResolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, RawContacts.DELETED + "=? AND " + RawContacts.DIRTY + "=?",
                     new String[] { String.valueOf(0), String.valueOf(1) }, null);
         } catch (Throwable throwable) {
-            Plog.e("SonyEricsson_X10i_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
+            PLog.e("SonyEricsson_X10i_ContactDaoV2", "queryNumber Throwable " + throwable.getMessage());
 
         }
         

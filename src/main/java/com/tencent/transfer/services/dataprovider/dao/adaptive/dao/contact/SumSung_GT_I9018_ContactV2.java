@@ -2,7 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class SumSung_GT_I9018_ContactV2 extends SIM_Acount_Name_ContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_GT_I9108_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_GT_I9108_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {
@@ -66,7 +66,7 @@ public class SumSung_GT_I9018_ContactV2 extends SIM_Acount_Name_ContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_GT_I9108_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_GT_I9108_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
         }
         finally
         {

@@ -2,7 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class SumSung_GT_I9050_ContactV2 extends SIM_Acount_Name_ContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_SGH_I577_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_SGH_I577_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {
@@ -70,7 +70,7 @@ public class SumSung_GT_I9050_ContactV2 extends SIM_Acount_Name_ContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_SGH_I577_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_SGH_I577_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
         }
         finally
         {

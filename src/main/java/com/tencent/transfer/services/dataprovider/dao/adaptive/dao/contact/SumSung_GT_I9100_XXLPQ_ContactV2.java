@@ -2,7 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SumSung_GT_I9100_XXLPQ_ContactV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_GT_I9100_XXLPQ_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_GT_I9100_XXLPQ_ContactV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {
@@ -74,7 +74,7 @@ public class SumSung_GT_I9100_XXLPQ_ContactV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("SumSung_GT_I9100_XXLPQ_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("SumSung_GT_I9100_XXLPQ_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
         }
         finally
         {

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.content.ContentProviderOperation;
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class SumSung_I897_ContactDaoV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("Samsung_Base_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("Samsung_Base_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {
@@ -82,7 +82,7 @@ public class SumSung_I897_ContactDaoV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("Samsung_Base_ContactDaoV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("Samsung_Base_ContactDaoV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
         }
         finally
         {

@@ -2,7 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class Sumsung_GT_I5508_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("Sumsung_GT_I5508_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("Sumsung_GT_I5508_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {

@@ -2,7 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 
 import android.database.Cursor;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class Sumsung_I809_ContactDaoV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("Sumsung_I809_ContactDaoV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("Sumsung_I809_ContactDaoV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
         }
         finally
         {
@@ -75,7 +75,7 @@ public class Sumsung_I809_ContactDaoV2 extends SYSContactDaoV2
         }
         catch (Throwable throwable)
         {
-            Plog.e("Sumsung_I809_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
+            PLog.e("Sumsung_I809_ContactDaoV2", (new StringBuilder()).append("queryNumber Throwable ").append(throwable.getMessage()).toString());
         }
         if (cursor == null || !cursor.moveToFirst())
         {

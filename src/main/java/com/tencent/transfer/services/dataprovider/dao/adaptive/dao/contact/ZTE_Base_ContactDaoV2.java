@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ZTE_Base_ContactDaoV2 extends SYSContactDaoV2 {
                 super.getAllEntityId(ids);
             }
         } catch (Throwable e) {
-            Plog.e("ZTE_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_Base_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -58,7 +58,7 @@ public class ZTE_Base_ContactDaoV2 extends SYSContactDaoV2 {
                     "" + ContactsContract.RawContacts.DELETED + "=?" + " AND mode_id=?",
                     new String[]{"" + 0, "" + 0}, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_Base_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_Base_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // An exception from the query also ends up here with c null, so the parent count is used.
         // A non-empty cursor is returned open, on its first row, and the caller must close it.

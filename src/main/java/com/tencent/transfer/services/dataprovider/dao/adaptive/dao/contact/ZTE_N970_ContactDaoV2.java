@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ZTE_N970_ContactDaoV2 extends SYSContactDaoV2 {
             // skipped when the query throws, because the catch only logs.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("ZTE_N970_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_N970_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -52,7 +52,7 @@ public class ZTE_N970_ContactDaoV2 extends SYSContactDaoV2 {
                     "" + ContactsContract.RawContacts.DELETED + "=?" + " AND account_name=?",
                     new String[]{"" + 0, "local@ztespecial_local.com"}, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_N970_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_N970_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // The query runs inside the try but this check is outside it, so a failed query also falls
         // back to the parent. A matching cursor is returned open, on its first row.

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ZTE_R750PLUS_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             // This runs on both paths. A thrown query skips it and leaves ids unfilled.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("ZTE_R750PLUS_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_R750PLUS_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -50,7 +50,7 @@ public class ZTE_R750PLUS_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND mode_id = 0",
                     null, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_R750PLUS_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_R750PLUS_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // A failed query leaves c null and falls back. A non-empty cursor is returned open for the
         // caller to close.

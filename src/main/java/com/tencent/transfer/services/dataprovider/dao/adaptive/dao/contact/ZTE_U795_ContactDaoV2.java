@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ZTE_U795_ContactDaoV2 extends SYSContactDaoV2 {
             // The cache is cleared after either path, but not when the query throws.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("ZTE_N950_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_N950_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -54,7 +54,7 @@ public class ZTE_U795_ContactDaoV2 extends SYSContactDaoV2 {
                     ContactsContract.RawContacts.DELETED + " = 0 AND account_name <> ? ",
                     new String[]{"SIM0"}, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_N950_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_N950_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // A failed query also falls back to the parent. A non-empty cursor is returned open, on
         // its first row.

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ZTE_U950_ContactDaoV2 extends SYSContactDaoV2 {
             // leaves ids unfilled.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("ZTE_N950_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_N950_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -51,7 +51,7 @@ public class ZTE_U950_ContactDaoV2 extends SYSContactDaoV2 {
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
                     "deleted=? AND account_name=?", new String[]{String.valueOf(0), "local@ztespecial_local.com"}, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_N950_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_N950_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // A thrown query leaves c null, so it also reaches the parent fallback. A matching cursor
         // is returned open.

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.adaptive.dao.contact;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.tencent.qqpim.sdk.utils.log.Plog;
+import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ZTE_X876_ContactDaoV2 extends SYSContactDaoV2 {
             // unfilled.
             contactCache.clear();
         } catch (Throwable e) {
-            Plog.e("ZTE_X876_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
+            PLog.e("ZTE_X876_ContactDaoV2", "getAllEntityId Throwable " + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -51,7 +51,7 @@ public class ZTE_X876_ContactDaoV2 extends SYSContactDaoV2 {
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
                     "deleted=? AND mode_id=?", new String[]{String.valueOf(0), "" + 0}, null);
         } catch (Throwable e) {
-            Plog.e("ZTE_X876_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
+            PLog.e("ZTE_X876_ContactDaoV2", "queryNumber Throwable " + e.getMessage());
         }
         // A failed query leaves c null and falls back to the parent. A non-empty cursor is
         // returned open, on its first row, for the caller to close.
