@@ -7,16 +7,16 @@ import com.tencent.transfer.httpserver.HttpPackageUtil;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.services.sys.background.BaseBackClient;
 
-import protocol.AbstractProtocolHandler;
-import protocol.ExtraInfo;
-import protocol.HeaderBuilder;
-import protocol.PackageType;
-import protocol.PackageUtil;
-import protocol.ProcedureHandler;
-import protocol.ProtocolMarker;
-import protocol.ProtocolService;
-import protocol.ProtocolServiceImpl;
-import protocol.ProtocolSetting;
+import protocol.ReceiverInfoRequest;
+import protocol.ExtraRequest;
+import protocol.HttpPacket;
+import protocol.CloseApRequest;
+import protocol.AcceptStateRequest;
+import protocol.ReceiverDeviceInfo;
+import protocol.ReceiverInfoResponse;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskRequest;
+import protocol.SendAskResponse;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
         if (listener == null)
             return;
 
-        HeaderBuilder pack = new HeaderBuilder();
+        HttpPacket pack = new HttpPacket();
         if (success)
             HttpPackageUtil.unpackMessage((byte[])message.obj, pack);
 
@@ -66,7 +66,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
         switch (message.arg2)
         {
         case 1:
-            ProtocolMarker rsp1 = new ProtocolMarker();
+            ReceiverInfoResponse rsp1 = new ReceiverInfoResponse();
             if (success)
                 HttpPackageUtil.parseBody(pack.body, rsp1);
             listener.onReceiverInfo(success, rsp1);
@@ -75,7 +75,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
             listener.onReceiverExit(success);
             break;
         case 5:
-            ProtocolSetting rsp3 = new ProtocolSetting();
+            SendAskResponse rsp3 = new SendAskResponse();
             if (success)
                 HttpPackageUtil.parseBody(pack.body, rsp3);
             listener.onSendAsk(success, rsp3);
@@ -84,7 +84,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
             listener.onAcceptState(success);
             break;
         case 9:
-            ProtocolService rsp5 = new ProtocolService();
+            ReceiverExitRequest rsp5 = new ReceiverExitRequest();
             if (success)
                 HttpPackageUtil.parseBody(pack.body, rsp5);
             listener.onCloseAp(success, rsp5);
@@ -108,37 +108,37 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
 
     @Override
     public void requestReceiverInfo(
-            String sendAddress, String applicationIcon, int protocolVersion, ProcedureHandler handler, int preferPort)
+            String sendAddress, String applicationIcon, int protocolVersion, ReceiverDeviceInfo handler, int preferPort)
     {
-        AbstractProtocolHandler req = new AbstractProtocolHandler(sendAddress, applicationIcon, protocolVersion, handler, preferPort);
+        ReceiverInfoRequest req = new ReceiverInfoRequest(sendAddress, applicationIcon, protocolVersion, handler, preferPort);
         sendRequest(url, 1, req);
     }
 
     @Override
     public void requestReceiverExit(String name, String deviceId)
     {
-        ProtocolService req = new ProtocolService(name, deviceId);
+        ReceiverExitRequest req = new ReceiverExitRequest(name, deviceId);
         sendRequest(url, 3, req);
     }
 
     @Override
     public void requestSendAsk(String idIndex, String uuid, ArrayList<String> contentArray)
     {
-        ProtocolServiceImpl req = new ProtocolServiceImpl(idIndex, contentArray, uuid);
+        SendAskRequest req = new SendAskRequest(idIndex, contentArray, uuid);
         sendRequest(url, 5, req);
     }
 
     @Override
     public void requestAcceptState(boolean accept, String reason, int appPreferScene)
     {
-        PackageUtil req = new PackageUtil(accept, reason, appPreferScene);
+        AcceptStateRequest req = new AcceptStateRequest(accept, reason, appPreferScene);
         sendRequest(url, 7, req);
     }
 
     @Override
     public void requestCloseAp(String iconUrl, String applicationIcon)
     {
-        PackageType req = new PackageType(iconUrl, applicationIcon);
+        CloseApRequest req = new CloseApRequest(iconUrl, applicationIcon);
         sendRequest(url, 9, req);
     }
 
@@ -147,7 +147,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
     {
         // Only status is meaningful here; the other fields are sent as zeros, empty strings and an
         // empty array.
-        ExtraInfo req = new ExtraInfo(status, 0, 0, "", "", new byte[0]);
+        ExtraRequest req = new ExtraRequest(status, 0, 0, "", "", new byte[0]);
         sendRequest(url, 11, req);
     }
 
@@ -157,7 +157,7 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
                 "HttpClientBackClient", "http client req url = " + url + " type = " + type);
         // Every request shares the cached header from HttpPackageUtil.getHeader. Encryption
         // happens later, in HttpClientBackServer.
-        HeaderBuilder httpMsg = new HeaderBuilder(
+        HttpPacket httpMsg = new HttpPacket(
                 HttpPackageUtil.getHeader(), type, packBuf.toByteArray());
         HttpRequestMessage msg = new HttpRequestMessage(type, url, httpMsg);
         // 交给后台服务发起http请求

@@ -21,7 +21,7 @@ public class HttpClientBackServer extends BaseBackServer implements HttpCallback
     }
 
     @Override
-    public void onHttpServiceMessage(Message httpServiceMsg)
+    public void onHttpResult(Message httpServiceMsg)
     {
         PLog.debug("HttpClientBackServer",
                 "httpServiceMsg arg1 " + httpServiceMsg.arg1);

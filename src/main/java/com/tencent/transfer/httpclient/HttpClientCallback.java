@@ -1,8 +1,8 @@
 package com.tencent.transfer.httpclient;
 
-import protocol.ProtocolMarker;
-import protocol.ProtocolService;
-import protocol.ProtocolSetting;
+import protocol.ReceiverInfoResponse;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskResponse;
 
 /**
  * Receives the results of HttpClientRequester calls. When result is false, resp is an empty
@@ -17,7 +17,7 @@ public interface HttpClientCallback
      * @param result 请求是否成功
      * @param resp   响应内容
      */
-    void onReceiverInfo(boolean result, ProtocolMarker resp);
+    void onReceiverInfo(boolean result, ReceiverInfoResponse resp);
 
     /**
      * 通知接收端退出请求的结果
@@ -32,7 +32,7 @@ public interface HttpClientCallback
      * @param result    请求是否成功
      * @param resp      响应内容
      */
-    void onSendAsk(boolean result, ProtocolSetting resp);
+    void onSendAsk(boolean result, SendAskResponse resp);
 
     /**
      * 发送接受状态请求的结果
@@ -47,5 +47,5 @@ public interface HttpClientCallback
      * @param result  请求是否成功
      * @param resp    响应内容
      */
-    void onCloseAp(boolean result, ProtocolService resp);
+    void onCloseAp(boolean result, ReceiverExitRequest resp);
 }

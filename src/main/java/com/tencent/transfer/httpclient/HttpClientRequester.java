@@ -1,6 +1,6 @@
 package com.tencent.transfer.httpclient;
 
-import protocol.ProcedureHandler;
+import protocol.ReceiverDeviceInfo;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public interface HttpClientRequester
      * @param preferPort      首选端口号
      */
     void requestReceiverInfo(
-            String sendAddr, String iconUrl, int preferProtocolVer, ProcedureHandler protoHandler, int preferPort);
+            String sendAddr, String iconUrl, int preferProtocolVer, ReceiverDeviceInfo protoHandler, int preferPort);
 
     /**
      * 通知接收端自己即将退出

@@ -8,22 +8,22 @@ import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.EncryptTool;
 import com.tencent.wscl.common.PLog;
 
-import protocol.ContactGroupDao;
+import protocol.HttpPacketHeader;
 
 public class HttpPackageUtil
 {
     private static String LOG_TAG = "HttpPackageUtil";
-    private static ContactGroupDao header;
+    private static HttpPacketHeader header;
 
 	/**
 	 * Built on the first call and reused for every packet afterwards. Later changes to device id,
 	 * key or app version are not picked up.
 	 */
-	public static ContactGroupDao getHeader()
+	public static HttpPacketHeader getHeader()
 	{
 	    if (header == null)
 	    {
-	        header = new ContactGroupDao();
+	        header = new HttpPacketHeader();
 	
 	        header.deviceId = DeviceInfo.getDeviceId(AppContextHolder.context);
 	        header.key = ReleaseConfig.getKey();

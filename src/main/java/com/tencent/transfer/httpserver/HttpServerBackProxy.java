@@ -5,12 +5,12 @@ import android.os.Message;
 import com.tencent.transfer.services.httpserver.StatusCode;
 import com.tencent.wscl.wsframework.services.sys.background.BaseBackClient;
 
-import protocol.AbstractProtocolHandler;
-import protocol.ExtraInfo;
-import protocol.PackageType;
-import protocol.PackageUtil;
-import protocol.ProtocolService;
-import protocol.ProtocolServiceImpl;
+import protocol.ReceiverInfoRequest;
+import protocol.ExtraRequest;
+import protocol.CloseApRequest;
+import protocol.AcceptStateRequest;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskRequest;
 
 /**
  * Caller-side control of the background HTTP server. Outgoing codes 1 to 8 must match
@@ -30,23 +30,23 @@ public class HttpServerBackProxy extends BaseBackClient implements HttpServerCon
         switch (msg.arg1)
         {
         case 101:
-            listener.onReceiverInfoReceived((AbstractProtocolHandler) msg.obj);
+            listener.onReceiverInfoReceived((ReceiverInfoRequest) msg.obj);
             break;
         case 102:
             // The server also puts the accept mode, 1 or 2, in arg2, but it is not passed on.
-            listener.onReceiverInfoConfirmed((AbstractProtocolHandler) msg.obj);
+            listener.onReceiverInfoConfirmed((ReceiverInfoRequest) msg.obj);
             break;
         case 103:
-            listener.onReceiverExitRequested((ProtocolService) msg.obj);
+            listener.onReceiverExitRequested((ReceiverExitRequest) msg.obj);
             break;
         case 104:
-            listener.onAcceptStateRequested((PackageUtil) msg.obj);
+            listener.onAcceptStateRequested((AcceptStateRequest) msg.obj);
             break;
         case 105:
-            listener.onSendAskRequested((ProtocolServiceImpl) msg.obj);
+            listener.onSendAskRequested((SendAskRequest) msg.obj);
             break;
         case 106:
-            listener.onCloseApRequested((PackageType) msg.obj);
+            listener.onCloseApRequested((CloseApRequest) msg.obj);
             break;
         case 107:
             int port = msg.arg2;
@@ -57,7 +57,7 @@ public class HttpServerBackProxy extends BaseBackClient implements HttpServerCon
             listener.onStartResult(false, -1, errorCode);
             break;
         case 109:
-            ExtraInfo cmd = (ExtraInfo) msg.obj;
+            ExtraRequest cmd = (ExtraRequest) msg.obj;
             listener.onExtraRequested(cmd);
             break;
         default:

@@ -12,15 +12,15 @@ import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.access.WsServiceContext;
 import com.tencent.wscl.wsframework.services.sys.background.BaseBackServer;
 
-import protocol.AbstractProtocolHandler;
-import protocol.ExtraInfo;
-import protocol.HeaderBuilder;
-import protocol.PackageType;
-import protocol.PackageUtil;
-import protocol.ProtocolMarker;
-import protocol.ProtocolService;
-import protocol.ProtocolServiceImpl;
-import protocol.ProtocolSetting;
+import protocol.ReceiverInfoRequest;
+import protocol.ExtraRequest;
+import protocol.HttpPacket;
+import protocol.CloseApRequest;
+import protocol.AcceptStateRequest;
+import protocol.ReceiverInfoResponse;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskRequest;
+import protocol.SendAskResponse;
 
 /**
  * Background half of the HTTP server. It keeps the accept settings pushed by HttpServerBackProxy,
@@ -110,11 +110,11 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
     @Override
     public ServiceResponse resolve(byte[] requestData)
     {
-        HeaderBuilder pack = new HeaderBuilder();
+        HttpPacket pack = new HttpPacket();
         // Replies carry the same cached header as outgoing requests.
         pack.header = HttpPackageUtil.getHeader();
 
-        HeaderBuilder sendPack = new HeaderBuilder();
+        HttpPacket sendPack = new HttpPacket();
         // The return value is ignored; if decryption or parsing fails, sendPack keeps its
         // defaults.
         HttpPackageUtil.unpackMessage(requestData, sendPack);
@@ -128,10 +128,10 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
             {
                 pack.type = 2;
 
-                AbstractProtocolHandler handler = new AbstractProtocolHandler();
+                ReceiverInfoRequest handler = new ReceiverInfoRequest();
                 HttpPackageUtil.parseBody(sendPack.body, handler);
 
-                ProtocolMarker rsp;
+                ReceiverInfoResponse rsp;
 
                 // Pass-through takes priority over the count rule. An accepted reply uses mode 2
                 // or 1, and 102 carries the same mode in arg2. Otherwise the reply says not
@@ -140,17 +140,17 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 // threshold of 0 accepts every request while autoAccept is on.
                 if (passThrough && completed)
                 {
-                    rsp = new ProtocolMarker(deviceName, true, 2);
+                    rsp = new ReceiverInfoResponse(deviceName, true, 2);
                     sendFull(102, 2, handler);
                 }
                 else if (autoAccept && receivedCount >= acceptThreshold)
                 {
-                    rsp = new ProtocolMarker(deviceName, true, 1);
+                    rsp = new ReceiverInfoResponse(deviceName, true, 1);
                     sendFull(102, 1, handler);
                 }
                 else
                 {
-                    rsp = new ProtocolMarker(deviceName, false, 4);
+                    rsp = new ReceiverInfoResponse(deviceName, false, 4);
                     sendObject(101, handler);
                 }
 
@@ -162,7 +162,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.body = new byte[0];
                 pack.type = 4;
 
-                ProtocolService req = new ProtocolService();
+                ReceiverExitRequest req = new ReceiverExitRequest();
                 HttpPackageUtil.parseBody(sendPack.body, req);
                 sendObject(103, req);
             }
@@ -173,10 +173,10 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 // depend on the request.
                 pack.type = 6;
 
-                ProtocolSetting rsp = new ProtocolSetting(needUserConfirm);
+                SendAskResponse rsp = new SendAskResponse(needUserConfirm);
                 pack.body = HttpPackageUtil.serializeBody(rsp);
 
-                ProtocolServiceImpl req = new ProtocolServiceImpl();
+                SendAskRequest req = new SendAskRequest();
                 HttpPackageUtil.parseBody(sendPack.body, req);
                 sendObject(105, req);
             }
@@ -186,7 +186,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.body = new byte[0];
                 pack.type = 8;
 
-                PackageUtil req = new PackageUtil();
+                AcceptStateRequest req = new AcceptStateRequest();
                 HttpPackageUtil.parseBody(sendPack.body, req);
                 sendObject(104, req);
             }
@@ -196,10 +196,10 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.type = 10;
 
                 // The reply carries this device's name and an empty id.
-                ProtocolService rsp = new ProtocolService(deviceName, "");
+                ReceiverExitRequest rsp = new ReceiverExitRequest(deviceName, "");
                 pack.body = HttpPackageUtil.serializeBody(rsp);
 
-                PackageType req = new PackageType();
+                CloseApRequest req = new CloseApRequest();
                 HttpPackageUtil.parseBody(sendPack.body, req);
                 sendObject(106, req);
             }
@@ -209,7 +209,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.body = new byte[0];
                 pack.type = 12;
 
-                ExtraInfo cmd = new ExtraInfo();
+                ExtraRequest cmd = new ExtraRequest();
                 HttpPackageUtil.parseBody(sendPack.body, cmd);
                 sendObject(109, cmd);
             }
@@ -217,14 +217,14 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
         }
 
         // A type with no case above still gets a reply, built from the shared header and
-        // HeaderBuilder's defaults, and no event reaches the proxy.
+        // HttpPacket's defaults, and no event reaches the proxy.
         ServiceResponse response = new ServiceResponse();
         response.type = ResponseType.DATA;
         response.data = HttpPackageUtil.packMessage(pack);
         return response;
     }
 
-    private void logRequestType(HeaderBuilder sendPack)
+    private void logRequestType(HttpPacket sendPack)
     {
         String type = "";
 

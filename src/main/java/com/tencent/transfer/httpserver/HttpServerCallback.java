@@ -2,12 +2,12 @@ package com.tencent.transfer.httpserver;
 
 import com.tencent.transfer.services.httpserver.StatusCode;
 
-import protocol.AbstractProtocolHandler;
-import protocol.ExtraInfo;
-import protocol.PackageType;
-import protocol.PackageUtil;
-import protocol.ProtocolService;
-import protocol.ProtocolServiceImpl;
+import protocol.ReceiverInfoRequest;
+import protocol.ExtraRequest;
+import protocol.CloseApRequest;
+import protocol.AcceptStateRequest;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskRequest;
 
 /**
  * Called on the proxy side. onStartResult passes port -1 on failure and StatusCode.SUCC on
@@ -15,12 +15,12 @@ import protocol.ProtocolServiceImpl;
  */
 public interface HttpServerCallback
 {
-    void onReceiverInfoReceived(AbstractProtocolHandler req);
-    void onReceiverInfoConfirmed(AbstractProtocolHandler req);
-    void onReceiverExitRequested(ProtocolService req);
-    void onAcceptStateRequested(PackageUtil req);
-    void onSendAskRequested(ProtocolServiceImpl req);
-    void onCloseApRequested(PackageType req);
+    void onReceiverInfoReceived(ReceiverInfoRequest req);
+    void onReceiverInfoConfirmed(ReceiverInfoRequest req);
+    void onReceiverExitRequested(ReceiverExitRequest req);
+    void onAcceptStateRequested(AcceptStateRequest req);
+    void onSendAskRequested(SendAskRequest req);
+    void onCloseApRequested(CloseApRequest req);
     void onStartResult(boolean succ, int port, StatusCode errorCode);
-    void onExtraRequested(ExtraInfo cmd);
+    void onExtraRequested(ExtraRequest cmd);
 }

@@ -29,7 +29,7 @@ public class ImportDataBackServer extends BaseBackServer {
                 // controller is assigned by the worker thread, so a cancel that arrives before the
                 // worker runs does nothing.
                 if (controller != null) {
-                    controller.cancelTransfer();
+                    controller.start();
                 }
                 break;
             default:

@@ -4,7 +4,7 @@ import com.tencent.wscl.common.PLog;
 import com.tencent.transfer.services.dataprovider.entity.OperateDetail;
 import com.tencent.transfer.services.download.SoftwareUtil;
 import com.tencent.transfer.tool.ApkUtil;
-import com.tencent.wscl.common.util.FileUtil;
+import com.tencent.transfer.services.download.DownloadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class SilentInstallManager implements SilentInstallCallback {
 
     public void deleteFile(String dataFile) {
         PLog.i(TAG, "delFile " + dataFile);
-        FileUtil.delete(dataFile);
+        DownloadUtil.deleteFile(dataFile);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tencent.transfer.silentinstall;
 
-import com.tencent.wscl.common.util.FileUtil;
+import com.tencent.transfer.services.download.DownloadUtil;
 
 /**
  * Result handler for startScan. It reports onCleanFinished to every listener, then clears the
@@ -21,7 +21,7 @@ class SilentInstallResultAdapter implements SilentInstallCallback{
 		if(manager.listeners != null && manager.listeners.size() != 0){
 			for(int i = 0 ; i < manager.listeners.size() ; i++){
 				SilentInstallListener listener = (SilentInstallListener) manager.listeners.get(i);
-				FileUtil.delete(this.packageName);
+				DownloadUtil.deleteFile(this.packageName);
 				listener.onCleanFinished(true);
 			}
 		}

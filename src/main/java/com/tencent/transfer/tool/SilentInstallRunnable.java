@@ -42,27 +42,27 @@ final class SilentInstallRunnable implements Runnable {
             }
             PLog.info("ApkUtil", "going to lie " + pkgName);
             if (cb != null) {
-                cb.onSuccess(pkgName);
+                cb.onInstallSucceed(pkgName);
                 return;
             }
         }
-        com.a.a.a.a_2 shell = com.a.a.a.g.a();
-        shell.a(true);
+        com.root.shell.core.Shell shell = com.root.shell.core.ShellFactory.getInstance();
+        shell.setRoot(true);
         // The path sits inside single quotes so that spaces keep it a single argument. -r makes pm
         // replace an existing install.
-        com.a.a.a.c_2 result = shell.a("LD_LIBRARY_PATH=/vendor/lib*:/system/lib* pm install -r '" + quoteArg(path) + "'");
+        com.root.shell.core.ShellResult result = shell.execute("LD_LIBRARY_PATH=/vendor/lib*:/system/lib* pm install -r '" + quoteArg(path) + "'");
         PLog.info("ApkUtil",
                 "fvck1,cmd=LD_LIBRARY_PATH=/vendor/lib*:/system/lib* pm install -r '" + quoteArg(path) + "'");
-        PLog.info("ApkUtil", "fvck,result.stdout=" + result.b());
-        PLog.info("ApkUtil", "fvck,result.stderr=" + result.c());
-        PLog.info("ApkUtil", "fvck,result.success()=" + result.a());
-        // Success is reported only when result.d() is 0. Any other value reports failure.
-        if (result.d().intValue() == 0) {
+        PLog.info("ApkUtil", "fvck,result.stdout=" + result.getOutput());
+        PLog.info("ApkUtil", "fvck,result.stderr=" + result.getError());
+        PLog.info("ApkUtil", "fvck,result.success()=" + result.isSuccess());
+        // Success is reported only when the exit code is 0. Any other value reports failure.
+        if (result.getExitCode().intValue() == 0) {
             if (cb != null) {
-                cb.onSuccess(pkgName);
+                cb.onInstallSucceed(pkgName);
             }
         } else if (cb != null) {
-            cb.onFailure(pkgName);
+            cb.onInstallFail(pkgName);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import ext.support.app.notification.NotificationBuilder;
+import android.app.Notification;
 
 /**
  * 显示通知栏的帮助类
@@ -17,7 +17,7 @@ public class NotificationHelper {
     
     private final Context context;
     
-    private NotificationBuilder builder;
+    private Notification.Builder builder;
     
     private NotificationManager notificationManager = null;
     
@@ -31,7 +31,7 @@ public class NotificationHelper {
      */
     public void showNotification(CharSequence charSequence, CharSequence title,
             CharSequence charSequence2, Class intentContext) {
-        builder = new NotificationBuilder(context);
+        builder = new Notification.Builder(context);
         Intent rIntent = new Intent(context, intentContext);
         // The target activity can read "fromTopbar" to tell that it was opened from the
         // notification.

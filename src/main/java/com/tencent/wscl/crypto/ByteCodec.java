@@ -26,12 +26,11 @@ public class ByteCodec {
         return Base64.encode(data, Base64.NO_WRAP);
     }
 
-    /** Decodes Base64 text given as bytes; null when it is not Base64. */
+    /**
+     * The Base64 text of the data, as bytes. Its one caller, StringUtil.decryptUtf8, gives the
+     * vCard writers the value of their ENCODING=BASE64 lines.
+     */
     public static byte[] decrypt(byte[] text) {
-        try {
-            return Base64.decode(text, Base64.NO_WRAP);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return transform(text);
     }
 }

@@ -21,8 +21,8 @@ import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.protocol.codec.packet.JceEncoder;
-import com.protocol.codec.packet.JceEncoderConfig;
+import com.b.a.a.e_2;
+import com.b.a.a.c_2;
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.securedownload.sdk.base.AppContext;
 import com.tencent.securedownload.sdk.base.SdkConfig;
@@ -226,13 +226,13 @@ public class DeviceUtil {
 	}
 	
 	
-    private static JceEncoder parseUniPacket(byte[] data, boolean flag)
+    private static e_2 parseUniPacket(byte[] data, boolean flag)
     {
-      JceEncoder encoder = new JceEncoder(flag);
-      ((JceEncoderConfig) encoder).setEncoding("UTF-8");
+      e_2 encoder = new e_2();
+      ((c_2) encoder).a("UTF-8");
       try
       {
-        encoder.decode(data);
+        encoder.a(data);
         return encoder;
       }
       catch (Exception e)
@@ -246,7 +246,7 @@ public class DeviceUtil {
     {
       if ((bytes == null) || (pResp == null))
         return null;
-      JceEncoder encoder = null;
+      e_2 encoder = null;
       // The bytes are decrypted with EncryptTool.decrypt2 before parsing. Null is returned when
       // either argument is null, when parsing fails, or when reading "resp" throws or yields null.
       encoder = parseUniPacket(EncryptTool.decrypt2(bytes), true);
@@ -255,7 +255,7 @@ public class DeviceUtil {
         resp = null;
       else {
         try {
-        	resp = encoder.get("resp", pResp);
+        	resp = encoder.b("resp", pResp);
         } catch (Exception e) {
         	PLog.e("WupUtils", "getResp(), " + e.toString());
         	resp = null;

@@ -5,6 +5,7 @@ import BELNONOR.CloudInfo;
 import BELNONOR.ImageAds;
 import BELNONOR.ServerCmdInfo;
 
+import com.tencent.transfer.apps.interact.ImageAdResult;
 import com.tencent.wscl.common.PLog;
 
 public class ImageAdInteract extends CloudCmdInteract {

@@ -5,15 +5,15 @@ import com.tencent.transfer.tool.ReleaseConfig;
 class ServerUrls {
 
 	public static String getMainServerUrl() {
-	    return ReleaseConfig.sdkEnabled ? "http://api.example" : "http://staging.example";
+	    return System.getProperty("transfer.cloud.url", ReleaseConfig.sdkEnabled ? "http://api.example" : "http://staging.example");
 	}
 
 	public static String getFixedServerUrl() {
-	    return "http://api.example";
+	    return System.getProperty("transfer.cloud.url", "http://api.example");
 	}
 
 	public static String getCheckServerUrl() {
-		return ReleaseConfig.netEnabled ? "http://api.example" : "http://staging.example";
+		return System.getProperty("transfer.cloud.url", ReleaseConfig.netEnabled ? "http://api.example" : "http://staging.example");
 	}
 	
 }

@@ -2,8 +2,8 @@ package com.tencent.transfer.apps.connect;
 
 import com.tencent.transfer.httpclient.HttpClientCallback;
 
-import protocol.ProtocolService;
-import protocol.ProtocolSetting;
+import protocol.ReceiverExitRequest;
+import protocol.SendAskResponse;
 
 /**
  * Empty defaults for onCloseAp and onSendAsk. Subclasses implement only the remaining
@@ -12,7 +12,7 @@ import protocol.ProtocolSetting;
 public abstract class ClientListenerAdapter implements HttpClientCallback
 {
     @Override
-    public void onCloseAp( boolean isSuccess, ProtocolService protocol ) {}
+    public void onCloseAp( boolean isSuccess, ReceiverExitRequest protocol ) {}
     @Override
-    public void onSendAsk( boolean isSuccess,ProtocolSetting setting ) {}
+    public void onSendAsk( boolean isSuccess,SendAskResponse setting ) {}
 }

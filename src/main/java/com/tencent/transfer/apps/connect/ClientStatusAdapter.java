@@ -2,7 +2,7 @@ package com.tencent.transfer.apps.connect;
 
 import com.tencent.transfer.httpclient.HttpClientCallback;
 
-import protocol.ProtocolMarker;
+import protocol.ReceiverInfoResponse;
 
 /**
  * Empty defaults for the accept-state, receiver-exit and receiver-info results. The other
@@ -15,5 +15,5 @@ public abstract class ClientStatusAdapter implements HttpClientCallback
     @Override
     public void onReceiverExit(  boolean isSuccess  ) {}
     @Override
-    public void onReceiverInfo( boolean isSuccess,ProtocolMarker status ) {}
+    public void onReceiverInfo( boolean isSuccess,ReceiverInfoResponse status ) {}
 }

@@ -6,7 +6,7 @@ import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.access.WsServiceContext;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 
-import protocol.ProcedureHandler;
+import protocol.ReceiverDeviceInfo;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class HttpClientConnector {
 	}
 
 	public void sendReceiverInfoRequest(String receiverName,
-			String socketListenerIp, int my_command, ProcedureHandler handler,
+			String socketListenerIp, int my_command, ReceiverDeviceInfo handler,
 			int devicecount) {
 		// Null arguments are only logged; the request is still sent with them.
 		if (null == receiverName || null == socketListenerIp) {

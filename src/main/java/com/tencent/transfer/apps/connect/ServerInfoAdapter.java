@@ -2,8 +2,8 @@ package com.tencent.transfer.apps.connect;
 
 import com.tencent.transfer.httpserver.HttpServerCallback;
 
-import protocol.PackageType;
-import protocol.ProtocolServiceImpl;
+import protocol.CloseApRequest;
+import protocol.SendAskRequest;
 
 /**
  * Empty defaults for close-AP and send-ask requests. The other HttpServerCallback methods stay
@@ -12,7 +12,7 @@ import protocol.ProtocolServiceImpl;
 public abstract class ServerInfoAdapter implements HttpServerCallback
 {
     @Override
-    public void onCloseApRequested(PackageType pt) {}
+    public void onCloseApRequested(CloseApRequest pt) {}
     @Override
-    public void onSendAskRequested( ProtocolServiceImpl protocolServImpl ) {}
+    public void onSendAskRequested( SendAskRequest protocolServImpl ) {}
 }

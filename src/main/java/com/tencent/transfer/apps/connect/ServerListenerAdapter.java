@@ -2,9 +2,9 @@ package com.tencent.transfer.apps.connect;
 
 import com.tencent.transfer.httpserver.HttpServerCallback;
 
-import protocol.AbstractProtocolHandler;
-import protocol.PackageUtil;
-import protocol.ProtocolService;
+import protocol.ReceiverInfoRequest;
+import protocol.AcceptStateRequest;
+import protocol.ReceiverExitRequest;
 
 /**
  * Empty defaults for the accept-state, receiver-exit and both receiver-info callbacks. Subclasses
@@ -13,11 +13,11 @@ import protocol.ProtocolService;
 public abstract class ServerListenerAdapter implements HttpServerCallback
 {
     @Override
-    public void onAcceptStateRequested(PackageUtil pu) {}
+    public void onAcceptStateRequested(AcceptStateRequest pu) {}
     @Override
-    public void onReceiverExitRequested(ProtocolService protocol ) {}
+    public void onReceiverExitRequested(ReceiverExitRequest protocol ) {}
     @Override
-    public void onReceiverInfoConfirmed( AbstractProtocolHandler response ) {}
+    public void onReceiverInfoConfirmed( ReceiverInfoRequest response ) {}
     @Override
-    public void onReceiverInfoReceived( AbstractProtocolHandler response ) {}
+    public void onReceiverInfoReceived( ReceiverInfoRequest response ) {}
 }

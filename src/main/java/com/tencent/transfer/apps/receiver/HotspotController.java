@@ -32,7 +32,7 @@ public class HotspotController {
     public void start() {
         // Registers the same callback as observer, so hotspot creation results reach notifyState.
         matcher.setObserver(callback);
-        matcher.setLogSwitch(AccountNameStore.getEncodedUserName());
+        matcher.openAP2(AccountNameStore.getEncodedUserName());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.transfer.apps.reconnect;
 import com.tencent.transfer.apps.connect.ClientListenerAdapter;
 import com.tencent.wscl.common.PLog;
 
-import proto.ReceiverInfoResponse;
+import protocol.ReceiverInfoResponse;
 
 class ReceiverInfoListener extends ClientListenerAdapter
 {

@@ -1,5 +1,6 @@
 package com.tencent.transfer.apps.reconnect;
 
+import com.tencent.transfer.apps.apconnect.ReceiverStateListener;
 import com.tencent.transfer.apps.connect.ClientListenerAdapter;
 import com.tencent.transfer.apps.connect.HttpClientConnector;
 import com.tencent.transfer.apps.receiver.MatchAdapter;
@@ -8,12 +9,13 @@ import com.tencent.transfer.sdk.state.AccountNameStore;
 import com.tencent.transfer.sdk.state.ConnectMessage;
 import com.tencent.transfer.sdk.state.RequestState;
 import com.tencent.transfer.tool.util.SdCardUtil;
-import com.tencent.wscl.common.util.CommonUtil;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
+import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.access.WsServiceContext;
-import com.tencent.wscl.wsframework.services.sys.background.WsBackgroundService;
+import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 
-import proto.ReceiverInfoRequest;
+import protocol.ReceiverDeviceInfo;
 
 public class ReceiverReconnect {
 
@@ -24,7 +26,7 @@ public class ReceiverReconnect {
     private volatile MatchingClientApi apConnectService;
     private final ClientListenerAdapter interactListener = new ReceiverInfoListener(this);
     private final MatchAdapter matchListener = new ReceiverMatchListener(this);
-    private ReceiverReconnectListener stateListener;
+    private ReceiverStateListener stateListener;
 
     public static void setSenderApName(String name) {
         ReceiverReconnect.senderApName = name;
@@ -34,7 +36,7 @@ public class ReceiverReconnect {
         ReceiverReconnect.apIp = apIp;
     }
 
-    public void setStateListener(ReceiverReconnectListener listener) {
+    public void setStateListener(ReceiverStateListener listener) {
         stateListener = listener;
     }
 
@@ -60,7 +62,7 @@ public class ReceiverReconnect {
         if (apConnectService == null) {
             synchronized (ReceiverReconnect.class) {
                 if (apConnectService == null) {
-                    WsBackgroundService wsSer = (WsBackgroundService) WsServiceContext.getService("WsBackground");
+                    BackgroundManager wsSer = (BackgroundManager) WsServiceContext.getService("WsBackground");
                     // 8192 is the id of the matching client
                     apConnectService = (MatchingClientApi) wsSer.getClient(8192);
                 }
@@ -78,8 +80,8 @@ public class ReceiverReconnect {
         }
         interactor.setListener(interactListener);
         interactor.setHttpUrl("http://" + apIp + ":8088/");
-        ReceiverInfoRequest helloPacketRequest = new ReceiverInfoRequest(
-                CommonUtil.getId(), (int)SdCardUtil.getAvailableExternalMegabytes());
+        ReceiverDeviceInfo helloPacketRequest = new ReceiverDeviceInfo(
+                DeviceInfo.getDeviceId(AppContextHolder.context), (int)SdCardUtil.getAvailableExternalMegabytes());
         PLog.i("ReceiverReconnect", "send asReceiverInfoRequest to sender");
         interactor.sendReceiverInfoRequest(AccountNameStore.getUserName(), ipStr, 8088, helloPacketRequest, 0);
     }
@@ -100,7 +102,7 @@ public class ReceiverReconnect {
     
     void notifyStateListener(boolean success, int failReason) {
         if (stateListener != null) {
-            stateListener.onStateChanged(success, failReason);
+            stateListener.onApResult(success, failReason);
         }
     }
     

@@ -1,20 +1,21 @@
 package com.tencent.transfer.apps.reconnect;
 
 import com.tencent.transfer.apps.connect.HttpServerConnector;
+import com.tencent.transfer.apps.apconnect.SenderStateListener;
 import com.tencent.transfer.apps.connect.ServerInfoAdapter;
 import com.tencent.wscl.common.PLog;
 
 public class SenderReconnect {
     private static String apIp;
     private HttpServerConnector waitServer;
-    private SenderReconnectListener listener;
+    private SenderStateListener listener;
     private ServerInfoAdapter waitListener = new SenderWaitListener(this);
     
     public static void setApIp(String apIp) {
         SenderReconnect.apIp = apIp;
     }
     
-    public void setListener(SenderReconnectListener listener) {
+    public void setListener(SenderStateListener listener) {
         this.listener = listener;
     }
     
@@ -33,7 +34,7 @@ public class SenderReconnect {
     
     final void notifyListener(boolean success, String id, String name) {
         if (listener != null) {
-            listener.onNotify(success, id, name);
+            listener.onApResult(success, id, name);
         }
     } 
     

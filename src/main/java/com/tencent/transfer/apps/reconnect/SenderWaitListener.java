@@ -4,10 +4,10 @@ import com.tencent.transfer.apps.connect.ServerInfoAdapter;
 import com.tencent.transfer.services.httpserver.StatusCode;
 import com.tencent.wscl.common.PLog;
 
-import proto.AcceptStateRequest;
-import proto.ExtraRequest;
-import proto.ReceiverExitRequest;
-import proto.ReceiverInfo;
+import protocol.AcceptStateRequest;
+import protocol.ExtraRequest;
+import protocol.ReceiverExitRequest;
+import protocol.ReceiverInfoRequest;
 
 class SenderWaitListener extends ServerInfoAdapter {
     final SenderReconnect outer;
@@ -23,14 +23,14 @@ class SenderWaitListener extends ServerInfoAdapter {
     }
 
     @Override
-    public void onReceiverInfoReceived(ReceiverInfo info) {
+    public void onReceiverInfoReceived(ReceiverInfoRequest info) {
         PLog.e("SenderReconnect", "it should not go here");
     }
 
     @Override
-    public void onReceiverInfoConfirmed(ReceiverInfo info) {
+    public void onReceiverInfoConfirmed(ReceiverInfoRequest info) {
         PLog.i("SenderReconnect", "asReceiverInfoRequestReject");
-        outer.notifyListener(true, info.id, info.name);
+        outer.notifyListener(true, info.deviceName, info.ip);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.tencent.transfer.sdk.clientshift;
 
-import com.tencent.transfer.core.connect.client.ConnectCallback;
+import com.tencent.transfer.background.connect.client.ConnectClientListener;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.wscl.common.PLog;
 
 /**
  * Connection callbacks for the transfer socket started by startConnect2.
  */
-class ClientConnectListener implements ConnectCallback {
+class ClientConnectListener implements ConnectClientListener {
 	final ClientShiftLogic owner;
 
 	ClientConnectListener(ClientShiftLogic logic) {
@@ -15,7 +15,7 @@ class ClientConnectListener implements ConnectCallback {
 	}
 
 	@Override
-	public void onConnectSucc() {
+	public void onConnected() {
 		PLog.i("ClientShiftLogic", "connectSucc() begin to transfer");
 		owner.sendMessage(1007);
 		SoftUseInfoUploadLogic.add(90055);
@@ -25,7 +25,7 @@ class ClientConnectListener implements ConnectCallback {
 	}
 
 	@Override
-	public void onConnectFail(int pErrCode, String pDescription) {
+	public void onError(int pErrCode, String pDescription) {
 		PLog.e("ClientShiftLogic", "connectFail():client errcode" + pErrCode);
 		if (pDescription != null) {
 			PLog.e("ClientShiftLogic", pDescription);
@@ -38,7 +38,7 @@ class ClientConnectListener implements ConnectCallback {
 	}
 
 	@Override
-	public void onConnectClose(String pInformation) {
+	public void onClose(String pInformation) {
 		PLog.e("ClientShiftLogic", "connectClose() client");
 		if (pInformation != null) {
 			PLog.e("ClientShiftLogic", pInformation);

@@ -5,6 +5,11 @@ import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.transfer.services.httpserver.StatusCode;
 import com.tencent.wscl.common.PLog;
 
+import protocol.AcceptStateRequest;
+import protocol.ExtraRequest;
+import protocol.ReceiverExitRequest;
+import protocol.ReceiverInfoRequest;
+
 /**
  * Handles requests that receivers send to this sender's HTTP server.
  */
@@ -16,7 +21,7 @@ class ClientEventObserver extends ServerInfoAdapter {
 	}
 
 	@Override
-	public void onAcceptStateRequested(ShiftProtocol.AcceptStateMsg pAcceptStateMsg) {
+	public void onAcceptStateRequested(AcceptStateRequest pAcceptStateMsg) {
 		// A refusal is ignored; only an accepted state starts the connection.
 		if (pAcceptStateMsg.accepted) {
 			PLog.i("ClientShiftLogic", "ip " + pAcceptStateMsg.ip + " port " + pAcceptStateMsg.port);
@@ -25,13 +30,13 @@ class ClientEventObserver extends ServerInfoAdapter {
 	}
 
 	@Override
-	public void onReceiverExitRequested(ShiftProtocol.ReceiverExitMsg pExitMsg) {
+	public void onReceiverExitRequested(ReceiverExitRequest pExitMsg) {
 		owner.removeReceiver(pExitMsg.deviceName, pExitMsg.ip);
 		owner.sendMessage(1002, pExitMsg.deviceName);
 	}
 
 	@Override
-	public void onReceiverInfoReceived(ShiftProtocol.ReceiverInfoMsg pInfo) {
+	public void onReceiverInfoReceived(ReceiverInfoRequest pInfo) {
 		owner.addReceiver(pInfo);
 		// The full receiver list is sent even when addReceiver ignored a duplicate.
 		owner.sendMessage(1001, owner.receiverInfos);
@@ -39,7 +44,7 @@ class ClientEventObserver extends ServerInfoAdapter {
 	}
 
 	@Override
-	public void onReceiverInfoConfirmed(ShiftProtocol.ReceiverInfoMsg pInfo) {
+	public void onReceiverInfoConfirmed(ReceiverInfoRequest pInfo) {
 		PLog.i("ClientShiftLogic", "reject receiver : " + pInfo.deviceName + " ip : " + pInfo.ip);
 		owner.sendMessage(1014, pInfo.deviceName);
 	}
@@ -56,8 +61,8 @@ class ClientEventObserver extends ServerInfoAdapter {
 	}
 
 	@Override
-	public void onExtraRequested(ShiftProtocol.ExtraMsg pExtra) {
+	public void onExtraRequested(ExtraRequest pExtra) {
 		// Extra requests are only logged.
-		PLog.i("ClientShiftLogic", "req " + pExtra.type + " " + pExtra.deviceName + " " + pExtra.ip + " " + pExtra.port + " " + pExtra.content);
+		PLog.i("ClientShiftLogic", "req " + pExtra.code + " " + pExtra.arg1 + " " + pExtra.arg2 + " " + pExtra.info1 + " " + pExtra.info2);
 	}
 }

@@ -3,6 +3,9 @@ package com.tencent.transfer.sdk.clientshift;
 import com.tencent.transfer.apps.connect.ClientStatusAdapter;
 import com.tencent.wscl.common.PLog;
 
+import protocol.ReceiverExitRequest;
+import protocol.SendAskResponse;
+
 /**
  * Handles responses to HTTP requests this sender makes to receivers.
  */
@@ -14,7 +17,7 @@ class ClientSendObserver extends ClientStatusAdapter {
 	}
 
 	@Override
-	public void onSendAsk(boolean pIsSucc, ShiftProtocol.SendAskResponse pResponse) {
+	public void onSendAsk(boolean pIsSucc, SendAskResponse pResponse) {
 		if (pIsSucc) {
 			PLog.i("ClientShiftLogic", "senderAskToSendRespone isNeedUserConfirm = " + pResponse.needUserConfirm);
 			owner.sendMessage(1005, pResponse.needUserConfirm);
@@ -25,7 +28,7 @@ class ClientSendObserver extends ClientStatusAdapter {
 	}
 
 	@Override
-	public void onCloseAp(boolean pIsSucc, ShiftProtocol.ReceiverExitMsg pExitMsg) {
+	public void onCloseAp(boolean pIsSucc, ReceiverExitRequest pExitMsg) {
 		PLog.i("ClientShiftLogic", "isSucc = " + pIsSucc);
 		owner.sendMessage(1009, pExitMsg.deviceName);
 

@@ -29,6 +29,9 @@ import com.tencent.wscl.common.PLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import protocol.ReceiverInfoRequest;
+import protocol.SendRequestItem;
+
 /**
  * 发送端处理中心
  */
@@ -45,7 +48,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	 * Parallel to receiverInfos: an entry at index i in one list belongs to the entry at index i
 	 * in the other, so add and remove them together.
 	 */
-	final List<ShiftProtocol.ReceiverInfoMsg> pendingRequests = new ArrayList<ShiftProtocol.ReceiverInfoMsg>();
+	final List<ReceiverInfoRequest> pendingRequests = new ArrayList<ReceiverInfoRequest>();
 	final List<ReceiverInfo> receiverInfos = new ArrayList<ReceiverInfo>();
 
 	HttpServerConnector httpServer = null;
@@ -149,7 +152,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 			// 发送者取消传输
 			closeAndResetWifi();
 		} else {
-			for (ShiftProtocol.ReceiverInfoMsg info : pendingRequests) {
+			for (ReceiverInfoRequest info : pendingRequests) {
 				httpClient.setHttpUrl("http://" + info.ip + ":8088/");
 				httpClient.closeApConnect(apName, apName);
 			}
@@ -176,7 +179,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	 */
 	@Override
 	public void senderAskToSend(SendRequestArgs pSendData) {
-		for (ShiftProtocol.ReceiverInfoMsg info : pendingRequests) {
+		for (ReceiverInfoRequest info : pendingRequests) {
 			if (info.deviceName.equals(pSendData.senderName)) {
 				// Key has the form "<versionName>_<deviceId>_<millis>" and is passed to
 				// startTransfer later; it stays null until a matching ask is sent.
@@ -197,7 +200,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 		ArrayList sendRequestItems = new ArrayList();
 		if (dataList != null && dataList.size() != 0) {
 			for (SendRequestData data : (List<SendRequestData>) dataList) {
-				sendRequestItems.add(new ShiftProtocol.SendRequestItem(data.num, data.sizeInK, data.name, data.type));
+				sendRequestItems.add(new SendRequestItem(data.num, data.sizeInK, data.name, data.type));
 			}
 		}
 		return sendRequestItems;
@@ -296,7 +299,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	protected void stopHttpServer() {
 		PLog.i(TAG, "Client stopHttpServer");
 		if (httpServer != null) {
-			httpServer.stop2();
+			httpServer.stop();
 		}
 	}
 
@@ -313,7 +316,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 
 	@Override
 	public void sendOptionReqToReceiver(String receiverDevName, int type) {
-		for (ShiftProtocol.ReceiverInfoMsg info : pendingRequests) {
+		for (ReceiverInfoRequest info : pendingRequests) {
 			if (info.deviceName.equals(receiverDevName)) {
 				PLog.i(TAG, "sendOptionReqToReceiver receiverDevName = " + receiverDevName + " type = " + type);
 				httpClient.setHttpUrl("http://" + info.ip + ":8088/");
@@ -328,9 +331,9 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	 * Duplicates are matched by both device name and IP; a repeat is ignored and the server count
 	 * stays the same.
 	 */
-	void addReceiver(ShiftProtocol.ReceiverInfoMsg pInfo) {
+	void addReceiver(ReceiverInfoRequest pInfo) {
 		if (-1 == indexOfReceiver(pendingRequests, pInfo.deviceName, pInfo.ip)) {
-			ReceiverInfo temp = new ReceiverInfo(pInfo.deviceName, pInfo.deviceInfo.model, pInfo.deviceInfo.platform, pInfo.version);
+			ReceiverInfo temp = new ReceiverInfo(pInfo.deviceName, pInfo.deviceInfo.hasSdcard, pInfo.deviceInfo.availableSpace, pInfo.type);
 			receiverInfos.add(temp);
 			pendingRequests.add(pInfo);
 			httpServer.setReceiverNum(receiverInfos.size());
@@ -351,7 +354,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	 */
 	private int indexOfReceiver(List l, String receiverDevName, String receiverIp) {
 		for (int idx = 0; idx < l.size(); ++idx) {
-			ShiftProtocol.ReceiverInfoMsg i = (ShiftProtocol.ReceiverInfoMsg) l.get(idx);
+			ReceiverInfoRequest i = (ReceiverInfoRequest) l.get(idx);
 			if (i.deviceName.equals(receiverDevName) && i.ip.equals(receiverIp)) {
 				return idx;
 			}

@@ -24,4 +24,29 @@ class ClientStatus extends StateFlags {
 		super.reset();
 		status = ApState.AP_CLOSE;
 	}
+
+	// The sender's names for the shared flags: A connecting, B exited, C transferring.
+	public boolean isConnecting() {
+		return getFlagA();
+	}
+
+	public void setConnecting(boolean connecting) {
+		setFlagA(connecting);
+	}
+
+	public boolean isExited() {
+		return getFlagB();
+	}
+
+	public void setExited(boolean exited) {
+		setFlagB(exited);
+	}
+
+	public boolean isTransferring() {
+		return getFlagC();
+	}
+
+	public void setTransferring(boolean transferring) {
+		setFlagC(transferring);
+	}
 }

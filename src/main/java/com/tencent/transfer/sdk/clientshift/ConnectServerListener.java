@@ -1,13 +1,12 @@
 package com.tencent.transfer.sdk.clientshift;
 
-import com.tencent.transfer.core.connect.server.ConnectServerCallback;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.wscl.common.PLog;
 
 /**
  * Callbacks from the socket server started in ServerShiftLogic.startListener2.
  */
-class ConnectServerListener implements ConnectServerCallback {
+class ConnectServerListener implements com.tencent.transfer.background.connect.server.ConnectServerListener {
     final ServerShiftLogic owner;
 
     ConnectServerListener(ServerShiftLogic host) {
@@ -16,13 +15,13 @@ class ConnectServerListener implements ConnectServerCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onAccepted() {
         PLog.i("ServerShiftLogic", "acceptSucc()");
         SoftUseInfoUploadLogic.add(90075);
     }
 
     @Override
-    public void onConnectFail(int errCode, String strErrCode) {
+    public void onError(int errCode, String strErrCode) {
         PLog.e("ServerShiftLogic", "connectFail():" + "server errcode" + errCode);
         if (strErrCode != null) {
             PLog.e("ServerShiftLogic", strErrCode);
@@ -35,7 +34,7 @@ class ConnectServerListener implements ConnectServerCallback {
     }
 
     @Override
-    public void onConnectClose(String reason) {
+    public void onClose(String reason) {
         PLog.e("ServerShiftLogic", "connectClose()" + " server");
         if (reason != null) {
             PLog.e("ServerShiftLogic", reason);

@@ -65,16 +65,16 @@ public class HttpLogic extends BaseLogic implements IHttpLogic {
 
 	@Override
 	public void init(int pPort, String pBasePath, ResourceResolver pResourceResolver) {
-		httpService.init3(pPort, pBasePath, pResourceResolver);
+		httpService.init(pPort, pBasePath, pResourceResolver);
 	}
 
 	@Override
 	public void start() {
-		httpService.start2();
+		httpService.start();
 	}
 
 	@Override
 	public void stop() {
-		httpService.stop3();
+		httpService.stop();
 	}
 }

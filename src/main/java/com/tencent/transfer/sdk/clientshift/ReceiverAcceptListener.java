@@ -6,7 +6,7 @@ import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.transfer.sdk.state.RequestState;
 import com.tencent.wscl.common.PLog;
 
-import protocol.SenderInfo;
+import protocol.ReceiverInfoResponse;
 
 /**
  * Handles the replies to requests this side sent through the HTTP client.
@@ -34,16 +34,16 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
     }
 
     @Override
-    public void onReceiverInfo(boolean succ, SenderInfo infoData) {
+    public void onReceiverInfo(boolean succ, ReceiverInfoResponse infoData) {
         // infoData is read even when succ is false, so it must not be null.
         PLog.i("ServerShiftLogic", "sender name is : " + infoData.name);
         // not receiver exit
         if (!owner.getStatus2().getFlagB()) {
-            if (succ && !infoData.needConfirm) {
+            if (succ && !infoData.rejected) {
                 owner.sendMessage(1010, infoData.name);
                 SoftUseInfoUploadLogic
                         .add(90071);
-            } else if (succ && infoData.needConfirm) {
+            } else if (succ && infoData.rejected) {
                 owner.sendMessage(1012,
                         owner.mapReceiveType(infoData.type));
                 if (infoData.type == 1) {
@@ -60,7 +60,7 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
         }
 
         // 用户同意接收
-        if (succ && !infoData.needConfirm) {
+        if (succ && !infoData.rejected) {
             owner.getStatus2().setAccepted(true);
         } else {
             owner.getStatus2().setAccepted(false);

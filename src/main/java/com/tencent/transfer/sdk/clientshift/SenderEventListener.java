@@ -28,7 +28,7 @@ class SenderEventListener extends ServerListenerAdapter {
         // The order is notify, drop the access point, stop the server, reset the state, then
         // reopen wifi. This leaves the device waiting for the next receiver.
         owner.sendMessage(1008,
-                request.code);
+                request.deviceName);
         // (1.3)断开wifi
         owner.disConnectAp2();
         // (1.4)关闭本地服务器
@@ -73,8 +73,8 @@ class SenderEventListener extends ServerListenerAdapter {
     @Override
     public void onExtraRequested(ExtraRequest request) {
         // 接收端发来的请求消息
-        PLog.i("ServerShiftLogic", "req " + request.code + " " + request.detailA + " " + request.detailB
-                + " " + request.detailC + " " + request.detailD);
+        PLog.i("ServerShiftLogic", "req " + request.code + " " + request.arg1 + " " + request.arg2
+                + " " + request.info1 + " " + request.info2);
         // Only the code is forwarded; the detail fields are only logged.
         owner.sendMessage(1018, request.code);
     }

@@ -23,13 +23,13 @@ import com.tencent.transfer.sdk.state.AccountNameStore;
 import com.tencent.transfer.sdk.state.ConnectMessage;
 import com.tencent.transfer.sdk.state.RequestState;
 import com.tencent.transfer.sdk.transfer.TransferLogic;
-import com.tencent.transfer.services.matchingsrv.ModelChecker;
+import com.tencent.transfer.services.matchingsrv.DeviceFilter;
 import com.tencent.transfer.tool.util.SdCardUtil;
-import com.tencent.wscl.common.util.DeviceIdentity;
+import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.crypto.ByteCodec;
 
-import protocol.ReceiverInfoRequest;
+import protocol.ReceiverDeviceInfo;
 import protocol.SendRequestItem;
 
 import java.io.UnsupportedEncodingException;
@@ -112,7 +112,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // With airplane mode on and a model that isn't in the supported list, message 26 is sent
         // and wifi is left untouched.
         if (Settings.System.getInt(AppContextHolder.context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1
-                && !ModelChecker.isSupportedModel(Build.MODEL)) {
+                && !DeviceFilter.isModelSupported(Build.MODEL)) {
             sendMessage(26);
         } else {
             // 打开wifi
@@ -168,7 +168,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // The default gateway is the phone
         PLog.i("ServerShiftLogic", "http client ip = " + toGatewayIp(peerIp));
         httpClient.setHttpUrl("http://" + toGatewayIp(peerIp) + ":8088/");
-        ReceiverInfoRequest request = new ReceiverInfoRequest(DeviceIdentity.getIdentity(),
+        ReceiverDeviceInfo request = new ReceiverDeviceInfo(DeviceInfo.getDeviceId(AppContextHolder.context),
                 (int) SdCardUtil.getAvailableExternalMegabytes());
         httpClient.sendReceiverInfoRequest(transferKey, peerIp, PORT_NUMBER, request, type);
         // Once accepted, receiverExit asks the peer over HTTP instead of tearing down the access
@@ -381,7 +381,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         PLog.i("ServerShiftLogic", "Server stopHttpServer");
         // stop http server.
         if (httpServer != null) {
-            httpServer.stop2();
+            httpServer.stop();
         }
     }
 
@@ -442,7 +442,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         while (requestIter.hasNext()) {
             SendRequestItem requestItem = requestIter.next();
             SendRequestData sendRequestData =
-                    new SendRequestData(requestItem.name, requestItem.address, requestItem.size, requestItem.type);
+                    new SendRequestData(requestItem.type, requestItem.num, requestItem.sizeInK, requestItem.name);
             offeredSendReqList.add(sendRequestData);
         }
         return offeredSendReqList;

@@ -2,9 +2,8 @@ package com.tencent.transfer.sdk.connect;
 
 import android.text.TextUtils;
 
-import com.tencent.transfer.core.connect.ConnectHelper;
-import com.tencent.transfer.core.connect.client.ClientListener;
-import com.tencent.transfer.core.connect.client.Connection;
+import com.tencent.transfer.background.connect.client.ConnectClientListener;
+import com.tencent.transfer.background.connect.client.ConnectClientApi;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 
@@ -13,27 +12,25 @@ import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
  */
 public class ConnectClientLogic {
 
-    private ClientListener listener;
+    private ConnectClientListener listener;
     private BackgroundManager mService = null;
 
     private boolean connecting = false;
     private boolean isConnected = false;
     private boolean close = false;
 
-    private Connection connection;
+    private ConnectClientApi connection;
 
-    private ConnectHelper connectHelper;
 
     public ConnectClientLogic(BackgroundManager bgService) {
         PLog.debug("ConnectClientLogic", "new ConnectClientLogic()");
 
         mService = bgService;
         // get the connection client
-        connection = (Connection) mService.getClient(8193);
-        connectHelper = new ConnectHelper();
+        connection = (ConnectClientApi) mService.getClient(8193);
     }
 
-    public void setListener(ClientListener l) {
+    public void setListener(ConnectClientListener l) {
         listener = l;
     }
 

@@ -1,8 +1,7 @@
 package com.tencent.transfer.sdk.connect;
 
-import com.tencent.transfer.core.connect.ConnectHelper;
-import com.tencent.transfer.core.connect.server.Server;
-import com.tencent.transfer.core.connect.server.ServerHandler;
+import com.tencent.transfer.background.connect.server.ConnectServerApi;
+import com.tencent.transfer.background.connect.server.ConnectServerListener;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 
@@ -11,15 +10,14 @@ import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
  */
 public class ConnectServerLogic {
 
-    private Server server;
+    private ConnectServerApi server;
 
-    private ServerHandler handler;
+    private ConnectServerListener handler;
 
     private BackgroundManager mService = null;
 
     private boolean isStarted = false;
 
-    private ConnectHelper serverHelper;
 
     /**
      * Constructor
@@ -29,14 +27,13 @@ public class ConnectServerLogic {
         PLog.debug("ConnectServerLogic", "new ConnectServerLogic()");
 
         mService = bgService;
-        serverHelper = new ConnectHelper();
     }
 
     /**
      * set server handler
      * @param hand the handler
      */
-    public void setHandler(ServerHandler hand) {
+    public void setHandler(ConnectServerListener hand) {
         handler = hand;
     }
 
@@ -49,10 +46,10 @@ public class ConnectServerLogic {
         // The server is fetched once and then reused, so each later start gets the same instance
         // with the latest handler.
         if (server == null)
-            server = (Server) mService.getClient(8194);
-        server.setHandler(handler);
+            server = (ConnectServerApi) mService.getClient(8194);
+        server.setListener(handler);
         // The listening port is fixed here, while the client side gets its port from the caller.
-        server.start(8124);
+        server.startListen(8124);
     }
 
     /**
@@ -64,7 +61,7 @@ public class ConnectServerLogic {
         // disconnect and stopListening fetch the server themselves, so they can run before
         // startServer; the null check covers a lookup that returns nothing.
         if (server == null)
-            server = (Server) mService.getClient(8194);
+            server = (ConnectServerApi) mService.getClient(8194);
         if (server != null) {
             server.disconnect(); // disconnect
         }
@@ -78,9 +75,9 @@ public class ConnectServerLogic {
         PLog.info("ConnectServerLogic", "stopListener()");
 
         if (server == null)
-            server = (Server) mService.getClient(8194);
+            server = (ConnectServerApi) mService.getClient(8194);
         if (server != null) {
-            server.stop(); // stop listening
+            server.stopListen(); // stop listening
         }
     }
 

@@ -12,7 +12,7 @@ public class ApReConnectClient implements
     TimedQueue backgroundTask = new TimedQueue();
 
     @Override
-    public boolean isApReachable() {
+    public boolean isConnected() {
         PLog.info("ApReConnectDelegateClient", "isApReachable()");
         boolean ret = helper.isApReachable();
         PLog.info("ApReConnectDelegateClient", "isApReachable return " + ret);
@@ -20,7 +20,7 @@ public class ApReConnectClient implements
     }
 
     @Override
-    public int apReconnect() {
+    public int reconnect() {
         PLog.info("ApReConnectDelegateClient", "apReconnect()");
         int ret = -1;
         backgroundTask.clear();

@@ -12,7 +12,7 @@ public class ApReConnectServer implements
     TimedQueue backgroundTask = new TimedQueue();
 
     @Override
-    public boolean isApReachable() {
+    public boolean isConnected() {
         PLog.info("ApReConnectDelegateServer", "isApReachable()");
         boolean ret = helper.isApReachable();
         PLog.info("ApReConnectDelegateServer", "isApReachable() return " + ret);
@@ -20,7 +20,7 @@ public class ApReConnectServer implements
     }
 
     @Override
-    public int apReconnect() {
+    public int reconnect() {
         PLog.info("ApReConnectDelegateServer", "apReconnect()");
         int ret = -1;
         backgroundTask.clear();

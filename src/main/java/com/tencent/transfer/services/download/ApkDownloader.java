@@ -20,6 +20,63 @@ public class ApkDownloader implements DownloadCallback {
         this.listener = listener;
     }
 
+    /** Told the file's length when a download starts and each progress step after. */
+    public interface DownloadController {
+
+        boolean onLoadingStart(String filePath, long fileLength);
+
+        void onLoadingFinish(String filePath, int dataLoaded);
+    }
+
+    public ApkDownloader(DownloadController controller) {
+        this(new ControllerListener(controller));
+    }
+
+    /** Hands a DownloadController's caller the listener's status codes and progress. */
+    private static final class ControllerListener implements DownloadListener {
+
+        final DownloadController controller;
+        int status = 2;
+
+        ControllerListener(DownloadController controller) {
+            this.controller = controller;
+        }
+
+        public void onStart() {
+        }
+
+        public void onFinish(Bundle result) {
+        }
+
+        public void onStatusChanged(int nStatus) {
+            status = nStatus;
+        }
+
+        public void onProgress(long progress) {
+            controller.onLoadingFinish(null, (int) progress);
+        }
+    }
+
+    /**
+     * Downloads url for a DownloadController; returns the status code the listener got (1 done,
+     * 2 failed, 3 no space, 5 no storage).
+     */
+    public int download(String url) {
+        ControllerListener controllerListener = (ControllerListener) listener;
+        controllerListener.status = 2;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(url).openConnection();
+            int length = connection.getContentLength();
+            if (length <= 0 || !controllerListener.controller.onLoadingStart(null, length)) {
+                return 2;
+            }
+            download(url, length / 1024, connection);
+        } catch (java.io.IOException e) {
+            PLog.error("ApkDownloader", e.toString());
+        }
+        return controllerListener.status;
+    }
+
     private boolean initDownloader(Context context) {
         String downloadPath = null;
 
@@ -105,6 +162,11 @@ public class ApkDownloader implements DownloadCallback {
         this.cancelled = cancelled;
         if (cancelled == true && downloader != null)
             downloader.cancel();
+    }
+
+    /** Bytes of the current download received so far. */
+    public long getDownloadSize() {
+        return downloader == null ? 0 : downloader.downloaded.get();
     }
 
     public boolean isCancelled() {

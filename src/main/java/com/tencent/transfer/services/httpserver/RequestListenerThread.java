@@ -2,6 +2,7 @@ package com.tencent.transfer.services.httpserver;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -23,6 +24,7 @@ import org.apache.http.protocol.ResponseContent;
 import org.apache.http.protocol.ResponseDate;
 import org.apache.http.protocol.ResponseServer;
 
+import com.tencent.transfer.services.matchingsrv.WifiController;
 import com.tencent.wscl.common.PLog;
 
 class RequestListenerThread extends Thread {
@@ -34,7 +36,8 @@ class RequestListenerThread extends Thread {
     public RequestListenerThread(HttpServiceProvider provider, int port) throws IOException {
         super();
         this.provider = provider;
-        this.serverSocket = new ServerSocket(port);
+        String address = WifiController.getAddressSetting();
+        this.serverSocket = new ServerSocket(port, 50, address == null ? null : InetAddress.getByName(address));
     }
 
     @Override

@@ -39,12 +39,12 @@ import java.util.List;
  * data type on the wire, so each packer's weight must match the case that unpackResponse switches
  * on.
  */
-public class DhwPackageHelper extends AbstractProtocolHandler {
+public class DhwPackageHelper extends SignalCodec {
     private String cachedName = null;
 
     // Maps a request type to the packer for its data; types 16..30 are sent as 1001..1015
     @Override
-    public ConfigBlob dispatchPackRequest(int requestType, Object object, int step, int total) {
+    public ConfigBlob buildPackage(int requestType, Object object, int step, int total) {
         // An unknown request type falls through the switch and returns null.
         ConfigBlob configBlob = null;
         switch (requestType) {
@@ -198,7 +198,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
         }
         // Every packer builds a fresh header. depth is always 4, weight is the type read back by
         // unpackResponse, and width/height carry step and total.
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 15;
@@ -230,7 +230,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             item.genre = ext.mimeType;
             packet.servers.add(item);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -279,7 +279,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
         endpoint.weight = packetData.getOffset();
         endpoint.port = packetData.getLength();
         entry.endpoint = endpoint;
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -302,7 +302,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
         endpoint.weight = packetData.getOffset();
         endpoint.port = packetData.getLength();
         entry.endpoint = endpoint;
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 7;
@@ -370,7 +370,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 6;
@@ -411,7 +411,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
                 }
                 itemWithBlobList.add(itemModle);
             }
-            ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+            ClientConfig config = HeaderFactory.createHeader(this.context);
             config.tag = getCachedName();
             config.depth = 4;
             config.weight = 1;
@@ -445,7 +445,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 2;
@@ -475,7 +475,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 3;
@@ -505,7 +505,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 4;
@@ -535,7 +535,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 5;
@@ -589,7 +589,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
             itemModle.blob = record.toByteArray();
             appInfoRecordList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
+        ClientConfig config = HeaderFactory.createHeader(this.context);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -657,7 +657,7 @@ public class DhwPackageHelper extends AbstractProtocolHandler {
     }
 
     @Override
-    public Object unpackResponse(ConfigBlob entry, PacketState stateInfo) {
+    public Object unpack(ConfigBlob entry, PacketState stateInfo) {
         Object result = null;
         switch (entry.config.weight) {
             case 1:

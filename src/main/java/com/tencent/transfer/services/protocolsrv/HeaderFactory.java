@@ -20,4 +20,9 @@ public class HeaderFactory
         
         return header;
     }
+
+    public static ClientConfig createConfig(ProtocolSetting setting)
+    {
+        return createHeader(setting);
+    }
 }

@@ -43,7 +43,7 @@ public class ProcedureHandler extends SignalCodec
     {
         ConfigBlob top = new ConfigBlob();
         
-        ClientConfig header = HeaderFactory.createHeader(setting);
+        ClientConfig header = HeaderFactory.createHeader(context);
         
         // width holds our sequence number and height the peer's last sequence we received.
         header.width = seqNum;
@@ -62,7 +62,7 @@ public class ProcedureHandler extends SignalCodec
     {
         ConfigBlob top = new ConfigBlob();
         
-        ClientConfig header = HeaderFactory.createHeader(setting);
+        ClientConfig header = HeaderFactory.createHeader(context);
         
         header.width = seqNum;
         header.height = otherRecv;

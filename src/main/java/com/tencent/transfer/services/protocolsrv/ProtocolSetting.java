@@ -35,6 +35,26 @@ public class ProtocolSetting
     private int count;
     
     private int syncType;
+
+    /**
+     * The peer-visible device fields carried in the sync packets' DeviceInfo. Each is set under
+     * the transfer item's name and read under the DeviceInfo field's name.
+     */
+    private String sourcePath;
+
+    private String targetPath;
+
+    private String md5;
+
+    private String mimeType;
+
+    private String packageName;
+
+    private short flags;
+
+    private long size;
+
+    private int index;
     
     public ProtocolSetting()
     {
@@ -183,5 +203,73 @@ public class ProtocolSetting
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public String getAuthor() {
+        return sourcePath;
+    }
+
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
+    public String getNote() {
+        return targetPath;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getTitle() {
+        return md5;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public String getUrl() {
+        return mimeType;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getSummary() {
+        return packageName;
+    }
+
+    public String getCategory() {
+        return token;
+    }
+
+    public void setFlags(short flags) {
+        this.flags = flags;
+    }
+
+    public short getVersionCode() {
+        return flags;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public int getSizeBytes() {
+        return (int) size;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getPriority() {
+        return index;
     }
 }

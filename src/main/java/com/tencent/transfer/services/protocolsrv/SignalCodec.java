@@ -6,11 +6,11 @@ public abstract class SignalCodec implements ContactGroupDao
     /**
      * 设置
      */
-    protected ProtocolSetting setting = null;
+    protected ProtocolSetting context = null;
     
     public void setSetting(ProtocolSetting setting)
     {
-        this.setting = setting;
+        this.context = setting;
     }
     
 }

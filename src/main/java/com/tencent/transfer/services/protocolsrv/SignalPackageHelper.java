@@ -68,7 +68,7 @@ class SignalPackageHelper extends SignalCodec {
 	}
 
 	@Override
-	public Object unpackage(ConfigBlob cfb, PacketState packetState) {
+	public Object unpack(ConfigBlob cfb, PacketState packetState) {
 		// 解包
 		return parseResponse(cfb, packetState);
 	}
@@ -232,7 +232,7 @@ class SignalPackageHelper extends SignalCodec {
 		mField.item = fs;
 		// index carries the converted local count next to the last sequence number; the reply is
 		// read back through item only.
-		mField.index = PackageUtil.convert(context.getCount());
+		mField.index = PackageUtil.normalizeType(context.getCount());
 		byte[] tmpByteArray = mField.toByteArray();
 		
 		byte[] checksum = encryptPayload(tmpByteArray);
@@ -263,7 +263,7 @@ class SignalPackageHelper extends SignalCodec {
 		mField.title = context.getTitle();
 		mField.url = context.getUrl();
 		mField.summary = context.getSummary();
-		mField.count = PackageUtil.convert(context.getCount());
+		mField.count = PackageUtil.normalizeType(context.getCount());
 		mField.sizeBytes = context.getSizeBytes();
 		mField.category = context.getCategory();
 		mField.level = 2;
@@ -304,7 +304,7 @@ class SignalPackageHelper extends SignalCodec {
 		dev.title = context.getTitle();
 		dev.url = context.getUrl();
 		dev.summary = context.getSummary();
-		dev.count = PackageUtil.convert(context.getCount());
+		dev.count = PackageUtil.normalizeType(context.getCount());
 		dev.sizeBytes = context.getSizeBytes();
 		dev.category = context.getCategory();
 		dev.level = 2;

@@ -5,13 +5,12 @@ import android.content.Context;
 import com.tencent.transfer.apps.transformer.DataProviderBinding;
 import com.tencent.transfer.services.transfer.consumer.ClientCommandConsumer;
 import com.tencent.transfer.services.transfer.consumer.Command;
-import com.tencent.transfer.services.transfer.consumer.CommandConsumer;
 import com.tencent.transfer.services.transfer.consumer.CommandQueue;
 import com.tencent.transfer.services.transfer.consumer.ServerCommandConsumer;
-import com.tencent.transfer.services.transfer.consumer.TransferResponse;
+import com.tencent.transfer.services.transfer.consumer.CommandResponse;
 import com.tencent.transfer.services.transfer.consumer.TransferSession;
 import com.tencent.transfer.services.transfer.model.TransferItem;
-import com.tencent.transfer.services.transfer.model.TransferStatistics;
+import com.tencent.transfer.services.transfer.memory.TransferMemory;
 import com.tencent.transfer.services.transfer.state.ClientStateMachine;
 import com.tencent.transfer.services.transfer.state.ServerStateMachine;
 import com.tencent.transfer.services.transfer.state.StateMachineHost;
@@ -68,7 +67,7 @@ class DefaultTransferEngine implements TransferEngine {
     private String exceptionMessage;
     private TransferItem dataType;
 
-    private TransferStatistics statistics;
+    private TransferMemory statistics;
 
     /**
      * Null until the session's list is read after the loop. syncTaskList creates an empty list if
@@ -168,7 +167,7 @@ class DefaultTransferEngine implements TransferEngine {
                         ProcedureHandler task2 = new ProcedureHandler();
                         task2.result = EngineResult.ETRANSENGINE_CANCEL;
                         task2.dataType = sendType;
-                        task2.active = false;
+                        task2.transferEd = false;
                         taskList.add(task2);
                         break;
                 }
@@ -181,8 +180,8 @@ class DefaultTransferEngine implements TransferEngine {
      * Copies only index and extra. dst keeps its own result, progress and count.
      */
     private void copyTaskState(ProcedureHandler dst, ProcedureHandler src) {
-        dst.index = src.index;
-        dst.extra = src.extra;
+        dst.all = src.all;
+        dst.allFlow = src.allFlow;
     }
 
     /**
@@ -268,10 +267,10 @@ class DefaultTransferEngine implements TransferEngine {
         // 0.
         ProcedureHandler task = new ProcedureHandler();
         task.dataType = dstDataType;
-        task.index = finishTask.index;
-        task.count = 0;
-        task.progress = finishTask.progress;
-        task.extra = finishTask.extra;
+        task.all = finishTask.all;
+        task.succNum = 0;
+        task.flow = finishTask.flow;
+        task.allFlow = finishTask.allFlow;
         if (getResult() == EngineResult.ETRANSENGINE_SUCC) {
             task.result = EngineResult.ETRANSENGINE_SUCC;
 
@@ -295,7 +294,7 @@ class DefaultTransferEngine implements TransferEngine {
 
         EngineCallbackAdapter callback = new EngineCallbackAdapter(this);
 
-        CommandConsumer block = null;
+        TransferSession block = null;
         StateMachineHost stateMachine = null;
 
         if (role == EngineRole.ETEngineClinet) {
@@ -312,7 +311,7 @@ class DefaultTransferEngine implements TransferEngine {
             stateMachine = new ServerStateMachine(callback);
         }
 
-        stateMachine.setConsumer(block);
+        stateMachine.addMessage(block);
 
         doTransfer2(block, stateMachine, transBuffer);
 
@@ -326,9 +325,9 @@ class DefaultTransferEngine implements TransferEngine {
      * Loops until the state machine yields CMD_TRANSITION_NONE, sampling memory once per pass.
      */
     private void doTransfer2(TransferSession block, StateMachineHost state, CommandQueue buffer) {
-        statistics = new TransferStatistics();
-        statistics.usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-        statistics.maxMemory = Runtime.getRuntime().maxMemory();
+        statistics = new TransferMemory();
+        statistics.memoryTransferBegin = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        statistics.memoryMax = Runtime.getRuntime().maxMemory();
 
         long totalMemory = 0L;
         long peakMemory = 0L;
@@ -346,10 +345,10 @@ class DefaultTransferEngine implements TransferEngine {
 
             // Clearing the flag at once passes setCancelled(true) only once per stop() call.
             if (isStopped()) {
-                state.setCancelled(true);
+                state.setCancelRequested(true);
                 setStopped(false);
             }
-            TransferResponse transmitPackage = null;
+            CommandResponse transmitPackage = null;
             transmitPackage = state.getCurrentMessage();
             // The terminating response is never buffered or handled.
             if (transmitPackage.getCommand() == Command.CMD_TRANSITION_NONE) {
@@ -363,8 +362,8 @@ class DefaultTransferEngine implements TransferEngine {
 
         // index is at least 1 because the loop samples before it can break. For example, samples
         // of 10, 20 and 30 MB give an average of 20 MB and a peak of 30 MB.
-        statistics.averageMemory = totalMemory / index;
-        statistics.peakMemory = peakMemory;
+        statistics.memoryTransferAverage = totalMemory / index;
+        statistics.memoryTransferMax = peakMemory;
 
         // The session is cancelled only when the run neither succeeded nor was cancelled. It is
         // released in every case.
@@ -376,8 +375,8 @@ class DefaultTransferEngine implements TransferEngine {
         block.release();
         setReturnCode(state.getResultCode());
         // The task list and exception message are read after release().
-        taskList = block.getTaskList();
-        exceptionMessage = block.getExceptionMessage();
+        taskList = block.getOperateDetails();
+        exceptionMessage = block.getName();
 
         if (state.getResultCode() == PackageType.CANCEL.getCode()) {
             if (state.getCurrentCommand() != null) {
@@ -390,7 +389,7 @@ class DefaultTransferEngine implements TransferEngine {
      * Drains the whole buffer, handling events in arrival order.
      */
     private void doCommand(CommandQueue queue, StateMachineHost state) {
-        TransferResponse pkgCommand = queue.poll();
+        CommandResponse pkgCommand = queue.poll();
         while (pkgCommand != null) {
             state.handleEvent(pkgCommand.getEvent());
             pkgCommand = queue.poll();
@@ -432,7 +431,7 @@ class DefaultTransferEngine implements TransferEngine {
     }
 
     private void notifyResult2(TransferState state, int resultCode, int index, EngineResult result,
-        String exceptionMessage, List taskList, String syncKey, TransferStatistics statistics) {
+        String exceptionMessage, List taskList, String syncKey, TransferMemory statistics) {
         PLog.info("TransferEngine", "notifyResult() resultCode = " + resultCode + " exception = " + exceptionMessage);
         FileLogger.log("TransferEngine", "notifyResult() " + "resultCode = " + resultCode + " exception = "
             + exceptionMessage);

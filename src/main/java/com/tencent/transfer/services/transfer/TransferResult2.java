@@ -1,6 +1,6 @@
 package com.tencent.transfer.services.transfer;
 
-import com.tencent.transfer.services.transfer.model.TransferStatistics;
+import com.tencent.transfer.services.transfer.memory.TransferMemory;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class TransferResult2 {
     private String syncKey;
     private int resultCode;
     private String exceptionMessage;
-    private TransferStatistics statistics;
+    private TransferMemory statistics;
     private List taskList = null;
 
     /**
@@ -48,7 +48,7 @@ public class TransferResult2 {
      */
     public static TransferResult2 create(TransferState state, DataType dataType, int resultCode, int progressIndex,
         int progress, int index, int total, EngineResult result, String exceptionMessage, List taskList,
-        String syncKey, TransferStatistics statistics) {
+        String syncKey, TransferMemory statistics) {
         TransferResult2 transferResult = new TransferResult2();
 
         transferResult.state = state;
@@ -122,7 +122,7 @@ public class TransferResult2 {
         return syncKey;
     }
 
-    public TransferStatistics getStatistics() {
+    public TransferMemory getStatistics() {
         return statistics;
     }
 }

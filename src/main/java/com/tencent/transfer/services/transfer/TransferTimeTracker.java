@@ -59,9 +59,9 @@ public class TransferTimeTracker
             for (ProcedureHandler node : list) {
                 Long duration = durations.get(node.dataType);
                 if (duration == null){
-                    node.duration = 0;
+                    node.time = 0;
                 }else{
-                    node.duration = duration.longValue();
+                    node.time = duration.longValue();
                 }
             }
         }

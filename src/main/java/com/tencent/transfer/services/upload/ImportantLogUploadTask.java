@@ -2,8 +2,8 @@ package com.tencent.transfer.services.upload;
 
 import com.tencent.transfer.tool.LogFileManager;
 import com.tencent.wscl.common.PLog;
-import com.tencent.wscl.wsframework.services.task.BaseTask;
-import com.tencent.wscl.wsframework.services.task.TaskExecutor;
+import com.tencent.wscl.wsframework.services.base.BaseTask;
+import com.tencent.wscl.crypto.TaskExecutor;
 
 public class ImportantLogUploadTask extends BaseTask {
     

@@ -1,8 +1,8 @@
 package com.tencent.transfer.services.upload;
 
 import com.tencent.transfer.tool.LogFileManager;
-import com.tencent.wscl.wsframework.services.task.BaseTask;
-import com.tencent.wscl.wsframework.services.task.TaskExecutor;
+import com.tencent.wscl.wsframework.services.base.BaseTask;
+import com.tencent.wscl.crypto.TaskExecutor;
 
 public class UploadLogTask extends BaseTask {
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sizes entries in bytes, matching the byte budget that ImageLoader passes as maxSize.
  */
-class BitmapCache extends e.a.a.b.a_2 {
+class BitmapCache extends android.util.LruCache<Object, Object> {
 
     final ImageLoader loader;
 
@@ -15,8 +15,16 @@ class BitmapCache extends e.a.a.b.a_2 {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return sizeOfBitmap((String) key, (Bitmap) value);
+    }
+
+    final Object a(Object key) {
+        return get(key);
+    }
+
+    final Object a(Object key, Object value) {
+        return put(key, value);
     }
 
     protected int sizeOfBitmap(String filename, Bitmap bitmap) {

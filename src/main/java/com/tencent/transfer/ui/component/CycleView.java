@@ -497,7 +497,7 @@ public class CycleView extends View {
 
 	private boolean bottomAligned = false;
 
-	final Handler handler = new CycleViewHandler(this);
+	final Handler handler = new CycleHandler(this);
 
 	private int alphaStepDivisor = 0;
 

@@ -25,7 +25,7 @@ public class ImageLoader {
 
     private static TApplication appContext;
 
-    public e.a.a.b.a_2 cache;
+    public BitmapCache cache;
 
     private static ImageLoader instance;
 

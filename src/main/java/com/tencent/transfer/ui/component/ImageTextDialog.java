@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
 
-public class ImageTextDialog extends ProtocolMarker {
+public class ImageTextDialog extends BaseDialog {
 
     /**
      * Order matters: initWindow sets the content layout that bindContent and setupButtons look up

@@ -45,7 +45,7 @@ public class ConnectClientBackServer extends BaseBackServer
     case 6:
       PLog.d("ConnectClientBackServer", "handleForegroundMessage SEND_CLIENT_DATA");
       // obj must hold a byte[] or null; any other type fails the cast.
-      this.connectClient.sendData2((byte[])paramMessage.obj);
+      this.connectClient.sendData((byte[])paramMessage.obj);
       break;
     default:
       PLog.e("ConnectClientBackServer", "handleForegroundMessage default");

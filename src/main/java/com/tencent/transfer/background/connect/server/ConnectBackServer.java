@@ -36,7 +36,7 @@ public class ConnectBackServer extends BaseBackServer
       this.connectServer.startListen(paramMessage.arg2);
       break;
     case 2:
-      this.connectServer.stopListen2();
+      this.connectServer.stopListen();
       break;
     case 3:
       this.connectServer.disconnect();
@@ -46,7 +46,7 @@ public class ConnectBackServer extends BaseBackServer
       break;
     case 7:
       // obj must hold a byte[] or null; any other type fails the cast.
-      this.connectServer.sendData3((byte[])paramMessage.obj);
+      this.connectServer.sendData((byte[])paramMessage.obj);
       break;
     default:
       break;

@@ -81,7 +81,7 @@ public class BookMarkDataProvider extends DataProvider {
             // Details are added only when the save succeeded. The ids go to handleReceiveList in
             // both cases, together with the outcome.
             if (ok) {
-                getOpreteDetail().addDetails(mILocalDataBackupProcess.getItems());
+                getOpreteDetail().setItems(mILocalDataBackupProcess.getItems());
             }
             handleReceiveList(idList, ok);
 

@@ -79,7 +79,7 @@ public class CalendarDataProvider extends DataProvider {
             // Backup details are recorded only after a successful save. handleReceiveList is told
             // the ids and whether saving worked.
             if (ok) {
-                getOpreteDetail().addDetails(mILocalDataBackupProcess.getItems());
+                getOpreteDetail().setItems(mILocalDataBackupProcess.getItems());
             }
             handleReceiveList(idList, ok);
 

@@ -82,7 +82,7 @@ public class CallLogDataProvider extends DataProvider {
             // Details are added only on a successful save. handleReceiveList always gets the ids
             // with the save result.
             if (ok) {
-                getOpreteDetail().addDetails(mILocalDataBackupProcess.getItems());
+                getOpreteDetail().setItems(mILocalDataBackupProcess.getItems());
             }
             handleReceiveList(idList, ok);
 

@@ -92,7 +92,7 @@ public class ContactDataProvider extends DataProvider implements IContactDataPro
             List idList = getIEntityIdList(dataList);
             boolean ok = mILocalDataBackupProcess.saveItems(dataList);
             if (ok) {
-                getOpreteDetail().addDetails(mILocalDataBackupProcess.getItems());
+                getOpreteDetail().setItems(mILocalDataBackupProcess.getItems());
             }
             handleReceiveList(idList, ok);
             res = new ResultStatus();

@@ -319,7 +319,7 @@ public abstract class DataProvider implements IDataProvider {
 		// The count is the total number of local ids, or 0 once they are cleared.
 		dl.setCount(getAllIEntityNum());
 		DataResponse dr = new DataResponse();
-		dr.setDataList(dl);
+		dr.setValue(dl);
 		ResultStatus rs = new ResultStatus();
 		rs.setStatus(getStatus());
 		rs.setErrorCode(getLastError());
@@ -503,7 +503,7 @@ public abstract class DataProvider implements IDataProvider {
 		mOpretList.clear();
 		dataList.setItems(items);
 		DataResponse dataResp = new DataResponse();
-		dataResp.setDataList(dataList);
+		dataResp.setValue(dataList);
 		ResultStatus rs = new ResultStatus();
 		dataResp.setStatus(rs);
 		return dataResp;

@@ -86,7 +86,7 @@ public class GroupDataProvider implements IDataProvider
         DataList data = getSendGroup(size);
 
         DataResponse dataResponse = new DataResponse();
-        dataResponse.setData(data);
+        dataResponse.setValue(data);
 
         ResultStatus dataStatus = new ResultStatus();
         // The status is sticky: once it is END, nothing in this class sets it back.

@@ -129,7 +129,7 @@ public class PhotoDataProvider implements IHeadPhotoDataProvider
             data.setItems(items);
 
             response = new DataResponse();
-            response.setData(data);
+            response.setValue(data);
 
             ResultStatus status = new ResultStatus();
             // Both branches leave the status at the ResultStatus default.
@@ -334,7 +334,7 @@ public class PhotoDataProvider implements IHeadPhotoDataProvider
                 PLog.info(TAG, "getSendData() data end");
                 setmStatus(DataStatus.DATA_STATUS_END);
             }
-            response.setData(data);
+            response.setValue(data);
             status.setStatus(getmStatus());
             response.setStatus(status);
         }

@@ -94,9 +94,7 @@ public class SmsDataProvider extends DataProvider implements ThreadTimeUpdater
 
             if (result)
             {
-                // totalCount is replaced by the backup's item count, not added to, and only on
-                // success.
-                getOpreteDetail().setTotalCount(mILocalDataBackupProcess.getItems());
+                getOpreteDetail().setItems(mILocalDataBackupProcess.getItems());
             }
             handleReceiveList(idList, result);
 

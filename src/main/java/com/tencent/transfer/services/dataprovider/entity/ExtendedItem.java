@@ -9,7 +9,7 @@ public class ExtendedItem extends ItemBase {
     public String url;
     public String author;
     public int rank;
-    public String summary;
+    public String description;
     public Drawable iconDrawable;
 
     public ExtendedItem() {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Equality uses only version, versionCode, md5 and sign; name, path, sizeMb, icon and
- * operateTypeCode do not take part.
+ * operateType do not take part.
  */
 public class OperateDetail {
     public String name;
@@ -23,7 +23,7 @@ public class OperateDetail {
 
     public String sign;
 
-    public int operateTypeCode;
+    public int operateType;
 
     public static final String TAG = OperateDetail.class.getSimpleName();
 
@@ -35,7 +35,7 @@ public class OperateDetail {
                          int versionCode,
                          String md5,
                          String sign) {
-        // The shorter form always sets operateTypeCode to 0.
+        // The shorter form always sets operateType to 0.
         this(name, path, sizeMb, icon, version, versionCode, md5, sign, 0);
     }
 
@@ -47,7 +47,7 @@ public class OperateDetail {
                          int versionCode,
                          String md5,
                          String sign,
-                         int operateTypeCode) {
+                         int operateType) {
         this.name = name;
         this.sizeMb = sizeMb;
         this.icon = icon;
@@ -56,7 +56,7 @@ public class OperateDetail {
         this.versionCode = versionCode;
         this.md5 = md5;
         this.sign = sign;
-        this.operateTypeCode = operateTypeCode;
+        this.operateType = operateType;
     }
 
     @Override

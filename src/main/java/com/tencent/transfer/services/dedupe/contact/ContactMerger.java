@@ -94,15 +94,15 @@ class ContactMerger {
 
         // If either side has no comparable fields, one combined comparison decides. Otherwise
         // phone is tried only when name gives -2, and email only when phone also gives -2.
-        if (dstComp.isEmpty() || srcComp.isEmpty()) {
-            result = srcComp.compareAny(dstComp);
+        if (dstComp.hasNoCore() || srcComp.hasNoCore()) {
+            result = srcComp.compareStrict(dstComp);
         } else {
-            result = srcComp.compareName(dstComp);
+            result = srcComp.compareNames(dstComp);
             if (result == -2) {
-                result = srcComp.comparePhone(dstComp);
+                result = srcComp.compareContacts(dstComp);
             }
             if (result == -2) {
-                result = srcComp.compareEmail(dstComp);
+                result = srcComp.compareOthers(dstComp);
             }
         }
         return result;
@@ -144,8 +144,8 @@ class ContactMerger {
         }
 
         VCardComparator comparator = new VCardComparator(srcContact);
-        comparator.mergeFrom(new VCardComparator(dstContact));
-        newDst = comparator.build();
+        comparator.merge(new VCardComparator(dstContact));
+        newDst = comparator.getSource();
         return newDst;
     }
 }

@@ -4,7 +4,7 @@ import com.tencent.transfer.services.repeat.RepeatFilter;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sms.SYSSmsDao;
-import com.tencent.transfer.services.dataprovider.dao.util.RecordFieldUtil;
+import com.tencent.transfer.services.dataprovider.dao.util.VCardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class SmsDeduplicator implements RepeatFilter {
                 Map importMap = new HashMap();//checksum as key and the imported record as value
                 for (int i = 0; i < c; ++i) {
                     DataSet ds = (DataSet) e.get(i);
-                    String name = ds.getChecksum();
+                    Integer name = ds.getChecksum();
                     dbMap.put(name, ds);
                 }
                 for (int i = 0; i < validList.size(); ++i) {
@@ -75,7 +75,7 @@ public class SmsDeduplicator implements RepeatFilter {
     }
 
     private boolean matchesSentDate(Map dateIndex, DataSet record, List matchedIndexes) {
-        String sentDate = RecordFieldUtil.getFieldValue(record, "SENDDATE");
+        String sentDate = VCardUtils.getFieldValue(record, "SENDDATE");
         // Several stored messages can share a send date, so every key with that date is collected,
         // not just the first.
         if (dateIndex.containsValue(sentDate)) {

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.repeat.bookmark;
 import com.tencent.transfer.services.dataprovider.dao.bookmark.SYSBookmarkDao;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
-import com.tencent.transfer.services.dataprovider.dao.util.RecordFieldUtil;
+import com.tencent.transfer.services.dataprovider.dao.util.VCardUtils;
 import com.tencent.transfer.services.repeat.RepeatFilter;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class BookmarkRepeatFilter implements RepeatFilter {
 	 * duplicate.
 	 */
 	private boolean isDuplicate(Set set, DataSet dataSet) {
-		boolean isDup = !set.add(RecordFieldUtil.getField(dataSet,
+		boolean isDup = !set.add(VCardUtils.getFieldValue(dataSet,
 				"URL"));
 		return isDup;
 	}

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.repeat.calllog;
 import com.tencent.transfer.services.dataprovider.dao.callLog.SYSCallLogDao;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
-import com.tencent.transfer.services.dataprovider.dao.util.RecordFieldUtil;
+import com.tencent.transfer.services.dataprovider.dao.util.VCardUtils;
 import com.tencent.transfer.services.repeat.RepeatFilter;
 import com.tencent.wscl.common.PLog;
 
@@ -71,7 +71,7 @@ public class CallLogRepeatFilter implements RepeatFilter {
 
 	private boolean isDuplicate(Set keySet, DataSet dataSet) {
 		boolean isEqual = false;
-		String fieldsStr = RecordFieldUtil.getField(dataSet,
+		String fieldsStr = VCardUtils.getFieldValue(dataSet,
 				"STARTTIME");
 		// For two incoming records with equal start times, the first goes to finalUpdateList and
 		// the second to the returned list.

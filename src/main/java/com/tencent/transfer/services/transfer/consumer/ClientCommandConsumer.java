@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.tencent.transfer.services.protocolsrv.ProtocolSetting;
 import com.tencent.transfer.services.transfer.model.TransferItem;
-import com.tencent.transfer.services.transfer.model2.ClientSubModelProtocol;
-import com.tencent.transfer.services.transfer.model2.DefaultNetClientModel;
 import com.tencent.transfer.services.transfer.model2.NetClientModel;
 import com.tencent.transfer.services.transfer.model2.SubModelProtocol;
 import com.tencent.wscl.common.FileLogger;
@@ -13,7 +11,7 @@ import com.tencent.wscl.common.PLog;
 
 import java.util.Queue;
 
-public class ClientCommandConsumer extends AbstractProtocolHandler {
+public class ClientCommandConsumer extends CommandConsumerBase {
 
     private SubModelProtocol  transferTask = null;
     private NetClientModel  transferCompleter = null;
@@ -49,10 +47,10 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
         PLog.info("ClientCommandConsumer", "setting.getSyncType()= " + this.setting.getSyncType());
         FileLogger.log("ClientCommandConsumer", "setting.getSyncType()= " + this.setting.getSyncType());
 
-        this.transferTask = new ClientSubModelProtocol(ctx, this.setting, synctype);
+        this.transferTask = new SubModelProtocol(ctx, this.setting, synctype);
         // This consumer registers itself as a listener, so it receives callbacks from the task.
         this.transferTask.addListener(this);
-        this.transferCompleter = new DefaultNetClientModel();
+        this.transferCompleter = new NetClientModel();
 
     }
 
@@ -61,20 +59,20 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
      * 传进来一个命令 并且执行action操作
      */
     @Override
-    public TransferResult2 action2(Command cmd){
+    public TransferResult2 processCommand(Command cmd){
         PLog.info("ClientCommandConsumer", "action() cmd = " + cmd);
         // The same result object is cleared and returned on every call. A result from an earlier
         // call is overwritten.
-        result.clear();
+        result.reset();
 
         result.command = cmd;
 
         // Data commands are sent and then answered. The send must come before the receive.
         if(cmd.getType() == CommandKind.CMD_TYPE_DATA) {
             //发消息给server
-            sendCommand(cmd, transferTask, transferCompleter, result);
+            handleSendPack(cmd, transferTask, transferCompleter, result);
             //接收server消息
-            receiveCommand(transferTask, transferCompleter, result);
+            handleGetRecv(transferTask, transferCompleter, result);
         }else {
             switch(cmd){
                 case CMD_COMMAND_CSSyncInit:
@@ -88,17 +86,17 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
                 case CMD_COMMAND_SCSyncCancel:
                 case CMD_COMMAND_SCGetStuff:
                 case CMD_COMMAND_SCStreamDataEnd:
-                    sendCommand(cmd, transferTask, transferCompleter, result); //发消息给server
+                    handleSendPack(cmd, transferTask, transferCompleter, result); //发消息给server
                     break;
                 case CMD_COMMAND_SCRECONNECT:
                     // The message goes out first; only afterwards is the completer marked as
                     // disconnected.
-                    sendCommand(cmd, transferTask, transferCompleter, result); //先发送消息
+                    handleSendPack(cmd, transferTask, transferCompleter, result); //先发送消息
                     //服务器断开连接,client设置断开连接的状态
-                    setDisconnected(transferCompleter);
+                    transferCompleter.setConnected(false);
                     break;
                 case CMD_COMMAND_RESEND_CSSyncInit:
-                	sendCommand(cmd, transferTask, transferCompleter, result);
+                	handleSendPack(cmd, transferTask, transferCompleter, result);
                 	break;
     			case CMD_COMMAND_WAIT_CSSyncInit:
     			case CMD_COMMAND_WAIT_CSSyncEnd:
@@ -114,8 +112,8 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
     			{
     				// A failed wait replaces whatever ret the wait left with
     				// RET_RECEIVE_ERROR_CMD.
-    				if(!waitCommand(cmd, transferTask, transferCompleter, result)){
-    					result.ret = ResultCode.RET_RECEIVE_ERROR_CMD;
+    				if(!handleRecvPack(cmd, transferTask, transferCompleter, result)){
+    					result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
     				}
     			}
     				break;
@@ -125,7 +123,7 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
             } 
         }
         
-        PLog.info("ClientCommandConsumer", "ret = " + result.ret);
+        PLog.info("ClientCommandConsumer", "ret = " + result.resultCode);
 
         return result;
     }
@@ -141,10 +139,9 @@ public class ClientCommandConsumer extends AbstractProtocolHandler {
     @Override
     public void release() {
         transferTask.start();
-        transferCompleter.release();
+        transferCompleter.reset();
     }
 
-    @Override
     protected void reset() {
     }
     

@@ -2,12 +2,11 @@ package com.tencent.transfer.services.transfer.consumer;
 
 import android.content.Context;
 
-import com.tencent.transfer.services.dataprovider.access.DataType;
 import com.tencent.transfer.services.dataprovider.access.ProgressInfo;
 import com.tencent.transfer.services.protocolsrv.ProtocolSetting;
 import com.tencent.transfer.services.transfer.EngineResult;
-import com.tencent.transfer.services.transfer.OperateDetail;
-import com.tencent.transfer.services.transfer.TransferDataType;
+import com.tencent.transfer.services.transfer.ProcedureHandler;
+import com.tencent.transfer.services.transfer.DataType;
 import com.tencent.transfer.services.transfer.model2.NetState;
 import com.tencent.transfer.services.transfer.model2.PacketQueue;
 import com.tencent.transfer.services.transfer.model2.TransferListener;
@@ -30,15 +29,16 @@ import java.util.Queue;
  * each outcome to fields on a ProcedureHandler (resultCode, syncType, waitingCount, command). It
  * also collects per-data-type results reported through TransferListener.
  */
-public abstract class CommandConsumerBase implements ProtocolService, TransferListener {
+public abstract class CommandConsumerBase implements TransferSession, TransferListener {
     private static final String TAG = "BaseCommandConsumer";
 
     private String name;
 
     protected Context context = null;
-    protected ProcedureHandler procedure = new ProcedureHandler();
-    ProtocolSetting protocolSetting;
-    private final List operateDetails = new ArrayList<OperateDetail>();
+    protected TransferResult2 procedure = new TransferResult2();
+    protected final TransferResult2 result = procedure;
+    ProtocolSetting setting;
+    private final List operateDetails = new ArrayList<ProcedureHandler>();
     /**
      * Sequence number to resend from after a reconnect. It stays 0 until a CSRECONNECT or
      * SCRECONNECT has been handled.
@@ -57,7 +57,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * through procedure.resultCode. A null response is treated the same as STATUS_DATA_ERROR.
      */
     protected void handleSendPack(Command command, TransferManager manager, PacketQueue queue,
-                                  ProcedureHandler procedure) {
+                                  TransferResult2 procedure) {
         PLog.info(TAG, "handleSendPack() execute cmd = " + command);
         FileLogger.log(TAG, "handleSendPack() execute cmd = " + command);
 
@@ -66,7 +66,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             PLog.info(TAG, "handleSendPack() STATUS_DATA_ERROR");
             FileLogger.log(TAG, "handleSendPack() STATUS_DATA_ERROR");
 
-            procedure.resultCode = PackageUtil.RET_DATA_ERROR;
+            procedure.resultCode = ResultCode.RET_DATA_ERROR;
             return;
         }
 
@@ -74,7 +74,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             PLog.info(TAG, "handleSendPack() STATUS_ERROR");
             FileLogger.log(TAG, "handleSendPack() STATUS_ERROR");
 
-            procedure.resultCode = PackageUtil.RET_FAILED;
+            procedure.resultCode = ResultCode.RET_FAILED;
             return;
         }
 
@@ -94,13 +94,13 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             // A successful send of the last data packet reports RET_CLENT_DATAEND instead of
             // RET_SUCCESS.
             if (response.getStatus() == TransferStatus.STATUS_DATA_END) {
-                procedure.resultCode = PackageUtil.RET_CLENT_DATAEND;
+                procedure.resultCode = ResultCode.RET_CLENT_DATAEND;
             } else {
-                procedure.resultCode = PackageUtil.RET_SUCCESS;
+                procedure.resultCode = ResultCode.RET_SUCCESS;
             }
         } else {
             PLog.info(TAG, "handleSendPack() send fail");
-            procedure.resultCode = PackageUtil.RET_NET_ERROR;
+            procedure.resultCode = ResultCode.RET_NET_ERROR;
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * finished.
      */
     protected void handleGetRecv(TransferManager manager, PacketQueue queue,
-                                 ProcedureHandler procedure) {
+                                 TransferResult2 procedure) {
         PLog.info(TAG, "handleGetRecv() pollRecvPack");
 
         TransferPacket getPack = queue.pollRecvPack();
@@ -134,7 +134,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * the caller stops waiting; false means wait again.
      */
     protected boolean handleRecvPack(Command command, TransferManager manager,
-                                     PacketQueue queue, ProcedureHandler procedure) {
+                                     PacketQueue queue, TransferResult2 procedure) {
         PLog.info(TAG, "handleRecvPack() execute cmd = " + command);
         FileLogger.log(TAG, "handleRecvPack() execute cmd = " + command);
 
@@ -165,7 +165,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * Handles a missing or corrupt packet. It returns true unless a reconnect request is picked up
      * and handled by handleRequest.
      */
-    private boolean handleReceivePackageNullOrDataError(TransferPacket pack, Command command, TransferManager manager, PacketQueue queue, ProcedureHandler procedure) {
+    private boolean handleReceivePackageNullOrDataError(TransferPacket pack, Command command, TransferManager manager, PacketQueue queue, TransferResult2 procedure) {
         boolean isFinished = true;
 
         PLog.info(TAG, "handleReceivePackageNullOrDataError() receive " + ((pack == null) ? "pack == null" : "StateDataErr"));
@@ -173,7 +173,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
 
         // A paused queue reports a plain network error and attempts no reconnect.
         if (queue.isPaused()) {
-            procedure.resultCode = PackageUtil.RET_NET_ERROR;
+            procedure.resultCode = ResultCode.RET_NET_ERROR;
         } else {
             PLog.info(TAG, "testIsConnecting false");
             FileLogger.log(TAG, "testIsConnecting false");
@@ -182,7 +182,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             if (0 == queue.getWaitingConfirmCount()) {
                 PLog.info(TAG, "reconnect succ");
                 FileLogger.log(TAG, "reconnect succ");
-                procedure.resultCode = PackageUtil.RET_RECONNECT;
+                procedure.resultCode = ResultCode.RET_RECONNECT;
             } else {
                 // If packets are still unconfirmed but the queue is running, a reconnect request
                 // from the peer may already be queued, so one is polled for.
@@ -191,7 +191,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
                 } else {
                     PLog.info(TAG, "reconnect fail");
                     FileLogger.log(TAG, "reconnect fail");
-                    procedure.resultCode = PackageUtil.RET_SOCKET_UNREACHABLE;
+                    procedure.resultCode = ResultCode.RET_SOCKET_UNREACHABLE;
                 }
             }
         }
@@ -206,7 +206,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * The pack is never null here, because handleRecvPack routes a null pack to the data-error
      * branch first.
      */
-    private boolean handleReceivePackageStateNetClose(TransferPacket pack, Command command, TransferManager manager, PacketQueue queue, ProcedureHandler procedure) {
+    private boolean handleReceivePackageStateNetClose(TransferPacket pack, Command command, TransferManager manager, PacketQueue queue, TransferResult2 procedure) {
         boolean isFinished = true;
 
         PLog.info(TAG, "handleReceivePackageStateNetClose() receive pack EStateNetClose");
@@ -215,20 +215,20 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
         // While waiting for SCSyncCancel a closed connection has its own result code, and the name
         // is left unchanged.
         if (command == Command.CMD_COMMAND_WAIT_SCSyncCancel) {
-            procedure.resultCode = PackageUtil.RET_WAIT_SCCANCEL_NET_CLOSE;
+            procedure.resultCode = ResultCode.RET_WAIT_SCCANCEL_NET_CLOSE;
         } else {
             // excute reconnect
             if (0 == queue.getWaitingConfirmCount()) {
                 PLog.info(TAG, "reconnect succ");
                 FileLogger.log(TAG, "reconnect succ");
-                procedure.resultCode = PackageUtil.RET_RECONNECT;
+                procedure.resultCode = ResultCode.RET_RECONNECT;
             } else {
                 if (queue.isRunning()) {
                     return handleWaitReconnectRecvPackage(command, manager, queue, procedure);
                 } else {
                     PLog.info(TAG, "reconnect fail");
                     FileLogger.log(TAG, "reconnect fail");
-                    procedure.resultCode = PackageUtil.RET_SOCKET_CLOSE;
+                    procedure.resultCode = ResultCode.RET_SOCKET_CLOSE;
                 }
             }
             setName(pack.getName());
@@ -242,7 +242,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * failure returns false, so the caller keeps waiting. Every other failure returns true.
      */
     private boolean handleWaitReconnectRecvPackage(Command command, TransferManager manager,
-                                                   PacketQueue queue, ProcedureHandler procedure) {
+                                                   PacketQueue queue, TransferResult2 procedure) {
         PLog.info(TAG, "handleWaitReconnectRecvPackage() begin");
         PLog.info(TAG, "handleWaitReconnectRecvPackage() begin");
 
@@ -253,7 +253,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             PLog.info(TAG, "handleWaitReconnectRecvPackage pack null or error");
             FileLogger.log(TAG, "handleWaitReconnectRecvPackage pack or error");
 
-            procedure.resultCode = PackageUtil.RET_SEND_RECONNECT;
+            procedure.resultCode = ResultCode.RET_SEND_RECONNECT;
         } else {
             TransferRequest request = unpackRequest(command, getPack, manager, procedure);
 
@@ -262,7 +262,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
                 FileLogger.log(TAG, "handleWaitReconnectRecvPackage writeBackPackage() procmd null");
 
                 // This overwrites RET_UNPACK_ERROR set by unpackRequest.
-                procedure.resultCode = PackageUtil.RET_SEND_RECONNECT;
+                procedure.resultCode = ResultCode.RET_SEND_RECONNECT;
                 return false;
             }
 
@@ -288,7 +288,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             PLog.info(TAG, "handleWaitReconnectRecvPackage procmd no match");
             FileLogger.log(TAG, "handleWaitReconnectRecvPackage procmd no match");
 
-            procedure.resultCode = PackageUtil.RET_SEND_RECONNECT;
+            procedure.resultCode = ResultCode.RET_SEND_RECONNECT;
         }
         return true;
     }
@@ -298,7 +298,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * without changing resultCode beyond what unpackRequest set.
      */
     private boolean handleExeResult(Command command, TransferPacket getPack,
-                                    TransferManager manager, PacketQueue queue, ProcedureHandler procedure) {
+                                    TransferManager manager, PacketQueue queue, TransferResult2 procedure) {
         boolean isFinished = false;
 
         TransferRequest request = unpackRequest(command, getPack, manager, procedure);
@@ -330,7 +330,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * failure sets a result code. STATUS_ERROR_CMD leaves the previous resultCode in place.
      */
     private TransferRequest unpackRequest(Command command, TransferPacket getPack, TransferManager manager,
-                                          ProcedureHandler procedure) {
+                                          TransferResult2 procedure) {
         TransferRequest request = null;
         TransferResponse response = new TransferResponse(getPack.getSequence(), getPack.getData());
 
@@ -339,7 +339,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
             PLog.info(TAG, "handReceivePackage() unpack error !");
             FileLogger.log(TAG, "handReceivePackage() unpack error !");
 
-            procedure.resultCode = PackageUtil.RET_UNPACK_ERROR;
+            procedure.resultCode = ResultCode.RET_UNPACK_ERROR;
             request = null;
         } else if (request.getResult() == TransferStatus.STATUS_ERROR_CMD) {
             PLog.info(TAG, "handReceivePackage() STATUS_ERROR_CMD !");
@@ -355,7 +355,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * changes nothing. The return value starts as the match against the awaited command.
      * CSSyncCancel and CSRECONNECT always force it to true.
      */
-    private boolean handleRequest(Command command, PacketQueue queue, ProcedureHandler procedure, TransferRequest request) {
+    private boolean handleRequest(Command command, PacketQueue queue, TransferResult2 procedure, TransferRequest request) {
         PLog.info(TAG, "handReceivePackage() receive cmd = " + request.getCmdType());
         FileLogger.log(TAG, "handReceivePackage() receive cmd = " + request.getCmdType());
 
@@ -377,18 +377,18 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
                         "real synctype = " + resolvedType);
 
                 procedure.syncType = resolvedType;
-                if (protocolSetting != null) {
-                    protocolSetting.setSyncType(resolvedType);
+                if (setting != null) {
+                    setting.setSyncType(resolvedType);
                 }
 
                 // RET_RECEIVE_SYNCINIT is reported only while a data command is awaited. Otherwise
                 // resultCode is left as it was.
                 if (command.getType() == CommandKind.CMD_TYPE_DATA) {
-                    procedure.resultCode = PackageUtil.RET_RECEIVE_SYNCINIT;
+                    procedure.resultCode = ResultCode.RET_RECEIVE_SYNCINIT;
                 }
                 break;
             case CMD_COMMAND_CSStreamDataEnd:
-                procedure.resultCode = PackageUtil.RET_RECEIVE_DATAEND;
+                procedure.resultCode = ResultCode.RET_RECEIVE_DATAEND;
                 break;
             case CMD_COMMAND_SCSyncInit:
                 procedure.syncType = request.getRetryCount();
@@ -397,24 +397,24 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
                 FileLogger.log(TAG, "CMD_COMMAND_SCSyncInit  synctype = " + procedure.syncType);
                 break;
             case CMD_COMMAND_CSSyncEnd:
-                procedure.resultCode = PackageUtil.RET_RECEIVE_SYNCEND;
+                procedure.resultCode = ResultCode.RET_RECEIVE_SYNCEND;
                 break;
             case CMD_COMMAND_CSSyncCancel:
-                procedure.resultCode = PackageUtil.RET_RECEIVE_CANCEL;
+                procedure.resultCode = ResultCode.RET_RECEIVE_CANCEL;
                 isFinished = true;
                 break;
             case CMD_COMMAND_CSGetStuff:
-                procedure.resultCode = PackageUtil.RET_RECEIVE_GETSTUFF;
+                procedure.resultCode = ResultCode.RET_RECEIVE_GETSTUFF;
                 break;
             case CMD_COMMAND_SCGetStuff:
                 // Drops queued packets the peer has acknowledged, up to its ack sequence number.
                 if (request.getExtra() != null) {
                     removeAcked(queue, request.getExtra().getAckSeqNo());
                 }
-                procedure.resultCode = PackageUtil.RET_RECEIVE_SCGETSTUFF;
+                procedure.resultCode = ResultCode.RET_RECEIVE_SCGETSTUFF;
                 break;
             case CMD_COMMAND_CSRECONNECT:
-                procedure.resultCode = PackageUtil.RET_RECEIVE_RECONNECT;
+                procedure.resultCode = ResultCode.RET_RECEIVE_RECONNECT;
                 // Resending starts after the peer's last sequence number. Example: peer seq 41
                 // gives ackSeqNo 42.
                 setAckSeqNo(request.getExtra().getSeqNo() + 1);
@@ -444,10 +444,10 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * their original order, and converts the result back.
      */
     private int resolveSyncType(int cSsyncType) {
-        Queue<TransferDataType> dataTypes = SyncTypeConvert.protocolTypeToTransferTypes(cSsyncType);
-        Queue<TransferDataType> availableTypes = new LinkedList<>();
+        Queue<DataType> dataTypes = SyncTypeConvert.protocolTypeToTransferTypes(cSsyncType);
+        Queue<DataType> availableTypes = new LinkedList<>();
 
-        for (TransferDataType type : dataTypes) {
+        for (DataType type : dataTypes) {
             if (isDataTypeAvailable(type)) {
                 availableTypes.add(type);
             }
@@ -460,7 +460,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * Media-backed types depend on MediaChecker. The listed personal-data types are always
      * available. Any other type is treated as unavailable.
      */
-    private static boolean isDataTypeAvailable(TransferDataType type) {
+    private static boolean isDataTypeAvailable(DataType type) {
         boolean isAvailable = true;
         boolean mediaAvailable = MediaChecker.isAvailable();
         switch (type) {
@@ -607,12 +607,12 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
     }
 
     @Override
-    public void onSuccess(DataType dataType, int progressValue, int progressType, Object dataFlow, String info) {
+    public void onSuccess(com.tencent.transfer.services.dataprovider.access.DataType dataType, int progressValue, int progressType, Object dataFlow, String info) {
 
     }
 
     @Override
-    public void onError(DataType dataType, int progressValue, int progressType, Object dataFlow, String errorMsg) {
+    public void onError(com.tencent.transfer.services.dataprovider.access.DataType dataType, int progressValue, int progressType, Object dataFlow, String errorMsg) {
         // Only the latest error is kept. A later onError or onCancel overwrites it.
         procedure.error.failed = true;
         procedure.error.code = progressValue;
@@ -621,7 +621,7 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
     }
 
     @Override
-    public void onCancel(DataType dataType, int progressValue, int progressType, Object dataFlow, String info) {
+    public void onCancel(com.tencent.transfer.services.dataprovider.access.DataType dataType, int progressValue, int progressType, Object dataFlow, String info) {
         procedure.error.failed = true;
         procedure.error.code = progressValue;
         procedure.error.subCode = progressType;
@@ -633,85 +633,86 @@ public abstract class CommandConsumerBase implements ProtocolService, TransferLi
      * oDetail.dataType at its default.
      */
     @Override
-    public void onResponse(DataType dataType, EngineResult engineResult, ProgressInfo progressInfo) {
+    public void onResponse(com.tencent.transfer.services.dataprovider.access.DataType dataType, EngineResult engineResult, ProgressInfo progressInfo) {
         if (progressInfo != null) {
-            OperateDetail oDetail = new OperateDetail();
+            ProcedureHandler oDetail = new ProcedureHandler();
             switch (dataType) {
                 case DATA_CONTACT:
-                    oDetail.dataType = TransferDataType.DATATYPE_CONTACT;
+                    oDetail.dataType = DataType.DATATYPE_CONTACT;
                     break;
                 case DATA_GROUP:
-                    oDetail.dataType = TransferDataType.DATATYPE_CONTACT_GROUP;
+                    oDetail.dataType = DataType.DATATYPE_CONTACT_GROUP;
                     break;
                 case DATA_SMS:
-                    oDetail.dataType = TransferDataType.DATATYPE_SMS;
+                    oDetail.dataType = DataType.DATATYPE_SMS;
                     break;
                 case DATA_CALLLOG:
-                    oDetail.dataType = TransferDataType.DATATYPE_CALLLOG;
+                    oDetail.dataType = DataType.DATATYPE_CALLLOG;
                     break;
                 case DATA_BOOKMARK:
-                    oDetail.dataType = TransferDataType.DATATYPE_BOOKMARK;
+                    oDetail.dataType = DataType.DATATYPE_BOOKMARK;
                     break;
                 case DATA_CALENDAR:
-                    oDetail.dataType = TransferDataType.DATATYPE_CALENDAR;
+                    oDetail.dataType = DataType.DATATYPE_CALENDAR;
                     break;
                 case DATA_TRANS_STREAM_HEAD:
-                    oDetail.dataType = TransferDataType.DATATYPE_CONTACT_PHOTO;
+                    oDetail.dataType = DataType.DATATYPE_CONTACT_PHOTO;
                     break;
                 case DATA_PICTURE_STREAM:
-                    oDetail.dataType = TransferDataType.DATATYPE_PHOTO;
+                    oDetail.dataType = DataType.DATATYPE_PHOTO;
                     break;
                 case DATA_VIDEO_STREAM:
-                    oDetail.dataType = TransferDataType.DATATYPE_VIDEO;
+                    oDetail.dataType = DataType.DATATYPE_VIDEO;
                     break;
                 case DATA_AUDIO_STREAM:
-                    oDetail.dataType = TransferDataType.DATATYPE_MUSIC;
+                    oDetail.dataType = DataType.DATATYPE_MUSIC;
                     break;
                 case DATA_SOFTWARE_STREAM:
-                    oDetail.dataType = TransferDataType.DATATYPE_SOFTWARE;
+                    oDetail.dataType = DataType.DATATYPE_SOFTWARE;
                     break;
                 case DATA_PICTURE_LIST:
-                    oDetail.dataType = TransferDataType.DATATYPE_PHOTO_LIST;
+                    oDetail.dataType = DataType.DATATYPE_PHOTO_LIST;
                     break;
                 case DATA_VIDEO_LIST:
-                    oDetail.dataType = TransferDataType.DATATYPE_VIDEO_LIST;
+                    oDetail.dataType = DataType.DATATYPE_VIDEO_LIST;
                     break;
                 case DATA_AUDIO_LIST:
-                    oDetail.dataType = TransferDataType.DATATYPE_MUSIC_LIST;
+                    oDetail.dataType = DataType.DATATYPE_MUSIC_LIST;
                     break;
                 case DATA_SOFTWARE_LIST:
-                    oDetail.dataType = TransferDataType.DATATYPE_SOFTWARE_LIST;
+                    oDetail.dataType = DataType.DATATYPE_SOFTWARE_LIST;
                     break;
             }
 
             oDetail.result = engineResult;
-            oDetail.transferCount = progressInfo.getTotalCount() + progressInfo.getSpeed() + progressInfo.getElapsed();
-            oDetail.totalCount = progressInfo.getTotalCount();
-            oDetail.speed = progressInfo.getSpeed();
-            oDetail.averageSpeed = progressInfo.getSpeed();
-            oDetail.failCount = progressInfo.getFailCount();
+            oDetail.succNum = progressInfo.getTotalCount() + progressInfo.getSpeed() + progressInfo.getElapsed();
+            oDetail.addNum = progressInfo.getTotalCount();
+            oDetail.updateNum = progressInfo.getSpeed();
+            oDetail.repeatNum = progressInfo.getElapsed();
+            oDetail.all = progressInfo.getFailCount();
             oDetail.flow = progressInfo.getStartTime();
-            oDetail.percent = progressInfo.getPercent();
-            oDetail.items = progressInfo.getItems();
+            oDetail.allFlow = progressInfo.getPercent();
+            oDetail.localDataRecord = progressInfo.getItems();
             PLog.info(TAG, "writeOperateDetail() datetype = " + oDetail.dataType + " "
-                    + "result = " + oDetail.result + " transfer count = " + oDetail.transferCount
+                    + "result = " + oDetail.result + " transfer count = " + oDetail.succNum
                     + " flow = " + oDetail.flow);
             operateDetails.add(oDetail);
             handleSmsResult(oDetail, progressInfo);
         }
     }
 
-    private void handleSmsResult(OperateDetail oDetail, ProgressInfo progressInfo) {
+    private void handleSmsResult(ProcedureHandler oDetail, ProgressInfo progressInfo) {
         // The hook fires only for a successful SMS transfer that had at least one item.
-        if (oDetail.dataType == TransferDataType.DATATYPE_SMS) {
+        if (oDetail.dataType == DataType.DATATYPE_SMS) {
             if (oDetail.result == EngineResult.ETRANSENGINE_SUCC
                     && progressInfo.getTotalCount() > 0) {
-                onSmsTransferSucceeded();
+                startUpdateThread();
             }
         }
     }
 
-    protected abstract void onSmsTransferSucceeded();
+    protected void startUpdateThread() {
+    }
 
     @Override
     public String getName() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.transfer.services.protocolsrv.ProtocolSetting;
 import com.tencent.transfer.services.transfer.model.TransferItem;
-import com.tencent.transfer.services.transfer.model2.NetModel;
+import com.tencent.transfer.services.transfer.model2.PacketQueue;
 import com.tencent.transfer.services.transfer.model2.NetServerModel;
 import com.tencent.transfer.services.transfer.model2.SubModelProtocol;
 import com.tencent.transfer.services.transfer.model2.TransferManager;
@@ -24,7 +24,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
      */
     private TransferManager transferTask = null;
 
-    private NetModel dataProcessor = null;
+    private PacketQueue dataProcessor = null;
 
     public ServerCommandConsumer(Context context, TransferItem item, Queue transferTaskQueue) {
         PLog.info("ServerCommandConsumer",
@@ -51,7 +51,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
     }
 
     @Override
-    public ProcedureHandler processCommand(Command cmd) {
+    public TransferResult2 processCommand(Command cmd) {
         PLog.info("ServerCommandConsumer", "action() cmd = " + cmd);
 
         // result is a field reused across calls. Resetting it first keeps an earlier code out of
@@ -61,10 +61,10 @@ public class ServerCommandConsumer extends CommandConsumerBase {
         // Data-kind commands are split by CommandHelper.isDataCommand. Unlike the switch below, a
         // false return from handleWaitCommand in this branch does not set RET_RECEIVE_ERROR_CMD.
         if (cmd.getType() == CommandKind.CMD_TYPE_DATA) {
-            if (CommandHelper.isDataCommand(cmd)) {
-                handleCommand(cmd, transferTask, dataProcessor, result);
+            if (CommandHelper.isOpretCommand(cmd)) {
+                handleSendPack(cmd, transferTask, dataProcessor, result);
             } else {
-                handleWaitCommand(cmd, transferTask, dataProcessor, result);
+                handleRecvPack(cmd, transferTask, dataProcessor, result);
             }
         } else {
             switch (cmd) {
@@ -79,13 +79,13 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_SCGetStuff:
                 case CMD_COMMAND_SCStreamDataEnd:
                 case CMD_COMMAND_CSRECONNECT:
-                    handleCommand(cmd, transferTask, dataProcessor, result);
+                    handleSendPack(cmd, transferTask, dataProcessor, result);
                     break;
                 // SCRECONNECT first gets the same handling as the other commands, then
                 // handleReconnect runs on the same dataProcessor.
                 case CMD_COMMAND_SCRECONNECT:
-                    handleCommand(cmd, transferTask, dataProcessor, result);
-                    handleReconnect(dataProcessor);
+                    handleSendPack(cmd, transferTask, dataProcessor, result);
+                    resendPacks(dataProcessor);
                     break;
                 case CMD_COMMAND_WAIT_CSSyncInit:
                 case CMD_COMMAND_WAIT_CSSyncEnd:
@@ -100,16 +100,16 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_WAIT_SCSyncEnd_SENDED:
                 case CMD_COMMAND_WAIT_SCRECONNECT:
                     // A false return from handleWaitCommand is reported as RET_RECEIVE_ERROR_CMD.
-                    if (!handleWaitCommand(cmd, transferTask, dataProcessor, result)) {
-                        result.resultCode = PackageUtil.RET_RECEIVE_ERROR_CMD;
+                    if (!handleRecvPack(cmd, transferTask, dataProcessor, result)) {
+                        result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
                     }
                     break;
                 // Only this wait command sets the task running again before waiting.
                 // WAIT_SCCancel_SENDED is not listed, so it reaches default.
                 case CMD_COMMAND_WAIT_SCSyncCancel:
                     transferTask.setRunning(true);
-                    if (!handleWaitCommand(cmd, transferTask, dataProcessor, result)) {
-                        result.resultCode = PackageUtil.RET_RECEIVE_ERROR_CMD;
+                    if (!handleRecvPack(cmd, transferTask, dataProcessor, result)) {
+                        result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
                     }
                     break;
                 // CMD_PROCEDURE_START, the RESEND_ commands and CMD_TRANSITION_NONE end up here
@@ -125,7 +125,6 @@ public class ServerCommandConsumer extends CommandConsumerBase {
         return result;
     }
 
-    @Override
     public void prepareTask() {
         transferTask.start();
     }

@@ -101,7 +101,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 					FileLogger.log("SubModelNetClient",
 							"reConnect ap fail retCode = " + retCode);
 				} else {
-					retCode = clearRecvState();
+					retCode = reconnectSocket();
 					PLog.error("SubModelNetClient", "client reConnect end retCode = " + retCode);
 					FileLogger.log("SubModelNetClient",
 							"client reConnect end retCode = " + retCode);
@@ -135,7 +135,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 	/*
 	 * 断开后最多重试3次连接socket，成功返回0
 	 */
-	private int clearRecvState() {
+	private int reconnectSocket() {
 		if (null == connListener) {
 			connListener = new ReconnectListener(this);
 		}

@@ -132,7 +132,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 					"server ap reConnect fail retCode = " + retCode);
 
 		} else {
-			retCode = clearRecvState();
+			retCode = reconnectSocket();
 			PLog.error("SubModelNetServer", "server reConnect end retCode = "
 					+ retCode);
 			FileLogger.log("SubModelNetServer",
@@ -169,7 +169,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 	/*
 	 * 最多重试maxTryTimes次等待客户端连接，成功返回0
 	 */
-	private int clearRecvState() {
+	private int reconnectSocket() {
 		if (null == connListener) {
 			connListener = new ReconnectListener(this);
 		}

@@ -38,7 +38,7 @@ public class SubModelProtocol implements TransferManager {
         queue = new SubModelData(context, commandQueue);
 
         service = (ProtocolService) WsServiceContext.getService("WsProtocolService");
-        service.init();
+        service.reset();
 
         PLog.info("SubModelProtocol", "setting.getSyncType()= " + protocolSetting.getSyncType());
 
@@ -67,7 +67,7 @@ public class SubModelProtocol implements TransferManager {
             response = buildDataResult(command, cmdInt);
         } else if (CommandKind.CMD_TYPE_PROCEDURE == command.getType()) {
             response = new TransferResponse();
-            packetData = service.pack(cmdInt, null);
+            packetData = service.createPackage(cmdInt, null);
             response.setAck(true);
             if (null != packetData) {
                 // The sequence number field carries the packed length.
@@ -78,7 +78,7 @@ public class SubModelProtocol implements TransferManager {
             // Any other kind is sent without an ack; if packing fails this returns null rather
             // than an error response.
             response = new TransferResponse();
-            packetData = service.pack(cmdInt, null);
+            packetData = service.createPackage(cmdInt, null);
             if (null == packetData) {
                 response = null;
             } else {
@@ -110,11 +110,11 @@ public class SubModelProtocol implements TransferManager {
             if (status.getStatus() == DataStatus.DATA_STATUS_ERROR) {
                 response.setStatus(TransferStatus.STATUS_DATA_ERROR);
             } else {
-                if (null == dataAccess.getData()) {
+                if (null == dataAccess.getValue()) {
                     response.setStatus(TransferStatus.STATUS_DATA_ERROR);
 
                 } else {
-                    packetData = service.pack(cmdInt, dataAccess);
+                    packetData = service.createPackage(cmdInt, dataAccess);
 
                     // END is recorded before the pack result is checked, so a failed pack
                     // overwrites it with STATUS_DATA_ERROR.
@@ -130,7 +130,7 @@ public class SubModelProtocol implements TransferManager {
 
                         // Send-only commands are done as soon as they are sent; others wait for
                         // the peer's ack.
-                        if (CommandHelper.isSendOnly(command)) {
+                        if (CommandHelper.isOpretCommand(command)) {
                             response.setAck(false); // 不用等
                             response.setDone(true); // 发送后就结束
                         } else {
@@ -150,7 +150,7 @@ public class SubModelProtocol implements TransferManager {
         Command receiveCmd;
         request = new TransferRequest();
 
-        state = service.unpack(transferResponse.getData());
+        state = service.receiveResp(transferResponse.getData());
         if (null == state) {
             PLog.error("SubModelProtocol", "writeBack() recv null");
 
@@ -230,23 +230,23 @@ public class SubModelProtocol implements TransferManager {
     private void fillWriteBack(final ProtocolDataPacket dataPacket, final TransferRequest request,
             final Command command) {
         if (command == Command.CMD_COMMAND_CSSyncInit) {
-            request.setRetryCount(dataPacket.retryCount);
-            if (null != dataPacket.deviceInfo) {
-                FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.deviceInfo.imei);
+            request.setRetryCount(dataPacket.syncType);
+            if (null != dataPacket.header) {
+                FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.header.deviceId);
             }
         } else if (command == Command.CMD_COMMAND_SCSyncInit) {
-            request.setRetryCount(dataPacket.retryCount);
+            request.setRetryCount(dataPacket.syncType);
 
-            if (null != dataPacket.deviceInfo) {
-                FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.deviceInfo.imei);
+            if (null != dataPacket.header) {
+                FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.header.deviceId);
             }
         } else if (command == Command.CMD_COMMAND_SCGetStuff) {
             final StuffInfo stuffInfo = new StuffInfo();
-            stuffInfo.setStuff(dataPacket.stuff);
+            stuffInfo.setStuff(dataPacket.value);
             request.setExtra(stuffInfo);
         } else if (command == Command.CMD_COMMAND_CSRECONNECT || command == Command.CMD_COMMAND_SCRECONNECT) {
             final StuffInfo stuffInfo = new StuffInfo();
-            stuffInfo.setReconnectData(dataPacket.reconnectData);
+            stuffInfo.setReconnectData(dataPacket.reconnectSeqNo);
             request.setExtra(stuffInfo);
         }
     }

@@ -5,7 +5,6 @@ import com.tencent.transfer.services.transfer.PackageType;
 import com.tencent.transfer.services.transfer.consumer.Command;
 import com.tencent.transfer.services.transfer.consumer.CommandResponse;
 import com.tencent.transfer.services.transfer.consumer.SyncTypeConvert;
-import com.tencent.transfer.services.transfer.consumer.TransferMessage;
 import com.tencent.transfer.services.transfer.consumer.TransferResult2;
 import com.tencent.transfer.services.transfer.consumer.TransferSession;
 import com.tencent.wscl.common.PLog;
@@ -26,9 +25,11 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 
 	protected Command pendingTransition = Command.CMD_TRANSITION_NONE;
 
-	private int errorCode = PackageType.ERROR.toInt(); // 错误码
+	private int errorCode = PackageType.ERROR.getCode(); // 错误码
 
 	private boolean paused = false; // 暂停
+
+	private volatile boolean cancelRequested = false; // 本端请求取消
 
 	protected Queue taskQueue; // 任务队列
 
@@ -80,10 +81,10 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		// value.
 		taskList = new ArrayList();
 		if(taskQueue != null){
-			Queue pbTaskQueue = SyncTypeConvert.transferTypeQueueToProtocolType(taskQueue);
+			int pbSyncType = SyncTypeConvert.transferTypeQueueToProtocolType(taskQueue);
 			// Both conversions run in this order. The converted queue is the one pollDataCommand
 			// drains, while taskList keeps a copy of its entries that survives polling.
-			pbTaskQueue = SyncTypeConvert.transferTaskQueueToProtocolType(pbTaskQueue);
+			Queue pbTaskQueue = SyncTypeConvert.protocolTypeToTransferTypes(pbSyncType);
 			this.taskQueue = pbTaskQueue;
 			PLog.info("BaseTransferStateMachine", "setTaskList mTaskList size = " + this.taskQueue.size());
 			taskList.addAll(pbTaskQueue);
@@ -91,7 +92,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 	}
 
 	@Override
-	public TransferMessage getCurrentMessage()
+	public CommandResponse getCurrentMessage()
 	{
 		// The next command is resolved before either hook runs, and both hooks get the same old
 		// and next command. This method itself never updates command.
@@ -226,7 +227,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 	}
 
 	@Override
-	public int getCommandIndex()
+	public int getResultCode()
 	{
 		return errorCode;
 	}
@@ -261,6 +262,17 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 	public boolean isPaused()
 	{
 		return paused;
+	}
+
+	@Override
+	public void setCancelRequested(boolean cancelRequested)
+	{
+		this.cancelRequested = cancelRequested;
+	}
+
+	public boolean isCancelRequested()
+	{
+		return cancelRequested;
 	}
 
 	protected void handleDataBegin2(Command command)

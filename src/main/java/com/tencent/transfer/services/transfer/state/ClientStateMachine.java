@@ -153,8 +153,8 @@ public class ClientStateMachine extends BaseTransferStateMachine {
             case CMD_COMMAND_WAIT_SCSyncInit:
                 // This reads lastResult, so handleEvent must have delivered a result before the
                 // init reply is handled.
-                setSyncTypes(SyncTypeConvert.convert(this.lastResult.syncTypes));
-                nextCommand = getNextDataCommand();
+                setTaskList(SyncTypeConvert.protocolTypeToTransferTypes(this.lastResult.syncType));
+                nextCommand = pollDataCommand();
                 if (nextCommand == Command.CMD_TRANSITION_NONE) {
                     nextCommand = Command.CMD_COMMAND_CSSyncEnd;
                 }
@@ -164,7 +164,7 @@ public class ClientStateMachine extends BaseTransferStateMachine {
                 break;
             case CMD_COMMAND_WAIT_SCStreamDataEnd:
                 setDataCounter(0);
-                nextCommand = getNextDataCommand();
+                nextCommand = pollDataCommand();
                 if (nextCommand == Command.CMD_TRANSITION_NONE) {
                     nextCommand = Command.CMD_COMMAND_CSSyncEnd;
                 }

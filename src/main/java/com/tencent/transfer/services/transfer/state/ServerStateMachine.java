@@ -1,10 +1,10 @@
 package com.tencent.transfer.services.transfer.state;
 
-import com.tencent.transfer.services.transfer.ResultCode;
+import com.tencent.transfer.services.transfer.PackageType;
 import com.tencent.transfer.services.transfer.consumer.Command;
 import com.tencent.transfer.services.transfer.consumer.CommandHelper;
 import com.tencent.transfer.services.transfer.consumer.CommandKind;
-import com.tencent.transfer.services.transfer.consumer.ResultKind;
+import com.tencent.transfer.services.transfer.consumer.ResultCode;
 import com.tencent.transfer.services.transfer.consumer.SyncTypeConvert;
 import com.tencent.transfer.services.transfer.consumer.TransferResult2;
 import com.tencent.wscl.common.PLog;
@@ -62,7 +62,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
      */
     private Command decideCancel(TransferResult2 info, Command current) {
         Command next = null;
-        if (null != info && info.kind == ResultKind.RET_RECEIVE_CANCEL) {// 收到对端的同步取消
+        if (null != info && info.resultCode == ResultCode.RET_RECEIVE_CANCEL) {// 收到对端的同步取消
             // We are already waiting for the peer's cancel reply, so its cancel just clears the
             // local request and the main flow ends the session.
             if (current == Command.CMD_COMMAND_WAIT_SCSyncCancel) {
@@ -82,7 +82,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
             next = Command.CMD_COMMAND_SCSyncCancel;
         }
         // 本端请求取消时发送取消请求，网络断开或正在等待时不发送
-        else if ((null == info || (info.kind != ResultKind.RET_SOCKET_CLOSE && info.kind != ResultKind.RET_SOCKET_UNREACHABLE))
+        else if ((null == info || (info.resultCode != ResultCode.RET_SOCKET_CLOSE && info.resultCode != ResultCode.RET_SOCKET_UNREACHABLE))
                 && isCancelRequested()
                 && current != Command.CMD_COMMAND_CSSyncCancel && current != Command.CMD_COMMAND_WAIT_SCSyncCancel && !CommandHelper.isWaitCommand(current)) {
             next = Command.CMD_COMMAND_CSSyncCancel;
@@ -94,16 +94,16 @@ public class ServerStateMachine extends BaseTransferStateMachine {
         Command nextCmd = null;
         if (null != info) {
             // 网络错误统一处理
-            if (info.kind == ResultKind.RET_NET_ERROR || info.kind == ResultKind.RET_SOCKET_CLOSE || info.kind == ResultKind.RET_SOCKET_UNREACHABLE) {
+            if (info.resultCode == ResultCode.RET_NET_ERROR || info.resultCode == ResultCode.RET_SOCKET_CLOSE || info.resultCode == ResultCode.RET_SOCKET_UNREACHABLE) {
                 nextCmd = decideSocketError(current, info);
             }
             // 网络没有错误，将重传次数设为0
             else {
                 setRetryCount(0);
-                switch (info.kind) {
+                switch (info.resultCode) {
                 // 处理来自对端的应答
                 case RET_RECEIVE_SYNCINIT:// 收到同步初始化请求
-                    setTaskList(SyncTypeConvert.transferTypeToProtocolType(this.info.dataType));
+                    setTaskList(SyncTypeConvert.protocolTypeToTransferTypes(this.info.syncType));
                     nextCmd = Command.CMD_COMMAND_RESEND_SCSyncInit;
                     break;
                 case RET_FAILED:// 失败
@@ -116,9 +116,9 @@ public class ServerStateMachine extends BaseTransferStateMachine {
                     nextCmd = Command.CMD_COMMAND_SCSyncEnd;
                     break;
                 case RET_RECEIVE_GETSTUFF:// 收到素材续包请求
-                    PLog.info("ServerStateMachine", "receive get stuff request. current receive queue size = " + info.queueSize);
+                    PLog.info("ServerStateMachine", "receive get stuff request. current receive queue size = " + info.waitingCount);
                     // 队列长度不超过3时才应答续包
-                    if (info.queueSize <= 3) {
+                    if (info.waitingCount <= 3) {
                         stuffPending = false;
                         nextCmd = Command.CMD_COMMAND_SCGetStuff;
                     } else {// 暂存续包请求，等队列变短时再应答
@@ -139,7 +139,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
                 // A connection that closes while waiting for the cancel reply still counts as a
                 // finished cancel.
                 case RET_WAIT_SCCANCEL_NET_CLOSE:
-                    setErrorCode(ResultCode.CANCEL.getCode());
+                    setErrorCode(PackageType.CANCEL.getCode());
                     nextCmd = Command.CMD_TRANSITION_NONE;
                     break;
                 default:
@@ -154,16 +154,16 @@ public class ServerStateMachine extends BaseTransferStateMachine {
     private Command decideData(TransferResult2 info, Command current) {
         Command nextCmd = null;
         // 有暂存的续包请求且队列已变短时应答续包
-        if (stuffPending && info.queueSize <= 3) {
+        if (stuffPending && info.waitingCount <= 3) {
             nextCmd = Command.CMD_COMMAND_SCGetStuff;
             stuffPending = false;
         }
         // 接收到对端的数据端结束流程
-        else if (null != info && info.kind == ResultKind.RET_RECEIVE_DATAEND) {
+        else if (null != info && info.resultCode == ResultCode.RET_RECEIVE_DATAEND) {
             nextCmd = Command.CMD_COMMAND_SCStreamDataEnd;
         }
         // 根据当前数据命令取得下一个命令
-        else if (CommandHelper.isDataCommand(current)) {
+        else if (CommandHelper.isOpretCommand(current)) {
             nextCmd = CommandHelper.getDataResponse(current);
         } else {
             nextCmd = CommandHelper.getResponse(current);
@@ -174,17 +174,17 @@ public class ServerStateMachine extends BaseTransferStateMachine {
     /* 处理网络错误：Socket 关闭或不可达时直接结束并报错 */
     /* 其他网络错误按超时处理，有重试次数控制，超过次数后结束并报错 */
     private Command decideSocketError(Command cur, TransferResult2 info) {
-        if (info.kind == ResultKind.RET_SOCKET_CLOSE) {
-            setErrorCode(ResultCode.NET_ERROR_SOCKET_CLOSE.getCode());
+        if (info.resultCode == ResultCode.RET_SOCKET_CLOSE) {
+            setErrorCode(PackageType.NET_ERROR_SOCKET_CLOSE.getCode());
             cur = Command.CMD_TRANSITION_NONE;
-        } else if (info.kind == ResultKind.RET_SOCKET_UNREACHABLE) {
-            setErrorCode(ResultCode.NET_ERROR_SOCKET_UNREACHABLE.getCode());
+        } else if (info.resultCode == ResultCode.RET_SOCKET_UNREACHABLE) {
+            setErrorCode(PackageType.NET_ERROR_SOCKET_UNREACHABLE.getCode());
             cur = Command.CMD_TRANSITION_NONE;
         }
         // 网络超时，有重试次数控制，如果重试次数过多，将会直接跳出
         else {
             if (!isRetryAllowed()) {
-                setErrorCode(ResultCode.NET_ERROR_TIMEOUT.getCode());
+                setErrorCode(PackageType.NET_ERROR_TIMEOUT.getCode());
                 cur = Command.CMD_TRANSITION_NONE;
             }
             // The count is raised even on the failing attempt; the session has already ended, so
@@ -222,7 +222,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
             nextCmd = Command.CMD_COMMAND_WAIT_CSSyncInit;
             break;
         case CMD_COMMAND_WAIT_CSSyncInit:
-            setTaskList(SyncTypeConvert.transferTypeToProtocolType(this.info.dataType));
+            setTaskList(SyncTypeConvert.protocolTypeToTransferTypes(this.info.syncType));
             nextCmd = Command.CMD_COMMAND_SCSyncInit;
             break;
         case CMD_COMMAND_WAIT_CSSyncEnd:
@@ -231,7 +231,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
             break;
         // 收到对端取消流程
         case CMD_COMMAND_WAIT_SCSyncCancel:
-            setErrorCode(ResultCode.CANCEL.getCode());
+            setErrorCode(PackageType.CANCEL.getCode());
             nextCmd = Command.CMD_TRANSITION_NONE;
             break;
         case CMD_COMMAND_WAIT_SCRECONNECT:
@@ -246,13 +246,13 @@ public class ServerStateMachine extends BaseTransferStateMachine {
         case CMD_COMMAND_WAIT_SCGetStuff:
             break;
         case CMD_COMMAND_WAIT_SCCancel_SENDED:
-            setErrorCode(ResultCode.CANCEL.getCode());
+            setErrorCode(PackageType.CANCEL.getCode());
             // 取消应答已发出，流程结束
             nextCmd = Command.CMD_TRANSITION_NONE;
             break;
         case CMD_COMMAND_WAIT_SCSyncEnd_SENDED:
             // 同步结束的应答已发出，到此全部完成
-            setErrorCode(ResultCode.SUCC.getCode());
+            setErrorCode(PackageType.SUCC.getCode());
             nextCmd = Command.CMD_TRANSITION_NONE;
             break;
         case CMD_COMMAND_CSGetStuff:

@@ -1,7 +1,7 @@
 package com.tencent.transfer.services.transfer.state;
 
 import com.tencent.transfer.services.transfer.consumer.Command;
-import com.tencent.transfer.services.transfer.consumer.TransferResponse;
+import com.tencent.transfer.services.transfer.consumer.CommandResponse;
 import com.tencent.transfer.services.transfer.consumer.TransferResult2;
 import com.tencent.transfer.services.transfer.consumer.TransferSession;
 
@@ -19,14 +19,16 @@ public interface StateMachineHost {
 
     public void setRunning(boolean running);
 
-    public TransferResponse getCurrentMessage();
+    public CommandResponse getCurrentMessage();
 
     /**
      * 方法功能： 处理结果。
      */
     public boolean handleEvent(TransferResult2 lastReult2);
 
-    public int getCommandIndex();
+    public int getResultCode();
+
+    public void setCancelRequested(boolean cancelRequested);
 
     public Command getCurrentCommand();
 

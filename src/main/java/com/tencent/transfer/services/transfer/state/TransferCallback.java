@@ -11,7 +11,7 @@ public interface TransferCallback {
 
     public void onDataTypeSet(DataType dataType);
 
-    public void onResult(DataType dataType, PackageUtil data, int sequeceNumber, int dataCount);
+    public void onResult(DataType dataType, StateResult data, int sequeceNumber, int dataCount);
 
     public void onError(DataType dataType, int category, int errorCode, String extraInfo);
 

@@ -12,7 +12,7 @@ public class TransferState {
     private int dataCount;
     private int errorCount;
     private MachineState state;
-    private PackageUtil result;
+    private StateResult result;
 
     /**
      * A new state starts with no data type, no machine state, zero counters and a success result.
@@ -24,10 +24,10 @@ public class TransferState {
         this.dataCount = 0;
         this.errorCount = 0;
         this.state = MachineState.EMACHINE_STATE_NONE;
-        this.result = PackageUtil.EDATA_SUCC;
+        this.result = StateResult.EDATA_SUCC;
     }
 
-    public PackageUtil getResult() {
+    public StateResult getResult() {
         return this.result;
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.tencent.transfer.services.dataprovider.dao.adaptive.provider.AdaptiveDaoManager;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.PLog;
 
@@ -16,7 +17,8 @@ public abstract class SYSBookmarkDao implements DataDao {
     public abstract List loadBookmarks();    
     protected SYSBookmarkDao(Context context)
     {
-        contentResolver = context.getContentResolver();
+        // Adaptive subclasses pass null and run on the application context.
+        contentResolver = (context != null ? context : AppContextHolder.context).getContentResolver();
     }
     /**
      * Returns the cached bookmark DAO. If none is cached, a version-specific one is picked and

@@ -9,15 +9,15 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.transfer.services.dataprovider.dao.api.ActionResult;
-import com.tencent.transfer.services.dataprovider.dao.api.IDao;
-import com.tencent.transfer.services.dataprovider.dao.model.DataErrorCode;
-import com.tencent.transfer.services.dataprovider.dao.model.Entity;
-import com.tencent.transfer.services.dataprovider.dao.model.IEntity;
-import com.tencent.transfer.services.dataprovider.dao.model.KVPair;
-import com.tencent.wscl.lib.common.ByteEncoder;
+import com.tencent.transfer.services.dataprovider.dao.dataaccess.DaoResultCode;
+import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
+import com.tencent.transfer.services.dataprovider.dao.sink.ErrorCode;
+import com.tencent.transfer.services.dataprovider.dao.sink.CalendarData;
+import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
+import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
+import com.tencent.wscl.crypto.ByteCodec;
 import com.tencent.wscl.common.PLog;
-import com.tencent.wscl.lib.platform.SysInfo;
+import com.tencent.wscl.common.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -26,63 +26,63 @@ import java.util.List;
 
 /**
  * Base DAO for system calendar events; subclasses supply the query, the column indexes and the
- * ContentValues. eventsUri is static, so every instance inserts into and deletes from the same
+ * ContentValues. calendarUri is static, so every instance inserts into and deletes from the same
  * URI.
  */
-public abstract class SYSCalendarNewDao implements IDao {
-    protected static Uri eventsUri = null;
+public abstract class SYSCalendarNewDao implements DataDao {
+    protected static Uri calendarUri = null;
 
     protected ContentResolver contentResolver = null;
-    protected CalendarAccessor calendarAccessor = null;
-    protected ReminderCacher reminderCacher = null;
+    protected CalendarDaoBase calendarAccessor = null;
+    protected CalendarReminderDaoBase reminderStore = null;
     /**
      * The indexes below stay -1 until prepareCursor fills them; assembleEvent returns null while
-     * columnIndexesReady is false.
+     * ready is false.
      */
-    protected boolean columnIndexesReady = false;
-    protected int idIndex = -1;
-    protected int titleIndex = -1;
-    protected int locationIndex = -1;
-    protected int descriptionIndex = -1;
-    protected int statusIndex = -1;
-    protected int dtstartIndex = -1;
-    protected int dtendIndex = -1;
-    protected int timezoneIndex = -1;
-    protected int durationIndex = -1;
-    protected int allDayIndex = -1;
-    protected int hasAlarmIndex = -1;
-    protected int rruleIndex = -1;
+    protected boolean ready = false;
+    protected int idColumn = -1;
+    protected int summaryColumn = -1;
+    protected int locationColumn = -1;
+    protected int descriptionColumn = -1;
+    protected int statusColumn = -1;
+    protected int startColumn = -1;
+    protected int endColumn = -1;
+    protected int timezoneColumn = -1;
+    protected int durationColumn = -1;
+    protected int allDayColumn = -1;
+    protected int reservedColumn = -1;
+    protected int rruleColumn = -1;
     
     protected SYSCalendarNewDao(Context context) {
         contentResolver = context.getContentResolver();
         // The accessor and reminder cacher are picked by the same version check as getIDao, so
         // both match the subclass built there.
-        if (!SysInfo.isAndroid4OrAbove()) {
-            calendarAccessor = new CalendarAccessorV4Below(context);
-            reminderCacher = new ReminderCacherV4Below(context);
+        if (!DeviceInfo.isSdkAtLeast14()) {
+            calendarAccessor = new CalendarAccountDaoLegacy(context);
+            reminderStore = new CalendarReminderDaoLegacy(context);
         } else {
-            calendarAccessor = new CalendarAccessorV4Up(context);
-            reminderCacher = new ReminderCacherV4Up(context);
+            calendarAccessor = new CalendarAccountDaoModern(context);
+            reminderStore = new CalendarReminderDao(context);
         }
     }
 
-    public static IDao getIDao(Context context) {
-        return !SysInfo.isAndroid4OrAbove() ? new SYSCalendarNewDaoV4Below(context) : new SYSCalendarNewDaoV4Up(context);
+    public static DataDao getIDao(Context context) {
+        return !DeviceInfo.isSdkAtLeast14() ? new SYSCalendarNewDaoV4Below(context) : new SYSCalendarNewDaoV4Up(context);
     }
 
 
     // Builds an encoded key from the event's start, duration and summary.
-    public String encodeEvent(IEntity event) {
+    public String encodeEvent(DataSet event) {
         String encodeString = null;
-        if (event == null || !event.moveToFirst()) {
+        if (event == null || !event.reset()) {
             return null;
         }
 
         String dtstart = null;
         String dtend = null;
         String summary = null;
-        while (!event.isAfterLast()) {
-            KVPair item = event.getCurrentItem();
+        while (!event.isAtEnd()) {
+            DataItem item = event.getCurrentItem();
             if (item == null) {
                 continue;
             }
@@ -105,7 +105,7 @@ public abstract class SYSCalendarNewDao implements IDao {
                 summary = pdata;
             }
             
-            event.moveToNext();
+            event.moveNext();
         }
 
         // StringBuilder appends a missing value as the text "null", so an event lacking a property
@@ -114,7 +114,7 @@ public abstract class SYSCalendarNewDao implements IDao {
         builder.append(dtstart).append(dtend).append(summary);
 
         try {
-            encodeString = ByteEncoder.encode(builder.toString().getBytes("UTF-8"));
+            encodeString = ByteCodec.encode(builder.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -123,13 +123,13 @@ public abstract class SYSCalendarNewDao implements IDao {
     }
     
     
-    protected List readEvents(Cursor cursor, ReminderCacher reminderCacher) {
+    protected List readEvents(Cursor cursor, CalendarReminderDaoBase reminderStore) {
         List events = new ArrayList();
         if (cursor != null && cursor.moveToFirst()) {
             // Each row's result is added even when assembleEvent returns null, so the list can
             // hold null entries.
             do {
-                events.add(assembleEvent(cursor, reminderCacher));
+                events.add(assembleEvent(cursor, reminderStore));
                 cursor.moveToNext();
             } while (!cursor.isAfterLast());
         }
@@ -137,108 +137,108 @@ public abstract class SYSCalendarNewDao implements IDao {
         return events;
     }
 
-    protected IEntity assembleEvent(Cursor cursor, ReminderCacher reminderCacher) {
-        Entity event = null;
+    protected DataSet assembleEvent(Cursor cursor, CalendarReminderDaoBase reminderStore) {
+        CalendarData event = null;
         if (cursor == null) {
             return event;
         }
         
         prepareCursor(cursor);
         
-        if (!columnIndexesReady) {
+        if (!ready) {
             return event;
         }
 
-        event = new Entity();
+        event = new CalendarData();
 
         try {
             // event id
-            String id = cursor.getString(idIndex);
+            String id = cursor.getString(idColumn);
             // A row without an id gives no entity.
             if (null == id) {
                 return null;
             }
 
             // summary, like subject
-            String summary = cursor.getString(titleIndex);
-            KVPair sumi = null;
+            String summary = cursor.getString(summaryColumn);
+            DataItem sumi = null;
             if (!TextUtils.isEmpty(summary)) {
-                sumi = new KVPair();
+                sumi = new DataItem();
                 sumi.append2(0, "SUMMARY");
                 sumi.append2(2, summary);
             }
 
             //location
-            String location = cursor.getString(locationIndex);
-            KVPair loci = null;
+            String location = cursor.getString(locationColumn);
+            DataItem loci = null;
             if (!TextUtils.isEmpty(location)) {
-                loci = new KVPair();
+                loci = new DataItem();
                 loci.append2(0, "LOCATION");
                 loci.append2(2, location);
             }
 
             //description
-            String description = cursor.getString(descriptionIndex);
-            KVPair desci = null;
+            String description = cursor.getString(descriptionColumn);
+            DataItem desci = null;
             if (!TextUtils.isEmpty(description)) {
-                desci = new KVPair();
+                desci = new DataItem();
                 desci.append2(0, "DESCRIPTION");
                 desci.append2(2, description);
             }
 
             // status
-            int da = cursor.getInt(statusIndex);
-            KVPair stat = new KVPair();
+            int da = cursor.getInt(statusColumn);
+            DataItem stat = new DataItem();
             stat.append2(0, "STATUS");
-            stat.append2(2, CalendarConverter.convertStatus(da));
+            stat.append2(2, CalendarFieldConverter.intToStatus(da));
             
             // start time
-            long dtstart = cursor.getLong(dtstartIndex);
-            KVPair dtstarti = new KVPair();
+            long dtstart = cursor.getLong(startColumn);
+            DataItem dtstarti = new DataItem();
             dtstarti.append2(0, "DTSTART");
-            dtstarti.append2(2, com.tencent.transfer.services.dataprovider.dao.util.DateUtil.formatDate(dtstart));
+            dtstarti.append2(2, com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil.formatDate(dtstart));
 
             // end time
-            long dtend = cursor.getLong(dtendIndex);
-            KVPair dtendi = new KVPair();
+            long dtend = cursor.getLong(endColumn);
+            DataItem dtendi = new DataItem();
             dtendi.append2(0, "DTEND");
-            dtendi.append2(2, com.tencent.transfer.services.dataprovider.dao.util.DateUtil.formatDate(dtend));
+            dtendi.append2(2, com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil.formatDate(dtend));
 
             // timezone
-            String timezone = cursor.getString(timezoneIndex);
-            KVPair timezonei = null;
+            String timezone = cursor.getString(timezoneColumn);
+            DataItem timezonei = null;
             if (!TextUtils.isEmpty(timezone)) {
-                timezonei = new KVPair();
+                timezonei = new DataItem();
                 timezonei.append2(0, "X-TIMEZONE");
-                timezonei.append2(2, CalendarConverter.convertTimezone(timezone));
+                timezonei.append2(2, CalendarFieldConverter.toTzidParam(timezone));
             }
 
             // duration
-            String duration = cursor.getString(durationIndex);
-            KVPair durationi = null;
+            String duration = cursor.getString(durationColumn);
+            DataItem durationi = null;
             if (!TextUtils.isEmpty(duration)) {
-                durationi = new KVPair();
+                durationi = new DataItem();
                 durationi.append2(0, "DURATION");
                 durationi.append2(2, duration);
             }
 
             // recurrence rule
-            String rrule = cursor.getString(rruleIndex);
-            KVPair rruleri = null;
+            String rrule = cursor.getString(rruleColumn);
+            DataItem rruleri = null;
             if (!TextUtils.isEmpty(rrule)) {
-                rruleri = new KVPair();
+                rruleri = new DataItem();
                 rruleri.append2(0, "RRULE");
                 rruleri.append2(2, rrule);
             }
             
             // all-day flag
-            KVPair aldayevent = new KVPair();
+            DataItem aldayevent = new DataItem();
             aldayevent.append2(0, "X-ALLDAYEVENT");
-            aldayevent.append2(2, String.valueOf(cursor.getInt(allDayIndex)));
+            aldayevent.append2(2, String.valueOf(cursor.getInt(allDayColumn)));
 
             // A non-numeric id throws here; the catch below then drops the whole row by returning
             // null.
-            KVPair alarm = createAlarmProperty(reminderCacher, Integer.valueOf(id));
+            DataItem alarm = createAlarmProperty(reminderStore, Integer.valueOf(id));
 
 
             // Properties are added in this order; addProperty skips the null ones.
@@ -262,7 +262,7 @@ public abstract class SYSCalendarNewDao implements IDao {
         return event;
     }
 
-    protected void addProperty(Entity event, KVPair item) {
+    protected void addProperty(CalendarData event, DataItem item) {
         if (event == null || item == null) {
             return;
         }
@@ -272,11 +272,11 @@ public abstract class SYSCalendarNewDao implements IDao {
     /**
      * Returns null when the cacher has no reminders for this id, so no X-ALARM item is added.
      */
-    protected KVPair createAlarmProperty(ReminderCacher reminderCacher, int id) {
-        KVPair alarm = null;
-        String alaens = reminderCacher.queryReminders(id);
+    protected DataItem createAlarmProperty(CalendarReminderDaoBase reminderStore, int id) {
+        DataItem alarm = null;
+        String alaens = reminderStore.getReminderString(id);
         if(!TextUtils.isEmpty(alaens)) {
-            alarm = new KVPair();
+            alarm = new DataItem();
             alarm.append2(0, "X-ALARM");
             alarm.append2(2, alaens);
         }
@@ -285,7 +285,7 @@ public abstract class SYSCalendarNewDao implements IDao {
     }
 
     
-    public String addEvent(IEntity event) {
+    public String addEvent(DataSet event) {
         if (event == null) {
             return null;
         }
@@ -299,7 +299,7 @@ public abstract class SYSCalendarNewDao implements IDao {
                 saveID = null;
             } else {
                 // A null URI, a null ContentValues or any exception all give a null id.
-                Uri uri = contentResolver.insert(SYSCalendarNewDao.eventsUri, values);
+                Uri uri = contentResolver.insert(SYSCalendarNewDao.calendarUri, values);
                 if (uri != null) {
                     // parseId throws when the last path segment is not a number; the catch turns
                     // that into a null id.
@@ -321,7 +321,7 @@ public abstract class SYSCalendarNewDao implements IDao {
     }
     
     protected void saveReminder(long evnetId,String reminders){
-    	reminderCacher.saveReminders(evnetId,reminders);
+    	reminderStore.insertReminders(evnetId,reminders);
     }
     
     
@@ -329,13 +329,13 @@ public abstract class SYSCalendarNewDao implements IDao {
     public boolean syncItems(List items, List saves, int[] errs) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String saveid = addEvent((IEntity) items.get(i));
+            String saveid = addEvent((DataSet) items.get(i));
             saves.add(saveid);
             if (saveid == null) {
-                errs[i] = DataErrorCode.TCC_ERR_DATA_COMMAND_FAILED
+                errs[i] = ErrorCode.TCC_ERR_DATA_COMMAND_FAILED
                         .getCode();
             } else {
-                errs[i] = DataErrorCode.TCC_ERR_NONE.getCode();
+                errs[i] = ErrorCode.TCC_ERR_NONE.getCode();
             }
         }
         return true;
@@ -347,7 +347,7 @@ public abstract class SYSCalendarNewDao implements IDao {
         return false;
     }
     
-    protected abstract ContentValues buildContentValues(IEntity event,StringBuilder reminders);
+    protected abstract ContentValues buildContentValues(DataSet event,StringBuilder reminders);
     protected abstract Cursor queryCursor(String[] projection, String selection,
             String[] selectionArgs, String orderBy);
     protected abstract void prepareCursor(Cursor cursor);
@@ -414,11 +414,11 @@ public abstract class SYSCalendarNewDao implements IDao {
         return sBuffer;
     }
 
-    public ActionResult deleteByIds(String[] ids) {
+    public DaoResultCode deleteByIds(String[] ids) {
         PLog.v("SYSCalendarNewDao", "delete mutiple enter");
         // An empty array reports ENTITY_NOT_FOUND, not success.
         if (ids == null || ids.length <= 0) {
-            return ActionResult.ENTITY_NOT_FOUND;
+            return DaoResultCode.ENTITY_NOT_FOUND;
         }
 
         List idsList = Arrays.asList(ids);
@@ -431,29 +431,29 @@ public abstract class SYSCalendarNewDao implements IDao {
             try {
                 String where = buildInClause("_id", (String[]) subList.toArray(new String[0]));
                 if (where != null) {
-                    int ret = contentResolver.delete(SYSCalendarNewDao.eventsUri, where, null);
+                    int ret = contentResolver.delete(SYSCalendarNewDao.calendarUri, where, null);
                     // Stops at the first batch that removes no rows; rows removed by earlier
                     // batches stay deleted.
                     if (ret <= 0) {
-                        return ActionResult.ACTION_FAILED;
+                        return DaoResultCode.ACTION_FAILED;
                     }
                 }
             } catch (Throwable t) {
                 PLog.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
-                return ActionResult.ACTION_FAILED;
+                return DaoResultCode.ACTION_FAILED;
             }
 
             i = end;
         }
 
         PLog.v("SYSCalendarNewDao", "delete mutiple leave");
-        return ActionResult.ACTION_SUCCEED;
+        return DaoResultCode.ACTION_SUCCEED;
     }
 
     @Override
-    public ActionResult deleteAll() {
+    public DaoResultCode getResultCode() {
         PLog.v("SYSCalendarNewDao", "delete all enter");
-        ActionResult ret = ActionResult.ACTION_SUCCEED;
+        DaoResultCode ret = DaoResultCode.ACTION_SUCCEED;
         try {
 
             // With no events, the empty id array makes deleteByIds return ENTITY_NOT_FOUND rather
@@ -461,12 +461,12 @@ public abstract class SYSCalendarNewDao implements IDao {
             List ids = queryAllIds();
             if (ids == null) {
                 PLog.e("SYSCalendarNewDao", "deleteAll() fail, List<String>ids = null");
-                return ActionResult.ACTION_FAILED;
+                return DaoResultCode.ACTION_FAILED;
             }
             ret = deleteByIds((String[]) ids.toArray(new String[0]));
         } catch (Throwable t) {
             PLog.e("SYSCalendarNewDao", "delete Throwable " + t.getMessage());
-            ret = ActionResult.ACTION_FAILED;
+            ret = DaoResultCode.ACTION_FAILED;
         }
 
         return ret;

@@ -11,7 +11,7 @@ import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil;
 import com.tencent.wscl.common.PLog;
-import com.tencent.wscl.common.util.Md5Util;
+import com.tencent.securedownload.sdk.util2.Md5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,7 +402,7 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
             {
                 cv.put("hasAlarm", 0);
             }
-            if (!calendarAccessor.isLoaded())
+            if (!calendarAccessor.isReady())
             {
                 calendarAccessor.load();
             }

@@ -10,7 +10,7 @@ import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil;
 import com.tencent.wscl.common.PLog;
-import com.tencent.wscl.common.util.Md5Util;
+import com.tencent.securedownload.sdk.util2.Md5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
             summaryColumn = cursor.getColumnIndex(CalendarContract.Events.TITLE);
             locationColumn = cursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION);
             descriptionColumn = cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION);
-            statusColumn = cursor.getColumnIndex(CalendarContract.Events.EVENT_STATUS);
+            statusColumn = cursor.getColumnIndex("eventStatus");
             startColumn = cursor.getColumnIndex(CalendarContract.Events.DTSTART);
             endColumn = cursor.getColumnIndex(CalendarContract.Events.DTEND);
             timezoneColumn = cursor.getColumnIndex(CalendarContract.Events.EVENT_TIMEZONE);
@@ -343,7 +343,7 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
                     }
                     else if (field.equals("STATUS"))
                     {
-                        cv.put(CalendarContract.Events.EVENT_STATUS, CalendarFieldConverter.statusToInt(value));
+                        cv.put("eventStatus", CalendarFieldConverter.statusToInt(value));
                     }
                     else if (field.equals("X-TIMEZONE"))
                     {
@@ -387,7 +387,7 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
              {
              cv.put(CalendarContract.Events.HAS_ALARM, 0);
              }
-            if (!calendarAccessor.isLoaded())
+            if (!calendarAccessor.isReady())
             {
                 calendarAccessor.load();
             }

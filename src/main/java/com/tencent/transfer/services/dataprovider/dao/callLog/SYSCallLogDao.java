@@ -19,6 +19,7 @@ import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.ErrorCode;
 import com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.PLog;
 
@@ -33,7 +34,7 @@ import java.util.List;
 public abstract class SYSCallLogDao implements DataDao {
 
     /** 内容解析器. */
-    protected ContentResolver resolver;
+    protected ContentResolver contentResolver;
 
     /** 上下文. */
     protected Context context = null;
@@ -51,9 +52,9 @@ public abstract class SYSCallLogDao implements DataDao {
      *            上下文.
      */
     public SYSCallLogDao(Context context) {
-        // Only the resolver is set here. The context field stays null unless a subclass assigns
-        // it.
-        resolver = context.getContentResolver();
+        // Adaptive subclasses pass null and run on the application context.
+        this.context = context != null ? context : AppContextHolder.context;
+        contentResolver = this.context.getContentResolver();
     }
 
     /**
@@ -94,7 +95,7 @@ public abstract class SYSCallLogDao implements DataDao {
         try {
             if (!isQueryByNum) {
                 // 查询全部的纪录
-                cursor = resolver.query(Calls.CONTENT_URI, new String[] {
+                cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                     android.provider.BaseColumns._ID
                 }, null, null, limit);
 
@@ -147,7 +148,7 @@ public abstract class SYSCallLogDao implements DataDao {
                     }
                     sqlbuf.append("PHONE_NUMBERS_EQUAL(?,number)");
 
-                    cursor = resolver.query(Calls.CONTENT_URI, new String[] {
+                    cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                         android.provider.BaseColumns._ID
                     }, sqlbuf.toString(), arrPhoneNum, limit);
 
@@ -178,7 +179,7 @@ public abstract class SYSCallLogDao implements DataDao {
                         sqlbuf.append("PHONE_NUMBERS_EQUAL(?,number) OR ");
                     }
                     sqlbuf.append("PHONE_NUMBERS_EQUAL(?,number)");
-                    cursor = resolver.query(Calls.CONTENT_URI, new String[] {
+                    cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                         android.provider.BaseColumns._ID
                     }, sqlbuf.toString(), remainArgs, limit);
 
@@ -337,7 +338,7 @@ public abstract class SYSCallLogDao implements DataDao {
             String strWhere = buildIdSelection(idArr);
             try {
                 // 执行删除
-                int nRet = resolver.delete(Calls.CONTENT_URI, strWhere, null);
+                int nRet = contentResolver.delete(Calls.CONTENT_URI, strWhere, null);
                 // Stops at the first batch that deletes nothing or throws. Rows removed by earlier
                 // batches stay deleted.
                 if (nRet <= 0) {
@@ -391,7 +392,7 @@ public abstract class SYSCallLogDao implements DataDao {
                         }
                     }
                 }
-                StringTransformer trans = (StringTransformer) DataDaoFactory.create(4, context);
+                StringTransformer trans = (StringTransformer) DataDaoFactory.create(0, context);
                 String callName = null;
                 if (trans != null) {
                     callName = trans.encodeValue(callNumber);
@@ -446,7 +447,7 @@ public abstract class SYSCallLogDao implements DataDao {
         }
 
         try {
-            Uri uri = resolver.insert(Calls.CONTENT_URI, values);
+            Uri uri = contentResolver.insert(Calls.CONTENT_URI, values);
             // A null or unparseable uri from the insert ends in the catch below, so the method
             // returns null.
             long parseId = ContentUris.parseId(uri);
@@ -528,7 +529,7 @@ public abstract class SYSCallLogDao implements DataDao {
                 }
             }
 
-            if (resolver.update(uri, values, null, null) > 0) {
+            if (contentResolver.update(uri, values, null, null) > 0) {
                 PLog.info("SYSCallLogDao", "update leave IDao.ENUM_IDaoReturnValue.ACTION_SUCCEED");
                 nDRV = DaoResultCode.ACTION_SUCCEED;
             } else {

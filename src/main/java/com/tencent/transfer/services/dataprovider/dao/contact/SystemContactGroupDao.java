@@ -64,6 +64,10 @@ public class SystemContactGroupDao extends ContactGroupDao {
         return id;
     }
 
+    public void loadGroups() {
+        readAllGroups2();
+    }
+
     public void readAllGroups2() {
         if (this.groupNamesById != null && this.groupIdsByName != null) {
             // Both maps are cleared first, so a failed or empty query leaves them empty or partly

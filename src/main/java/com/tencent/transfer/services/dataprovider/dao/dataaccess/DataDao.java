@@ -71,4 +71,14 @@ public interface DataDao {
 	 */
 	public boolean deleteItems(List items, int[] fails);
 
+	/** Deletes every item; the same job as getResultCode, under the name callers use. */
+	default DaoResultCode deleteAll() {
+		return getResultCode();
+	}
+
+	/** Same as getCount. */
+	default int count() {
+		return getCount();
+	}
+
 }

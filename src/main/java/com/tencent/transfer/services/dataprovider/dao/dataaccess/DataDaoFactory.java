@@ -62,4 +62,14 @@ public class DataDaoFactory {
         }
         return ret;
     }
+
+    /** Same as getDataDao. */
+    public static DataDao create(int dataType, Context context) {
+        return getDataDao(dataType, context);
+    }
+
+    /** Same as getDataDao. */
+    public static DataDao getDao(int dataType, Context context) {
+        return getDataDao(dataType, context);
+    }
 }

@@ -38,7 +38,7 @@ public class ContactData extends VCardData {
         if (photoBytes == null) {
             this.photoBytes = null;
         } else {
-            this.photoBytes = MD5Util.getMD5(photoBytes);
+            this.photoBytes = MD5Util.encrypt2(photoBytes);
         }
     }
 

@@ -49,6 +49,16 @@ public class DataItem {
         }
     }
 
+    /** Same as append. */
+    public void append2(int i, String str) {
+        append(i, str);
+    }
+
+    /** Same as set. */
+    public void setValue(int i, String str) {
+        set(i, str);
+    }
+
     /**
      * Returns the input with every U+0000 removed, e.g. "a\0b" becomes "ab".
      */

@@ -27,4 +27,9 @@ public interface DataSet {
     boolean reset();
 
     void setName(String str);
+
+    /** The entity id is the set's name. */
+    default String getEntityId() {
+        return getName();
+    }
 }

@@ -430,7 +430,7 @@ public class VCardComparator {
         return result;
     }
     
-    public HeaderBuilder getSource() {
+    public ContactData getSource() {
         return contactData;
     }
     

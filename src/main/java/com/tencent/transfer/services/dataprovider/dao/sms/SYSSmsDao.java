@@ -20,6 +20,7 @@ import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.ErrorCode;
 import com.tencent.transfer.services.dataprovider.dao.sink.SmsData;
 import com.tencent.transfer.services.dataprovider.dao.util.CalendarDateUtil;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.PLog;
 
@@ -71,11 +72,12 @@ public abstract class SYSSmsDao implements DataDao {
     protected boolean seenSupported = false;
 
     /**
-     * This constructor stores only the resolver. Subclasses must set context and uri and call
-     * initFolderMaps before entityFromCursor or toContentValues run.
+     * Adaptive subclasses pass null and run on the application context. Subclasses must set uri
+     * and call initFolderMaps before entityFromCursor or toContentValues run.
      */
     protected SYSSmsDao(Context context) {
-        resolver = context.getContentResolver();
+        this.context = context != null ? context : AppContextHolder.context;
+        resolver = this.context.getContentResolver();
     }
 
     /**
@@ -175,7 +177,7 @@ public abstract class SYSSmsDao implements DataDao {
             ArrayList phoneNumbers = new ArrayList();
             // isFiltered runs after the type lookup but before the type drop. Subclasses decide
             // what to filter.
-            if (isFiltered(cursor)) {
+            if (isDelivered(cursor)) {
                 return null;
             }
 
@@ -200,7 +202,7 @@ public abstract class SYSSmsDao implements DataDao {
             }
 
             sms_address =
-                normalizeAddress(sms_address, 3 == type);
+                trimTrailingComma(sms_address, 3 == type);
 
             sender.append2(2, sms_address);
 
@@ -225,7 +227,7 @@ public abstract class SYSSmsDao implements DataDao {
                     }
 
                     contactName =
-                        formatName(sms_address, contactName,
+                        normalizeAddress(sms_address, contactName,
                                    3 == type);
                     // Cached after formatting, so a cache hit skips both the lookup and
                     // formatName.
@@ -271,21 +273,21 @@ public abstract class SYSSmsDao implements DataDao {
      * By default nothing is filtered, the address and the name pass unchanged, and the contact
      * comes from a plain lookup.
      */
-    protected boolean isFiltered(Cursor cursor) {
+    protected boolean isDelivered(Cursor cursor) {
         return false;
     }
 
-    protected String normalizeAddress(String address, boolean isDraft) {
+    protected String trimTrailingComma(String address, boolean isDraft) {
         return address;
     }
 
     protected String getContactName(SYSContactDao dao2,
                                     List phoneNumbers, String phoneNumber,
                                     boolean isDraft) {
-        return dao2.b(phoneNumber);
+        return dao2.getNameByPhone(phoneNumber);
     }
 
-    protected String formatName(String phoneNumber, String contactName,
+    protected String normalizeAddress(String phoneNumber, String contactName,
                                 boolean isDraft) {
         return contactName;
     }
@@ -294,7 +296,7 @@ public abstract class SYSSmsDao implements DataDao {
      * Called only when no SENDER value was present. Returning null here means a message without an
      * address is never written.
      */
-    protected ContentValues finishValues(ContentValues values) {
+    protected ContentValues emptyAddress(ContentValues values) {
         return null;
     }
 
@@ -377,7 +379,7 @@ public abstract class SYSSmsDao implements DataDao {
         }
 
         if (false == hasAddress) {
-            return finishValues(values);
+            return emptyAddress(values);
         } else {
             if (null != boxType) {
                 return values;
@@ -387,7 +389,7 @@ public abstract class SYSSmsDao implements DataDao {
         return null;
     }
 
-    public abstract Map getMap();
+    public abstract Map getDateIndex();
 
     /**
      * Returns the manager's cached dao. On first use it creates V1 below SDK 5 and V2 otherwise,

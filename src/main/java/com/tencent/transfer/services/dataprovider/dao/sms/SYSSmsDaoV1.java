@@ -20,9 +20,7 @@ public class SYSSmsDaoV1 extends SYSSmsDao {
 
     protected SYSSmsDaoV1(Context context) {
         super(context);
-        // The base constructor keeps only the resolver. context is needed for the contact lookup
-        // in entityFromCursor, and initFolderMaps must run before any row is read or written.
-        this.context = context;
+        // initFolderMaps must run before any row is read or written.
         /* 系统中多有短信数据放在uri = "content://sms" */
         uri = Uri.parse("content://sms");
         this.initFolderMaps();
@@ -126,7 +124,7 @@ public class SYSSmsDaoV1 extends SYSSmsDao {
     }
 
     @Override
-    public Map getMap() {
+    public Map getDateIndex() {
         return null;
     }
 

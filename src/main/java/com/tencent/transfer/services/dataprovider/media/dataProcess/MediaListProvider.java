@@ -174,7 +174,7 @@ public abstract class MediaListProvider implements IMediaListProvider {
         entity.setItems(List);
 
         DataResponse response = new DataResponse();
-        response.setData(entity);
+        response.setValue(entity);
         response.setStatus(rs);
         response.setCategory(DataCategory.MEDIALIST);
 
@@ -217,7 +217,7 @@ public abstract class MediaListProvider implements IMediaListProvider {
             conf.setItems(traItems);
 
             ret = new DataResponse();
-            ret.setData(conf);
+            ret.setValue(conf);
             ResultStatus rs = new ResultStatus();
             rs.setErrorCode(0);
             rs.setStatus(DataStatus.DATA_STATUS_SUCC);

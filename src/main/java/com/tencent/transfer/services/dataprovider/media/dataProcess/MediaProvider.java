@@ -285,7 +285,7 @@ public abstract class MediaProvider implements IMediaProvider {
             }
 
             response = new DataResponse();
-            response.setPacket(packet);
+            response.setValue(packet);
             response.setStatus(rs);
             response.setCategory(DataCategory.MEDIASTREAM);
 
@@ -620,7 +620,7 @@ public abstract class MediaProvider implements IMediaProvider {
         mOpRetList.clear();
         msgList.setItems(list);
         response = new DataResponse();
-        response.setList(msgList);
+        response.setValue(msgList);
         response.setStatus(new ResultStatus());
 
         return response;

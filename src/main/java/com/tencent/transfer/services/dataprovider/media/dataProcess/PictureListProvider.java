@@ -41,7 +41,7 @@ public class PictureListProvider extends MediaListProvider
             Environment.getExternalStorageDirectory().getPath() + "/DCIM/100ANDRO/",
             };
 
-    private ArrayList pictureFiles = null;
+    ArrayList pictureFiles = null;
 
     Marker scanFileObsv = new PictureScanObserver(this);
 

@@ -117,13 +117,13 @@ public class SoftwareListProvider extends MediaListProvider
             en.filePath = item.getVersion();
             en.mimeType = item.getPath() + ".apk";
             en.thumbnail = md5 + item.getDescription();
-            en.name = name;
-            en.downloadUrl = url;
-            en.status = item.getStatus();
+            en.author = name;
+            en.url = url;
+            en.rank = item.getStatus();
             en.title = md5;
             en.fileSize = (int) item.getSize();
-            en.path = item.getPath();
-            en.icon = item.getIcon();
+            en.description = item.getPath();
+            en.iconDrawable = item.getIcon();
 
             entityList.add(en);
         }
@@ -158,7 +158,7 @@ public class SoftwareListProvider extends MediaListProvider
             ExtendedItem en = new ExtendedItem();
 
             en.fileSize = (int) item.getSize();
-            en.path = item.getPath();
+            en.description = item.getPath();
 
             entityList.add(en);
         }
@@ -213,7 +213,7 @@ public class SoftwareListProvider extends MediaListProvider
         DataList list = new DataList();
         list.setItems(dataArray);
 
-        data.setData(list);
+        data.setValue(list);
         data.setStatus(result);
         data.setCategory(DataCategory.MEDIALIST);
         return data;
@@ -401,16 +401,16 @@ public class SoftwareListProvider extends MediaListProvider
                 LabelPair labelPair = (LabelPair) i.next();
 
                 ExtendedItem item = new ExtendedItem();
-                File file = new File(labelPair.path);
+                File file = new File(labelPair.key);
                 item.filePath = file.getAbsolutePath();
                 item.hash = file.getPath();
                 // Title hashes name plus length. For example, "x.apk" of 5000 bytes gives
                 // "x.apk5000", and a missing file has length 0.
                 item.title = MD5Util.md5Hex(file.getName() + file.length());
                 item.fileSize = file.length();
-                // The label fills both mimeType and path.
-                item.mimeType = labelPair.label;
-                item.path = labelPair.label;
+                // The label fills both mimeType and description.
+                item.mimeType = labelPair.value;
+                item.description = labelPair.value;
                 item.thumbnail = file.getName();
                 softwareList.add(item);
             }

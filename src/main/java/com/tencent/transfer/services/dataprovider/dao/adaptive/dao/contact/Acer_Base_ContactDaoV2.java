@@ -6,7 +6,7 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.tencent.transfer.services.dataprovider.dao.contact.AccountInfo;
 import com.tencent.transfer.services.dataprovider.dao.contact.SYSContactDaoV2;
-import com.tencent.transfer.services.dataprovider.dao.sink.HeaderBuilder;
+import com.tencent.transfer.services.dataprovider.dao.sink.ContactData;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class Acer_Base_ContactDaoV2 extends SYSContactDaoV2 {
      * starred flag.
      */
     @Override
-    protected ContentProviderOperation buildInsertOperation(HeaderBuilder mainHeader, AccountInfo accountInfo) {
+    protected ContentProviderOperation buildInsertOperation(ContactData mainHeader, AccountInfo accountInfo) {
         String account_type = "com.android.acersync";
         // Groups.DIRTY names the same "dirty" column as RawContacts, so the new row is flagged
         // dirty. Any starred value other than 1 is stored as "0".
@@ -36,7 +36,7 @@ public class Acer_Base_ContactDaoV2 extends SYSContactDaoV2 {
     }
     
     @Override
-    protected ContentProviderOperation buildUpdateOperation(HeaderBuilder mainHeader,
+    protected ContentProviderOperation buildUpdateOperation(ContactData mainHeader,
             ArrayList<String> idList, AccountInfo accountInfo) {
         String account_type = "com.android.acersync";
         String account_name = "Phone";

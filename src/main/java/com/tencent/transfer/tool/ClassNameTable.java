@@ -6,7 +6,7 @@ import com.tencent.wscl.common.PLog;
  * Maps zero-based indexes to class names. The order of each array defines which index returns
  * which name.
  */
-public class ClassDefiner {
+public class ClassNameTable {
     /**
      * Positions 0 to 8 line up with DaoClassIndex, from contact at 0 to software at 8.
      */
@@ -52,7 +52,7 @@ public class ClassDefiner {
      * ArrayIndexOutOfBoundsException is a subclass of IndexOutOfBoundsException, so nothing is
      * thrown.
      */
-    public static String getDaoClassName(int index) {
+    public static String getDaoClassName2(int index) {
         String className = null;
         try {
             className = DAO_CLASS_NAMES[index];
@@ -78,7 +78,7 @@ public class ClassDefiner {
     /**
      * Same rule: an index outside 0 to 14 returns null.
      */
-    public static String getDataProviderClassName(int index) {
+    public static String getDataProviderClassName2(int index) {
         String className = null;
         try {
             className = DATA_PROVIDER_CLASS_NAMES[index];
