@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's native library behind com.tencent.tccsync.TccTeaEncryptDecrypt and
  * com.tencent.tccsync.FeedbackCryptor (libtccsync.so). XXTEA over 32-bit little-endian words;
- * the plain length is kept in an extra last word, so any length round-trips and every cipher text
- * is a multiple of 4 bytes. encrypt/decrypt use the library's own key, which
+ * the plain length is kept in an extra last word, so any length (empty too) round-trips and every
+ * cipher text is a multiple of 4 bytes, at least 8. encrypt/decrypt use the library's own key, which
  * getXXTccTeaEncryptDecryptKey hands out.
  */
 #include <jni.h>
@@ -79,7 +79,7 @@ static void make_key(const unsigned char *raw, int len, uint32_t key[4])
 /* Returns a malloc'ed cipher text of *outLen bytes. */
 static unsigned char *encrypt_bytes(const unsigned char *data, int len, const uint32_t key[4], int *outLen)
 {
-    int n = (len + 3) / 4 + 1, i;
+    int n = (len > 0 ? (len + 3) / 4 : 1) + 1, i;
     uint32_t *v = calloc(n, sizeof(uint32_t));
     unsigned char *buf = calloc(n, 4);
     memcpy(buf, data, len);
@@ -111,7 +111,7 @@ static unsigned char *decrypt_bytes(const unsigned char *data, int len, const ui
     }
     xxtea(v, n, key, 0);
     plain = v[n - 1];
-    if (plain > (uint32_t) (n - 1) * 4 || plain + 4 <= (uint32_t) (n - 1) * 4) {
+    if (plain > (uint32_t) (n - 1) * 4 || (plain > 0 ? (plain + 3) / 4 : 1) != (uint32_t) (n - 1)) {
         free(v);
         return NULL;
     }

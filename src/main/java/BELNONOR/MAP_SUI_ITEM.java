@@ -1,5 +1,6 @@
 package BELNONOR;
 
+import com.b.b.a.b_2;
 import com.b.b.a.d_2;
 import com.b.b.a.f_2;
 import com.b.b.a.g;
@@ -67,6 +68,14 @@ public final class MAP_SUI_ITEM extends g
             cache_sui.add(new MAP_SUI());
         }
         sui = (ArrayList)_is.a((Object)cache_sui, 2, false);
+    }
+
+    public void display(StringBuilder _os, int _level)
+    {
+        b_2 _ds = new b_2(_os, _level);
+        _ds.a(skv, "skv");
+        _ds.a(ikv, "ikv");
+        _ds.a(sui, "sui");
     }
 
     static Map cache_skv;

@@ -7,6 +7,7 @@ import com.b.b.a.g;
 /**
  * Request type 7: the receiver accepts or refuses, and gives the address and port its transfer
  * socket listens on. Tags 0 to 2.
+ * Booleans travel as one byte, 1 or 0.
  */
 public final class AcceptStateRequest extends g
 {
@@ -17,7 +18,7 @@ public final class AcceptStateRequest extends g
     @Override
     public void writeTo(f_2 jceoutputstream)
     {
-        jceoutputstream.a(accepted, 0);
+        jceoutputstream.b((byte) (accepted ? 1 : 0), 0);
         jceoutputstream.a(ip, 1);
         jceoutputstream.a(port, 2);
     }
@@ -25,7 +26,7 @@ public final class AcceptStateRequest extends g
     @Override
     public void readFrom(d_2 jceinputstream)
     {
-        accepted = jceinputstream.a(accepted, 0, true);
+        accepted = jceinputstream.a((byte) 0, 0, true) != 0;
         ip = jceinputstream.a(1, false);
         port = jceinputstream.a(port, 2, true);
     }

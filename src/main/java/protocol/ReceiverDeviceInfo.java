@@ -7,6 +7,7 @@ import com.b.b.a.g;
 /**
  * The receiver's device details inside a ReceiverInfoRequest: its id, whether it has external
  * storage, and the free space there in megabytes. Tags 0 to 2 in declaration order.
+ * Booleans travel as one byte, 1 or 0.
  */
 public final class ReceiverDeviceInfo extends g
 {
@@ -18,7 +19,7 @@ public final class ReceiverDeviceInfo extends g
     public void writeTo(f_2 jceoutputstream)
     {
         jceoutputstream.a(deviceId, 0);
-        jceoutputstream.a(hasSdcard, 1);
+        jceoutputstream.b((byte) (hasSdcard ? 1 : 0), 1);
         jceoutputstream.a(availableSpace, 2);
     }
 
@@ -26,7 +27,7 @@ public final class ReceiverDeviceInfo extends g
     public void readFrom(d_2 jceinputstream)
     {
         deviceId = jceinputstream.a(0, false);
-        hasSdcard = jceinputstream.a(hasSdcard, 1, true);
+        hasSdcard = jceinputstream.a((byte) 0, 1, true) != 0;
         availableSpace = jceinputstream.a(availableSpace, 2, true);
     }
 

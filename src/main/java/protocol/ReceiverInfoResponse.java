@@ -7,6 +7,7 @@ import com.b.b.a.g;
 /**
  * Reply type 2 to a ReceiverInfoRequest: the sender's name, whether it turned the receiver away,
  * and why (1 too many receivers, 2 busy transferring, 4 not turned away). Tags 0 to 2.
+ * Booleans travel as one byte, 1 or 0.
  */
 public final class ReceiverInfoResponse extends g
 {
@@ -18,7 +19,7 @@ public final class ReceiverInfoResponse extends g
     public void writeTo(f_2 jceoutputstream)
     {
         jceoutputstream.a(name, 0);
-        jceoutputstream.a(rejected, 1);
+        jceoutputstream.b((byte) (rejected ? 1 : 0), 1);
         jceoutputstream.a(type, 2);
     }
 
@@ -26,7 +27,7 @@ public final class ReceiverInfoResponse extends g
     public void readFrom(d_2 jceinputstream)
     {
         name = jceinputstream.a(0, false);
-        rejected = jceinputstream.a(rejected, 1, true);
+        rejected = jceinputstream.a((byte) 0, 1, true) != 0;
         type = jceinputstream.a(type, 2, true);
     }
 

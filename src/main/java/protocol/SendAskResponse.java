@@ -6,6 +6,7 @@ import com.b.b.a.g;
 
 /**
  * Reply type 6 to a SendAskRequest: whether the receiver's user must confirm. Tag 0.
+ * Booleans travel as one byte, 1 or 0.
  */
 public final class SendAskResponse extends g
 {
@@ -14,13 +15,13 @@ public final class SendAskResponse extends g
     @Override
     public void writeTo(f_2 jceoutputstream)
     {
-        jceoutputstream.a(needUserConfirm, 0);
+        jceoutputstream.b((byte) (needUserConfirm ? 1 : 0), 0);
     }
 
     @Override
     public void readFrom(d_2 jceinputstream)
     {
-        needUserConfirm = jceinputstream.a(needUserConfirm, 0, true);
+        needUserConfirm = jceinputstream.a((byte) 0, 0, true) != 0;
     }
 
     public SendAskResponse()

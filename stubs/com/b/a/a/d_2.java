@@ -88,8 +88,6 @@ public class d_2 extends c_2 {
             return (short) 0;
         } else if ("Byte".equals(typeName)) {
             return (byte) 0;
-        } else if ("Boolean".equals(typeName)) {
-            return false;
         } else if ("bytes".equals(typeName)) {
             return new byte[0];
         }

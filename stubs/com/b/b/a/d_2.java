@@ -34,8 +34,7 @@ public class d_2 {
     }
 
     public boolean a(boolean def, int tag, boolean required) {
-        int type = find(tag, required);
-        return type < 0 ? def : (Boolean) readValue(type, Boolean.FALSE);
+        return a((byte) (def ? 1 : 0), tag, required) != 0;
     }
 
     public short a(short def, int tag, boolean required) {
@@ -109,7 +108,6 @@ public class d_2 {
     private void skip(int type) {
         switch (type) {
         case f_2.BYTE:
-        case f_2.BOOLEAN:
             pos += 1;
             break;
         case f_2.SHORT:
@@ -200,9 +198,6 @@ public class d_2 {
             return (int) readIntegral(type);
         } else if (template instanceof Long) {
             return readIntegral(type);
-        } else if (template instanceof Boolean) {
-            expect(type, f_2.BOOLEAN);
-            return readNumber(1) != 0;
         } else if (template instanceof String) {
             expect(type, f_2.STRING);
             int len = readInt();

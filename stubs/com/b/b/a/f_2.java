@@ -23,7 +23,6 @@ public class f_2 {
     static final int MAP = 7;
     static final int STRUCT_BEGIN = 8;
     static final int STRUCT_END = 9;
-    static final int BOOLEAN = 10;
 
     private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(buf);
@@ -58,12 +57,7 @@ public class f_2 {
     }
 
     public void a(boolean v, int tag) {
-        try {
-            head(tag, BOOLEAN);
-            out.writeBoolean(v);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        b((byte) (v ? 1 : 0), tag);
     }
 
     public void a(short v, int tag) {
@@ -177,8 +171,6 @@ public class f_2 {
             return;
         } else if (v instanceof Byte) {
             b((Byte) v, tag);
-        } else if (v instanceof Boolean) {
-            a(((Boolean) v).booleanValue(), tag);
         } else if (v instanceof Short) {
             a(((Short) v).shortValue(), tag);
         } else if (v instanceof Integer) {

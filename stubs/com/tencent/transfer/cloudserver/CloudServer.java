@@ -6,7 +6,8 @@
 //     7 debug) an update offer when the asking build number is lower than the server's, else
 //     "default.no.update"; for other client ids the commands the server holds for them.
 //   - reportChannelInfo, reportSoftUsageInfo_V001, uploadLog: recorded.
-// Start: java ... com.tencent.transfer.cloudserver.CloudServer PORT BUILDNO [URL [FEATURE]],
+// Start: java -Djava.library.path=<folder of libtccsync> -cp <app classes and android-all>
+//   com.tencent.transfer.cloudserver.CloudServer PORT BUILDNO [URL [FEATURE]]
 // then run the app with -Dtransfer.cloud.url=http://127.0.0.1:PORT
 package com.tencent.transfer.cloudserver;
 
@@ -20,15 +21,19 @@ import BELNONOR.ServerCmdInfo;
 import BELNONOR.SoftUpdateInfo;
 import BELNONOR.UserInfo;
 
+import android.content.ContextWrapper;
+
 import com.b.a.a.d_2;
 import com.b.a.a.e_2;
 import com.b.b.a.g;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.EncryptTool;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -211,6 +216,14 @@ public class CloudServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
+        // Outside the app there is no Context; the native cipher's loader only asks it for a
+        // cache folder, and then falls back to java.library.path.
+        AppContextHolder.context = new ContextWrapper(null) {
+            @Override
+            public File getCacheDir() {
+                return new File(System.getProperty("java.io.tmpdir"));
+            }
+        };
         int port = Integer.parseInt(args[0]);
         int buildNo = Integer.parseInt(args[1]);
         String url = args.length > 2 ? args[2] : "http://127.0.0.1:" + port + "/transfer.apk";

@@ -5,7 +5,7 @@
  * browser/bookmarks, com.android.calendar (or calendar) events/reminders/calendars, and
  * com.android.contacts raw_contacts/data/groups (plus the old contacts/people API). Each first
  * path segment is a table; a second, numeric segment selects the row with that _id. Columns a
- * caller writes that the table lacks are added, as the device's own provider would have them.
+ * caller writes or reads that the table lacks are added, as a device's own provider has them.
  */
 package com.tencent.transfer.hoststub;
 
@@ -67,19 +67,33 @@ public class SystemProviders extends ContentProvider {
             "groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, account_name TEXT, account_type TEXT,"
                     + " sourceid TEXT, notes TEXT, system_id TEXT, group_visible INTEGER DEFAULT 0,"
                     + " deleted INTEGER DEFAULT 0, dirty INTEGER DEFAULT 0, version INTEGER DEFAULT 1)",
-            "v1_people (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, display_name TEXT, notes TEXT,"
+            "v1_people (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, display_name TEXT, notes TEXT, _sync_account TEXT,"
                     + " starred INTEGER DEFAULT 0, custom_ringtone TEXT, send_to_voicemail INTEGER DEFAULT 0,"
                     + " primary_phone INTEGER, primary_email INTEGER, primary_organization INTEGER)",
             "v1_phones (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, type INTEGER, number TEXT,"
                     + " label TEXT, isprimary INTEGER DEFAULT 0)",
+            "v1_contact_methods (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, kind INTEGER,"
+                    + " data TEXT, aux_data TEXT, type INTEGER, label TEXT, isprimary INTEGER DEFAULT 0)",
+            "v1_organizations (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, company TEXT,"
+                    + " title TEXT, type INTEGER, label TEXT, isprimary INTEGER DEFAULT 0)",
+            "v1_groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, notes TEXT, system_id TEXT)",
+            "v1_groupmembership (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, group_id INTEGER,"
+                    + " name TEXT)",
+            "v1_photos (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, data BLOB)",
     };
+
+    private static SystemProviders installed;
 
     private SQLiteOpenHelper helper;
     private final Set<String> known = new HashSet<String>();
 
     /** Registers one instance of this provider for all the system authorities (Robolectric). */
     public static SystemProviders install(Context context) {
+        if (installed != null) {
+            installed.helper.close();
+        }
         SystemProviders provider = new SystemProviders();
+        installed = provider;
         ProviderInfo info = new ProviderInfo();
         info.authority = String.join(";", AUTHORITIES);
         info.exported = true;
@@ -119,25 +133,32 @@ public class SystemProviders extends ContentProvider {
         String table;
         String id;
         String idColumn = "_id";
+        String path;
     }
 
     private Target target(Uri uri) {
         List<String> segs = uri.getPathSegments();
-        if (segs.isEmpty()) {
-            throw new IllegalArgumentException("Unknown URI " + uri);
-        }
         Target t = new Target();
         String auth = uri.getAuthority();
         int next = 1;
         if ("sms".equals(auth)) {
             t.table = "sms";
-            if (segs.get(0).matches("\\d+")) {
+            if (segs.isEmpty() || segs.get(0).matches("\\d+")) {
                 next = 0;
             } else if ("conversations".equals(segs.get(0))) {
                 t.idColumn = "thread_id";
             }
-        } else {
+        } else if (!segs.isEmpty()) {
             t.table = ("contacts".equals(auth) ? "v1_" : "") + segs.get(0);
+        } else {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        t.path = segs.isEmpty() ? "" : segs.get(0);
+        if ("contacts".equals(auth) && segs.size() >= 3) {
+            // old contacts API: people/<id>/phones and the like hang off a person
+            t.path = "photo".equals(segs.get(2)) ? "photos" : segs.get(2);
+            t.table = "v1_" + t.path;
+            t.idColumn = "person";
         }
         if (segs.size() > next) {
             t.id = segs.get(next);
@@ -203,6 +224,16 @@ public class SystemProviders extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         Target t = target(uri);
+        if (projection != null) {
+            // a column the device has but nobody wrote yet reads as null
+            ContentValues cols = new ContentValues();
+            for (String column : projection) {
+                if (column.matches("\\w+")) {
+                    cols.putNull(column);
+                }
+            }
+            ensureColumns(t.table, cols);
+        }
         return helper.getReadableDatabase().query("\"" + t.table + "\"", projection,
                 where(t, selection), args(t, selectionArgs), null, null, sortOrder);
     }
@@ -212,6 +243,9 @@ public class SystemProviders extends ContentProvider {
         Target t = target(uri);
         ContentValues v = values == null ? new ContentValues() : new ContentValues(values);
         SQLiteDatabase db = helper.getWritableDatabase();
+        if (t.id != null && !"_id".equals(t.idColumn)) {
+            v.put(t.idColumn, t.id);
+        }
         if ("sms".equals(t.table) && !v.containsKey("thread_id")) {
             v.put("thread_id", threadId(db, v.getAsString("address")));
         }
@@ -228,7 +262,7 @@ public class SystemProviders extends ContentProvider {
         Uri base = uri.buildUpon().clearQuery().build();
         if (t.id != null) {
             base = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority())
-                    .appendPath(uri.getPathSegments().get(0)).build();
+                    .appendPath(t.path).build();
         }
         return ContentUris.withAppendedId(base, id);
     }

@@ -3,7 +3,7 @@ package com.tencent.transfer.backserver;
 import android.content.Context;
 
 import com.tencent.transfer.apps.transformer.DataProviderBinding;
-import com.tencent.transfer.services.transfer.TransferCallback;
+import com.tencent.transfer.apps.transformer.HeaderBuilder;
 import com.tencent.transfer.apps.transformer.TransferType;
 
 /**
@@ -14,7 +14,7 @@ public interface BackServer {
 
     public void setTransferType(TransferType type);
 
-    public void init(Context con, TransferCallback t);
+    public void init(Context con, HeaderBuilder t);
 
     public boolean addTask(DataProviderBinding task);
 

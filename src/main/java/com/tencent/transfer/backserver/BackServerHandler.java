@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tencent.transfer.apps.transformer.DataProviderBinding;
-import com.tencent.transfer.services.transfer.TransferCallback;
+import com.tencent.transfer.apps.transformer.HeaderBuilder;
 import com.tencent.transfer.apps.transformer.TransferType;
 import com.tencent.transfer.sdk.access.TransferStatusMsg;
 import com.tencent.wscl.wsframework.services.sys.background.BaseBackClient;
@@ -29,7 +29,7 @@ public class BackServerHandler extends BaseBackClient implements BackServer {
     }
 
     @Override
-    public void init(Context con, TransferCallback t) {
+    public void init(Context con, HeaderBuilder t) {
         // Clearing here drops the tasks from any earlier run, so addTask must be called after
         // init, not before.
         transferTask.getTasks().clear();

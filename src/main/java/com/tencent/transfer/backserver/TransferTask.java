@@ -3,7 +3,7 @@ package com.tencent.transfer.backserver;
 import android.content.Context;
 
 import com.tencent.transfer.apps.transformer.DataProviderBinding;
-import com.tencent.transfer.services.transfer.TransferCallback;
+import com.tencent.transfer.apps.transformer.HeaderBuilder;
 import com.tencent.transfer.apps.transformer.TransferType;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class TransferTask {
     private Context           context;
-    private TransferCallback  callback;
+    private HeaderBuilder     callback;
     private TransferType      handler;
     /**
      * This is a raw list. addTask puts DataProviderBinding items in, and TransferThread casts them
@@ -39,11 +39,11 @@ public class TransferTask {
         this.handler = handler;
     }
 
-    TransferCallback getCallback() {
+    HeaderBuilder getCallback() {
         return callback;
     }
 
-    void setCallback(TransferCallback callback) {
+    void setCallback(HeaderBuilder callback) {
         this.callback = callback;
     }
 

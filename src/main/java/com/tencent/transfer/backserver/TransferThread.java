@@ -31,7 +31,7 @@ class TransferThread extends Thread {
         Iterator it = task.getTasks().iterator();
         while (it.hasNext()) {
             DataProviderBinding t = (DataProviderBinding)it.next();
-            PLog.info("TransferBackServer", "task sync type is " + t.getSyncType());
+            PLog.info("TransferBackServer", "task sync type is " + t.getDataType());
         }
         server.startTransferTask(task);
     }

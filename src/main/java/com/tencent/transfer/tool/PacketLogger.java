@@ -1,7 +1,7 @@
 package com.tencent.transfer.tool;
 
 import app.protocol.ConfigBlob;
-import com.tencent.transfer.services.protocolsrv.PackageParser;
+import com.tencent.transfer.services.protocolsrv.PackageUtil;
 import com.tencent.wscl.common.FileLogger;
 import com.tencent.wscl.common.PLog;
 
@@ -39,7 +39,7 @@ public class PacketLogger {
 
             byte[] realPackage = new byte[mPackage.length -1];
             System.arraycopy(mPackage, 1, realPackage, 0, mPackage.length - 1);
-            ConfigBlob configBlob = PackageParser.parse(realPackage);
+            ConfigBlob configBlob = PackageUtil.parsePackage(realPackage);
 
             // A null result from the parser is logged at debug level with the full length,
             // including the first byte.
@@ -49,13 +49,13 @@ public class PacketLogger {
                 return;
             }
 
-            PLog.info("PackageLog", attach + " cmd = " + getCmdName(configBlob.config.cmd)
-                    + " dataType = " + getDataTypeName(configBlob.config.dataType)
-                    + " seqNo = " + configBlob.config.seqNo
+            PLog.info("PackageLog", attach + " cmd = " + getCmdName(configBlob.config.depth)
+                    + " dataType = " + getDataTypeName(configBlob.config.weight)
+                    + " seqNo = " + configBlob.config.width
                     + " data size = " + realPackage.length);
-            FileLogger.log("PackageLog", attach + " cmd = " + getCmdName(configBlob.config.cmd)
-                    + " dataType = " + getDataTypeName(configBlob.config.dataType)
-                    + " seqNo = " + configBlob.config.seqNo
+            FileLogger.log("PackageLog", attach + " cmd = " + getCmdName(configBlob.config.depth)
+                    + " dataType = " + getDataTypeName(configBlob.config.weight)
+                    + " seqNo = " + configBlob.config.width
                     + " data size = " + realPackage.length);
         }
     }

@@ -57,6 +57,13 @@ public class ChooseActivity extends TBaseActivity {
     private final ImageView placeholderImage = null;
     int currentStep = 0;
     int maxStep = 5;
+    // Views and bounds that ChooseMessageHandler's step animations move.
+    View whaleNameLayout = null;
+    ImageView whaleDirectionImage = null;
+    TextView oldPhoneLayoutName = null;
+    int NEW_PHONE_WLALE_SELL_Y = 0;
+    int OLD_PHONE_LAYOUT_BOTTOM = 0;
+    static final long ANIMATION_TIME = 10;
     // 手机的宽度
     int screenWidth = 0;
     int spareCounter = 0;
@@ -123,6 +130,9 @@ public class ChooseActivity extends TBaseActivity {
         oldPhoneName = (TextView) this.findViewById(R.id.old_phone_name);
         newPhoneName = (TextView) this.findViewById(R.id.new_phone_name);
         arrowImage = (ImageView) this.findViewById(R.id.jian_blue);
+        whaleNameLayout = newPhoneName;
+        whaleDirectionImage = arrowImage;
+        oldPhoneLayoutName = oldPhoneName;
         // Must run before the top bar is set up, because the left button depends on
         // isBelnonorSecure().
         handleProductIntent(getIntent());
@@ -161,6 +171,19 @@ public class ChooseActivity extends TBaseActivity {
         }
     }
 
+    /**
+     * Once laid out: the new-phone animation ends when the old phone's bottom reaches the new
+     * phone's top, the old-phone one when it has grown by the new phone's height.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && newPhoneLayout != null) {
+            NEW_PHONE_WLALE_SELL_Y = newPhoneLayout.getTop();
+            OLD_PHONE_LAYOUT_BOTTOM = oldPhoneLayout.getBottom() + newPhoneLayout.getHeight();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -173,7 +196,7 @@ public class ChooseActivity extends TBaseActivity {
                 .exists()
                 && folder.isDirectory()
                 && folder.list() != null && folder.list().length > 0)
-                || RedDotManager.getInstance().needShowRedDot()) {
+                || RedDotManager.getInstance().isShown()) {
             topBar.setRedDotVisibility(View.VISIBLE);
         } else {
         	
@@ -393,7 +416,7 @@ public class ChooseActivity extends TBaseActivity {
      * When the delete page is shown, the five choose flags are cleared before PackActivity opens.
      * Otherwise PrepareActivity opens.
      */
-    private void openNextActivity(boolean deletePageShow) {
+    void openNextActivity(boolean deletePageShow) {
         if (deletePageShow) {
             clearChooseFlags();
             final Intent intent = new Intent();

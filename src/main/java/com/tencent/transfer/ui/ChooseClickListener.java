@@ -51,7 +51,7 @@ class ChooseClickListener implements View.OnClickListener {
                 break;
             case R.id.custom_topbar_btn_right:
                 // Opening the "more" screen clears the red dot badge.
-                RedDotManager.getInstance().setShowRedDot(false);
+                RedDotManager.getInstance().setShown(false);
                 Intent intent = new Intent(activity, MoreActivity.class);
                 activity.startActivity(intent);
                 SoftUseInfoUploadLogic.add(90015);

@@ -41,8 +41,8 @@ class ChooseMessageHandler extends Handler {
             // 480 and mCurrentSell 30, the step is 20.
             if (oldPhoneLayoutBottom > activity.NEW_PHONE_WLALE_SELL_Y) {
                 activity.topBar.setVisibility(View.INVISIBLE);
-                int oldPhoneLayoutBottomSell = activity.mCurrentSell;
-                if (oldPhoneLayoutBottom - activity.NEW_PHONE_WLALE_SELL_Y < activity.mCurrentSell) {
+                int oldPhoneLayoutBottomSell = activity.currentStep;
+                if (oldPhoneLayoutBottom - activity.NEW_PHONE_WLALE_SELL_Y < activity.currentStep) {
                     oldPhoneLayoutBottomSell = oldPhoneLayoutBottom - activity.NEW_PHONE_WLALE_SELL_Y;
                 }
                 // The top moves down by 65 percent of the step, truncated, while the bottom moves
@@ -89,8 +89,8 @@ class ChooseMessageHandler extends Handler {
             // fixed.
             if (oldPhoneLayoutBottom < activity.OLD_PHONE_LAYOUT_BOTTOM) {
                 activity.topBar.setVisibility(View.INVISIBLE);
-                int oldPhoneLayoutBottomSell = activity.mCurrentSell;
-                if ((activity.OLD_PHONE_LAYOUT_BOTTOM - oldPhoneLayoutBottom) < activity.mCurrentSell) {
+                int oldPhoneLayoutBottomSell = activity.currentStep;
+                if ((activity.OLD_PHONE_LAYOUT_BOTTOM - oldPhoneLayoutBottom) < activity.currentStep) {
                     oldPhoneLayoutBottomSell = activity.OLD_PHONE_LAYOUT_BOTTOM - oldPhoneLayoutBottom;
                 }
                 activity.handler.sendEmptyMessageDelayed(2, activity.ANIMATION_TIME);
@@ -116,7 +116,7 @@ class ChooseMessageHandler extends Handler {
             break;
         case 3:
             // Only shows the red dot and never hides it.
-            if (RedDotManager.getInstance().isRedDotNeeded()) {
+            if (RedDotManager.getInstance().isShown()) {
                 activity.topBar.setRedDotVisibility(View.VISIBLE);
             }
             break;

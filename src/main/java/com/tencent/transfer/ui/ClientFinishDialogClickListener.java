@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
-import com.tencent.transfer.tool.DeviceInfo;
+import com.tencent.wscl.common.DeviceInfo;
 
 /**
  * Handles the buttons of the finish dialog.
@@ -24,7 +24,7 @@ class ClientFinishDialogClickListener implements DialogInterface.OnClickListener
       Intent intent = new Intent(Settings.ACTION_PRIVACY_SETTINGS);
       // Models whose name contains "HTC" in any letter case open internal storage settings instead
       // of privacy settings.
-      boolean b = DeviceInfo.getDeviceModel().toUpperCase().contains("HTC");
+      boolean b = DeviceInfo.getModel().toUpperCase().contains("HTC");
       if (b) {
         intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
       }

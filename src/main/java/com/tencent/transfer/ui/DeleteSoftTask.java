@@ -16,9 +16,9 @@ class DeleteSoftTask implements Runnable {
 
     @Override
     public void run() {
-        PLog.info("InstallSoftActivity", "in Run,name=" + activity.selectedItem.name);
-        final int pos = activity.softAdapter.indexOf(activity.selectedItem);
-        PLog.info("InstallSoftActivity", "going to delSoft_freshUI,name=" + activity.selectedItem.name);
-        activity.delSoft_freshUI(pos, activity.selectedItem.path);
+        PLog.info("InstallSoftActivity", "in Run,name=" + activity.mSelectApkItem.name);
+        final int pos = activity.softAdapter.positionOf(activity.mSelectApkItem);
+        PLog.info("InstallSoftActivity", "going to delSoft_freshUI,name=" + activity.mSelectApkItem.name);
+        activity.removeSoft(pos, activity.mSelectApkItem.path);
     }
 }

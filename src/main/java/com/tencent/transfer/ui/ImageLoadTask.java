@@ -39,6 +39,7 @@ class ImageLoadTask implements Runnable {
                     // decodeByteArray returns null for data it cannot decode, and that null is
                     // passed to the listener as it is.
                     Bitmap bt = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+                    manager.bitmap = bt;
                     // 回调通知
                     manager.listener.onBitmapReady(bt);
                 }

@@ -64,6 +64,6 @@ class InstallAllListener implements View.OnClickListener {
             activity.normalInstallAll();
         }
         // Runs right after every branch, even while the dialog is still open.
-        activity.refreshSwitchMode(false);
+        activity.setInstallAllEnabled(false);
     }
 }

@@ -34,7 +34,7 @@ import com.tencent.transfer.services.download.DownloadUtil;
 import com.tencent.transfer.services.download.InstallState;
 import com.tencent.transfer.services.download.SoftwareUtil;
 import com.tencent.transfer.tool.ApkUtil;
-import com.tencent.transfer.tool.DeviceInfo;
+import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.transfer.tool.PrefsStore;
 import com.tencent.transfer.tool.RootUtil;
 import com.tencent.transfer.ui.adapter.InstallSoftAdapter;
@@ -44,8 +44,6 @@ import com.tencent.transfer.ui.component.RecommendComponent;
 import com.tencent.transfer.ui.component.TopBar;
 import com.tencent.transfer.ui.util.DialogUtil;
 import com.tencent.transfer.ui.util.ToastUtil;
-import com.tencent.wscl.common.util.DeviceUtil;
-import com.tencent.wscl.common.util.FileUtil;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.common.SharedSettings;
 
@@ -61,6 +59,8 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 		SilentInstallListener, SilentInstallCallback, ItemLongClickListener,
 		ItemActionListener {
 	InstallSoftAdapter mAdapter;
+	/** The adapter under the name the runnables use. */
+	InstallSoftAdapter softAdapter;
 	private ListView mListView;
 	private Queue<OperateDetail> mQueue;
 	private Queue<OperateDetail> normalInstallQueue;// 普通安装的队列,目前是为了使全部安装编程强制性的顺序安装
@@ -108,6 +108,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	private final int FINISH_UI_SHOW = 12;
 	boolean finishedFlag = false;
 
+	private final View.OnClickListener topbarClickListener = new TopbarClickListener(this);
 	private View.OnClickListener installAllListener = new InstallAllListener(
 			this);
 
@@ -164,7 +165,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 		setContentView(R.layout.activity_install_soft);
 
 		topBar = (TopBar) findViewById(R.id.install_soft_top_bar);
-		initTopbar(topBar, R.string.install_soft_title, R.drawable.bg_btn_back,
+		initTopbarButtons(topBar, R.string.install_soft_title, R.drawable.bg_btn_back,
 				R.drawable.bg_btn_delete);
 		InstallStateClickListener installStateItemClickListener = new InstallStateClickListener(
 				this);
@@ -194,6 +195,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 		}
 
 		mAdapter = new InstallSoftAdapter(this, this, this);
+		softAdapter = mAdapter;
 
 		((LinearLayout) findViewById(R.id.softwareRootLayout))
 				.setBackgroundColor(getResources().getColor(
@@ -404,7 +406,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	}
 
 	/** 下载到进度变化 更新队 */
-	private void updateDownloadProgress(long download) {
+	void updateDownloadProgress(long download) {
 		PLog.d("InstallSoftActivity", ",getNeedDownloadSize:" + needDownloadSize
 				+ ", download:" + download);
 		int current = (int) (100 * download / needDownloadSize);
@@ -416,7 +418,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 		}
 	}
 
-	private void updateDownloadState(int downloadStatus) {
+	void updateDownloadState(int downloadStatus) {
 		lastProgress = 0;
 		isDownloading = false;
 		if (downloadStatus == 1) {
@@ -484,7 +486,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 					PLog.i("InstallSoftActivity",
 							"selectApkItem.versionName.equals(packageInfo.versionName),is"
 									+ mSelectApkItem.version);
-					this.runOnUiThread(new InstallSoftVersionMatchRunnable(this));
+					this.runOnUiThread(new DeleteSoftTask(this));
 				} else {
 					PLog.i("InstallSoftActivity",
 							"selectApkItem.versionName="
@@ -494,13 +496,13 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 				}
 			}
 		}
-		this.runOnUiThread(new InstallSoftCheckRunnable(this));
+		this.runOnUiThread(new RefreshAdapterTask(this));
 	}
 
-	private void removeSoft(int pos, String path) {
+	void removeSoft(int pos, String path) {
 		PLog.i("InstallSoftActivity", "delSoft_freshUI,pos=" + pos + " path=" + path
 				+ " name=" + ((OperateDetail) mAdapter.getItem(pos)).name);
-		FileUtil.deleteFile(path);
+		DownloadUtil.deleteFile(path);
 		mAdapter.removeItem(pos);
 		updateEmptyView();
 	}
@@ -549,7 +551,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	/** 加载数据 */
 	private void showLoading() {
 		showProgress(getString(R.string.install_soft_loading));
-		new Thread(new InstallSoftLoadDataRunnable(this)).start();
+		new Thread(new SourceListActivity(this)).start();
 	}
 
 	final void refreshInstallState() {
@@ -613,7 +615,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	/**
 	 * Do normal install,set icon
 	 */
-	private void doNormalInstall2(int pos, Object object) {
+	void doNormalInstall2(int pos, Object object) {
 		PLog.i("InstallSoftActivity", "doNormalInstall(int pos,Object object)");
 		mSelectApkPosition = pos;
 		mSelectApkItem = (OperateDetail) object;
@@ -644,7 +646,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 
 	/** 安装列表的处理 */
 	@Override
-	public void onItemInstallClick(int pos, View view, Object object) {
+	public void onItemChoose(int pos, View view, Object object) {
 		PLog.i("InstallSoftActivity", "onClickButton");
 		OperateDetail operateDetail = (OperateDetail) object;
 		if (null != operateDetail) {
@@ -858,7 +860,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 		doInstallApk();
 	}
 
-	private void setInstallAllEnabled(boolean areAllInstalling) {
+	void setInstallAllEnabled(boolean areAllInstalling) {
 		this.runOnUiThread(new InstallAllButtonUpdater(this,
 				areAllInstalling));
 	}
@@ -871,7 +873,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 					R.string.shiftfinish_software_cannot_install,
 					Toast.LENGTH_LONG);
 			SoftUseInfoUploadLogic.uploadRomCantInstallApk(
-					DeviceUtil.getModel(), Build.DISPLAY);
+					com.tencent.wscl.common.DeviceInfo.getModel(), Build.DISPLAY);
 		}
 		SoftUseInfoUploadLogic.add(90047);
 	}

@@ -23,7 +23,7 @@ class InstallSoftBottomDialogClickListener implements android.view.View.OnClickL
 		// Tapping the image hides the bottom layout. 8 is View.GONE, so the layout also stops
 		// taking space. Other views are ignored.
 		case R.id.soft_bottom_dialog_imageview:
-			activity.bottomLayout.setVisibility(8);
+			activity.mBottomLayout.setVisibility(8);
 			break;
 		}
 	}

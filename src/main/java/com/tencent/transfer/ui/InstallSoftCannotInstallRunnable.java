@@ -20,7 +20,7 @@ class InstallSoftCannotInstallRunnable implements Runnable
 		Toast.makeText(activity, R.string.shiftfinish_software_cannot_install, Toast.LENGTH_SHORT)
 				.show();
 		activity.finishedFlag = false;
-		activity.selectedItem.operateType = 0;
+		activity.mSelectApkItem.operateType = 0;
 		activity.checkInstalledVersion();
 		activity.installHandler.sendEmptyMessage(10);
 	}

@@ -14,7 +14,7 @@ class InstallSoftResetRunnable implements Runnable
 		// Clears finishedFlag, resets operateType to 0, rechecks the installed version, then sends
 		// message 10.
 		activity.finishedFlag = false;
-		activity.selectedItem.operateType = 0;
+		activity.mSelectApkItem.operateType = 0;
 		activity.checkInstalledVersion();
 		activity.installHandler.sendEmptyMessage(10);
 	}

@@ -404,7 +404,7 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
     }
 
     @Override
-    public void onAlbumClick(int position, View view, Object userData) {
+    public void onItemClick(int position, View view, Object userData) {
         Intent intent = new Intent();
         intent.setClass(this, OneImageListActivity.class);
         Bundle bundle = new Bundle();
@@ -419,7 +419,7 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
     }
 
     @Override
-    public void onItemCheckChanged(int position, View view, Object userData) {
+    public void onItemChoose(int position, View view, Object userData) {
         // Toggles the album. A selected album has its entry and its child entries removed, and an
         // unselected one is added with all its files. The check states are then recomputed and the
         // all-check icon is updated to match.
@@ -468,7 +468,7 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
     /**
      * 确定按钮的监听
      */
-    private final View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
+    private final View.OnClickListener confirmClickListener = new MediaPackClickListener(this);
 
     private void showWaitingDialog(String tips) {
         PLog.info("MediaListActivity", "createWaitingDialog()");

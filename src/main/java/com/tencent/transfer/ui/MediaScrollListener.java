@@ -21,15 +21,15 @@ class MediaScrollListener implements AbsListView.OnScrollListener
         {
             case SCROLL_STATE_IDLE:
                 // not scrolling
-                activity.adapter.onScrollIdle();
+                activity.adapter.resumeImageLoading();
                 break;
             case SCROLL_STATE_FLING:
                 // when user scroll, but not touched
-                activity.adapter.onScrollBusy();
+                activity.adapter.pauseImageLoading();
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
                 // when user touch scroll
-                activity.adapter.onScrollBusy();
+                activity.adapter.pauseImageLoading();
                 break;
         }
     }

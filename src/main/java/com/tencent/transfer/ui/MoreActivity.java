@@ -37,8 +37,8 @@ import com.tencent.transfer.services.download.ApkDownloader;
 import com.tencent.transfer.services.download.DownloadUtil;
 import com.tencent.transfer.services.download.InstallState;
 import com.tencent.transfer.services.download.SoftwareUtil;
-import com.tencent.transfer.tool.DeviceInfo;
-import com.tencent.transfer.tool.VersionUtil;
+import com.tencent.wscl.common.DeviceInfo;
+import com.tencent.wscl.common.AppVersion;
 import com.tencent.transfer.ui.bitmap.BitmapCallback;
 import com.tencent.transfer.ui.component.RecommendComponent;
 import com.tencent.transfer.ui.util.DialogUtil;
@@ -115,7 +115,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
                         break;
 
                     case 7:
-                        SharedSettings.putBoolean("k_s_w", (Boolean) msg.obj);
+                        SharedSettings.setBoolean("k_s_w", (Boolean) msg.obj);
                         break;
 
                     default:
@@ -139,11 +139,11 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
 
     @Override
     protected void initData2() {
-        if (TApplication.belnonorInstallState == InstallState.NOT_EXIST) {
+        if (TApplication.installState == InstallState.NOT_EXIST) {
             downloadState = 0;
-        } else if (TApplication.belnonorInstallState == InstallState.NOT_INSTALL) {
+        } else if (TApplication.installState == InstallState.NOT_INSTALL) {
             downloadState = 3;
-        } else if (TApplication.belnonorInstallState == InstallState.INSTALLED) {
+        } else if (TApplication.installState == InstallState.INSTALLED) {
             downloadState = 2;
         }
         updateManager = new ApkDownloader(new MoreClockDownloadController());
@@ -221,8 +221,8 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
     @Override
     protected void loadData() {
         adHelper = RedDotManager.getInstance();
-        adHelper.setBitmapCallback((BitmapCallback) this);
-        adHelper.loadAd((Context) this);
+        adHelper.setListener((BitmapCallback) this);
+        adHelper.refreshIfActive((Context) this);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
         return result;
     }
 
-    private void showMessageDialog(String str) {
+    void showMessageDialog(String str) {
         if (this != null && !MoreActivity.this.isFinishing()) {
             DialogUtil.createDialogIfContextValid(
                     MoreActivity.this, "", "", str, 0,
@@ -464,8 +464,8 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
 
     private void jumpToImageAdsWap() {
         try {
-            if (adHelper != null && adHelper.getAdUrl() != null) {
-                BrowserUtil.openBrowser(adHelper.getAdUrl(),
+            if (adHelper != null && adHelper.getImageUrl() != null) {
+                BrowserUtil.openBrowser(adHelper.getImageUrl(),
                         MoreActivity.this);
             }
         } catch (Throwable e) {
@@ -565,7 +565,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
                             "com.tencent.transfer");
                     bundle.putInt(
                             "qqtransfer_product_version_code",
-                            VersionUtil.getVersionCode(this));
+                            AppVersion.getVersionCode());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } catch (Exception e2) {
@@ -633,7 +633,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
         }
     };
 
-    private void updateDownloadProgress(long downloadSize) {
+    void updateDownloadProgress(long downloadSize) {
 
         PLog.debug(TAG, ",getNeedDownloadSize:" + needDownloadSize + ", download:"
                 + downloadSize);

@@ -327,7 +327,7 @@ public class MusicListActivity extends TBaseActivity implements ItemActionListen
     }
 
     @Override
-    public void onItemSelect(int position, View v, Object item) {
+    public void onItemChoose(int position, View v, Object item) {
         FileInfo fileItem = (FileInfo) mediaItems.get(position);
         if (fileItem.selected) {
             FileGroupInfo selectedItem = this.findSelectedItem(((FileInfo) mediaItems.get(position)).name, selectedItems);

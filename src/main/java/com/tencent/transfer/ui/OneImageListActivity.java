@@ -326,7 +326,7 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
      * Selection on this screen changes only through onItemClick.
      */
     @Override
-    public void onItemSelect(int position, View v, Object item) {
+    public void onItemChoose(int position, View v, Object item) {
     }
 
     public void updateSelectionText() {

@@ -26,10 +26,10 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
     {
         // Select-all works per folder. Only entries that findItemsByPrefix matches on folder.path
         // are touched, and selections from other folders stay.
-        if(activity.folder.allChecked)
+        if(activity.folder.checked)
         {
             activity.topBar.setAllCheckImage(R.drawable.checkbox_off);
-            activity.folder.allChecked = false;
+            activity.folder.checked = false;
             // The folder's old entries are removed in both branches, so selecting never leaves a
             // duplicate group.
             List list = OneImageListActivity.findItemsByPrefix(activity.folder.path, activity.selectedList);
@@ -39,12 +39,12 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
             for(Iterator iterator1 = activity.imageItems.iterator(); iterator1.hasNext(); fileInfo1.selected = false)
                 fileInfo1 = (FileInfo)iterator1.next();
 
-            activity.imageAdapter.refreshData();
+            activity.imageAdapter.refreshVisibleItems();
             activity.updateSelectionText();
         } else
         {
             activity.topBar.setAllCheckImage(R.drawable.checkbox_on);
-            activity.folder.allChecked = true;
+            activity.folder.checked = true;
             List list1 = OneImageListActivity.findItemsByPrefix(activity.folder.path, activity.selectedList);
             activity.selectedList.removeAll(list1);
             // The whole folder becomes one group: count and size come from the folder, and items
@@ -54,7 +54,7 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
             fileGroupInfo.size = activity.folder.size;
             fileGroupInfo.name = activity.folder.path;
             List list2 = new ArrayList();
-            Iterator iterator = activity.folder.getFilePaths().iterator();
+            Iterator iterator = activity.folder.getItems().iterator();
             while(iterator.hasNext()) 
             {
                 String s = (String)iterator.next();
@@ -69,7 +69,7 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
             for(Iterator iterator2 = activity.imageItems.iterator(); iterator2.hasNext(); fileInfo.selected = true)
                 fileInfo = (FileInfo)iterator2.next();
 
-            activity.imageAdapter.refreshData();
+            activity.imageAdapter.refreshVisibleItems();
             activity.updateSelectionText();
         }
         // Set in both branches. OneImageListNextListener forwards it with the selection.

@@ -2,6 +2,8 @@ package com.tencent.transfer.ui;
 
 import android.os.Message;
 
+import com.tencent.wscl.common.PLog;
+
 import com.tencent.transfer.apps.data.DataCount;
 
 import java.util.HashMap;
@@ -84,7 +86,7 @@ class PackDataRunnable
 		// Same guard as code 1017: the shift starts only if the waiting dialog is still up.
 		if (handler.activity.waitingDialog != null
 				&& handler.activity.waitingDialog.isShowing()) {
-			LogUtil.error("PackActivity", "createWaitingDialog() dialog is showing return");
+			PLog.error("PackActivity", "createWaitingDialog() dialog is showing return");
 			handler.activity.startShiftIfReady();
 		}
 	}

@@ -34,7 +34,7 @@ class PackItemClickListener implements android.view.View.OnClickListener
             DataCount datacount2 = new DataCount();
             datacount2.count = 0;
             datacount2.size = 0L;
-            dataComponent.getShiftDataObject().setDataCount(datacount2);
+            dataComponent.getShiftDataObject().setData(datacount2);
             break;
         case TRANSFER_VIDEO:
         	if(PackageType.supportsItemSelection())
@@ -46,7 +46,7 @@ class PackItemClickListener implements android.view.View.OnClickListener
             DataCount datacount1 = new DataCount();
             datacount1.count = 0;
             datacount1.size = 0L;
-            dataComponent.getShiftDataObject().setDataCount(datacount1);
+            dataComponent.getShiftDataObject().setData(datacount1);
             break;
         case TRANSFER_MUSIC:	
         	if(PackageType.supportsItemSelection())
@@ -58,7 +58,7 @@ class PackItemClickListener implements android.view.View.OnClickListener
             DataCount datacount = new DataCount();
             datacount.count = 0;
             datacount.size = 0L;
-            dataComponent.getShiftDataObject().setDataCount(datacount);
+            dataComponent.getShiftDataObject().setData(datacount);
             break;
         // Software always opens its list and never toggles here.
         case TRANSFER_SOFTWARE:

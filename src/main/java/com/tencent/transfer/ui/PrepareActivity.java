@@ -154,18 +154,19 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
         connectingLayout = (RelativeLayout)findViewById(R.id.connectinglayout);
         connectingLayout.setVisibility(View.INVISIBLE);
         connectingCycleView = (CycleView)findViewById(R.id.cycle_view_connecting);
-        connectingCycleView.initCycle(getResources().getColor(R.color.white), false, true,
+        connectingCycleView.startAnimationWithCenter(getResources().getColor(R.color.white), false, true,
             true, R.drawable.btn_index_off, getString(R.string.prepare_me) + AccountNameStore.getUserName(),
                 getResources().getColor(R.color.white));
         connectingCycleView.setDotStyle(getResources().getColor(R.color.white), R.drawable.greendot);
 
         researchButton = (Button)findViewById(R.id.resreach_button);
         researchButton.setOnClickListener(clickListener);
+        findViewById(R.id.prepare_scan_button).setOnClickListener(clickListener);
 
         waitingLayout = (RelativeLayout)findViewById(R.id.waitinglayout);
         waitingLayout.setVisibility(View.VISIBLE);
         waitingCycleView = (CycleView)findViewById(R.id.cycle_view_waiting);
-        waitingCycleView.initCycle(getResources().getColor(R.color.white),
+        waitingCycleView.startAnimationWithCenter(getResources().getColor(R.color.white),
             true, true, true, R.drawable.btn_index_off, getString(R.string.prepare_me) + AccountNameStore.getUserName(),
             getResources().getColor(R.color.white));
 
@@ -404,7 +405,7 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
      * views chosen by count: with three or more, views 1, 6 and 5; with two, views 2 and 4; with
      * one, view 3.
      */
-    private void updatePhoneInfo(List phoneInfo, int topBarId)
+    void updatePhoneInfo(List phoneInfo, int topBarId)
     {
         if(phoneInfo == null || phoneInfo.size() <= 0){
             PLog.info("PrepareActivity", "updatePhoneInfo null");

@@ -49,6 +49,10 @@ class PrepareClickListener implements View.OnClickListener {
                 // this exit.
                 activity.finish();
                 break;
+            case R.id.prepare_scan_button:
+                // The QR way: scan the code that the old phone shows instead of searching.
+                activity.startActivity(new Intent(activity, BeforeResourcePackActivity.class));
+                break;
             case R.id.prepare_bottom_dialog_imageview:
                 // Setting searchDone stops message 22 from showing the bottom hint again.
                 activity.searchDone = true;

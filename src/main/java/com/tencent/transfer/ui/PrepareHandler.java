@@ -57,7 +57,7 @@ class PrepareHandler extends Handler {
                         // list is cleared. Message 102 later connects to pendingName if it is
                         // still set.
                         if (activity.phoneNames.size() == 1) {
-                            activity.pendingName = (String) activity.phoneNames.get(0);
+                            activity.lastPeerName = (String) activity.phoneNames.get(0);
                             activity.phoneNames = null;
                             activity.updatePhoneInfo(activity.phoneNames, R.string.prepare_topbar);
                             activity.scheduleTimeout();
@@ -124,9 +124,9 @@ class PrepareHandler extends Handler {
             // connect to.
             case 102:
                 activity.retryScheduled = false;
-                if (activity.pendingName != null) {
-                    PLog.debug("PrepareActivity", "onlyOneDeviceName = " + activity.pendingName);
-                    activity.connectToPhone(activity.pendingName);
+                if (activity.lastPeerName != null) {
+                    PLog.debug("PrepareActivity", "onlyOneDeviceName = " + activity.lastPeerName);
+                    activity.connectToPhone(activity.lastPeerName);
                     SoftUseInfoUploadLogic.add(90063);
                 }
                 break;

@@ -48,7 +48,7 @@ public class QAActivity extends TBaseTopbarActivity
         setContentView(R.layout.activity_qa);
         initTopbar(R.id.qa_top_bar, R.string.more_btn_faq);
         QaAdapter qaAdapter = new QaAdapter(this);
-        qaAdapter.setData(questions, answers);
+        qaAdapter.setData((ArrayList) questions, (ArrayList) answers);
         expandList = (ExpandableListView)findViewById(R.id.qa_expand_list_view);
         expandList.setAdapter(qaAdapter);
         expandList.setDivider(null);

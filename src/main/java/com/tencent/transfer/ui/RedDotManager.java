@@ -1,11 +1,12 @@
 package com.tencent.transfer.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.tool.PrefsStore;
-import com.tencent.transfer.tool.VersionUtil;
+import com.tencent.wscl.common.AppVersion;
 import com.tencent.transfer.ui.bitmap.BitmapCallback;
 import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.EncryptTool;
@@ -30,6 +31,7 @@ public class RedDotManager {
     private long startTime = 0;
     private long endTime = 0;
     private boolean shown = false;
+    Bitmap bitmap = null;
 
     private RedDotManager() {
     }
@@ -178,12 +180,12 @@ public class RedDotManager {
      * A missing major version becomes "0", so major null and minor 3 give "0.3".
      */
     public String getOsVersion() {
-        String revision = VersionUtil.getMajorVersion(AppContextHolder.context);
+        String revision = AppVersion.getMajorVersion();
         if (null == revision) {
             revision = "0";
         }
         revision += ".";
-        revision += VersionUtil.getMinorVersion(AppContextHolder.context);
+        revision += AppVersion.getMinorVersion();
         return revision;
     }
 
@@ -257,6 +259,10 @@ public class RedDotManager {
     private void startLoadThread(Context context) {
         Thread loadThread = new Thread(new ImageLoadTask(this, context));
         loadThread.start();
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public boolean isShown() {

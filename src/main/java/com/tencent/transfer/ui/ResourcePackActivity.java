@@ -231,7 +231,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 	 * single fixed photo item is requested. The type is sent as an ordinal, so reordering
 	 * UTransferDataType changes the value sent.
 	 */
-	private void sendFileRequest(ReceiverInfo receiver) {
+	void sendFileRequest(ReceiverInfo receiver) {
 		if (!receiver.isHasSdcard) {
 			ToastUtil.showToastText(getString(R.string.shift_no_sdcard_tip));
 			return;

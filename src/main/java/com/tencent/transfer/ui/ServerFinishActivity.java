@@ -717,7 +717,7 @@ public class ServerFinishActivity extends TBaseActivity
      * add nothing. If the list ends up empty, no import starts: importLogic stays null and the
      * button keeps its label.
      */
-    private void importLocalData(List<TransferResult> resultList) {
+    void importLocalData(List<TransferResult> resultList) {
         //两个条件：resultList不为null ；至少有一个TransferResult的getLocalDataRecord()不为空
         if(resultList != null){
             List<SyncItem> recordList = new ArrayList<SyncItem>();
@@ -751,7 +751,7 @@ public class ServerFinishActivity extends TBaseActivity
         }
     }
     
-    private void handleTransferStatus(TransferStatusMsg tStateMsg)
+    void handleTransferStatus(TransferStatusMsg tStateMsg)
     {
         PLog.info("ServerFinishActivity", "status = " + tStateMsg.getStatus() + " datatype = " 
                     + tStateMsg.getDataType() + " progress = "+ tStateMsg.getProgress());

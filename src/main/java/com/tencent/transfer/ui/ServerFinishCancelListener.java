@@ -22,6 +22,6 @@ class ServerFinishCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog, for example with back, finishes the server page without calling
         // stopTransfer first.
-        activity.finishServer();
+        activity.goToChooseActivity();
     }
 }

@@ -28,19 +28,19 @@ class ServerFinishClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_shifting_know:
                 // While an import is running, the done button cancels it instead of leaving.
-                if(activity.importTask != null && activity.importTask.isImportIng()) {
-                    activity.cancelImport();
+                if(activity.importLogic != null && activity.importLogic.isImportIng()) {
+                    activity.showStopImportDialog();
                     return;
                 }
                 // Before leaving, if the software row was never opened and some apps were
                 // installed, the install prompt is shown once.
-                if(!activity.softwareChecked && activity.softwareInstalledCount > 0) {
+                if(!activity.checkedSoftware && activity.softwareSucc > 0) {
                     SharedSettings.setBoolean("key_need_check_new_software", true);
                     String prefix = DialogUtil.getStringOrEmpty(activity, R.string.shiftfinish_software1);
                     String suffix = DialogUtil.getStringOrEmpty(activity, R.string.shiftfinish_software2);
                     // The text is prefix + count + suffix. The middle span colors the count blue:
                     // with a 5-char prefix and count 12, that is [5, 7).
-                    SpannableString text = new SpannableString(prefix + activity.softwareCount +
+                    SpannableString text = new SpannableString(prefix + activity.softwareAll +
                             suffix);
                     text.length();
                     text.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R
@@ -59,7 +59,7 @@ class ServerFinishClickListener implements View.OnClickListener {
                     }
                     return;
                 } else {
-                    activity.goToNext();
+                    activity.goToChooseActivity();
                     return;
                 }
             case R.id.picture_line:
@@ -103,9 +103,9 @@ class ServerFinishClickListener implements View.OnClickListener {
                 int openCallLog1 = 0;
                 // Only the first tap passes the count of apps still to install, e.g. 10 − 4 = 6.
                 // Later taps pass 0.
-                if (!activity.softwareChecked) {
-                    activity.softwareChecked = true;
-                    openCallLog1 = activity.softwareCount - activity.softwareInstalledCount;
+                if (!activity.checkedSoftware) {
+                    activity.checkedSoftware = true;
+                    openCallLog1 = activity.softwareAll - activity.softwareSucc;
                 }
                 if(!AppLauncher.installSoftware(activity, openCallLog1)) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotosoftware), Toast.LENGTH_SHORT).show();
@@ -115,12 +115,12 @@ class ServerFinishClickListener implements View.OnClickListener {
                 }
             case R.id.contact_line:
                 // Data rows ignore taps while an import is running.
-                if (activity.importTask != null && activity.importTask.isImportIng()) {
+                if (activity.importLogic != null && activity.importLogic.isImportIng()) {
                     return;
                 }
                 // The data rows use these item keys: 0 contacts, 2 SMS, 3 call log, 4 bookmarks, 5
                 // calendar. A result of 1 opens the app.
-                r = (Integer) ProgressSimulator.getResultMap().get(activity.getItemKey(0));
+                r = (Integer) ProgressSimulator.getResultMap().get(activity.getDataTypeByIndex(0));
                 if (r != null && r.intValue() == 1) {
                     if(!AppLauncher.openContacts(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotocontact_fail), Toast.LENGTH_SHORT).show();
@@ -135,10 +135,10 @@ class ServerFinishClickListener implements View.OnClickListener {
                 activity.startActivity(refuse);
                 return;
             case R.id.calllog_line:
-                if (activity.importTask != null && activity.importTask.isImportIng()) {
+                if (activity.importLogic != null && activity.importLogic.isImportIng()) {
                     return;
                 }
-                r = (Integer) ProgressSimulator.getResultMap().get(activity.getItemKey(3));
+                r = (Integer) ProgressSimulator.getResultMap().get(activity.getDataTypeByIndex(3));
                 if (r != null && r.intValue() == 1) {
                     if(!AppLauncher.openCallLog(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotocalllog_fail), Toast.LENGTH_SHORT).show();
@@ -151,10 +151,10 @@ class ServerFinishClickListener implements View.OnClickListener {
                 activity.startActivity(refuse1);
                 return;
             case R.id.bookmark_line:
-                if (activity.importTask != null && activity.importTask.isImportIng()) {
+                if (activity.importLogic != null && activity.importLogic.isImportIng()) {
                     return;
                 }
-                r = (Integer) ProgressSimulator.getResultMap().get(activity.getItemKey(4));
+                r = (Integer) ProgressSimulator.getResultMap().get(activity.getDataTypeByIndex(4));
                 if (r != null && r.intValue() == 1) {
                     if(!AppLauncher.openBrowser(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotobookmark_fail), Toast.LENGTH_SHORT).show();
@@ -167,10 +167,10 @@ class ServerFinishClickListener implements View.OnClickListener {
                 activity.startActivity(refuse2);
                 return;
             case R.id.calendar_line:
-                if (activity.importTask != null && activity.importTask.isImportIng()) {
+                if (activity.importLogic != null && activity.importLogic.isImportIng()) {
                     return;
                 }
-                r = (Integer) ProgressSimulator.getResultMap().get(activity.getItemKey(5));
+                r = (Integer) ProgressSimulator.getResultMap().get(activity.getDataTypeByIndex(5));
                 if (r != null && r.intValue() == 1) {
                     if(!AppLauncher.openCalendar(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotocalendar_fail), Toast.LENGTH_SHORT).show();
@@ -183,10 +183,10 @@ class ServerFinishClickListener implements View.OnClickListener {
                 activity.startActivity(refuse3);
                 return;
             case R.id.sms_line:
-                if (activity.importTask != null && activity.importTask.isImportIng()) {
+                if (activity.importLogic != null && activity.importLogic.isImportIng()) {
                     return;
                 }
-                r = (Integer) ProgressSimulator.getResultMap().get(activity.getItemKey(2));
+                r = (Integer) ProgressSimulator.getResultMap().get(activity.getDataTypeByIndex(2));
                 if (r != null && r.intValue() == 1) {
                     if(!AppLauncher.openMessaging(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotosms_fail), Toast.LENGTH_SHORT).show();

@@ -34,14 +34,14 @@ class ServerFinishExitListener implements DialogInterface.OnClickListener {
                 // soft use info update
                 SoftUseInfoUploadLogic.add(90084);
                 // exits
-                activity.stopTransfer();
-                activity.finishServer();
+                activity.stopImport();
+                activity.goToChooseActivity();
                 // The notification flag is cleared before all notifications are cancelled. When
                 // transferLogic is null, only the flag step is skipped.
-                if (null != activity.transferLogic && activity.transferLogic.isSendNotification()) {
-                    activity.transferLogic.setIsSendNotification(false);
+                if (null != activity.importLogic && activity.importLogic.isSendNotification()) {
+                    activity.importLogic.setIsSendNotification(false);
                 }
-                NotificationHelper.cancelAllNotifications(activity);
+                NotificationHelper.cancelAll2(activity);
             }
                 break;
             default:

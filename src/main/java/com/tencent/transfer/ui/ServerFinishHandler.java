@@ -21,7 +21,7 @@ class ServerFinishHandler extends Handler {
             case 1:
                 List param = (List)message.obj;
                 // msg.obj must be the result List.
-                ServerFinishActivity.handleResultList(activity, param);
+                activity.importLocalData(param);
             default:
         }
     }

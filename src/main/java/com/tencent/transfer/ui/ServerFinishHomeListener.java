@@ -21,8 +21,8 @@ class ServerFinishHomeListener implements SystemDialogListener {
         PLog.info("ServerFinishActivity", "onKeyDown HOME");
         // Acts only while an import is running. It marks that a notification was sent and posts
         // one that opens ServerFinishActivity, using one string as both title and text.
-        if (null != activity.transferLogic && activity.transferLogic.isImportIng()) {
-            activity.transferLogic.setIsSendNotification(true);
+        if (null != activity.importLogic && activity.importLogic.isImportIng()) {
+            activity.importLogic.setIsSendNotification(true);
             NotificationHelper notification = new NotificationHelper(activity.context);
             String title = activity.getString(R.string.shiftfinish_importing_tips);
             String contentText = activity.getString(R.string.shiftfinish_importing_tips);

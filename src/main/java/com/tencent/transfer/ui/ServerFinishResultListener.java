@@ -23,10 +23,10 @@ class ServerFinishResultListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Posts the result string as message 1 to the activity handler after 100 ms. The dialog is
         // dismissed even when resultLogic is null.
-        if (null != activity.resultLogic) {
+        if (null != activity.resultMsg) {
             Message msg = Message.obtain();
             msg.what = 1;
-            String result = activity.resultLogic.getResult();
+            Object result = activity.resultMsg.getResult();
             msg.obj = result;
             activity.handler.sendMessageDelayed(msg, 100);
         }

@@ -14,6 +14,6 @@ class ServerFinishSoftwareCancelListener implements DialogInterface.OnCancelList
     }
 
     public void onCancel(DialogInterface dialog) {
-        clickListener.activity.goToNext();
+        clickListener.activity.goToChooseActivity();
     }
 }

@@ -23,13 +23,13 @@ class ServerFinishSoftwareDialogListener implements DialogInterface.OnClickListe
             Intent intent = new Intent();
             intent.setFlags(67108864);
             Bundle b = new Bundle();
-            b.putInt("INTENT_LOCAL_APP_NUM", clickListener.activity.softwareCount - clickListener.activity.softwareInstalledCount);
+            b.putInt("INTENT_LOCAL_APP_NUM", clickListener.activity.softwareAll - clickListener.activity.softwareSucc);
             intent.putExtras(b);
             intent.setClass(clickListener.activity, InstallSoftActivity.class);
             clickListener.activity.startActivity(intent);
             SoftUseInfoUploadLogic.add(90026);
         } else if(which == DialogInterface.BUTTON_NEGATIVE) {
-            clickListener.activity.goToNext();
+            clickListener.activity.goToChooseActivity();
         }
 
     }

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 	ShiftState state = ShiftState.STOP;
-	List receivers = null;
+	List<ReceiverInfo> receivers = null;
 	private List tipViews = null;
 	private IClientLogic clientLogic = null;
 	private ProgressDialog waitingDialog = null;
@@ -289,7 +289,7 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 	 * 4.调用数据传输引擎senderAskToSend
 	 * 
 	 */
-	private void sendFileRequest(ReceiverInfo receiver) {
+	void sendFileRequest(ReceiverInfo receiver) {
 		// The request is refused without an SD card or when availableSpaceInM is under 20. The
 		// request is one fixed photo item, with its type sent as an ordinal.
 		if (!receiver.isHasSdcard) {

@@ -28,7 +28,7 @@ class ShiftReceiverClickListener implements View.OnClickListener {
         if (info == null) {
             return;
         }
-        ShiftActivity.sendFileRequest(activity, info);
+        activity.sendFileRequest(info);
     }
 
 }

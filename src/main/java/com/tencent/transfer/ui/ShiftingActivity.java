@@ -577,7 +577,7 @@ public class ShiftingActivity extends TBaseActivity implements ILogicObsv {
             PLog.error("ShiftingActivity", "createWaitingDialog() dialog is showing return");
             return;
         }
-        waitingDialog = DialogUtil.createLoadingDialog(this, message, true, false, null);
+        waitingDialog = DialogUtil.createLoadingDialogSafe(this, message, true, false, null);
         // Neither an outside touch nor Back can close the dialog. Only dismissWaitingDialog can
         // close it.
         waitingDialog.setCanceledOnTouchOutside(false);

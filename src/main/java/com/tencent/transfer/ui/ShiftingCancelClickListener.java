@@ -30,7 +30,7 @@ class ShiftingCancelClickListener implements View.OnClickListener {
                             // The flag and the waiting dialog are in place before the cancel is
                             // requested from shiftLogic.
                             activity.hasCancelled = true;
-                            ShiftingActivity.showWaitingDialog(activity, activity.getString(R.string.canceling));
+                            ShiftingActivity.openWaitingDialog(activity, activity.getString(R.string.canceling));
                             activity.shiftLogic.cancelTransfer();
                         }
                     }

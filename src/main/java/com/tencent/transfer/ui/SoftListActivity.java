@@ -45,7 +45,7 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
     SoftAdapter adapter;
     TopBar topBar = null;
     private TextView packTimeText = null;
-    List softItems;
+    List<AppInfo> softItems;
     List selectedItems;
 
     boolean allChecked = false;
@@ -275,7 +275,7 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
      * one-app group. The all-check box is then recomputed.
      */
     @Override
-    public void onItemCheck(int position, View v, Object data) {
+    public void onItemChoose(int position, View v, Object data) {
         AppInfo app = (AppInfo) softItems.get(position);
         if (app.installed) {
             FileGroupInfo selectedItem = findSelectedItem(((AppInfo) softItems.get(position)).name);
@@ -430,6 +430,8 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
      * Toggles all apps at once. Selecting all makes selectedItems the same list object as
      * softItems.
      */
+    private final View.OnClickListener selectAllListener = new SoftListSelectAllListener(this);
+
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -471,17 +473,16 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
                     List items = (List) msg.obj;
                     if (items != null) {
                         allChecked = isAllSelected(items, selectedItems);
-                        adapter = new SoftAdapter(SoftListActivity.this, items, selectedItems);
+                        adapter = new SoftAdapter(SoftListActivity.this, SoftListActivity.this, items);
                         gridView.setAdapter(adapter);
                         adapter.setOnItemActionListener(SoftListActivity.this);
-                        gridView.setOnItemClickListener(adapter);
                     }
                     if (allChecked) {
                         topBar.setAllCheckImage(R.drawable.checkbox_on);
-                        topBar.setAllCheckButton(true, itemClickListener, R.drawable.checkbox_on);
+                        topBar.setAllCheckButton(true, selectAllListener, R.drawable.checkbox_on);
                     } else {
                         topBar.setAllCheckImage(R.drawable.checkbox_off);
-                        topBar.setAllCheckButton(true, itemClickListener, R.drawable.checkbox_off);
+                        topBar.setAllCheckButton(true, selectAllListener, R.drawable.checkbox_off);
                     }
                     updateConfirmButton();
                     break;

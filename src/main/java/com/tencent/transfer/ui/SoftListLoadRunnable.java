@@ -1,7 +1,7 @@
 package com.tencent.transfer.ui;
 
 import com.tencent.transfer.services.dataprovider.entity.OperateDetail;
-import com.tencent.wscl.base.util.FileUtils;
+import com.tencent.transfer.services.download.DownloadUtil;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class SoftListLoadRunnable implements Runnable
     {
         for (OperateDetail data : (List<OperateDetail>) list)
         {
-            FileUtils.deleteFile(data.path);
+            DownloadUtil.deleteFile(data.path);
         }
 
         activity.runOnUiThread(new ShowEmptyListRunnable(this));

@@ -27,6 +27,6 @@ class TransferStatusObserver implements ILogicObsv {
         // msg.obj must be a TransferStatusMsg or the cast throws. A null obj is passed on to
         // handleTransferStatus as null.
         TransferStatusMsg transferStatusMsg = (TransferStatusMsg) msg.obj;
-        ServerFinishActivity.handleTransferStatus(activity, transferStatusMsg);
+        activity.handleTransferStatus(transferStatusMsg);
     }
 }

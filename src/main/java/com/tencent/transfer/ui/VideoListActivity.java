@@ -309,7 +309,7 @@ public class VideoListActivity extends TBaseActivity implements ItemActionListen
 	 * 点击checkbox的时候响应的事件处理
 	 */
 	@Override
-	public void onCheckClick(int position, View view, Object item)
+	public void onItemChoose(int position, View view, Object item)
 	{
 		// Toggles the row's selection. Removing looks up the group by name, and adding creates a
 		// one-file group with count 1. The all-check icon then follows isAllChecked, which also

@@ -70,6 +70,6 @@ class VideoListSelectListener implements View.OnClickListener {
     }
     
     // This runs in both branches, so the confirm button follows the new selection.
-    this.videoListActivity.updateConfirmButton();
+    this.videoListActivity.showConfirmButton();
   }
 }

@@ -14,6 +14,6 @@ class VideoListTask implements Runnable {
    * 读取视频列表
    */
   public void run() {
-    this.activity.scanVideoFiles();
+    this.activity.queryVideoList();
   }
 }

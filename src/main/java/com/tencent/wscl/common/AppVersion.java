@@ -44,4 +44,16 @@ public class AppVersion {
 		return cachedVersionCode;
 
 	}
+
+	/** First part of the version name ("2" of "2.1.0"), or null when there is none. */
+	public static String getMajorVersion() {
+		String[] parts = getVersionName().split("\\.");
+		return parts[0].length() > 0 ? parts[0] : null;
+	}
+
+	/** Second part of the version name ("1" of "2.1.0"), or "0" when there is none. */
+	public static String getMinorVersion() {
+		String[] parts = getVersionName().split("\\.");
+		return parts.length > 1 ? parts[1] : "0";
+	}
 }

@@ -166,6 +166,15 @@ public class DeviceInfo {
     }
     
     /**
+     * is sdk at least 11
+     * 
+     * @return
+     */
+    public static boolean isSdkAtLeast11() {
+        return getSdkVersionInt() >= 11;
+    }
+    
+    /**
      * is sdk at least 14
      * 
      * @return

@@ -6,7 +6,7 @@ import com.tencent.wscl.common.PLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-class HttpUtilBase {
+public class HttpUtilBase {
     private static boolean cancelled = false;
     protected String baseUrl;
     protected boolean retryEnabled = false;

@@ -9,8 +9,8 @@ import android.os.RemoteException;
 import java.util.Map;
 
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-import com.tencent.securedownload.sdk.common.AppContext;
-import com.tencent.securedownload.sdk.common.exception.InsufficientStorageException;
+import com.tencent.securedownload.sdk.base.AppContext;
+import com.tencent.securedownload.sdk.base.exception.InsufficientStorageException;
 import com.tencent.securedownload.sdk.core.LogicCtrlCenter;
 import com.tencent.securedownload.sdk.notify.DownloadCallback;
 import com.tencent.securedownload.sdk.notify.StatusCallback;
@@ -18,7 +18,7 @@ import com.tencent.securedownload.sdk.core.util.ByteUtil;
 import com.tencent.securedownload.sdk.util2.SettingStore;
 import com.tencent.securedownload.sdk.remote.RemoteCallback;
 import com.tencent.securedownload.sdk.remote.RemoteServiceStub;
-import com.tencent.wscl.common.utils.DigestUtil;
+import com.tencent.wscl.crypto.MD5Util;
 import com.tencent.wscl.common.PLog;
 
 public class DownloadService extends Service {
@@ -48,7 +48,7 @@ public class DownloadService extends Service {
 
 	// digest of a fixed key, turned into a string
 	String getSignKey() {
-		return ByteUtil.bytesToString(DigestUtil.digest("SECRET_KEY_PLACEHOLDER".getBytes()));
+		return ByteUtil.bytesToString(MD5Util.encrypt2("SECRET_KEY_PLACEHOLDER".getBytes()));
 	}
 
 	/**

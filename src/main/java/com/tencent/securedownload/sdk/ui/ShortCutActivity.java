@@ -29,7 +29,7 @@ import com.tencent.securedownload.sdk.logic.notify.DownloadStatus;
 import com.tencent.securedownload.sdk.notify.StatusCallback;
 import com.tencent.securedownload.sdk.util2.Md5Util;
 import com.tencent.securedownload.sdk.util2.SettingStore;
-import com.tencent.wscl.lib.common.DeviceInfo;
+import com.tencent.wscl.common.DeviceInfo;
 import com.tencent.wscl.common.EncryptTool;
 import com.tencent.wscl.common.NetworkUtil;
 import com.tencent.wscl.common.PLog;
@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ShortCutActivity extends Activity {
+public class ShortCutActivity extends ShortCutGroupActivity {
 
 	DownloadButton downloadButton;
 	Activity hostActivity;

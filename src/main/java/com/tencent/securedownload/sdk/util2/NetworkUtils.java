@@ -30,7 +30,6 @@ import com.tencent.securedownload.sdk.model.FileInfo;
 import com.tencent.securedownload.sdk.model.TaskInfo;
 import com.tencent.securedownload.sdk.model.Token;
 import com.tencent.wscl.common.NetworkUtil;
-import com.tencent.wscl.common.utils.PhoneInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +169,7 @@ public class NetworkUtils {
 		// package or version name, so the counts can exceed the items sent.
 		localDeviceInfo.systemAppCount = i;
 		localDeviceInfo.userAppCount = j;
-		localDeviceInfo.model = PhoneInfo.getModel();
+		localDeviceInfo.model = com.tencent.wscl.common.DeviceInfo.getModel();
 		localServerRequest.deviceInfo = localDeviceInfo;
 		localServerRequest.appItems = new ArrayList();
 		// System apps are added before user apps, so appItems keeps that order.
@@ -363,7 +362,7 @@ public class NetworkUtils {
 	 * True before SDK 11, or when the app targets an SDK below 10.
 	 */
 	public static boolean shouldUseLegacyProxy() {
-		if (PhoneInfo.getSdkVersionInt() >= 11) {
+		if (com.tencent.wscl.common.DeviceInfo.getSdkVersionInt() >= 11) {
 			// 0 marks the cache as unread. A positive targetSdkVersion is read once and kept for
 			// later calls.
 			if (targetSdkCache <= 0) {

@@ -30,14 +30,14 @@ public interface TransformerApi {
      *
      * @param type the listener.
      */
-    public void setListener(final PackageType type);
+    public void setListener(final TransformerListener type);
 
     /**
-     * Set engine as clientType(default) or serverType @see ProtocolMarker
+     * Set engine as clientType(default) or serverType @see TransferType
      *
      * @param markerType
      */
-    public void setTransferType(final ProtocolMarker markerType);
+    public void setTransferType(final TransferType markerType);
 
     /**
      * Start executing the chain of Transformers.

@@ -7,7 +7,7 @@ import com.tencent.transfer.sdk.access.TransferStatusMsg;
 import com.tencent.transfer.sdk.access.UTransferDataType;
 import com.tencent.transfer.sdk.access.UTransferRes;
 import com.tencent.transfer.sdk.access.UTransferState;
-import com.tencent.transfer.services.transfer.DataTransferResult;
+import com.tencent.transfer.services.transfer.ProcedureHandler;
 import com.tencent.transfer.services.transfer.DataType;
 import com.tencent.transfer.services.transfer.EngineResult;
 import com.tencent.transfer.services.transfer.EngineRole;
@@ -49,8 +49,8 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 
 		transferEngine.setPaths(builder.getBasePath(),builder.getDataPath(),builder.getCachePath(),builder.getTempPath());
 
-		transferEngine.setFileInfo(builder.getFileName(),builder.getFileSize(),builder.getFileType());
-		transferEngine.setPackageInfo(builder.getPackageName(),builder.getVersionName(),builder.getVersionCode(),builder.getChannel());
+		transferEngine.setFileInfo(builder.getFileName(),builder.getFileSize(),builder.getFileType(),builder.getChannel());
+		transferEngine.setPackageInfo(context.getPackageName(),(short) builder.getFileType(),0);
 		clearTransformers();
 
 	}
@@ -59,8 +59,8 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 	/**
 	 * Any value other than the client marker, including null, selects the server role.
 	 */
-	public void setTransferType(ProtocolMarker type){
-		if(ProtocolMarker.ETransferTypeClinet==type){
+	public void setTransferType(TransferType type){
+		if(TransferType.ETransferTypeClinet==type){
 			this.engineType =  EngineRole.ETEngineClinet;
 		}else{
 			this.engineType = EngineRole.ETEngineServer;
@@ -79,8 +79,8 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 			Object obj = itr.next();
 			// Null entries are skipped; every other entry is cast to TransferTask.
 			if(null!=obj){
-				TransferTask task = ((TransferTask)obj);
-				PLog.i("Transformers", "task type is " + task.getType());
+				DataProviderBinding task = ((DataProviderBinding)obj);
+				PLog.i("Transformers", "task type is " + task.getDataType());
 				serviceEngine.addTransferTask2(task);
 			}
 		}
@@ -122,7 +122,7 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 	}
 
 	@Override
-	public void setListener(final PackageType listener) {
+	public void setListener(final TransformerListener listener) {
 		if(null==virtualProgress){
 			virtualProgress = new VirtualProgress();
 		}
@@ -154,13 +154,13 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 				PLog.v("Transformers","ETState_ALL_BEGIN ---------------------------------------------");
 				msg = new TransferStatusMsg();
 				msg.setStatus(UTransferState.TRANSFER_ALL_BEGIN);
-				msg.setProgress(status.getResult());
+				msg.setProgress(status.getProgress());
 
 				break;
 			case ETSTATE_DATA_BEGIN:
 				msg = new TransferStatusMsg();
 				msg.setStatus(UTransferState.TRANSFER_DATA_BEGIN);
-				msg.setProgress(status.getResult());
+				msg.setProgress(status.getProgress());
 
 				msg.setDataType(toTransferDataType(status.getDataType()));
 				break;
@@ -168,23 +168,23 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 				msg = new TransferStatusMsg();
 				msg.setStatus(UTransferState.TRANSFER_DATA_TRANSFERING);
 
-				msg.setProgress(status.getResult());
+				msg.setProgress(status.getProgress());
 
-				// The engine's count becomes current, its index becomes total, and its sync key
-				// becomes the file name.
-				msg.setCurrent(status.getCount());
+				// The engine's index becomes current, its total the total, and its message (the
+				// item being moved) the file name.
+				msg.setCurrent(status.getIndex());
 
-				msg.setTotal(status.getIndex());
+				msg.setTotal(status.getTotal());
 
 				msg.setDataType(toTransferDataType(status.getDataType()));
-				msg.setFileName(status.getSyncKey());
+				msg.setFileName(status.getMessage());
 				break;
 
 			case ETSTATE_DATA_END:
 				msg = new TransferStatusMsg();
 				msg.setStatus(UTransferState.TRANSFER_DATA_END);
 
-				msg.setProgress(status.getResult());
+				msg.setProgress(status.getProgress());
 
 				msg.setDataType(toTransferDataType(status.getDataType()));
 				break;
@@ -194,29 +194,29 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 				msg = new TransferStatusMsg();
 				msg.setStatus(UTransferState.TRANSFER_ALL_END);
 
-				msg.setProgress(status.getResult());
+				msg.setProgress(status.getProgress());
 
-				msg.setResultCode(status.getProgress());
+				msg.setResultCode(status.getResultCode());
 
-				msg.setException(status.getResultCode());
-
-
-				msg.setFinalResult(toTransferRes(status.getMessage()));//整体的结果
+				msg.setException(status.getExceptionMessage());
 
 
-				msg.setCancelDataType(status.getExceptionMessage());
+				msg.setFinalResult(toTransferRes(status.getResult()));//整体的结果
 
-				msg.setSyncKey(status.getStatistics());
 
-				msg.settMemory(status.getTaskList());
+				msg.setCancelDataType(status.getProgressIndex());
 
-				List list = status.getTotal();
+				msg.setSyncKey(status.getSyncKey());
+
+				msg.settMemory(status.getStatistics());
+
+				List list = status.getTaskList();
 				if (list != null)
 				{
 					List results = new ArrayList();
 					Iterator itr = list.iterator();
 					while(itr.hasNext()){
-						DataTransferResult result = (DataTransferResult)itr.next();
+						ProcedureHandler result = (ProcedureHandler)itr.next();
 
 						TransferResult tr = new TransferResult();
 						tr.setSuccNum(result.succNum);

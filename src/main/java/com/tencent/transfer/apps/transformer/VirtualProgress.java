@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class VirtualProgress {
 
     private boolean stopped = false;
-    private PackageType                               listener;
+    private TransformerListener                       listener;
     private ProgressThread                         progressThread;
     LinkedBlockingQueue messageQueue;
     int serverProgress = 0;
@@ -38,7 +38,7 @@ public class VirtualProgress {
     /**
      * Clears the stopped flag so an instance reused after stop() dispatches again.
      */
-    public void setListener(PackageType listener)
+    public void setListener(TransformerListener listener)
     {
         setStopped(false);
 
@@ -284,7 +284,7 @@ public class VirtualProgress {
         }
 
         if (listener != null)
-            listener.onTransferStatus(msg);
+            listener.onStatusChanged(msg);
     }
 
     /**

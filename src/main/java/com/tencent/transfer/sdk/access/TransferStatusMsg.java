@@ -1,6 +1,6 @@
 package com.tencent.transfer.sdk.access;
 
-import com.tencent.transfer.services.transfer.model.TransferMemory;
+import com.tencent.transfer.services.transfer.memory.TransferMemory;
 
 import java.io.Serializable;
 import java.util.List;

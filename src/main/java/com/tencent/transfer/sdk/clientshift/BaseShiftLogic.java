@@ -2,7 +2,7 @@ package com.tencent.transfer.sdk.clientshift;
 
 import android.content.Context;
 
-import com.tencent.transfer.apps.transfer.TransferType;
+import com.tencent.transfer.apps.transformer.TransferType;
 import com.tencent.transfer.sdk.access.LogicFactory;
 import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.transfer.sdk.access.TransferStatusMsg;

@@ -364,7 +364,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
             transferListener = new TransferListener(this);
         }
         transferController.setDataList(sendReqList);
-        transferController.toTransferDataType(TransferType.ETransferTypeServer);
+        transferController.setTransferType(TransferType.ETransferTypeServer);
         transferController.setNotifier(transferListener);
         // transferKeyValue comes from SenderEventListener.onSendAskRequested. It stays null if no
         // ask request has arrived.

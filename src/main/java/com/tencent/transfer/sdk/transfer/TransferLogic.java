@@ -2,7 +2,7 @@ package com.tencent.transfer.sdk.transfer;
 
 import android.content.Context;
 
-import com.tencent.transfer.apps.transformer.Notifier;
+import com.tencent.transfer.apps.transformer.TransferType;
 import com.tencent.transfer.backserver.BackServer;
 import com.tencent.transfer.backserver.StatusListener;
 import com.tencent.transfer.sdk.access.TransferArgs;
@@ -24,7 +24,9 @@ public class TransferLogic {
 
     List dataList;
 
-    Notifier notifier;
+    StatusListener notifier;
+
+    TransferType transferType;
 
     BackgroundManager service = null;
 
@@ -59,12 +61,20 @@ public class TransferLogic {
         dataList = list;
     }
     
-    public void setNotifier(Notifier n){
+    public void setNotifier(StatusListener n){
     	this.notifier = n;
     }
 
-    public Notifier getNotifier() {
+    public StatusListener getNotifier() {
         return notifier;
+    }
+
+    public void setTransferType(TransferType type) {
+        transferType = type;
+    }
+
+    public TransferType getTransferType() {
+        return transferType;
     }
 
     /**

@@ -35,7 +35,7 @@ class TransferTask implements Runnable {
                     .getClient(8195);
 
         // Set listener
-        owner.transferClient.setHandler(owner.transferListener);
+        owner.transferClient.setHandler(owner.notifier);
         HeaderBuilder headers = new HeaderBuilder();
         // Device identity fields go in first, then release settings together with the peer
         // address; HeaderBuilder receives them in that order.
@@ -47,7 +47,7 @@ class TransferTask implements Runnable {
 
         owner.transferClient.init(owner.context, headers);
 
-        owner.transferClient.setNotifier(owner.notifier);
+        owner.transferClient.setTransferType(owner.transferType);
 
         /**
          * Init the data builder list to data provider

@@ -100,6 +100,12 @@ public class SoftwareUtil {
         return packageInfo;
     }
 
+    /** The name the screens call installApp by. */
+    public static void installApp2(String packageName, String apkPath, Activity context,
+            boolean isStartActForResult, int reqCode) {
+        installApp(packageName, apkPath, context, isStartActForResult, reqCode);
+    }
+
     public static void installApp(String packageName, String apkPath, Activity context,
             boolean isStartActForResult, int reqCode) {
 

@@ -1,6 +1,6 @@
 package com.tencent.transfer.services.download2;
 
-import com.tencent.securedownload.sdk.controller.DownloadEvent;
+import com.tencent.securedownload.sdk.logic.notify.DownloadEvent;
 import com.tencent.securedownload.sdk.controller.StateListener;
 import com.tencent.wscl.common.PLog;
 
@@ -16,7 +16,7 @@ class DownloadStatusListener implements StateListener {
     public void onEvent(DownloadEvent event) {
         // A null event is dropped silently.
         if (event != null) {
-            switch (event.type) {
+            switch (event.status) {
                 case 1:
                     PLog.info("DownloadSdkLogic", "STATUS_ALL_BEGIN");
 

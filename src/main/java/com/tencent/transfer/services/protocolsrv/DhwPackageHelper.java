@@ -24,7 +24,7 @@ import com.tencent.transfer.services.dataprovider.entity.BinaryRecord;
 import com.tencent.transfer.services.dataprovider.entity.CategoryInfo;
 import com.tencent.transfer.services.dataprovider.entity.DataList;
 import com.tencent.transfer.services.dataprovider.entity.ExtendedItem;
-import com.tencent.transfer.services.dataprovider.entity.MediaInfo;
+import com.tencent.transfer.services.dataprovider.entity.ItemBase;
 import com.tencent.transfer.services.dataprovider.entity.PacketData;
 import com.tencent.transfer.services.dataprovider.entity.TransferItem;
 import com.tencent.transfer.services.protocolsrv.model.PacketState;
@@ -220,7 +220,7 @@ public class DhwPackageHelper extends SignalCodec {
         }
         ServerList packet = new ServerList();
         packet.servers = new ArrayList();
-        for (MediaInfo ext : (List<MediaInfo>) list.getItems()) {
+        for (ItemBase ext : (List<ItemBase>) list.getItems()) {
             ServerInfo item = new ServerInfo();
             item.year = ext.flags;
             item.author = ext.hash;
@@ -825,11 +825,11 @@ public class DhwPackageHelper extends SignalCodec {
         // Null or unparseable input gives null. An empty server list gives an empty DataList.
         if (!(result == null || result.servers == null)) {
             mediaList = new DataList();
-            ArrayList<MediaInfo> list = new ArrayList();
+            ArrayList<ItemBase> list = new ArrayList();
             mediaList.setItems(list);
             for (ServerInfo vodInfo : (List<ServerInfo>) result.servers) {
                 if (vodInfo != null) {
-                    MediaInfo info = new MediaInfo();
+                    ItemBase info = new ItemBase();
                     info.flags = vodInfo.year;
                     info.hash = vodInfo.author;
                     info.title = vodInfo.title;

@@ -208,7 +208,7 @@ public class ProtocolServiceImpl implements ProtocolService
         
         if (null != top)
         {
-            byte[] buff = EncryptTool.encrypt(top.toByteArray(), EncryptTool.getKey());
+            byte[] buff = EncryptTool.encryptWithKey(top.toByteArray(), EncryptTool.getKey());
             
             if (null != buff)
             {

@@ -3,8 +3,9 @@ package com.tencent.transfer.services.protocolsrv;
 import com.tencent.wscl.common.PLog;
 
 /**
- * Plain holder with no validation. Unset fields keep Java defaults, 0 or null. Name and token go
- * into every outgoing header through HeaderFactory.
+ * Plain holder with no validation. Unset fields keep Java defaults, 0 or null, except the strings
+ * that go on the wire, which start empty. Name and token go into every outgoing header through
+ * HeaderFactory.
  */
 public class ProtocolSetting
 {
@@ -13,7 +14,7 @@ public class ProtocolSetting
     
     private String address;
     
-    private String token;
+    private String token = "";
     
     private long timestamp;
     
@@ -40,15 +41,15 @@ public class ProtocolSetting
      * The peer-visible device fields carried in the sync packets' DeviceInfo. Each is set under
      * the transfer item's name and read under the DeviceInfo field's name.
      */
-    private String sourcePath;
+    private String sourcePath = "";
 
-    private String targetPath;
+    private String targetPath = "";
 
-    private String md5;
+    private String md5 = "";
 
-    private String mimeType;
+    private String mimeType = "";
 
-    private String packageName;
+    private String packageName = "";
 
     private short flags;
 

@@ -20,7 +20,7 @@ class InstallItemClickListener implements View.OnClickListener {
             if (item == null) {
                 return;
             }
-            adapter.listener.onItemClick(pos, v, item);
+            adapter.listener.onItemChoose(pos, v, item);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.shouji.xziliaogiwtewtewtopt.R;
 import com.tencent.transfer.services.dataprovider.media.dao.FileUtil;
 import com.tencent.transfer.ui.component.AppInfo;
+import com.tencent.transfer.ui.component.FileGroupInfo;
 import com.tencent.transfer.ui.util.FormatUtil;
 
 import java.util.List;
@@ -90,6 +91,28 @@ public class SoftAdapter extends BaseAdapter {
         // a keyed tag. SoftClickListener reads it with the same key.
         holder.itemView.setTag(R.id.one_soft_item, pos);
         return convertView;
+    }
+
+    public void setOnItemActionListener(ItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Checks the apps whose names the selection holds, as groups or as apps, and unchecks the
+     * others.
+     */
+    public void refresh(List selected) {
+        for (Object item : items) {
+            AppInfo app = (AppInfo) item;
+            app.installed = false;
+            for (Object sel : selected) {
+                String name = sel instanceof FileGroupInfo ? ((FileGroupInfo) sel).name : ((AppInfo) sel).name;
+                if (name != null && name.equals(app.name)) {
+                    app.installed = true;
+                    break;
+                }
+            }
+        }
     }
 
     /**

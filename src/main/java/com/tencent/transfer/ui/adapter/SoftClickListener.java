@@ -19,7 +19,7 @@ class SoftClickListener implements View.OnClickListener {
         if (tag != null && tag instanceof Integer) {
             int pos = (Integer) tag;
             if (adapter.listener != null) {
-                adapter.listener.onItemClick(pos, v, adapter.getItem(pos));
+                adapter.listener.onItemChoose(pos, v, adapter.getItem(pos));
             }
         }
     }

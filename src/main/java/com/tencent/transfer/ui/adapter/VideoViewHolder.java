@@ -13,20 +13,20 @@ import com.tencent.transfer.ui.component.OneImageView;
  */
 class VideoViewHolder {
     /** 视频缩略图 */
-    OneImageView image;
+    OneImageView imageView;
 
     /** 视频名字 */
-    TextView name;
+    TextView nameView;
 
-    TextView count;
+    TextView dateView;
 
-    TextView detail;
+    TextView sizeView;
 
     /** 选择按钮 */
     ImageButton chooseButton;
 
     /** 行容器 */
-    RelativeLayout itemLayout;
+    RelativeLayout rowLayout;
 
     /**
      * The holder stays in the row view's tag so that a reused row skips the view lookups.

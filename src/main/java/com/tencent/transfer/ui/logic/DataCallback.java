@@ -32,7 +32,7 @@ public class DataCallback implements InteractCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onParamError() {
 
     }
 
@@ -51,7 +51,7 @@ public class DataCallback implements InteractCallback {
         // The cast assumes the result is an ImageAdResult. The ad info is stored before message 3
         // is sent, so the handler can read it when it handles the message.
         ImageAdResult info = (ImageAdResult) obj;
-        RedDotManager.getInstance().setAdInfo(info.getAdId(), info.getTitle(), info.getImageUrl(), info.getLinkUrl());
+        RedDotManager.getInstance().update(info.getShowTime(), info.getValidEndTime(), info.getImageUrl(), info.getLinkUrl());
         handler.sendEmptyMessage(3);
     }
 

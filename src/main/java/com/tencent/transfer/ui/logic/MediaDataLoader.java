@@ -1,6 +1,7 @@
 package com.tencent.transfer.ui.logic;
 
 import com.tencent.transfer.apps.data.DataCount;
+import com.tencent.transfer.apps.data.DataProcess;
 import com.tencent.wscl.common.PLog;
 
 import java.util.HashMap;

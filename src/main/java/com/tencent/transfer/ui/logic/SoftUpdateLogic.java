@@ -81,7 +81,7 @@ public class SoftUpdateLogic implements InteractCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onParamError() {
         // 强制检查的情况下才提示
         if (forceUpdate) {
             dismissLoading();

@@ -2,6 +2,7 @@ package com.tencent.transfer.ui.logic;
 
 import com.tencent.transfer.apps.data.DataCount;
 import com.tencent.transfer.sdk.access.UTransferDataType;
+import com.tencent.transfer.ui.component.FileGroupInfo;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,6 +41,11 @@ public class TransferItem implements Serializable {
         return dataType;
     }
 
+    /** The data type under the name PackActivity uses. */
+    public UTransferDataType getType() {
+        return dataType;
+    }
+
     public DataCount getData() {
         return data;
     }
@@ -60,7 +66,7 @@ public class TransferItem implements Serializable {
         return index;
     }
 
-    public List getList() {
+    public List<FileGroupInfo> getList() {
         return list;
     }
 

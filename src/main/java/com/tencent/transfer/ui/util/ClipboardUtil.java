@@ -15,7 +15,7 @@ public class ClipboardUtil {
     public static boolean copyToClipboard(String label, String text) {
         // Below API 11 only the older text-only clipboard exists, so the label is dropped on that
         // path and the API 11 class is never loaded there.
-        if (com.tencent.wscl.common.DeviceInfo.getSdkVersion() < 11) {
+        if (com.tencent.wscl.common.DeviceInfo.getSdkInt() < 11) {
             return copyWithClipboardManager(text);
         } else {
             return ClipboardUtilApi11.copyToClipboardApi11(label, text);

@@ -10,7 +10,7 @@ public class MessageHeader {
      */
     public int type;                        // 报文类型
     public int length;                        // 报文长度
-    public short version;                    // 协议版本
+    public int version;                    // 协议版本
     public String appKey;                    // 应用key
     public String appId;                    // 应用id
     public String deviceId;                    // 设备id

@@ -16,7 +16,7 @@ import com.tencent.transfer.services.transfer.model2.TransferRequest;
 import com.tencent.transfer.services.transfer.model2.TransferResponse;
 import com.tencent.transfer.services.transfer.model2.TransferStatus;
 import com.tencent.wscl.common.FileLogger;
-import com.tencent.wscl.common.utils.MediaChecker;
+import com.tencent.transfer.tool.util.SdCardUtil;
 import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
@@ -462,7 +462,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
      */
     private static boolean isDataTypeAvailable(DataType type) {
         boolean isAvailable = true;
-        boolean mediaAvailable = MediaChecker.isAvailable();
+        boolean mediaAvailable = SdCardUtil.isExternalStorageMounted();
         switch (type) {
             case DATATYPE_PHOTO:
                 isAvailable = mediaAvailable;

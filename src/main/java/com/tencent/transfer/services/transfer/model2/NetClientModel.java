@@ -155,7 +155,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 			PLog.info("SubModelNetClient", "reConnect() tryTime = " + tryCount);
 			FileLogger.log("SubModelNetClient", "reConnect() tryTime = "
 					+ tryCount);
-			backgroundService.reset();
+			backgroundService.clear();
 			// A false return from connect ends the loop at once with -1, without further tries.
 			bRet = socketDelegate.connect(connListener);
 			if (bRet) {

@@ -34,7 +34,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 		if (null == connListener) {
 			connListener = new ReconnectListener(this);
 		}
-		// This same listener is attached again on every retry in clearRecvState.
+		// This same listener is attached again on every retry in reconnectSocket.
 		socketServer.setCallback(connListener);
 	}
 
@@ -124,7 +124,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 		// listener alive.
 		waitReconnect();
 		int retCode = clearAllQueues();
-		// On hotspot failure clearRecvState is skipped, so the heartbeat listener set above stays
+		// On hotspot failure reconnectSocket is skipped, so the heartbeat listener set above stays
 		// on socketServer.
 		if (retCode != 0) {
 			PLog.error("SubModelNetServer", "server ap reConnect fail retCode = " + retCode);
@@ -194,7 +194,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 					"reconnect tryTime = " + tryCount);
 
 			tryCount--;
-			backgroundService.reset();
+			backgroundService.clear();
 			socketServer.attach(connListener);
 			DelegateEvent connEvent = getConnection();
 			// Unlike the client, a missing event does not stop the loop. It keeps waiting until

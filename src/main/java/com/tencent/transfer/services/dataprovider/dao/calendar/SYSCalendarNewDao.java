@@ -15,7 +15,7 @@ import com.tencent.transfer.services.dataprovider.dao.sink.ErrorCode;
 import com.tencent.transfer.services.dataprovider.dao.sink.CalendarData;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
-import com.tencent.wscl.crypto.ByteCodec;
+import com.tencent.securedownload.sdk.util2.Md5Util;
 import com.tencent.wscl.common.PLog;
 import com.tencent.wscl.common.DeviceInfo;
 
@@ -114,7 +114,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
         builder.append(dtstart).append(dtend).append(summary);
 
         try {
-            encodeString = ByteCodec.encode(builder.toString().getBytes("UTF-8"));
+            encodeString = Md5Util.md5Hex(builder.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

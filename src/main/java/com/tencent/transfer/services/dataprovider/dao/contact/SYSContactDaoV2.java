@@ -21,6 +21,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -37,6 +38,8 @@ import com.tencent.transfer.services.dataprovider.dao.util.VCardUtils;
 import com.tencent.wscl.common.PLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -129,6 +132,7 @@ public class SYSContactDaoV2 extends SYSContactDao {
 
     /** Like addRange, but only members of the group getGroupId names; all when there is none. */
     protected void addGroupRange(ArrayList ids, int beginId, int endId) {
+        contactCache.load();
         int groupId = getGroupId();
         if (groupId < 0) {
             addRange(ids, beginId, endId);
@@ -254,11 +258,17 @@ public class SYSContactDaoV2 extends SYSContactDao {
                 }
             }
             c.close();
-            c = contentResolver.query(Data.CONTENT_URI, DATA_COLUMNS, Data.RAW_CONTACT_ID + " IN " + in, ids, Data.RAW_CONTACT_ID);
+            String[] args = ids;
+            if (onlyName) {
+                args = Arrays.copyOf(ids, ids.length + 1);
+                args[ids.length] = StructuredName.CONTENT_ITEM_TYPE;
+            }
+            c = contentResolver.query(Data.CONTENT_URI, DATA_COLUMNS, Data.RAW_CONTACT_ID + " IN " + in + (onlyName ? " AND " + Data.MIMETYPE + "=?" : ""),
+                    args, Data.RAW_CONTACT_ID);
             while (c != null && c.moveToNext()) {
                 List<DataItem>[] lists = items.get(c.getString(0));
                 String mime = c.getString(1);
-                if (lists == null || mime == null || (onlyName && !StructuredName.CONTENT_ITEM_TYPE.equals(mime))) {
+                if (lists == null || mime == null) {
                     continue;
                 }
                 if (StructuredName.CONTENT_ITEM_TYPE.equals(mime)) {
@@ -1018,6 +1028,84 @@ public class SYSContactDaoV2 extends SYSContactDao {
             ops.clear();
             marks.clear();
             return ok;
+        }
+    }
+
+    /**
+     * Process-wide cache of the device's contact groups, title to group id. load() reads the groups
+     * once, refresh() reads them again and the static clear() empties the cache for every DAO.
+     */
+    public static class ContactCache {
+        private static final String TAG = "ContactCache";
+        private static final Map<String, Integer> groupIds = new HashMap<String, Integer>();
+        private static boolean loaded = false;
+
+        private final ContentResolver resolver;
+
+        public ContactCache(ContentResolver resolver) {
+            this.resolver = resolver;
+        }
+
+        public void load() {
+            synchronized (groupIds) {
+                if (loaded) {
+                    return;
+                }
+                Cursor c = null;
+                try {
+                    c = resolver.query(Groups.CONTENT_URI, new String[] {Groups._ID, Groups.TITLE}, Groups.DELETED + "=0", null, null);
+                    while (c != null && c.moveToNext()) {
+                        if (c.getString(1) != null) {
+                            groupIds.put(c.getString(1), Integer.valueOf(c.getInt(0)));
+                        }
+                    }
+                    loaded = true;
+                } catch (Throwable e) {
+                    PLog.e(TAG, "load() " + e.getMessage());
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
+                }
+            }
+        }
+
+        public void refresh() {
+            clear();
+            load();
+        }
+
+        public static void clear() {
+            synchronized (groupIds) {
+                groupIds.clear();
+                loaded = false;
+            }
+        }
+
+        /** Id of the group with exactly this title among those loaded, -1 if none. */
+        public int getGroupId(String title) {
+            synchronized (groupIds) {
+                Integer id = groupIds.get(title);
+                return id == null ? -1 : id.intValue();
+            }
+        }
+
+        /** Like getGroupId, but loads the groups first when that has not happened yet. */
+        public int findGroupId(String title) {
+            load();
+            return getGroupId(title);
+        }
+
+        void putGroup(String title, int id) {
+            synchronized (groupIds) {
+                groupIds.put(title, Integer.valueOf(id));
+            }
+        }
+
+        List<String> getTitles() {
+            synchronized (groupIds) {
+                return new ArrayList<String>(groupIds.keySet());
+            }
         }
     }
 }

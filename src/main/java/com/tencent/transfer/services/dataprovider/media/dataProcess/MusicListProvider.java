@@ -30,7 +30,7 @@ public class MusicListProvider extends MediaListProvider {
     private static String[] audioPath = new String[]{Environment.getExternalStorageDirectory().getPath()};
 
     // 音频文件列表
-    ArrayList<String> musicFiles = null;
+    private ArrayList<String> musicFiles = null;
 
     @Override
     public String[] getFilePath() {

@@ -2,8 +2,6 @@ package com.tencent.transfer.services.dataprovider.media.dataProcess;
 
 import com.tencent.transfer.tool.Marker;
 
-import java.util.ArrayList;
-
 /**
  * Marker bound to one MusicListProvider. The reference is final and set only in the constructor.
  */
@@ -13,16 +11,6 @@ class MusicScanObserver implements Marker {
 
 	MusicScanObserver( final MusicListProvider musicListProvider ){
 		this.musicListProvider = musicListProvider;
-	}
-
-	/**
-	 * Called by the native scanner (ScanFile) once for each matching file found.
-	 */
-	void onFileFound(String path) {
-		if (musicListProvider.musicFiles == null) {
-			musicListProvider.musicFiles = new ArrayList<String>();
-		}
-		musicListProvider.musicFiles.add(path);
 	}
 
 }

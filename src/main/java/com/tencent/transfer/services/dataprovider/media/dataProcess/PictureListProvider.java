@@ -41,7 +41,7 @@ public class PictureListProvider extends MediaListProvider
             Environment.getExternalStorageDirectory().getPath() + "/DCIM/100ANDRO/",
             };
 
-    ArrayList pictureFiles = null;
+    private ArrayList pictureFiles = null;
 
     Marker scanFileObsv = new PictureScanObserver(this);
 

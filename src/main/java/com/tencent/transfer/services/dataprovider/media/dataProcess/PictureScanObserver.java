@@ -2,8 +2,6 @@ package com.tencent.transfer.services.dataprovider.media.dataProcess;
 
 import com.tencent.transfer.tool.Marker;
 
-import java.util.ArrayList;
-
 /**
  * Marker bound to one PictureListProvider. The reference is final and set only in the constructor.
  */
@@ -13,16 +11,6 @@ class PictureScanObserver implements Marker {
 
 	PictureScanObserver( final PictureListProvider pictureListProvider  ){
 		this.pictureListProvider = pictureListProvider;
-	}
-
-	/**
-	 * Called by the native scanner (ScanFile) once for each matching file found.
-	 */
-	void onFileFound(String path) {
-		if (pictureListProvider.pictureFiles == null) {
-			pictureListProvider.pictureFiles = new ArrayList();
-		}
-		pictureListProvider.pictureFiles.add(path);
 	}
 
 }

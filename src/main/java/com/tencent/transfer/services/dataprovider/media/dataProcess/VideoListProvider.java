@@ -41,7 +41,7 @@ public class VideoListProvider extends MediaListProvider
     private final String videoSavePath2 = Environment.getExternalStorageDirectory()
             .getPath() + "/Camera/";
 
-    ArrayList videoFiles = null;
+    private ArrayList videoFiles = null;
 
     Marker scanFileObsv = new VideoScanObserver(this);
 

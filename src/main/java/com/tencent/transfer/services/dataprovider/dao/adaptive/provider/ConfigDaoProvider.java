@@ -123,8 +123,8 @@ class ConfigDaoProvider implements DaoProvider {
     }
 
     /**
-     * Returns null for a null or empty name, or when the class is missing, has no no-arg
-     * constructor, or that constructor throws. The exception is only printed. The
+     * Returns null for a null or empty name, or when the class is missing, has neither a public
+     * constructor taking a Context nor a no-arg one, or that constructor throws. The exception is only printed. The
      * getters cast the result, so a class of the wrong type fails there instead.
      */
     private Object instantiate(String className, Context context, Object lock){
@@ -133,11 +133,18 @@ class ConfigDaoProvider implements DaoProvider {
             Class daoClass;
             try {
                 daoClass = Class.forName(className);
-                // The adaptive DAOs have only a no-arg constructor, often protected; their bases
-                // then run on the application context.
-                Constructor constructorDao = daoClass.getDeclaredConstructor(new Class[] {});
-                constructorDao.setAccessible(true);
-                dao = constructorDao.newInstance(new Object[] {});
+                try {
+                // getConstructor finds public constructors only, and this one must take exactly
+                // one Context.
+                Constructor constructorDao = daoClass.getConstructor(new Class[] {Context.class});
+                dao = constructorDao.newInstance(new Object[]{context});
+                } catch (NoSuchMethodException e) {
+                    // The adaptive DAOs have only a no-arg constructor, often protected; their
+                    // bases then run on the application context.
+                    Constructor constructorDao = daoClass.getDeclaredConstructor(new Class[] {});
+                    constructorDao.setAccessible(true);
+                    dao = constructorDao.newInstance(new Object[] {});
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ public class ZTE_X850_ContactDaoV2 extends ZTE_Base_ContactDaoV2 {
     protected void fillUnnamedName(DataItem item) {
         // Only an exact ";" is replaced. A null item or any other name is left as it is.
         if (item != null && ";".equals(item.get(2))) {
-            item.append2(2, ";未命名;;;");
+            item.set(2, ";未命名;;;");
         }
     }
 }

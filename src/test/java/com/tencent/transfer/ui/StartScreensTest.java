@@ -1,0 +1,53 @@
+package com.tencent.transfer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.shouji.xziliaogiwtewtewtopt.R;
+import com.tencent.transfer.sdk.state.AccountNameStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
+import com.tencent.transfer.services.TransferServiceInit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StartScreensTest {
+
+    @Before
+    public void startServices() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        new TransferServiceInit().init();
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideAndLaterRunsTheHomeScreen() {
+        TransferActivity launcher = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        Intent guideIntent = nextStarted(launcher);
+        assertEquals(FirstGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class, guideIntent).setup().get();
+        ((EditText) guide.findViewById(R.id.guide_name_edit)).setText("Old Nokia");
+        guide.findViewById(R.id.guide_btn_name).performClick();
+        assertEquals(ChooseActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertEquals("Old Nokia", AccountNameStore.getUserName());
+
+        TransferActivity again = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        assertEquals(ChooseActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+}
