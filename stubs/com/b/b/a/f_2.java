@@ -114,18 +114,18 @@ public class f_2 {
         }
     }
 
+    /** A null list is written as an empty one, so a required list tag still reads back. */
     public void a(Collection v, int tag) {
-        if (v == null) {
-            return;
-        }
         try {
             head(tag, LIST);
-            out.writeInt(v.size());
+            out.writeInt(v == null ? 0 : v.size());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        for (Object element : v) {
-            element(element, 0);
+        if (v != null) {
+            for (Object element : v) {
+                element(element, 0);
+            }
         }
     }
 

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.transfer.hoststub.SystemProviders;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,10 +81,7 @@ public class StartRunner {
         @Test
         public void run() throws Exception {
             Context app = RuntimeEnvironment.getApplication();
-            // The phone's side of the host: its storage is mounted and its system providers
-            // (contacts, SMS, call log, bookmarks, calendar) answer.
-            ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-            SystemProviders.install(app);
+            PhoneHost.install(RuntimeEnvironment.getApplication());
             String phoneDir = System.getProperty("phone.dir", "");
             if (!phoneDir.isEmpty()) {
                 copyTree(Path.of(phoneDir, "data"), app.getDataDir().toPath());

@@ -133,6 +133,15 @@ public class ChooseActivity extends TBaseActivity {
         whaleNameLayout = newPhoneName;
         whaleDirectionImage = arrowImage;
         oldPhoneLayoutName = oldPhoneName;
+        // Once laid out: the new-phone animation ends when the old phone's bottom reaches the new
+        // phone's top, the old-phone one when it has grown by the new phone's height.
+        newPhoneLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                NEW_PHONE_WLALE_SELL_Y = newPhoneLayout.getTop();
+                OLD_PHONE_LAYOUT_BOTTOM = oldPhoneLayout.getBottom() + newPhoneLayout.getHeight();
+            }
+        });
         // Must run before the top bar is set up, because the left button depends on
         // isBelnonorSecure().
         handleProductIntent(getIntent());
@@ -168,19 +177,6 @@ public class ChooseActivity extends TBaseActivity {
         // 仅在4.4及以上的系统执行
         if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 19) {
             DatabaseUtil.handleKitKat(this);
-        }
-    }
-
-    /**
-     * Once laid out: the new-phone animation ends when the old phone's bottom reaches the new
-     * phone's top, the old-phone one when it has grown by the new phone's height.
-     */
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && newPhoneLayout != null) {
-            NEW_PHONE_WLALE_SELL_Y = newPhoneLayout.getTop();
-            OLD_PHONE_LAYOUT_BOTTOM = oldPhoneLayout.getBottom() + newPhoneLayout.getHeight();
         }
     }
 

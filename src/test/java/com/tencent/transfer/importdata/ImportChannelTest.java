@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,9 +28,11 @@ import com.tencent.wscl.wsframework.access.WsServiceContext;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundProvider;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundRegistry;
+import com.tencent.wscl.wsframework.services.sys.background.WsBackgroundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,6 +76,10 @@ public class ImportChannelTest {
         resolver.delete(SMS, null, null);
 
         new Registry().add(8196, new ImportDataBackFactory());
+        // the system's part: binding the app's background service
+        WsBackgroundService service = Robolectric.setupService(WsBackgroundService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WsBackgroundService.class),
+                service.onBind(new Intent(app, WsBackgroundService.class)));
         BackgroundManager manager = (BackgroundManager) WsServiceContext.getService("WsBackground");
         manager.start(app);
         manager.attach(app, connected -> { });

@@ -2,10 +2,8 @@ package com.tencent.transfer.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Environment;
 
-import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.services.dataprovider.entity.ItemBase;
 import com.tencent.transfer.services.dataprovider.media.dataProcess.PictureListProvider;
 
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +18,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanFileTest {
 
     private static void write(File file, int size) throws Exception {
@@ -33,7 +29,6 @@ public class ScanFileTest {
 
     @Test
     public void pictureListHoldsThePicturesUnderTheCameraFolders() throws Exception {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         write(new File(camera, "a.jpg"), 10);
         write(new File(camera, "trip/b.PNG"), 20);

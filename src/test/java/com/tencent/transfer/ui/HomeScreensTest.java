@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
@@ -19,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-import com.tencent.transfer.services.TransferServiceInit;
+import com.tencent.securedownload.sdk.ui.DownloadService;
+import com.tencent.transfer.sdk.access.LogicFactory;
+import com.tencent.wscl.wsframework.services.sys.background.WsBackgroundService;
 
 import java.time.Duration;
 
@@ -28,10 +30,19 @@ import java.time.Duration;
 @Config(application = android.app.Application.class)
 public class HomeScreensTest {
 
+    /** Starts the app as TApplication does, with the system's service binding played here first. */
     @Before
-    public void startServices() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        new TransferServiceInit().init();
+    public void startTheApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        bind(app, WsBackgroundService.class, Robolectric.setupService(WsBackgroundService.class));
+        bind(app, DownloadService.class, Robolectric.setupService(DownloadService.class));
+        LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
+    }
+
+    private static void bind(android.app.Application app, Class<?> cls, android.app.Service service) {
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
+                service.onBind(intent));
     }
 
     /** Taps the view and returns the class name of the screen the tap started, after opening it. */

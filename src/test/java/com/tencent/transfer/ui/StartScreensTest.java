@@ -10,26 +10,14 @@ import android.widget.EditText;
 import com.shouji.xziliaogiwtewtewtopt.R;
 import com.tencent.transfer.sdk.state.AccountNameStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-import com.tencent.transfer.services.TransferServiceInit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StartScreensTest {
-
-    @Before
-    public void startServices() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-        new TransferServiceInit().init();
-    }
 
     private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

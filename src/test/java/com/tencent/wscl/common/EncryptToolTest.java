@@ -4,27 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
-import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EncryptToolTest {
-
-    @Before
-    public void setUp() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void dataOfAnyLengthRoundTrips() {

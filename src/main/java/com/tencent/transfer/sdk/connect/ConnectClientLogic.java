@@ -21,7 +21,6 @@ public class ConnectClientLogic {
 
     private ConnectClientApi connection;
 
-
     public ConnectClientLogic(BackgroundManager bgService) {
         PLog.debug("ConnectClientLogic", "new ConnectClientLogic()");
 

@@ -18,7 +18,6 @@ public class ConnectServerLogic {
 
     private boolean isStarted = false;
 
-
     /**
      * Constructor
      * @param bgService the background service

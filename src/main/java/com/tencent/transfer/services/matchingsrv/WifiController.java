@@ -6,6 +6,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.wscl.common.PLog;
 
 import java.lang.reflect.Method;
@@ -34,12 +35,12 @@ public class WifiController {
 
     private static volatile WifiController instance;
 
-    private final WifiManager wifiManager;
+    private final Context context;
 
     private WifiManager.WifiLock wifiLock;
 
     private WifiController(Context context) {
-        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.context = context.getApplicationContext();
     }
 
     public static WifiController getInstance(Context context) {
@@ -53,33 +54,39 @@ public class WifiController {
         return instance;
     }
 
+    /** The platform's Wi-Fi service, asked of the app's current context. */
+    private WifiManager wifiManager() {
+        Context current = AppContextHolder.context != null ? AppContextHolder.context : context;
+        return (WifiManager) current.getSystemService(Context.WIFI_SERVICE);
+    }
+
     /** The address setting, or null when unset. */
     public static String getAddressSetting() {
         return System.getProperty(ADDRESS_SETTING);
     }
 
     public boolean isWifiEnabled() {
-        return wifiManager.isWifiEnabled();
+        return wifiManager().isWifiEnabled();
     }
 
     public void openWifi() {
-        wifiManager.setWifiEnabled(true);
+        wifiManager().setWifiEnabled(true);
     }
 
     public void closeWifi() {
-        wifiManager.setWifiEnabled(false);
+        wifiManager().setWifiEnabled(false);
     }
 
     public int getCurrentNetworkId() {
-        WifiInfo info = wifiManager.getConnectionInfo();
+        WifiInfo info = wifiManager().getConnectionInfo();
         return info == null ? -1 : info.getNetworkId();
     }
 
     /** Enables Wi-Fi and joins the saved network with this id; false if either call fails. */
     public boolean openNetwork(int networkId) {
-        boolean ret = wifiManager.setWifiEnabled(true);
+        boolean ret = wifiManager().setWifiEnabled(true);
         if (networkId >= 0) {
-            ret = wifiManager.enableNetwork(networkId, true) && ret;
+            ret = wifiManager().enableNetwork(networkId, true) && ret;
         }
         return ret;
     }
@@ -90,14 +97,14 @@ public class WifiController {
         if (setting != null) {
             return setting;
         }
-        WifiInfo info = wifiManager.getConnectionInfo();
+        WifiInfo info = wifiManager().getConnectionInfo();
         int ip = info == null ? 0 : info.getIpAddress();
         return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
     }
 
     /** The SSID of the joined network without quotes, or null. */
     public String getConnectedSsid() {
-        WifiInfo info = wifiManager.getConnectionInfo();
+        WifiInfo info = wifiManager().getConnectionInfo();
         if (info == null || info.getSSID() == null) {
             return null;
         }
@@ -105,12 +112,12 @@ public class WifiController {
     }
 
     public void startScan() {
-        wifiManager.startScan();
+        wifiManager().startScan();
     }
 
     /** The names of this app's hotspots in the last scan, each once. */
     public List<String> getScanSsids() {
-        List<ScanResult> results = wifiManager.getScanResults();
+        List<ScanResult> results = wifiManager().getScanResults();
         if (results == null) {
             return null;
         }
@@ -131,8 +138,8 @@ public class WifiController {
         if (ssid.equals(getConnectedSsid())) {
             return 0;
         }
-        if (!wifiManager.isWifiEnabled()) {
-            wifiManager.setWifiEnabled(true);
+        if (!wifiManager().isWifiEnabled()) {
+            wifiManager().setWifiEnabled(true);
         }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
@@ -141,23 +148,24 @@ public class WifiController {
         } else {
             config.preSharedKey = "\"" + password + "\"";
         }
-        int networkId = wifiManager.addNetwork(config);
-        if (networkId < 0 || !wifiManager.enableNetwork(networkId, true)) {
+        int networkId = wifiManager().addNetwork(config);
+        if (networkId < 0 || !wifiManager().enableNetwork(networkId, true)) {
             PLog.e(TAG, "connectToSsid() cannot join " + ssid);
             return -1;
         }
-        wifiManager.reconnect();
+        wifiManager().reconnect();
         return 1;
     }
 
     public void disconnectAp() {
-        wifiManager.disconnect();
+        wifiManager().disconnect();
     }
 
     public boolean isHotspotEnabled() {
         try {
-            Method method = wifiManager.getClass().getMethod("isWifiApEnabled");
-            return (Boolean) method.invoke(wifiManager);
+            WifiManager manager = wifiManager();
+            Method method = manager.getClass().getMethod("isWifiApEnabled");
+            return (Boolean) method.invoke(manager);
         } catch (Throwable e) {
             return false;
         }
@@ -172,8 +180,9 @@ public class WifiController {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
         try {
-            Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-            return (Boolean) method.invoke(wifiManager, config, enabled);
+            WifiManager manager = wifiManager();
+            Method method = manager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+            return (Boolean) method.invoke(manager, config, enabled);
         } catch (Throwable e) {
             PLog.e(TAG, "setHotspotEnabled() " + e);
             return false;
@@ -182,7 +191,7 @@ public class WifiController {
 
     public synchronized void acquireWifiLock() {
         if (wifiLock == null) {
-            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
+            wifiLock = wifiManager().createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
         }
         if (!wifiLock.isHeld()) {
             wifiLock.acquire();

@@ -47,6 +47,8 @@ final class PeerPhone {
                 Robolectric.setupService(WsBackgroundService.class).onBind(new Intent()));
         LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
         LogicFactory.getBackgroundServiceLogic().attachBackground(app, null);
+        // Attached once the binding is delivered; the app's logic objects are made after that.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The other phone's control server on host:8088; each request is recorded by type. */

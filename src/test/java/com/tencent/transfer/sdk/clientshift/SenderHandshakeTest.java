@@ -71,7 +71,7 @@ public class SenderHandshakeTest {
     }
 
     @Test
-    public void receiverIsListedAcceptedConnectedAndClosed() throws Exception {
+    public void receiversAreListedOrTurnedAwayAcceptedConnectedAndClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty("transfer.wifi.ip", "127.0.0.1");
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
@@ -88,6 +88,7 @@ public class SenderHandshakeTest {
             Intent apUp = new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED");
             apUp.putExtra("wifi_state", 13);
             app.sendBroadcast(apUp);
+            idleFor(200);
             return senderMessages.containsKey(1017);
         });
 
@@ -101,6 +102,19 @@ public class SenderHandshakeTest {
         assertEquals("new phone", listed.devName);
         assertEquals(512, listed.availableSpaceInM);
         assertEquals(1, listed.type);
+
+        // Past three receivers the sender turns a new one away (reason 1) and reports it.
+        for (String name : new String[] {"phone 3", "phone 4"}) {
+            assertFalse(post("127.0.0.1", 1, new ReceiverInfoRequest(name, "127.0.0.2", 8088,
+                    new ReceiverDeviceInfo(name, 1), 0), new ReceiverInfoResponse()).rejected);
+        }
+        waitFor(() -> sender.getReceivers().size() == 3);
+        ReceiverInfoResponse turnedAway = post("127.0.0.1", 1, new ReceiverInfoRequest("phone 5", "127.0.0.2", 8088,
+                new ReceiverDeviceInfo("phone 5", 1), 0), new ReceiverInfoResponse());
+        assertTrue(turnedAway.rejected);
+        assertEquals(1, turnedAway.type);
+        waitFor(() -> "phone 5".equals(senderMessages.get(1014)));
+        assertEquals(3, sender.getReceivers().size());
 
         // The sender asks to send; the receiver gets the offer.
         List<SendRequestData> offer = new ArrayList<SendRequestData>();
@@ -135,9 +149,8 @@ public class SenderHandshakeTest {
 
         // The sender exits: the receiver is told to close, the list empties, the server stops.
         sender.senderExit();
-        waitFor(() -> senderMessages.containsKey(1009));
+        waitFor(() -> senderMessages.containsKey(1009) && sender.getReceivers().isEmpty());
         assertEquals(AccountNameStore.getEncodedUserName(), body(receiverGot.get(9), new CloseApRequest()).deviceName);
-        assertTrue(sender.getReceivers().isEmpty());
         waitFor(() -> !canConnect("127.0.0.1", 8088));
         receiverSocket.disconnect();
         receiverSocket.stopListening();

@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -104,10 +103,12 @@ public class PhoneDataTransferRestoreTest {
         List<String> oldPhone = phone();
 
         List<DataList> sent = new ArrayList<DataList>();
+        List<IDataProvider> senders = new ArrayList<IDataProvider>();
         List photoIds = null;
         for (DataType type : TYPES) {
             IDataProvider sender = DataProviderFactory.getDataProvider(type, context);
             sender.init(10, 10, null);
+            senders.add(sender);
             sent.add((DataList) sender.getData(10).getValue());
             if (type == DataType.DATA_CONTACT) {
                 photoIds = ((IContactDataProvider) sender).getPhotoMd52ContactIds();
@@ -137,6 +138,10 @@ public class PhoneDataTransferRestoreTest {
                 receiver.writeBack(wrapper);
                 if (TYPES[i] != DataType.DATA_GROUP) {
                     items.addAll(receiver.getLocalOperateDetail().getItems());
+                    // the receiver's outcomes go back to the sender, which counts them as sent
+                    senders.get(i).writeBackOpret(receiver.getOpretData());
+                    assertEquals((round + 1) * sent.get(i).getItems().size(),
+                            senders.get(i).getLocalOperateDetail().getTotalCount());
                 }
             }
             IDataProvider photoReceiver = DataProviderFactory.getDataProvider(DataType.DATA_TRANS_STREAM_HEAD,
@@ -223,59 +228,32 @@ public class PhoneDataTransferRestoreTest {
 
     /** The phone's rows, as the columns the transfer carries. */
     private List<String> phone() {
-        List<String> rows = new ArrayList<String>();
         // groups by title: a group transfer creates its groups again, whatever the phone holds
-        Cursor groups = resolver.query(GROUPS, new String[] {"title"}, null, null, null);
-        Set<String> titles = new TreeSet<String>();
-        while (groups.moveToNext()) {
-            titles.add("group " + groups.getString(0));
-        }
-        groups.close();
-        rows.addAll(titles);
-        List<String> contacts = new ArrayList<String>();
-        // the data of the phone's raw contacts (a row left for a contact that is not there is unseen)
-        Cursor c = resolver.query(DATA, new String[] {"mimetype", "data1"},
-                "raw_contact_id IN (SELECT _id FROM raw_contacts)", null, null);
-        while (c.moveToNext()) {
-            String value = c.getString(1);
-            if (MEMBERSHIP.equals(c.getString(0))) {
-                Cursor g = resolver.query(GROUPS, new String[] {"title"}, "_id=?", new String[] {value}, null);
-                value = g.moveToNext() ? g.getString(0) : null;
-                g.close();
-            }
-            contacts.add("contact " + c.getString(0) + "|" + value);
-        }
-        c.close();
-        Collections.sort(contacts);
-        rows.addAll(contacts);
-        rows("sms ", SMS, "address", "body", "date", "type", rows);
-        rows("call ", CALLS, "number", "date", "duration", "type", rows);
-        rows("bookmark ", BOOKMARKS, "title", "url", rows);
-        rows("event ", EVENTS, "title", "eventLocation", "dtstart", "dtend", rows);
-        Cursor photos = resolver.query(DATA, new String[] {"data15"}, "mimetype=?",
-                new String[] {"vnd.android.cursor.item/photo"}, null);
-        while (photos.moveToNext()) {
-            rows.add("photo " + Arrays.toString(photos.getBlob(0)));
-        }
-        photos.close();
+        List<String> rows = new ArrayList<String>(new TreeSet<String>(rows("group ", GROUPS, null, "title")));
+        // the data of the phone's raw contacts (a row left for a contact that is not there is
+        // unseen), a group membership by the group's title
+        rows.addAll(rows("contact ", DATA, "raw_contact_id IN (SELECT _id FROM raw_contacts)", "mimetype",
+                "CASE WHEN mimetype='" + MEMBERSHIP + "' THEN (SELECT title FROM \"groups\" WHERE _id=data1)"
+                        + " ELSE data1 END", "hex(data15)"));
+        rows.addAll(rows("sms ", SMS, null, "address", "body", "date", "type"));
+        rows.addAll(rows("call ", CALLS, null, "number", "date", "duration", "type"));
+        rows.addAll(rows("bookmark ", BOOKMARKS, null, "title", "url"));
+        rows.addAll(rows("event ", EVENTS, null, "title", "eventLocation", "dtstart", "dtend"));
         return rows;
     }
 
-    private void rows(String kind, Uri uri, Object... columnsAndList) {
-        String[] columns = new String[columnsAndList.length - 1];
-        System.arraycopy(columnsAndList, 0, columns, 0, columns.length);
-        List<String> rows = (List<String>) columnsAndList[columns.length];
-        List<String> found = new ArrayList<String>();
-        Cursor c = resolver.query(uri, columns, null, null, null);
+    private List<String> rows(String kind, Uri uri, String selection, String... columns) {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = resolver.query(uri, columns, selection, null, null);
         while (c.moveToNext()) {
             StringBuilder row = new StringBuilder(kind);
             for (int i = 0; i < columns.length; i++) {
                 row.append(c.getString(i)).append('|');
             }
-            found.add(row.toString());
+            rows.add(row.toString());
         }
         c.close();
-        Collections.sort(found);
-        rows.addAll(found);
+        Collections.sort(rows);
+        return rows;
     }
 }

@@ -64,7 +64,6 @@ public class TransferEngineLoopbackTest {
                 "com.tencent.transfer.services.socketdelegate.SocketServerDelegateActivator");
         WsServiceConfig.addService("SocketClientDelegate",
                 "com.tencent.transfer.services.socketdelegate.SocketClientDelegateActivator");
-        WsServiceConfig.addService("WsTransferEngine", TransferEngineActivator.class.getName());
         ServiceManager.getInstance().registerService("WsProtocolService", protocolServicePerThread());
         connectDelegates();
     }
@@ -224,8 +223,8 @@ public class TransferEngineLoopbackTest {
         receiver.stopAt = receiverStopAt;
         receiver.start();
         sender.start();
-        sender.join(60000);
-        receiver.join(60000);
+        sender.join(30000);
+        receiver.join(30000);
         assertEquals(TransferState.ETState_ALL_END, sender.end().getState());
         assertEquals(TransferState.ETState_ALL_END, receiver.end().getState());
         return new Side[] {sender, receiver};
@@ -239,6 +238,8 @@ public class TransferEngineLoopbackTest {
 
         assertEquals(EngineResult.ETRANSENGINE_SUCC, sender.end().getResult());
         assertEquals(EngineResult.ETRANSENGINE_SUCC, receiver.end().getResult());
+        // Both sides share one phone store here, so the receiver's providers find each record
+        // already present: it is handled (succNum) as a repeat rather than an addition.
         ProcedureHandler contacts = resultOf(receiver.end(), DataType.DATATYPE_CONTACT);
         assertNotNull(contacts);
         assertEquals(2, contacts.succNum);

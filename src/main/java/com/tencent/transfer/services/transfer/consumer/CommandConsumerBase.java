@@ -26,7 +26,7 @@ import java.util.Queue;
 
 /**
  * Drives one side of the transfer protocol: it sends responses, reads peer packets and reduces
- * each outcome to fields on a ProcedureHandler (resultCode, syncType, waitingCount, command). It
+ * each outcome to fields on a TransferResult2 (resultCode, syncType, waitingCount, command). It
  * also collects per-data-type results reported through TransferListener.
  */
 public abstract class CommandConsumerBase implements TransferSession, TransferListener {
@@ -457,7 +457,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
     }
 
     /**
-     * Media-backed types depend on MediaChecker. The listed personal-data types are always
+     * Media-backed types depend on SdCardUtil. The listed personal-data types are always
      * available. Any other type is treated as unavailable.
      */
     private static boolean isDataTypeAvailable(DataType type) {

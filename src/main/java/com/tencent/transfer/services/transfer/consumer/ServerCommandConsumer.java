@@ -58,8 +58,8 @@ public class ServerCommandConsumer extends CommandConsumerBase {
         // this command's result, and commands that reach default return it exactly as reset.
         result.reset();
 
-        // Data-kind commands are split by CommandHelper.isDataCommand. Unlike the switch below, a
-        // false return from handleWaitCommand in this branch does not set RET_RECEIVE_ERROR_CMD.
+        // Data-kind commands are split by CommandHelper.isOpretCommand. Unlike the switch below, a
+        // false return from handleRecvPack in this branch does not set RET_RECEIVE_ERROR_CMD.
         if (cmd.getType() == CommandKind.CMD_TYPE_DATA) {
             if (CommandHelper.isOpretCommand(cmd)) {
                 handleSendPack(cmd, transferTask, dataProcessor, result);
@@ -82,7 +82,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                     handleSendPack(cmd, transferTask, dataProcessor, result);
                     break;
                 // SCRECONNECT first gets the same handling as the other commands, then
-                // handleReconnect runs on the same dataProcessor.
+                // resendPacks runs on the same dataProcessor.
                 case CMD_COMMAND_SCRECONNECT:
                     handleSendPack(cmd, transferTask, dataProcessor, result);
                     resendPacks(dataProcessor);
@@ -99,7 +99,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_WAIT_SCStreamDataEnd:
                 case CMD_COMMAND_WAIT_SCSyncEnd_SENDED:
                 case CMD_COMMAND_WAIT_SCRECONNECT:
-                    // A false return from handleWaitCommand is reported as RET_RECEIVE_ERROR_CMD.
+                    // A false return from handleRecvPack is reported as RET_RECEIVE_ERROR_CMD.
                     if (!handleRecvPack(cmd, transferTask, dataProcessor, result)) {
                         result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
                     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-import com.tencent.transfer.httpclient.HttpClientBackFactory;
 import com.tencent.transfer.httpclient.HttpClientCallback;
 import com.tencent.transfer.httpclient.HttpClientRequester;
 import com.tencent.wscl.common.EncryptTool;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,20 +26,11 @@ import protocol.ReceiverInfoResponse;
 import protocol.SendAskResponse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackgroundBusTest {
-
-    static class Registry extends BackgroundRegistry {
-        void add(int appId, BackgroundProvider provider) {
-            register(appId, provider);
-        }
-    }
 
     @Test
     public void requestReachesTheBackgroundServerAndTheReplyComesBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.context = app;
-        new Registry().add(8198, new HttpClientBackFactory());
+        Context app = RuntimeEnvironment.getApplication();
         final AtomicReference<byte[]> posted = new AtomicReference<>();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
@@ -53,7 +41,6 @@ public class BackgroundBusTest {
         http.start();
         try {
             BackgroundManager manager = (BackgroundManager) WsServiceContext.getService("WsBackground");
-            manager.start(app);
             final AtomicReference<Boolean> connected = new AtomicReference<>();
             manager.attach(app, connected::set);
             shadowOf(Looper.getMainLooper()).idle();

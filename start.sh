@@ -1,0 +1,9 @@
+#!/bin/bash
+# Starts the app under Robolectric with the start runner (see README): builds, then runs
+# com.tencent.transfer.StartRunner, which reads input lines from standard input.
+# Usage: ./start.sh [-Dphone.dir=DIR] [-Dtransfer.peer.host=127.0.0.1] ... < input
+set -e
+cd "$(dirname "$0")"
+mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native "$@" \
+    -cp target/test-classes:target/classes:$(cat target/start-classpath.txt) com.tencent.transfer.StartRunner
