@@ -32,7 +32,7 @@ public final class PhoneHost {
             Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
             Intent intent = new Intent().setClassName(app, info.name);
             Service service = Robolectric.buildService(type, intent).create().get();
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app.getPackageName(), info.name), service.onBind(intent));
         }
     }

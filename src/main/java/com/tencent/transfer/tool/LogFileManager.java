@@ -2,12 +2,10 @@ package com.tencent.transfer.tool;
 
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.cloud.LogUploadInteract;
+import com.tencent.transfer.services.localdata.FileIoUtil;
 import com.tencent.wscl.common.FileLogger;
-import com.tencent.wscl.common.PLog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * 重要日志文件管理: uploads or deletes the files FileLogger writes (the "log/a/" folder that
@@ -52,28 +50,8 @@ public class LogFileManager {
     }
 
     private boolean upload(File file) {
-        byte[] content = new byte[(int) file.length()];
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            int off = 0;
-            int n;
-            while (off < content.length && (n = in.read(content, off, content.length - off)) > 0) {
-                off += n;
-            }
-        } catch (IOException e) {
-            PLog.e("LogFileManager", "read " + file + ": " + e);
-            return false;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing left to do
-                }
-            }
-        }
-        if (!new LogUploadInteract().upload(file.getName(), content)) {
+        byte[] content = FileIoUtil.readBytes(logDir.getPath(), file.getName());
+        if (content == null || !new LogUploadInteract().upload(file.getName(), content)) {
             return false;
         }
         file.delete();

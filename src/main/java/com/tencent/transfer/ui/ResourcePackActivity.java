@@ -108,7 +108,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 			byte[] encryData = codec.encodeToBytes(paramStr);
 			// The encoded bytes are read back as UTF-8 text and become the query string. url is
 			// assigned last, so any failure above leaves it null.
-			url = "http://tools.example/j/h?"+new String(encryData,"utf-8");
+			url = "http://qr.example/j/h?"+new String(encryData,"utf-8");
 			PLog.i("ResourcePackActivity", "initData() qr code params ready");
 		}catch (Exception e) {
 			e.printStackTrace();

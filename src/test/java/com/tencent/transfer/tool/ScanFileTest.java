@@ -2,8 +2,6 @@ package com.tencent.transfer.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-
 import com.tencent.transfer.services.dataprovider.entity.ItemBase;
 import com.tencent.transfer.services.dataprovider.media.dataProcess.PictureListProvider;
 
@@ -29,7 +27,7 @@ public class ScanFileTest {
 
     @Test
     public void pictureListHoldsThePicturesUnderTheCameraFolders() throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File camera = new File(PictureListProvider.getDefaultPicturePath()[0]);
         write(new File(camera, "a.jpg"), 10);
         write(new File(camera, "trip/b.PNG"), 20);
         write(new File(camera, "notes.txt"), 30);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,18 @@ public class StartScreensTest {
 
         TransferActivity again = Robolectric.buildActivity(TransferActivity.class).setup().get();
         assertEquals(ChooseActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuideSavesOnEnterAndWarnsOfATooLongName() {
+        FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class).setup().get();
+        EditText name = guide.findViewById(R.id.guide_name_edit);
+        name.setText("");
+        name.getText().append("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03");
+        assertEquals(guide.getString(R.string.nameLengthTooLong), ShadowToast.getTextOfLatestToast());
+
+        name.setText("Old Nokia\n");
+        assertEquals(ChooseActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertEquals("Old Nokia", AccountNameStore.getUserName());
     }
 }

@@ -77,7 +77,7 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 		Iterator  itr = transformers.iterator();
 		while(itr.hasNext()){
 			Object obj = itr.next();
-			// Null entries are skipped; every other entry is cast to TransferTask.
+			// Null entries are skipped; every other entry is cast to DataProviderBinding.
 			if(null!=obj){
 				DataProviderBinding task = ((DataProviderBinding)obj);
 				PLog.i("Transformers", "task type is " + task.getDataType());

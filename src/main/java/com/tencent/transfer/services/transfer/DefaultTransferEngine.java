@@ -177,7 +177,7 @@ class DefaultTransferEngine implements TransferEngine {
     }
 
     /**
-     * Copies only index and extra. dst keeps its own result, progress and count.
+     * Copies only all and allFlow. dst keeps its own result, flow and succNum.
      */
     private void copyTaskState(ProcedureHandler dst, ProcedureHandler src) {
         dst.all = src.all;
@@ -263,7 +263,7 @@ class DefaultTransferEngine implements TransferEngine {
 
     // copy task from finish task
     private ProcedureHandler createTaskFrom(DataType dstDataType, ProcedureHandler finishTask) {
-        // The result comes from the engine-wide return code, not from finishTask. count starts at
+        // The result comes from the engine-wide return code, not from finishTask. succNum starts at
         // 0.
         ProcedureHandler task = new ProcedureHandler();
         task.dataType = dstDataType;
@@ -343,7 +343,7 @@ class DefaultTransferEngine implements TransferEngine {
                 peakMemory = usedMemory;
             }
 
-            // Clearing the flag at once passes setCancelled(true) only once per stop() call.
+            // Clearing the flag at once passes setCancelRequested(true) only once per stop() call.
             if (isStopped()) {
                 state.setCancelRequested(true);
                 setStopped(false);

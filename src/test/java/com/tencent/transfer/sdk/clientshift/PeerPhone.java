@@ -5,20 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.b.b.a.g;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.httpserver.HttpPackageUtil;
 import com.tencent.transfer.sdk.access.LogicFactory;
-import com.tencent.wscl.wsframework.services.sys.background.WsBackgroundService;
-
-import org.robolectric.Robolectric;
+import com.tencent.transfer.services.matchingsrv.WifiController;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -29,8 +27,8 @@ import java.util.concurrent.Callable;
 import protocol.HttpPacket;
 
 /**
- * Test helper: starts this phone's app part as the application does (the system's service binding
- * played here), and plays the other phone's control server and requests in the app's wire format.
+ * Test helper: starts this phone's app part as the application does (PhoneHost plays the system),
+ * and plays the other phone's control server and requests in the app's wire format.
  */
 final class PeerPhone {
 
@@ -42,9 +40,14 @@ final class PeerPhone {
     private PeerPhone() {
     }
 
-    static void startApp(Application app) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WsBackgroundService.class),
-                Robolectric.setupService(WsBackgroundService.class).onBind(new Intent()));
+    static void startApp(Application app) throws Exception {
+        // A new process of the app starts without the singletons an earlier test in this JVM made.
+        for (Class<?> type : new Class<?>[] {ClientShiftLogic.class, ServerShiftLogic.class, WifiController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PhoneHost.install(app);
         LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
         LogicFactory.getBackgroundServiceLogic().attachBackground(app, null);
         // Attached once the binding is delivered; the app's logic objects are made after that.
@@ -75,6 +78,8 @@ final class PeerPhone {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://" + host + ":8088/").openConnection();
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
+        // Not kept alive: a later test in this JVM must not reach this server through the pool.
+        conn.setRequestProperty("Connection", "close");
         OutputStream out = conn.getOutputStream();
         out.write(body);
         out.close();

@@ -1,12 +1,13 @@
 package com.tencent.transfer.services.dataprovider.dao.contact;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Build;
 
 import com.tencent.transfer.services.dataprovider.dao.adaptive.provider.AdaptiveDaoManager;
-import com.tencent.transfer.services.dataprovider.dao.dataaccess.DaoResultCode;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.StringTransformer;
+import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
 import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.FilterType;
 import com.tencent.wscl.common.DeviceInfo;
@@ -53,6 +54,33 @@ public abstract class SYSContactDao implements DataDao, StringTransformer {
         return (SYSContactDao) re;
     }
 
+    @Override
+    public int getCount() {
+        Cursor c = null;
+        try {
+            c = queryNumber();
+            return c == null ? 0 : c.getCount();
+        } catch (Throwable e) {
+            PLog.e("SYSContactDao", "getCount() " + e.getMessage());
+            return 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** Cursor over the contacts getCount counts. */
+    protected abstract Cursor queryNumber();
+
+    protected static DataItem item(String key, String params, String value) {
+        DataItem d = new DataItem();
+        d.set(0, key);
+        d.set(1, params);
+        d.set(2, value);
+        return d;
+    }
+
     /** Reads the contacts with the given raw ids; filter picks the fields. */
     public abstract List queryContacts(List ids, FilterType filter);
 
@@ -84,10 +112,6 @@ public abstract class SYSContactDao implements DataDao, StringTransformer {
     /** Raw id of a contact holding the phone number, or null. */
     public abstract String getIdByPhone(String phone);
 
-    public String b(String phone) {
-        return getNameByPhone(phone);
-    }
-
     @Override
     public String encodeValue(String plainText) {
         return plainText == null ? null : getNameByPhone(plainText);
@@ -101,9 +125,5 @@ public abstract class SYSContactDao implements DataDao, StringTransformer {
     @Override
     public String resolveName(String name) {
         return name;
-    }
-
-    public DaoResultCode deleteAll() {
-        return getResultCode();
     }
 }

@@ -103,22 +103,6 @@ public class SYSContactDaoV1 extends SYSContactDao {
         }
     }
 
-    @Override
-    public int getCount() {
-        Cursor c = null;
-        try {
-            c = queryNumber();
-            return c == null ? 0 : c.getCount();
-        } catch (Throwable e) {
-            PLog.e(TAG, "getCount() " + e.getMessage());
-            return 0;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
-    }
-
     protected Cursor queryNumber() {
         return queryPhoneContactCursor();
     }
@@ -216,14 +200,6 @@ public class SYSContactDaoV1 extends SYSContactDao {
                 c.close();
             }
         }
-    }
-
-    private static DataItem item(String key, String params, String value) {
-        DataItem d = new DataItem();
-        d.set(0, key);
-        d.set(1, params);
-        d.set(2, value);
-        return d;
     }
 
     /** Sets the protocol name of an IM item from the platform's protocol number. */

@@ -175,22 +175,6 @@ public class SYSContactDaoV2 extends SYSContactDao {
         }
     }
 
-    @Override
-    public int getCount() {
-        Cursor c = null;
-        try {
-            c = queryNumber();
-            return c == null ? 0 : c.getCount();
-        } catch (Throwable e) {
-            PLog.e(TAG, "getCount() " + e.getMessage());
-            return 0;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
-    }
-
     protected Cursor queryNumber() {
         return queryContactIds();
     }
@@ -359,14 +343,6 @@ public class SYSContactDaoV2 extends SYSContactDao {
     private static String nz(Cursor c, int column) {
         String s = c.getString(column);
         return s == null ? "" : s;
-    }
-
-    private static DataItem item(String key, String params, String value) {
-        DataItem d = new DataItem();
-        d.set(0, key);
-        d.set(1, params);
-        d.set(2, value);
-        return d;
     }
 
     private static String inClause(int n) {

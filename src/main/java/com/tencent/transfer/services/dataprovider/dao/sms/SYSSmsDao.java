@@ -175,7 +175,7 @@ public abstract class SYSSmsDao implements DataDao {
             String sms_address = cursor.getString(addressColumn);
 
             ArrayList phoneNumbers = new ArrayList();
-            // isFiltered runs after the type lookup but before the type drop. Subclasses decide
+            // isDelivered runs after the type lookup but before the type drop. Subclasses decide
             // what to filter.
             if (isDelivered(cursor)) {
                 return null;
@@ -213,7 +213,7 @@ public abstract class SYSSmsDao implements DataDao {
                 contactName = (String) contactNames.get(sms_address);
                 if (contactName == null) {
                     // The lookup gets an empty phoneNumbers list. A miss or an empty name falls
-                    // back to the address itself before formatName.
+                    // back to the address itself before normalizeAddress.
                     contactName =
                         getContactName(
                                        (SYSContactDao) DataDaoFactory
@@ -230,7 +230,7 @@ public abstract class SYSSmsDao implements DataDao {
                         normalizeAddress(sms_address, contactName,
                                    3 == type);
                     // Cached after formatting, so a cache hit skips both the lookup and
-                    // formatName.
+                    // normalizeAddress.
                     contactNames.put(sms_address, contactName);
                 }
             }
@@ -326,7 +326,7 @@ public abstract class SYSSmsDao implements DataDao {
             String current_tag = item.get(0);
             String current_data = item.get(2);
             // Items with empty values are skipped. An empty SENDER therefore leaves hasAddress
-            // false and goes to finishValues.
+            // false and goes to emptyAddress.
             if (current_data == null || current_data.length() == 0) {
                 entity.moveNext();
                 continue;

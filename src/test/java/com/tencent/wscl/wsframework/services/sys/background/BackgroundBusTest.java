@@ -4,10 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.httpclient.HttpClientCallback;
 import com.tencent.transfer.httpclient.HttpClientRequester;
 import com.tencent.wscl.common.EncryptTool;
@@ -30,7 +31,8 @@ public class BackgroundBusTest {
 
     @Test
     public void requestReachesTheBackgroundServerAndTheReplyComesBack() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneHost.install(app);
         final AtomicReference<byte[]> posted = new AtomicReference<>();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
