@@ -69,18 +69,22 @@ public class CloudServer implements HttpHandler {
 
     /** Holds a command for a client id; its parameter is sent as a WUP attribute "cloudcmd". */
     public synchronized void hold(int clientId, int cmdId, g param) {
+        List<CloudCmd> cmds = held.get(clientId);
+        if (cmds == null) {
+            cmds = new ArrayList<CloudCmd>();
+            held.put(clientId, cmds);
+        }
+        cmds.add(cloudCmd(cmdId, param));
+    }
+
+    private static CloudCmd cloudCmd(int cmdId, g param) {
         d_2 attrs = new d_2();
         attrs.a("UTF-8");
         attrs.a("cloudcmd", param);
         CloudCmd cmd = new CloudCmd();
         cmd.cmdid = cmdId;
         cmd.param = attrs.a();
-        List<CloudCmd> cmds = held.get(clientId);
-        if (cmds == null) {
-            cmds = new ArrayList<CloudCmd>();
-            held.put(clientId, cmds);
-        }
-        cmds.add(cmd);
+        return cmd;
     }
 
     /** Listens on the loopback address; port 0 picks a free one. Returns the port. */
@@ -97,7 +101,7 @@ public class CloudServer implements HttpHandler {
         }
     }
 
-    /** The report packets received for a command, decoded. */
+    /** The packets received for a command, decoded. */
     public synchronized List<e_2> received(String func) {
         List<e_2> result = new ArrayList<e_2>();
         for (e_2 packet : received) {
@@ -131,8 +135,8 @@ public class CloudServer implements HttpHandler {
     private synchronized e_2 answer(e_2 request) {
         String func = request.getFuncName();
         ServerCmdInfo cmdinfo = new ServerCmdInfo();
+        received.add(request);
         if (REPORT_CHANNEL.equals(func) || REPORT_SOFT_USE.equals(func) || REPORT_LOG.equals(func)) {
-            received.add(request);
             System.out.println("CloudServer: " + func + " " + describe(request));
         } else {
             UserInfo user = (UserInfo) request.b("userinfo", new UserInfo());
@@ -163,13 +167,7 @@ public class CloudServer implements HttpHandler {
         SoftUpdateInfo update = new SoftUpdateInfo();
         update.url = updateUrl;
         update.newfeature = newFeature;
-        d_2 attrs = new d_2();
-        attrs.a("UTF-8");
-        attrs.a("cloudcmd", update);
-        CloudCmd cmd = new CloudCmd();
-        cmd.cmdid = CMD_SOFT_UPDATE;
-        cmd.param = attrs.a();
-        info.cloudcmds.add(cmd);
+        info.cloudcmds.add(cloudCmd(CMD_SOFT_UPDATE, update));
         info.tips = new CloudTips();
         info.tips.atype = 2;
         info.tips.title = "build " + latestBuildNo;

@@ -6,6 +6,8 @@
  * com.android.contacts raw_contacts/data/groups (plus the old contacts/people API). Each first
  * path segment is a table; a second, numeric segment selects the row with that _id. Columns a
  * caller writes or reads that the table lacks are added, as a device's own provider has them.
+ * The media provider (content://media/external/images|audio|video/media) is filled by
+ * scanMedia, as a device's media scanner fills it from the mounted storage.
  */
 package com.tencent.transfer.hoststub;
 
@@ -22,7 +24,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.io.File;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,7 +36,7 @@ public class SystemProviders extends ContentProvider {
 
     public static final String[] AUTHORITIES = {
             "sms", "call_log", "browser", "com.android.calendar", "calendar",
-            "com.android.contacts", "contacts"
+            "com.android.contacts", "contacts", "media"
     };
 
     private static final String[] SCHEMA = {
@@ -80,6 +85,19 @@ public class SystemProviders extends ContentProvider {
             "v1_groupmembership (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, group_id INTEGER,"
                     + " name TEXT)",
             "v1_photos (_id INTEGER PRIMARY KEY AUTOINCREMENT, person INTEGER, data BLOB)",
+            "media_images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _size INTEGER,"
+                    + " _display_name TEXT, title TEXT, date_modified INTEGER)",
+            "media_audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _size INTEGER,"
+                    + " _display_name TEXT, title TEXT, date_modified INTEGER)",
+            "media_video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _size INTEGER,"
+                    + " _display_name TEXT, title TEXT, date_modified INTEGER)",
+    };
+
+    /** File extensions the media scanner files under images, audio and video. */
+    private static final String[][] MEDIA_TYPES = {
+            {"media_images", "jpg", "jpeg", "gif", "png", "bmp", "webp"},
+            {"media_audio", "mp3", "wav", "wma", "aac", "amr", "ogg", "m4a", "flac", "mid"},
+            {"media_video", "mp4", "3gp", "mkv", "ts", "avi", "rmvb", "wmv", "flv", "mov"},
     };
 
     private static SystemProviders installed;
@@ -141,7 +159,11 @@ public class SystemProviders extends ContentProvider {
         Target t = new Target();
         String auth = uri.getAuthority();
         int next = 1;
-        if ("sms".equals(auth)) {
+        if ("media".equals(auth) && segs.size() >= 3) {
+            // external/<images|audio|video>/media[/<id>]
+            t.table = "media_" + segs.get(1);
+            next = 3;
+        } else if ("sms".equals(auth)) {
             t.table = "sms";
             if (segs.isEmpty() || segs.get(0).matches("\\d+")) {
                 next = 0;
@@ -175,9 +197,61 @@ public class SystemProviders extends ContentProvider {
         if (known.contains(table)) {
             return;
         }
-        helper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS \"" + table
-                + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        String columns = "(_id INTEGER PRIMARY KEY AUTOINCREMENT)";
+        for (String schema : SCHEMA) {
+            if (schema.startsWith(table + " (")) {
+                columns = schema.substring(table.length() + 1);
+            }
+        }
+        helper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" " + columns);
         known.add(table);
+    }
+
+    /**
+     * The media scanner's part: files each picture, song and video under root in the media
+     * provider (once per path), as a device does for its mounted storage.
+     */
+    public static void scanMedia(File root) {
+        for (String[] type : MEDIA_TYPES) {
+            installed.ensureTable(type[0]);
+            Cursor c = installed.helper.getReadableDatabase().query(type[0], new String[] {"_data"},
+                    null, null, null, null, null);
+            try {
+                while (c.moveToNext()) {
+                    if (!new File(c.getString(0)).exists()) {
+                        installed.helper.getWritableDatabase().delete(type[0], "_data=?",
+                                new String[] {c.getString(0)});
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        scanTree(root);
+    }
+
+    private static void scanTree(File root) {
+        File[] files = root.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isDirectory()) {
+                scanTree(f);
+                continue;
+            }
+            String name = f.getName();
+            String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+            for (String[] type : MEDIA_TYPES) {
+                if (Arrays.asList(type).subList(1, type.length).contains(ext)) {
+                    ContentValues v = new ContentValues();
+                    v.put("_data", f.getAbsolutePath());
+                    v.put("_size", f.length());
+                    v.put("_display_name", name);
+                    v.put("title", name.substring(0, name.length() - ext.length() - 1));
+                    v.put("date_modified", f.lastModified() / 1000);
+                    installed.helper.getWritableDatabase().insertWithOnConflict(type[0], null, v,
+                            SQLiteDatabase.CONFLICT_IGNORE);
+                }
+            }
+        }
     }
 
     private void ensureColumns(String table, ContentValues values) {

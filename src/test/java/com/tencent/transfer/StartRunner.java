@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +89,7 @@ public class StartRunner {
                 copyTree(Path.of(phoneDir, "data"), app.getDataDir().toPath());
                 copyTree(Path.of(phoneDir, "storage"), android.os.Environment.getExternalStorageDirectory().toPath());
             }
+            com.tencent.transfer.hoststub.SystemProviders.scanMedia(android.os.Environment.getExternalStorageDirectory());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
             start(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
@@ -168,9 +171,12 @@ public class StartRunner {
             stack.removeIf(c -> c.get().isFinishing() && c.get() != current);
             if (next != null && next.getComponent() != null) {
                 try {
+                    if (reuse(next)) {
+                        return;
+                    }
                     start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                     return;
-                } catch (ClassNotFoundException e) {
+                } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                     System.out.println("! no such activity " + next.getComponent().getClassName());
                 }
             }
@@ -178,6 +184,43 @@ public class StartRunner {
                 stack.removeIf(c -> c.get() == current);
                 current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
             }
+        }
+
+        /**
+         * As the activity manager does: a singleTask activity, or one started with CLEAR_TOP, that
+         * is already in the stack comes to the top (the ones above it finish) and, unless it is a
+         * standard one that CLEAR_TOP recreates, gets the intent in onNewIntent; so does a
+         * singleTop one already on top. False when a new instance is to be started.
+         */
+        private boolean reuse(Intent next) throws PackageManager.NameNotFoundException {
+            int mode = current.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())
+                        && !stack.get(i).get().isFinishing()) {
+                    at = i;
+                }
+            }
+            boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (at < 0 || !(clearTop || (singleTop && at == stack.size() - 1))) {
+                return false;
+            }
+            while (stack.size() > at + 1) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            ActivityController<? extends Activity> top = stack.get(at);
+            if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+                stack.remove(at);
+                top.pause().stop().destroy();
+                return false;
+            }
+            current = top.get();
+            top.pause().newIntent(next).resume();
+            follow();
+            return true;
         }
 
         private View find(String key) {

@@ -34,6 +34,11 @@ public class TApplicationTest {
         assertTrue(WsServiceContext.getService("WsSocketServerCenter") instanceof SocketServerControl);
         assertTrue(WsServiceContext.getService("WsSocketClient") instanceof SocketClient);
         assertTrue(WsServiceContext.getService("WsHTTP") instanceof HttpService);
+        for (String id : new String[] {"SocketServerDelegate", "SocketClientDelegate", "WsHttpService",
+                "WsProtocolService", "WsMatchingManager", "WsSoftUseInfoUploadService", "WsScheduleTask",
+                "WsTransferEngine"}) {
+            assertNotNull(id, WsServiceContext.getService(id));
+        }
         assertNull(WsServiceContext.getService("NoSuchService"));
         for (int appId = 8192; appId <= 8198; appId++) {
             assertNotNull("app " + appId, BackgroundRegistry.getFactory(appId));

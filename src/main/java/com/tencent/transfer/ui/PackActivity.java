@@ -600,6 +600,8 @@ public class PackActivity extends TBaseActivity implements ILogicObsv
 			bundle.putSerializable("INTENT_EXTRA_DATA_LIST", (Serializable) selectedList);
 			intent.putExtras(bundle);
 			intent.putExtra("is_create_ap_fail", createApFailed);
+			intent.putExtra("INTENT_EXTRA_TOTAL_SIZE", sizeText);
+			intent.putExtra("INTENT_EXTRA_TOTAL_TIME", durationText);
 			intent.setClass(this, ShiftActivity.class);
 			startActivity(intent);
 

@@ -157,6 +157,7 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 		
 		bottomDialogImage.setOnClickListener(backClickListener);
 		bottomDialogWord.setOnClickListener(backClickListener);
+		findViewById(R.id.shift_qr_button).setOnClickListener(backClickListener);
 
 		cycleView = (CycleView) findViewById(R.id.shift_cycle_view);
 		// The centre label is the prepare_me text followed by the account user name.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.shouji.xziliaogiwtewtewtopt.R;
+import com.tencent.transfer.sdk.state.AccountNameStore;
 
 /**
  * Processes on view click on ShiftActivity
@@ -40,6 +41,15 @@ class ShiftActivityClickListener implements View.OnClickListener {
                 // it is closed here.
                 activity.pendingRequest = true;
                 activity.bottomLayout.setVisibility(View.GONE);
+                break;
+            case R.id.shift_qr_button:
+                // The QR way: the code carries the name the hotspot was opened with and the port
+                // of the control server; the data list, size and time from PackActivity go along.
+                intent = new Intent(activity, ResourcePackActivity.class);
+                intent.putExtras(activity.getIntent());
+                intent.putExtra("INTENT_EXTRA_SSID", AccountNameStore.getEncodedUserName());
+                intent.putExtra("INTENT_EXTRA_HTTPSERVER_PORT", "8088");
+                activity.startActivity(intent);
                 break;
             case R.id.custom_topbar_btn_left:
                 activity.finish();

@@ -70,7 +70,9 @@ public class ApkDownloader implements DownloadCallback {
             if (length <= 0 || !controllerListener.controller.onLoadingStart(null, length)) {
                 return 2;
             }
-            download(url, length / 1024, connection);
+            if (download(url, length / 1024, connection) && !isCancelled()) {
+                return 1;
+            }
         } catch (java.io.IOException e) {
             PLog.error("ApkDownloader", e.toString());
         }

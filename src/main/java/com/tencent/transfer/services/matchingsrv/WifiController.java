@@ -171,12 +171,12 @@ public class WifiController {
         }
     }
 
-    /** Opens an open hotspot with this name, or closes it; false when the platform refuses. */
+    /** Opens an open hotspot named with the app prefix and this name, or closes it; false when the platform refuses. */
     public boolean setHotspotEnabled(boolean enabled, String apName) {
         WifiConfiguration config = null;
         if (enabled) {
             config = new WifiConfiguration();
-            config.SSID = apName;
+            config.SSID = AP_NAME_PREFIX + apName;
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
         try {

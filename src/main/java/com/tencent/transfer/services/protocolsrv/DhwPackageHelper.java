@@ -36,11 +36,18 @@ import java.util.List;
 
 /**
  * Packs transfer data into ConfigBlob requests and unpacks them again. config.weight carries the
- * data type on the wire, so each packer's weight must match the case that unpackResponse switches
+ * data type on the wire, so each packer's weight must match the case that unpack switches
  * on.
  */
 public class DhwPackageHelper extends SignalCodec {
     private String cachedName = null;
+    private ProtocolSetting protocolType; // the setting, under the name the packers read it by
+
+    @Override
+    public void setSetting(ProtocolSetting setting) {
+        super.setSetting(setting);
+        protocolType = setting;
+    }
 
     // Maps a request type to the packer for its data; types 16..30 are sent as 1001..1015
     @Override
@@ -197,8 +204,8 @@ public class DhwPackageHelper extends SignalCodec {
             packet.details.add(item);
         }
         // Every packer builds a fresh header. depth is always 4, weight is the type read back by
-        // unpackResponse, and width/height carry step and total.
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        // unpack, and width/height carry step and total.
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 15;
@@ -230,7 +237,7 @@ public class DhwPackageHelper extends SignalCodec {
             item.genre = ext.mimeType;
             packet.servers.add(item);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -279,7 +286,7 @@ public class DhwPackageHelper extends SignalCodec {
         endpoint.weight = packetData.getOffset();
         endpoint.port = packetData.getLength();
         entry.endpoint = endpoint;
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -302,7 +309,7 @@ public class DhwPackageHelper extends SignalCodec {
         endpoint.weight = packetData.getOffset();
         endpoint.port = packetData.getLength();
         entry.endpoint = endpoint;
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 7;
@@ -370,7 +377,7 @@ public class DhwPackageHelper extends SignalCodec {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 6;
@@ -411,7 +418,7 @@ public class DhwPackageHelper extends SignalCodec {
                 }
                 itemWithBlobList.add(itemModle);
             }
-            ClientConfig config = HeaderFactory.createHeader(this.context);
+            ClientConfig config = HeaderFactory.createHeader(this.protocolType);
             config.tag = getCachedName();
             config.depth = 4;
             config.weight = 1;
@@ -445,7 +452,7 @@ public class DhwPackageHelper extends SignalCodec {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 2;
@@ -475,7 +482,7 @@ public class DhwPackageHelper extends SignalCodec {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 3;
@@ -505,7 +512,7 @@ public class DhwPackageHelper extends SignalCodec {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 4;
@@ -535,7 +542,7 @@ public class DhwPackageHelper extends SignalCodec {
             }
             resultList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = 5;
@@ -589,7 +596,7 @@ public class DhwPackageHelper extends SignalCodec {
             itemModle.blob = record.toByteArray();
             appInfoRecordList.add(itemModle);
         }
-        ClientConfig config = HeaderFactory.createHeader(this.context);
+        ClientConfig config = HeaderFactory.createHeader(this.protocolType);
         config.tag = getCachedName();
         config.depth = 4;
         config.weight = type;
@@ -802,7 +809,7 @@ public class DhwPackageHelper extends SignalCodec {
                     ExtendedItem info = new ExtendedItem();
                     info.author = detail.name;
                     info.description = detail.owner;
-                    // A non-numeric email throws NumberFormatException out of unpackResponse,
+                    // A non-numeric email throws NumberFormatException out of unpack,
                     // because nothing catches it here. packSoftwareList always writes decimal
                     // text.
                     info.rank = Integer.parseInt(detail.email);
@@ -851,7 +858,7 @@ public class DhwPackageHelper extends SignalCodec {
             result.setItems(resultList);
             result.setCount(list.total);
             // Only the outer list parse is guarded. A malformed item blob makes readFrom throw out
-            // of unpackResponse.
+            // of unpack.
             for (ItemWithBlob item : (List<ItemWithBlob>) list.items) {
                 NameRecord fileNameRecord = item.key;
                 // Items without a key or blob are skipped, so the result can hold fewer items than

@@ -1,5 +1,7 @@
 package com.tencent.transfer.services.transfer;
 
+import static com.tencent.transfer.services.dataprovider.dao.DaoRoundTripTest.record;
+import static com.tencent.transfer.services.dataprovider.dao.contact.ContactDaoTest.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +13,7 @@ import com.tencent.transfer.apps.transformer.DataProviderBinding;
 import com.tencent.transfer.hoststub.SystemProviders;
 import com.tencent.transfer.services.dataprovider.access.DataTransferArgs;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDaoFactory;
-import com.tencent.transfer.services.dataprovider.dao.sink.DataItem;
-import com.tencent.transfer.services.dataprovider.dao.sink.DataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.SmsData;
-import com.tencent.transfer.services.dataprovider.dao.sink.ContactData;
 import com.tencent.transfer.services.protocolsrv.ProtocolService;
 import com.tencent.transfer.services.protocolsrv.ProtocolServiceActivator;
 import com.tencent.transfer.services.socketdelegate.ClientDelegate;
@@ -123,29 +122,6 @@ public class TransferEngineLoopbackTest {
         }, "127.0.0.1", port);
         assertTrue(connected.await(10, TimeUnit.SECONDS));
         assertTrue(accepted.await(10, TimeUnit.SECONDS));
-    }
-
-    private static DataSet record(DataSet set, String... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            DataItem item = new DataItem();
-            item.append2(0, fields[i]);
-            item.append2(2, fields[i + 1]);
-            set.addItem(item);
-        }
-        return set;
-    }
-
-    private static ContactData contact(String name, String... fields) {
-        ContactData c = new ContactData();
-        c.setName(name);
-        for (int i = 0; i < fields.length; i += 3) {
-            DataItem item = new DataItem();
-            item.set(0, fields[i]);
-            item.set(1, fields[i + 1]);
-            item.set(2, fields[i + 2]);
-            c.addItem(item);
-        }
-        return c;
     }
 
     private void seed() throws Exception {

@@ -31,7 +31,7 @@ public class CallLogRepeatFilter implements RepeatFilter {
 		SYSCallLogDao appDao = (SYSCallLogDao) dataDaoBase;
 		if (keySet == null) {
 			keySet = new HashSet();
-			// Entries must be in the same string form that getField returns for STARTTIME, or they
+			// Entries must be in the same string form that getFieldValue returns for STARTTIME, or they
 			// never match.
 			List keyFieldsMd5List = appDao.queryAllEntities();
 			if (keyFieldsMd5List != null && keyFieldsMd5List.size() > 0) {

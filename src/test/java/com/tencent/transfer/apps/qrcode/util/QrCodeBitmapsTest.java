@@ -26,7 +26,7 @@ public class QrCodeBitmapsTest {
         // Built the way ResourcePackActivity builds the code's text.
         String ssid = ByteCodec.encode("旧手机 old".getBytes("UTF-8"));
         String params = ssid + "|null|null|8088|null|null|null|null|null|null";
-        String text = "http://tools.example/j/h?" + new String(new HexCodec().encodeToBytes(params), "UTF-8");
+        String text = "http://qr.example/j/h?" + new String(new HexCodec().encodeToBytes(params), "UTF-8");
 
         Bitmap bitmap = QrCodeBitmaps.create(text, 400);
         int width = bitmap.getWidth();

@@ -60,7 +60,7 @@ public class ContactDaoTest {
         AdaptiveDaoManager.getInstance(ctx).setGroupDao(null);
     }
 
-    private static ContactData contact(String name, String... fields) {
+    public static ContactData contact(String name, String... fields) {
         ContactData c = new ContactData();
         c.setName(name);
         for (int i = 0; i < fields.length; i += 3) {
@@ -98,7 +98,7 @@ public class ContactDaoTest {
                 "EMAIL", "HOME", "alice@example.com", "ADR", "WORK", ";;1 Road;Town;;100000;CN", "ORG", "", "Acme",
                 "TITLE", "", "Boss", "BDAY", "", "1990-01-02", "CATEGORIES", "", "Friends", "X-FOCUS", "", "1");
         ContactData bob = contact("b", "N", "", "王;小明;;;", "FN", "", "王小明", "TEL", "HOME", "010-5555",
-                "NOTE", "", "line one\nline two", "X-TC-IM", "QQ", "10001", "CATEGORIES", "", "Friends");
+                "NOTE", "", "line one\nline two", "X-TC-IM", "SKYPE", "10001", "CATEGORIES", "", "Friends");
         List ids = new ArrayList();
         int[] codes = new int[2];
 

@@ -1,0 +1,118 @@
+package com.tencent.transfer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.shouji.xziliaogiwtewtewtopt.R;
+import com.tencent.transfer.PhoneHost;
+import com.tencent.transfer.sdk.access.LogicFactory;
+import com.tencent.transfer.sdk.clientshift.ClientShiftLogic;
+import com.tencent.transfer.sdk.clientshift.ServerShiftLogic;
+import com.tencent.transfer.services.matchingsrv.WifiController;
+import com.tencent.transfer.tool.HexCodec;
+import com.tencent.wscl.crypto.ByteCodec;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** The QR way between the phones: the old phone shows its hotspot as a code, the new one scans it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QrCodeScreensTest {
+
+    private Application app;
+    private String hotspotSsid;
+
+    @Before
+    public void startTheApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A new process of the app starts without the singletons an earlier test in this JVM made.
+        for (Class<?> type : new Class<?>[] {ClientShiftLogic.class, ServerShiftLogic.class, WifiController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PhoneHost.install(app);
+        LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
+        LogicFactory.getBackgroundServiceLogic().attachBackground(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LogicFactory.getBackgroundServiceLogic().saveCustomName("old phone");
+        hotspotSsid = "tCTf1-" + ByteCodec.encode("old phone".getBytes("UTF-8"));
+    }
+
+    /** Reads the code the screen shows, as a camera would. */
+    private static Result scan(ResourcePackActivity screen) throws Exception {
+        ImageView image = screen.findViewById(R.id.two_dimensional_image);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+    }
+
+    @Test
+    public void waitingScreenShowsTheHotspotAndPortAsQrCode() throws Exception {
+        Intent fromPack = new Intent(app, ShiftActivity.class)
+                .putExtra("INTENT_EXTRA_TOTAL_SIZE", "2MB").putExtra("INTENT_EXTRA_TOTAL_TIME", "1min");
+        ShiftActivity waiting = Robolectric.buildActivity(ShiftActivity.class, fromPack).setup().get();
+        waiting.findViewById(R.id.shift_qr_button).performClick();
+        Intent next = shadowOf(waiting).getNextStartedActivity();
+        ResourcePackActivity qrScreen = Robolectric.buildActivity(ResourcePackActivity.class, next).setup().get();
+
+        String text = scan(qrScreen).getText();
+        String[] fields = new HexCodec().decodeToString(text.substring(text.indexOf('?') + 1).getBytes("UTF-8")).split("\\|");
+        assertEquals(hotspotSsid, "tCTf1-" + fields[0]);
+        assertEquals("8088", fields[3]);
+    }
+
+    @Test
+    public void scannedCodeJoinsTheSendersHotspot() throws Exception {
+        Intent shown = new Intent(app, ResourcePackActivity.class)
+                .putExtra("INTENT_EXTRA_SSID", ByteCodec.encode("old phone".getBytes("UTF-8")))
+                .putExtra("INTENT_EXTRA_HTTPSERVER_PORT", "8088")
+                .putExtra("INTENT_EXTRA_TOTAL_SIZE", "2MB").putExtra("INTENT_EXTRA_TOTAL_TIME", "1min");
+        Result scanned = scan(Robolectric.buildActivity(ResourcePackActivity.class, shown).setup().get());
+
+        PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+        prepare.findViewById(R.id.prepare_scan_button).performClick();
+        BeforeResourcePackActivity before = Robolectric.buildActivity(BeforeResourcePackActivity.class,
+                shadowOf(prepare).getNextStartedActivity()).setup().get();
+        before.findViewById(R.id.before_resource_pack_button).performClick();
+        CodeCaptureActivity capture = Robolectric.buildActivity(CodeCaptureActivity.class,
+                shadowOf(before).getNextStartedActivity()).setup().get();
+        capture.handleDecode(scanned, null);
+        // The join runs on the background service's thread.
+        boolean joined = false;
+        for (long end = System.currentTimeMillis() + 10000; !joined && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (WifiConfiguration network : ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks()) {
+                joined |= ("\"" + hotspotSsid + "\"").equals(network.SSID);
+            }
+        }
+        assertTrue(joined);
+    }
+}
