@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,8 +45,8 @@ import java.util.stream.Stream;
 /**
  * The host's part of a start, and no more: Robolectric creates the application named in the
  * manifest and its launcher activity; the runner prints what the screen shows (visible texts by
- * view id), saves a PNG of it under target/, then reads a user's input from standard input, one
- * line each, and prints the screen after each:
+ * view id), saves a PNG of it under target/ (under DIR with -Dphone.dir=DIR), then reads a
+ * user's input from standard input, one line each, and prints the screen after each:
  * <pre>
  *   tap ID|TEXT          tap a view by id name or by its shown text
  *   type ID TEXT         type text into a field
@@ -54,7 +56,7 @@ import java.util.stream.Stream;
  *   quit
  * </pre>
  * -Dphone.dir=DIR keeps this phone's data and storage folders in DIR between runs, so that two
- * copies run side by side as two phones.
+ * copies run side by side as two phones; the APKs in DIR/app are installed on it.
  */
 public class StartRunner {
 
@@ -74,6 +76,7 @@ public class StartRunner {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PhoneHost.Wifi.class)
     public static class Phone {
 
         private Activity current;
@@ -88,6 +91,7 @@ public class StartRunner {
             if (!phoneDir.isEmpty()) {
                 copyTree(Path.of(phoneDir, "data"), app.getDataDir().toPath());
                 copyTree(Path.of(phoneDir, "storage"), android.os.Environment.getExternalStorageDirectory().toPath());
+                PhoneHost.installApps(RuntimeEnvironment.getApplication(), new File(phoneDir, "app"));
             }
             com.tencent.transfer.hoststub.SystemProviders.scanMedia(android.os.Environment.getExternalStorageDirectory());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -223,17 +227,30 @@ public class StartRunner {
             return true;
         }
 
+        /** The windows on screen, topmost first: the dialogs that show, then the activity. */
+        private List<View> windows() {
+            List<View> roots = new ArrayList<>();
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    roots.add(0, dialog.getWindow().getDecorView());
+                }
+            }
+            roots.add(current.getWindow().getDecorView());
+            return roots;
+        }
+
         private View find(String key) {
-            View root = current.getWindow().getDecorView();
             int id = current.getResources().getIdentifier(key, "id", current.getPackageName());
-            if (id != 0 && root.findViewById(id) != null) {
-                return root.findViewById(id);
+            for (View root : windows()) {
+                if (id != 0 && root.findViewById(id) != null) {
+                    return root.findViewById(id);
+                }
+                View byText = findText(root, key);
+                if (byText != null) {
+                    return byText;
+                }
             }
-            View byText = findText(root, key);
-            if (byText == null) {
-                throw new IllegalArgumentException("no view " + key);
-            }
-            return byText;
+            throw new IllegalArgumentException("no view " + key);
         }
 
         private static View findText(View view, String text) {
@@ -262,12 +279,19 @@ public class StartRunner {
             }
             System.out.println("[" + current.getClass().getName() + "]");
             View root = current.getWindow().getDecorView();
-            print(root);
+            for (View window : windows()) {
+                if (window != root) {
+                    System.out.println("  [dialog]");
+                }
+                print(window);
+            }
             int width = root.getWidth() > 0 ? root.getWidth() : 480;
             int height = root.getHeight() > 0 ? root.getHeight() : 800;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target", "screen-" + (++shot) + ".png");
+            // two phones side by side keep their screens apart, each in its own folder
+            String dir = System.getProperty("phone.dir", "");
+            File file = new File(dir.isEmpty() ? "target" : dir, "screen-" + (++shot) + ".png");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

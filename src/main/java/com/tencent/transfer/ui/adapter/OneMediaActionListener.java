@@ -16,7 +16,7 @@ class OneMediaActionListener implements View.OnClickListener {
         // the tap.
         int pos = (Integer) v.getTag();
         if (adapter.listener != null) {
-            adapter.listener.onItemChoose(pos, v, adapter.getItem(pos));
+            adapter.listener.onItemClick(pos, v, adapter.getItem(pos));
         }
     }
 
