@@ -7,19 +7,33 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 
 import com.tencent.transfer.hoststub.SystemProviders;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /**
@@ -34,6 +48,11 @@ public final class PhoneHost {
 
     public static void install(Application app) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The storage's size and free space are those of the disk it lies on.
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        ShadowStatFs.registerStats(storage, blocks(storage.getTotalSpace()), blocks(storage.getFreeSpace()),
+                blocks(storage.getUsableSpace()));
         SystemProviders.install(app);
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
@@ -44,6 +63,10 @@ public final class PhoneHost {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app.getPackageName(), info.name), service.onBind(intent));
         }
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 
     /** The Wi-Fi radio: Android tells the apps of each change of its state by broadcast. */
@@ -60,6 +83,112 @@ public final class PhoneHost {
                         .putExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, previous));
             }
             return done;
+        }
+
+        /** This phone's hotspot state (WifiManager.WIFI_AP_STATE_*: 11 disabled, 13 enabled). */
+        private static int apState = 11;
+
+        /** With -Dphone.air=DIR, the file in DIR that tells the other phones of this phone's open hotspot. */
+        private static File published;
+
+        @Resetter
+        public static void reset() {
+            apState = 11;
+            published = null;
+        }
+
+        @Implementation
+        protected boolean startSoftAp(WifiConfiguration config) throws IOException {
+            String air = System.getProperty("phone.air");
+            if (air != null) {
+                published = new File(air, ProcessHandle.current().pid() + ".ap");
+                published.getParentFile().mkdirs();
+                Files.write(published.toPath(), config.SSID.getBytes(StandardCharsets.UTF_8));
+                published.deleteOnExit();
+            }
+            setApState(13);
+            return true;
+        }
+
+        @Implementation
+        protected boolean stopSoftAp() {
+            if (published != null) {
+                published.delete();
+                published = null;
+            }
+            setApState(11);
+            return true;
+        }
+
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            return apState == 13;
+        }
+
+        @Implementation
+        protected int getWifiApState() {
+            return apState;
+        }
+
+        private static void setApState(int state) {
+            int previous = apState;
+            apState = state;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED")
+                    .putExtra("wifi_state", state).putExtra("previous_wifi_state", previous));
+        }
+
+        /** With -Dphone.air=DIR, the radio hears the hotspots the other phones published there. */
+        @Implementation
+        @Override
+        protected List<ScanResult> getScanResults() {
+            String air = System.getProperty("phone.air");
+            if (air == null) {
+                return super.getScanResults();
+            }
+            List<ScanResult> results = new ArrayList<>();
+            File[] aps = new File(air).listFiles((d, name) -> name.endsWith(".ap"));
+            for (File ap : aps == null ? new File[0] : aps) {
+                try {
+                    if (!ap.equals(published)) {
+                        ScanResult result = new ScanResult();
+                        result.SSID = new String(Files.readAllBytes(ap.toPath()), StandardCharsets.UTF_8);
+                        results.add(result);
+                    }
+                } catch (IOException e) {
+                    // closed meanwhile
+                }
+            }
+            return results;
+        }
+
+        /** Android reports each finished scan by broadcast, also when it found nothing. */
+        @Implementation
+        @Override
+        protected boolean startScan() {
+            if (System.getProperty("phone.air") == null) {
+                return super.startScan();
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            return true;
+        }
+
+        /** Joined: the address is this phone's setting, and Android tells the apps by broadcast. */
+        @Implementation
+        @Override
+        protected void connect(WifiConfiguration config, WifiManager.ActionListener listener) {
+            super.connect(config, listener);
+            String ip = System.getProperty("transfer.wifi.ip");
+            if (ip != null) {
+                try {
+                    Shadows.shadowOf(getConnectionInfo()).setInetAddress(InetAddress.getByName(ip));
+                } catch (UnknownHostException e) {
+                    throw new IllegalArgumentException(ip, e);
+                }
+            }
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, true);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
         }
     }
 

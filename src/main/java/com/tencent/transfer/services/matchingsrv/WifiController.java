@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Wi-Fi and hotspot control over WifiManager. The hotspot calls are the platform's hidden
- * setWifiApEnabled/isWifiApEnabled, reached by reflection. Results of the state changes arrive
- * later as broadcasts, handled by WiFiBroadcastReceiver.
+ * setWifiApEnabled (else startSoftAp/stopSoftAp)/isWifiApEnabled, reached by reflection. Results
+ * of the state changes arrive later as broadcasts, handled by WiFiBroadcastReceiver.
  */
 public class WifiController {
 
@@ -181,7 +181,14 @@ public class WifiController {
         }
         try {
             WifiManager manager = wifiManager();
-            Method method = manager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+            Method method;
+            try {
+                method = manager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+            } catch (NoSuchMethodException e) {
+                // Platforms without setWifiApEnabled open and close the hotspot with startSoftAp/stopSoftAp.
+                return enabled ? (Boolean) manager.getClass().getMethod("startSoftAp", WifiConfiguration.class).invoke(manager, config)
+                        : (Boolean) manager.getClass().getMethod("stopSoftAp").invoke(manager);
+            }
             return (Boolean) method.invoke(manager, config, enabled);
         } catch (Throwable e) {
             PLog.e(TAG, "setHotspotEnabled() " + e);

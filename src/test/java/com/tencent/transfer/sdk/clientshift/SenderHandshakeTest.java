@@ -11,10 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.background.connect.server.ConnectServerListener;
 import com.tencent.transfer.sdk.access.LogicFactory;
 import com.tencent.transfer.sdk.access.ReceiverInfo;
@@ -51,11 +51,11 @@ import protocol.SendRequestItem;
 
 /**
  * The old phone's side as the app runs it, on 127.0.0.1, against a new phone played by the test on
- * 127.0.0.2 (its transfer socket is the app's ConnectServerLogic). The test also plays the
- * device's hotspot broadcast.
+ * 127.0.0.2 (its transfer socket is the app's ConnectServerLogic). PhoneHost plays the device's
+ * hotspot.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = PhoneHost.Wifi.class)
 public class SenderHandshakeTest {
 
     private final Map<Integer, Object> senderMessages = Collections.synchronizedMap(new HashMap<Integer, Object>());
@@ -84,13 +84,7 @@ public class SenderHandshakeTest {
         sender.setObserver(msg -> senderMessages.put(msg.what, msg.obj));
         sender.openAP();
         // The device reports the hotspot up; then the control server listens.
-        waitFor(() -> {
-            Intent apUp = new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED");
-            apUp.putExtra("wifi_state", 13);
-            app.sendBroadcast(apUp);
-            idleFor(200);
-            return senderMessages.containsKey(1017);
-        });
+        waitFor(() -> senderMessages.containsKey(1017) && canConnect("127.0.0.1", 8088));
 
         // The receiver introduces itself and lands in the sender's list.
         ReceiverInfoResponse hello = post("127.0.0.1", 1, new ReceiverInfoRequest("new phone", "127.0.0.2", 8088,
