@@ -147,7 +147,7 @@ public class StartRunner {
                     ContentValues values = new ContentValues();
                     for (String pair : words.length > 2 ? words[2].split(" ") : new String[0]) {
                         String[] kv = pair.split("=", 2);
-                        values.put(kv[0], kv[1].replace('_', ' '));
+                        values.put(kv[0], kv[1].replace('+', ' '));
                     }
                     System.out.println("inserted " + current.getContentResolver().insert(Uri.parse(words[1]), values));
                     break;
@@ -183,6 +183,11 @@ public class StartRunner {
                 } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                     System.out.println("! no such activity " + next.getComponent().getClassName());
                 }
+            }
+            if (next != null && next.getComponent() == null && current != null && !current.isFinishing()) {
+                // a system screen the host has none of (as the default-SMS app chooser): the user is
+                // back at once, so the screen that opened it pauses and resumes
+                stack.stream().filter(c -> c.get() == current).forEach(c -> c.pause().resume());
             }
             if (current != null && current.isFinishing()) {
                 stack.removeIf(c -> c.get() == current);
