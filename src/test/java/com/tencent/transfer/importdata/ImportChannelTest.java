@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
-import com.tencent.transfer.hoststub.SystemProviders;
+import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.sdk.access.ILogicObsv;
 import com.tencent.transfer.sdk.access.TransferStatusMsg;
 import com.tencent.transfer.sdk.access.UTransferState;
@@ -28,11 +26,9 @@ import com.tencent.wscl.wsframework.access.WsServiceContext;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundProvider;
 import com.tencent.wscl.wsframework.services.sys.background.BackgroundRegistry;
-import com.tencent.wscl.wsframework.services.sys.background.WsBackgroundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,7 +57,7 @@ public class ImportChannelTest {
     public void importRunsInTheBackgroundServiceAndReportsItsEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.context = app;
-        SystemProviders.install(app);
+        PhoneHost.install(app);
         ContentResolver resolver = app.getContentResolver();
         ContentValues v = new ContentValues();
         v.put("address", "10086");
@@ -76,10 +72,6 @@ public class ImportChannelTest {
         resolver.delete(SMS, null, null);
 
         new Registry().add(8196, new ImportDataBackFactory());
-        // the system's part: binding the app's background service
-        WsBackgroundService service = Robolectric.setupService(WsBackgroundService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WsBackgroundService.class),
-                service.onBind(new Intent(app, WsBackgroundService.class)));
         BackgroundManager manager = (BackgroundManager) WsServiceContext.getService("WsBackground");
         manager.start(app);
         manager.attach(app, connected -> { });

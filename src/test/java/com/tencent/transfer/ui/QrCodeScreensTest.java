@@ -22,9 +22,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.shouji.xziliaogiwtewtewtopt.R;
 import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.sdk.access.LogicFactory;
-import com.tencent.transfer.sdk.clientshift.ClientShiftLogic;
-import com.tencent.transfer.sdk.clientshift.ServerShiftLogic;
-import com.tencent.transfer.services.matchingsrv.WifiController;
 import com.tencent.transfer.tool.HexCodec;
 import com.tencent.wscl.crypto.ByteCodec;
 
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /** The QR way between the phones: the old phone shows its hotspot as a code, the new one scans it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +45,6 @@ public class QrCodeScreensTest {
     @Before
     public void startTheApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A new process of the app starts without the singletons an earlier test in this JVM made.
-        for (Class<?> type : new Class<?>[] {ClientShiftLogic.class, ServerShiftLogic.class, WifiController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         PhoneHost.install(app);
         LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
         LogicFactory.getBackgroundServiceLogic().attachBackground(app, null);

@@ -12,11 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.transfer.PhoneHost;
 import com.tencent.transfer.httpserver.HttpPackageUtil;
 import com.tencent.transfer.sdk.access.LogicFactory;
-import com.tencent.transfer.services.matchingsrv.WifiController;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -41,12 +39,6 @@ final class PeerPhone {
     }
 
     static void startApp(Application app) throws Exception {
-        // A new process of the app starts without the singletons an earlier test in this JVM made.
-        for (Class<?> type : new Class<?>[] {ClientShiftLogic.class, ServerShiftLogic.class, WifiController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         PhoneHost.install(app);
         LogicFactory.getBackgroundServiceLogic().initForSdk(app, true);
         LogicFactory.getBackgroundServiceLogic().attachBackground(app, null);
