@@ -1,7 +1,7 @@
 #!/bin/bash
 # Starts the app under Robolectric with the start runner (see README): builds, then runs
 # com.tencent.transfer.StartRunner, which reads input lines from standard input.
-# Usage: ./start.sh [-Dphone.dir=DIR] [-Dtransfer.peer.host=127.0.0.1] ... < input
+# Usage: ./start.sh [-Dphone.dir=DIR] [-Dtransfer.wifi.ip=127.0.0.1] [-Dphone.air=DIR] ... < input
 set -e
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start-classpath.txt </dev/null >&2

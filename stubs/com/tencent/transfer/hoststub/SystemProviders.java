@@ -333,6 +333,12 @@ public class SystemProviders extends ContentProvider {
             cid.put("contact_id", id);
             db.update("raw_contacts", cid, "_id=?", new String[] {String.valueOf(id)});
         }
+        if ("data".equals(t.table) && "vnd.android.cursor.item/name".equals(v.getAsString("mimetype"))) {
+            // the provider names a contact after its structured name
+            ContentValues name = new ContentValues();
+            name.put("display_name", v.getAsString("data1"));
+            db.update("raw_contacts", name, "_id=?", new String[] {v.getAsString("raw_contact_id")});
+        }
         Uri base = uri.buildUpon().clearQuery().build();
         if (t.id != null) {
             base = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority())

@@ -30,10 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /**
@@ -189,6 +192,112 @@ public final class PhoneHost {
                     ConnectivityManager.TYPE_WIFI, 0, true, true);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                     .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        }
+    }
+
+    /**
+     * The camera. A picture held before it (the runner's "camera FILE") shows in each preview frame
+     * the app asks for: a landscape NV21 frame of the preview size, upright on a portrait screen
+     * turned by 90 degrees, the picture fitted in the middle on white.
+     */
+    @Implements(android.hardware.Camera.class)
+    public static class Camera extends ShadowCamera {
+        private static java.awt.image.BufferedImage picture;
+        /** The camera with a frame request pending. */
+        private static Camera asked;
+
+        @RealObject
+        private android.hardware.Camera realCamera;
+
+        @Resetter
+        public static void reset() {
+            picture = null;
+            asked = null;
+        }
+
+        public static void show(java.awt.image.BufferedImage image) {
+            picture = image;
+            deliver();
+        }
+
+        @Implementation
+        @Override
+        protected void setOneShotPreviewCallback(android.hardware.Camera.PreviewCallback callback) {
+            super.setOneShotPreviewCallback(callback);
+            asked = this;
+            deliver();
+        }
+
+        /** Frames come on the thread that opened the camera, here the main one. */
+        private static void deliver() {
+            Camera camera = asked;
+            if (picture == null || camera == null || !camera.isPreviewing()) {
+                return;
+            }
+            asked = null;
+            android.hardware.Camera.Size size = camera.realCamera.getParameters().getPreviewSize();
+            byte[] frame = frame(picture, size.width, size.height);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> camera.invokePreviewCallback(frame));
+        }
+
+        private static byte[] frame(java.awt.image.BufferedImage image, int width, int height) {
+            // the portrait view is height x width; sensor (x, y) shows at column height-1-y, row x
+            double scale = Math.min((double) height / image.getWidth(), (double) width / image.getHeight());
+            int left = (int) (height - image.getWidth() * scale) / 2;
+            int top = (int) (width - image.getHeight() * scale) / 2;
+            byte[] frame = new byte[width * height * 3 / 2];
+            java.util.Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int px = (int) ((height - 1 - y - left) / scale);
+                    int py = (int) ((x - top) / scale);
+                    int rgb = px >= 0 && py >= 0 && px < image.getWidth() && py < image.getHeight()
+                            ? image.getRGB(px, py) : 0xffffff;
+                    int luma = (299 * ((rgb >> 16) & 0xff) + 587 * ((rgb >> 8) & 0xff) + 114 * (rgb & 0xff)) / 1000;
+                    frame[y * width + x] = (byte) luma;
+                }
+            }
+            return frame;
+        }
+    }
+
+    /** A SurfaceView gets its surface, of the view's size, once its window is laid out. */
+    @Implements(android.view.SurfaceView.class)
+    public static class Surface extends ShadowSurfaceView {
+        @RealObject
+        private android.view.SurfaceView view;
+        private boolean created;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public android.graphics.Rect getSurfaceFrame() {
+                return new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            }
+        };
+
+        @Implementation
+        @Override
+        protected android.view.SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        /** As the window manager does: creates the surfaces of the laid-out views under root that have none. */
+        public static void create(android.view.View root) {
+            if (root instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                    create(((android.view.ViewGroup) root).getChildAt(i));
+                }
+            }
+            if (root instanceof android.view.SurfaceView && root.isAttachedToWindow() && root.getWidth() > 0) {
+                Surface surface = org.robolectric.shadow.api.Shadow.extract(root);
+                if (!surface.created) {
+                    surface.created = true;
+                    for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(surface.holder.getCallbacks())) {
+                        callback.surfaceCreated(surface.holder);
+                        callback.surfaceChanged(surface.holder, android.graphics.PixelFormat.OPAQUE,
+                                root.getWidth(), root.getHeight());
+                    }
+                }
+            }
         }
     }
 

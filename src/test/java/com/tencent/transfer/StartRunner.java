@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import java.util.stream.Stream;
  *   back                 press back
  *   wait MS              let the app's threads and main looper run for MS milliseconds
  *   insert URI k=v ...   insert a row through the content resolver (as a device's content tool)
+ *   camera FILE          hold the picture FILE (PNG, JPEG) before the camera
  *   quit
  * </pre>
  * -Dphone.dir=DIR keeps this phone's data and storage folders in DIR between runs, so that two
@@ -69,6 +71,11 @@ public class StartRunner {
                 System.exit(1);
             }
         }
+        // Android's runtime has a default handler that reports a thread's uncaught exception.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+        });
         Result result = JUnitCore.runClasses(Phone.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -76,7 +83,7 @@ public class StartRunner {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = PhoneHost.Wifi.class)
+    @Config(shadows = {PhoneHost.Wifi.class, PhoneHost.Camera.class, PhoneHost.Surface.class})
     public static class Phone {
 
         private Activity current;
@@ -112,7 +119,7 @@ public class StartRunner {
                     }
                     try {
                         act(words);
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | IOException e) {
                         System.out.println("! " + e);
                     }
                     show();
@@ -128,7 +135,7 @@ public class StartRunner {
         private void act(String[] words) throws Exception {
             switch (words[0]) {
                 case "tap":
-                    find(line(words, 1)).performClick();
+                    tap(find(line(words, 1)));
                     break;
                 case "type":
                     ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -141,7 +148,16 @@ public class StartRunner {
                     while (System.currentTimeMillis() < end) {
                         Thread.sleep(20);
                         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                        follow();
+                        surfaces();
                     }
+                    break;
+                case "camera":
+                    java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(line(words, 1)));
+                    if (picture == null) {
+                        throw new IllegalArgumentException("no picture in " + line(words, 1));
+                    }
+                    PhoneHost.Camera.show(picture);
                     break;
                 case "insert":
                     ContentValues values = new ContentValues();
@@ -152,10 +168,27 @@ public class StartRunner {
                     System.out.println("inserted " + current.getContentResolver().insert(Uri.parse(words[1]), values));
                     break;
                 default:
-                    System.out.println("? tap, type, back, wait, insert, quit");
+                    System.out.println("? tap, type, back, wait, insert, camera, quit");
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             follow();
+            surfaces();
+        }
+
+        /** As a touch does: the view, or the nearest one around it that takes clicks, or its row's item click in a list. */
+        private static void tap(View view) {
+            View at = view;
+            while (!at.isClickable() && at.getParent() instanceof View) {
+                View parent = (View) at.getParent();
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int position = list.getPositionForView(at);
+                    list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                at = parent;
+            }
+            (at.isClickable() ? at : view).performClick();
         }
 
         private static String line(String[] words, int from) {
@@ -167,6 +200,12 @@ public class StartRunner {
             stack.add(controller);
             current = controller.get();
             follow();
+        }
+
+        private void surfaces() {
+            if (current != null) {
+                PhoneHost.Surface.create(current.getWindow().getDecorView());
+            }
         }
 
         /** Moves to the activity the app started last, and drops the ones that finished. */
@@ -185,8 +224,12 @@ public class StartRunner {
                 }
             }
             if (next != null && next.getComponent() == null && current != null && !current.isFinishing()) {
-                // a system screen the host has none of (as the default-SMS app chooser): the user is
-                // back at once, so the screen that opened it pauses and resumes
+                // a system screen the host has none of: the user is back at once, so the screen that
+                // opened it pauses and resumes; on the default-SMS app question the user says yes
+                if (android.provider.Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT.equals(next.getAction())) {
+                    org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(
+                            next.getStringExtra(android.provider.Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+                }
                 stack.stream().filter(c -> c.get() == current).forEach(c -> c.pause().resume());
             }
             if (current != null && current.isFinishing()) {
@@ -236,12 +279,20 @@ public class StartRunner {
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
+                if (dialog.isShowing() && !gone(dialog.getContext())) {
                     roots.add(0, dialog.getWindow().getDecorView());
                 }
             }
             roots.add(current.getWindow().getDecorView());
             return roots;
+        }
+
+        /** A window of an activity that is gone goes with it (Android removes it as leaked). */
+        private static boolean gone(Context context) {
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
         }
 
         private View find(String key) {

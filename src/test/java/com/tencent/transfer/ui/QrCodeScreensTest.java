@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /** The QR way between the phones: the old phone shows its hotspot as a code, the new one scans it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = {PhoneHost.Camera.class, PhoneHost.Surface.class})
 public class QrCodeScreensTest {
 
     private Application app;
@@ -85,7 +86,21 @@ public class QrCodeScreensTest {
                 .putExtra("INTENT_EXTRA_SSID", ByteCodec.encode("old phone".getBytes("UTF-8")))
                 .putExtra("INTENT_EXTRA_HTTPSERVER_PORT", "8088")
                 .putExtra("INTENT_EXTRA_TOTAL_SIZE", "2MB").putExtra("INTENT_EXTRA_TOTAL_TIME", "1min");
-        Result scanned = scan(Robolectric.buildActivity(ResourcePackActivity.class, shown).setup().get());
+        ResourcePackActivity qrScreen = Robolectric.buildActivity(ResourcePackActivity.class, shown).setup().get();
+        // the camera is held to the old phone's screen: the code where that screen shows it, on white
+        ImageView codeView = qrScreen.findViewById(R.id.two_dimensional_image);
+        Bitmap code = ((BitmapDrawable) codeView.getDrawable()).getBitmap();
+        View screen = qrScreen.getWindow().getDecorView();
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(screen.getWidth(), screen.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] at = new int[2];
+        codeView.getLocationInWindow(at);
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                boolean inCode = x >= at[0] && y >= at[1] && x < at[0] + code.getWidth() && y < at[1] + code.getHeight();
+                picture.setRGB(x, y, inCode ? code.getPixel(x - at[0], y - at[1]) : 0xffffff);
+            }
+        }
 
         PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
         prepare.findViewById(R.id.prepare_scan_button).performClick();
@@ -94,8 +109,9 @@ public class QrCodeScreensTest {
         before.findViewById(R.id.before_resource_pack_button).performClick();
         CodeCaptureActivity capture = Robolectric.buildActivity(CodeCaptureActivity.class,
                 shadowOf(before).getNextStartedActivity()).setup().get();
-        capture.handleDecode(scanned, null);
-        // The join runs on the background service's thread.
+        PhoneHost.Surface.create(capture.getWindow().getDecorView());
+        PhoneHost.Camera.show(picture);
+        // The decode and the join run on the app's own threads.
         boolean joined = false;
         for (long end = System.currentTimeMillis() + 10000; !joined && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
