@@ -141,7 +141,10 @@ public class StartRunner {
                     ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "back":
-                    current.onBackPressed();
+                    // the back key goes down and up in the top window
+                    View top = windows().get(0);
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                     break;
                 case "wait":
                     long end = System.currentTimeMillis() + Long.parseLong(words[1]);
