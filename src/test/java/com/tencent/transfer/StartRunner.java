@@ -51,7 +51,7 @@ import java.util.stream.Stream;
  * <pre>
  *   tap ID|TEXT          tap a view by id name or by its shown text
  *   type ID TEXT         type text into a field
- *   back                 press back
+ *   back                 press the back key
  *   wait MS              let the app's threads and main looper run for MS milliseconds
  *   insert URI k=v ...   insert a row through the content resolver (as a device's content tool)
  *   camera FILE          hold the picture FILE (PNG, JPEG) before the camera
@@ -180,6 +180,9 @@ public class StartRunner {
 
         /** As a touch does: the view, or the nearest one around it that takes clicks, or its row's item click in a list. */
         private static void tap(View view) {
+            if (!view.isShown()) {
+                throw new IllegalArgumentException("not on the screen: " + view);
+            }
             View at = view;
             while (!at.isClickable() && at.getParent() instanceof View) {
                 View parent = (View) at.getParent();
