@@ -3,11 +3,13 @@
 // an HTTP POST whose body is an encrypted WUP packet (EncryptTool, com.b.a.a.e_2), answered the
 // same way with the reply under "cmdinfo".
 //   - getUpdatesV2 (and any other command request): for the update client ids (4 release,
-//     7 debug) an update offer when the asking build number is lower than the server's, else
-//     "default.no.update"; for other client ids the commands the server holds for them.
+//     7 debug) an update offer (optional, or forced with -forced) when the asking build number
+//     is lower than the server's, else "default.no.update"; for other client ids the commands
+//     the server holds for them, valid for a day from when they were held.
 //   - reportChannelInfo, reportSoftUsageInfo_V001, uploadLog: recorded.
 // Start: java -Djava.library.path=<folder of libtccsync> -cp <app classes and android-all>
-//   com.tencent.transfer.cloudserver.CloudServer PORT BUILDNO [URL [FEATURE]]
+//   com.tencent.transfer.cloudserver.CloudServer PORT BUILDNO [URL [FEATURE]] [-forced]
+//   [-ad PICTURE_URL LINK_URL]   (-ad holds an image ad for the More screen: client id 11, cmd 302)
 // then run the app with -Dtransfer.cloud.url=http://127.0.0.1:PORT
 package com.tencent.transfer.cloudserver;
 
@@ -15,6 +17,7 @@ import BELNONOR.ClientVersionInfo;
 import BELNONOR.CloudCmd;
 import BELNONOR.CloudInfo;
 import BELNONOR.CloudTips;
+import BELNONOR.ImageAds;
 import BELNONOR.MAP_SUIKey;
 import BELNONOR.MAP_SUI_DETAIL;
 import BELNONOR.ServerCmdInfo;
@@ -57,7 +60,9 @@ public class CloudServer implements HttpHandler {
     private final int latestBuildNo;
     private final String updateUrl;
     private final String newFeature;
-    private final Map<Integer, List<CloudCmd>> held = new HashMap<Integer, List<CloudCmd>>();
+    private final Map<Integer, CloudInfo> held = new HashMap<Integer, CloudInfo>();
+    /** Whether the update offer is forced (tips type 1) rather than optional (type 2). */
+    public boolean forcedUpdate;
     private final List<e_2> received = new ArrayList<e_2>();
     private HttpServer http;
 
@@ -67,14 +72,18 @@ public class CloudServer implements HttpHandler {
         this.newFeature = newFeature;
     }
 
-    /** Holds a command for a client id; its parameter is sent as a WUP attribute "cloudcmd". */
+    /**
+     * Holds a command for a client id; its parameter is sent as a WUP attribute "cloudcmd". The
+     * client id's commands stay valid for a day from the first one held, the same at each fetch.
+     */
     public synchronized void hold(int clientId, int cmdId, g param) {
-        List<CloudCmd> cmds = held.get(clientId);
-        if (cmds == null) {
-            cmds = new ArrayList<CloudCmd>();
-            held.put(clientId, cmds);
+        CloudInfo info = held.get(clientId);
+        if (info == null) {
+            info = new CloudInfo();
+            info.time.validEndTime = System.currentTimeMillis() / 1000L + 24 * 3600;
+            held.put(clientId, info);
         }
-        cmds.add(cloudCmd(cmdId, param));
+        info.cloudcmds.add(cloudCmd(cmdId, param));
     }
 
     private static CloudCmd cloudCmd(int cmdId, g param) {
@@ -169,20 +178,15 @@ public class CloudServer implements HttpHandler {
         update.newfeature = newFeature;
         info.cloudcmds.add(cloudCmd(CMD_SOFT_UPDATE, update));
         info.tips = new CloudTips();
-        info.tips.atype = 2;
+        info.tips.atype = forcedUpdate ? 1 : 2;
         info.tips.title = "build " + latestBuildNo;
         info.tips.msg = newFeature;
         return info;
     }
 
     private CloudInfo heldInfo(int clientId) {
-        CloudInfo info = new CloudInfo();
-        info.time.validEndTime = System.currentTimeMillis() / 1000L + 24 * 3600;
-        List<CloudCmd> cmds = held.get(clientId);
-        if (cmds != null) {
-            info.cloudcmds.addAll(cmds);
-        }
-        return info;
+        CloudInfo info = held.get(clientId);
+        return info != null ? info : new CloudInfo();
     }
 
     private static String describe(e_2 request) {
@@ -222,11 +226,30 @@ public class CloudServer implements HttpHandler {
                 return new File(System.getProperty("java.io.tmpdir"));
             }
         };
-        int port = Integer.parseInt(args[0]);
-        int buildNo = Integer.parseInt(args[1]);
-        String url = args.length > 2 ? args[2] : "http://127.0.0.1:" + port + "/transfer.apk";
-        String feature = args.length > 3 ? args[3] : "build " + buildNo;
-        port = new CloudServer(buildNo, url, feature).start(port);
+        List<String> plain = new ArrayList<String>();
+        boolean forced = false;
+        String[] ad = null;
+        for (int i = 0; i < args.length; i++) {
+            if ("-forced".equals(args[i])) {
+                forced = true;
+            } else if ("-ad".equals(args[i])) {
+                ad = new String[] {args[++i], args[++i]};
+            } else {
+                plain.add(args[i]);
+            }
+        }
+        int port = Integer.parseInt(plain.get(0));
+        int buildNo = Integer.parseInt(plain.get(1));
+        String url = plain.size() > 2 ? plain.get(2) : "http://127.0.0.1:" + port + "/transfer.apk";
+        String feature = plain.size() > 3 ? plain.get(3) : "build " + buildNo;
+        CloudServer server = new CloudServer(buildNo, url, feature);
+        server.forcedUpdate = forced;
+        if (ad != null) {
+            // shown on the More screen from a minute before it was held (client id 11, cmd 302)
+            int now = (int) (System.currentTimeMillis() / 1000L);
+            server.hold(11, 302, new ImageAds(ad[0], ad[1], 1, now - 60, "ad"));
+        }
+        port = server.start(port);
         System.out.println("CloudServer listening on 127.0.0.1:" + port);
     }
 }

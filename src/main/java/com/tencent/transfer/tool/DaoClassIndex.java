@@ -1,7 +1,7 @@
 package com.tencent.transfer.tool;
 
 /**
- * Values 0 to 8, in the same order as DAO_CLASS_NAMES in ClassDefiner.
+ * Values 0 to 8, in the same order as DAO_CLASS_NAMES in ClassNameTable.
  */
 public enum DaoClassIndex {
     E_CLASS_INDEX_SYSContactDao(0),

@@ -50,7 +50,11 @@ class PrepareClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.prepare_scan_button:
-                // The QR way: scan the code that the old phone shows instead of searching.
+                // The QR way: scan the code that the old phone shows instead of searching. The
+                // search's pending join is dropped, and the phones it hears later are not joined
+                // (case 1 is ignored outside SEARCH).
+                activity.state = ConnectStatus.STOP;
+                activity.cancelTimeout();
                 activity.startActivity(new Intent(activity, BeforeResourcePackActivity.class));
                 break;
             case R.id.prepare_bottom_dialog_imageview:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.cloudserver.CloudServer;
+import com.tencent.transfer.services.upload.UploadTaskScheduler;
 import com.tencent.wscl.common.FileLogger;
 import com.tencent.wscl.crypto.ZipUtil;
 
@@ -44,13 +45,18 @@ public class LogFileManagerTest {
     }
 
     @Test
-    public void crashIsLoggedAndTheLogUploadedThenDeleted() {
+    public void crashIsLoggedAndTheLogUploadedThenDeleted() throws Exception {
         new CrashReportHandler().onException(new IllegalStateException("boom"));
         File log = logDir.listFiles()[0];
         long size = log.length();
         assertTrue(size > 0);
 
-        assertEquals(1, new LogFileManager().handleLogFiles());
+        // as the app schedules it: the upload task on the schedule service's worker thread
+        new UploadTaskScheduler().scheduleUploadOnNetChange(false);
+        long end = System.currentTimeMillis() + 10000;
+        while (logDir.listFiles().length > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
 
         byte[] sent = (byte[]) server.received(CloudServer.REPORT_LOG).get(0).b("log", new byte[0]);
         assertEquals(size, ZipUtil.unZip(sent).length);

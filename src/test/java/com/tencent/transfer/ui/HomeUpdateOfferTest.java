@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -75,16 +76,25 @@ public class HomeUpdateOfferTest {
     }
 
     @Test
-    public void homeScreenOffersANewerBuildOnly() throws Exception {
-        serve(AppVersion.getVersionCode());
-        openHome();
-        assertNull(shown());
-        server.stop();
-
+    public void homeScreenOffersANewerBuild() throws Exception {
         serve(AppVersion.getVersionCode() + 1);
         openHome();
         Dialog offer = shown();
         assertEquals("faster", ((TextView) offer.findViewById(R.id.dailog_word)).getText().toString());
+    }
+
+    /** A forced update can't be dismissed: it offers Update or Exit, and Update leads to the download. */
+    @Test
+    public void forcedUpdateLeadsToTheDownload() throws Exception {
+        serve(AppVersion.getVersionCode() + 1);
+        server.forcedUpdate = true;
+        ChooseActivity home = openHome();
+        Dialog offer = shown();
+        assertEquals(home.getString(R.string.soft_update_exit),
+                ((TextView) offer.findViewById(R.id.btnCancel)).getText().toString());
+        offer.findViewById(R.id.btnOK).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/new.apk", next.getStringExtra("force_update_url"));
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /** The QR way between the phones: the old phone shows its hotspot as a code, the new one scans it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {PhoneHost.Camera.class, PhoneHost.Surface.class})
+@Config(application = Application.class, shadows = {PhoneHost.Wifi.class, PhoneHost.Camera.class, PhoneHost.Surface.class})
 public class QrCodeScreensTest {
 
     private Application app;
@@ -120,5 +120,26 @@ public class QrCodeScreensTest {
             }
         }
         assertTrue(joined);
+    }
+
+    /** Scanning drops the search's pending join to the one phone it heard: nothing joins under the scanner. */
+    @Test
+    public void scanningWhileTheSearchHeardAPhoneJoinsNothing() throws Exception {
+        java.io.File air = java.nio.file.Files.createTempDirectory("air").toFile();
+        java.nio.file.Files.write(new java.io.File(air, "1.ap").toPath(), hotspotSsid.getBytes("UTF-8"));
+        System.setProperty("phone.air", air.getPath());
+        try {
+            PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+            for (int second = 0; second < 15; second++) {
+                if (second == 3) {
+                    prepare.findViewById(R.id.prepare_scan_button).performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                Thread.sleep(50);
+            }
+        } finally {
+            System.clearProperty("phone.air");
+        }
+        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks().isEmpty());
     }
 }

@@ -2,42 +2,29 @@ package com.tencent.transfer.apps.cloud;
 
 import com.tencent.wscl.common.EncryptTool;
 import com.tencent.wscl.crypto.ZipUtil;
+import com.tencent.wscl.wsframework.access.WsServiceContext;
+import com.tencent.wscl.wsframework.services.sys.http.HttpService;
 
 /**
- * 日志上传: sends one log file, zipped, to the report servant and waits for the answer.
+ * 日志上传: sends one log file, zipped, to the report servant and waits for the answer. It runs on
+ * the upload tasks' worker thread, which has no Looper, so it sends without a result handler.
  */
-public class LogUploadInteract extends ServerInteractBase {
-
-    static class LogRequest implements InteractRequest {
-        final String name;
-        final byte[] content;
-
-        LogRequest(String name, byte[] content) {
-            this.name = name;
-            this.content = content;
-        }
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return ServerUrls.getMainServerUrl();
-    }
-
-    @Override
-    protected byte[] buildRequestBody(InteractRequest req) {
-        LogRequest request = (LogRequest) req;
-        byte[] zipped = ZipUtil.zip(request.content);
-        if (zipped == null) {
-            return null;
-        }
-        com.b.a.a.e_2 encoder = createEncoder("report", "uploadLog", 1, "UTF-8");
-        encoder.a("name", request.name);
-        encoder.a("log", zipped);
-        return EncryptTool.encrypt(encoder.a());
-    }
+public class LogUploadInteract {
 
     /** @return true when the server took the file */
     public boolean upload(String name, byte[] content) {
-        return buildMessage(new LogRequest(name, content)).what == 5;
+        byte[] zipped = ZipUtil.zip(content);
+        if (zipped == null) {
+            return false;
+        }
+        com.b.a.a.e_2 encoder = new com.b.a.a.e_2();
+        ((com.b.a.a.c_2) encoder).a("UTF-8");
+        encoder.a(1);
+        encoder.c("report");
+        encoder.d("uploadLog");
+        encoder.a("name", name);
+        encoder.a("log", zipped);
+        HttpService http = (HttpService) WsServiceContext.getService("WsHTTP");
+        return http.sendSync(ServerUrls.getMainServerUrl(), EncryptTool.encrypt(encoder.a())).what == 1;
     }
 }

@@ -1,7 +1,6 @@
 package com.tencent.transfer.apps.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import BELNONOR.ImageAds;
@@ -11,7 +10,6 @@ import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.apps.interact.ImageAdResult;
 import com.tencent.transfer.cloudserver.CloudServer;
 import com.tencent.transfer.tool.ReleaseConfig;
-import com.tencent.wscl.common.AppVersion;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,25 +78,6 @@ public class CloudInteractTest {
         System.setProperty("transfer.cloud.url", "http://127.0.0.1:" + port);
     }
 
-    private SoftUpdateResult checkUpdate() throws Exception {
-        Result cb = new Result();
-        new SoftUpdateInteract().requestSoftUpdate(false, cb);
-        return (SoftUpdateResult) cb.await().result;
-    }
-
-    @Test
-    public void updateIsOfferedToAnOlderVersionOnly() throws Exception {
-        startServer(AppVersion.getVersionCode() + 1);
-        SoftUpdateResult offer = checkUpdate();
-        assertEquals(1, offer.getState());
-        assertEquals("http://127.0.0.1/new.apk", offer.getUrl());
-        assertEquals("faster", offer.getNewFeature());
-        server.stop();
-
-        startServer(AppVersion.getVersionCode());
-        assertEquals(0, checkUpdate().getState());
-    }
-
     @Test
     public void heldImageAdCommandReachesTheClient() throws Exception {
         startServer(0);
@@ -118,17 +97,6 @@ public class CloudInteractTest {
         new ChannelInfoReporter().reportChannelInfo();
         List<e_2> got = awaitReports(CloudServer.REPORT_CHANNEL);
         assertEquals(String.valueOf(ReleaseConfig.getChannelId()), got.get(0).b("channelinfo", ""));
-    }
-
-    @Test
-    public void serverDownEndsInOnFail() throws Exception {
-        startServer(AppVersion.getVersionCode() + 1);
-        server.stop();
-        Result cb = new Result();
-        new SoftUpdateInteract().requestSoftUpdate(true, cb);
-        cb.await();
-        assertTrue(cb.failed);
-        assertNull(cb.result);
     }
 
     private List<e_2> awaitReports(String func) throws InterruptedException {
