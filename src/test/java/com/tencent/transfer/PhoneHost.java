@@ -301,18 +301,24 @@ public final class PhoneHost {
         }
     }
 
-    /** Installs each APK in dir as the package installer does: the phone then lists it, its APK at sourceDir. */
+    /** Installs each APK in dir as the package installer does. */
     public static void installApps(Application app, File dir) {
         File[] apks = dir.listFiles((d, name) -> name.endsWith(".apk"));
         for (File apk : apks == null ? new File[0] : apks) {
-            PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
-            if (info == null) {
-                System.out.println("! not an APK: " + apk);
-                continue;
-            }
-            info.applicationInfo.sourceDir = apk.getAbsolutePath();
-            info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            installApk(app, apk);
         }
+    }
+
+    /** Installs an APK as the package installer does: the phone then lists it, its APK at sourceDir. Null when it is none. */
+    public static PackageInfo installApk(Application app, File apk) {
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        if (info == null) {
+            System.out.println("! not an APK: " + apk);
+            return null;
+        }
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        return info;
     }
 }

@@ -83,12 +83,38 @@ public class StartRunner {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = {PhoneHost.Wifi.class, PhoneHost.Camera.class, PhoneHost.Surface.class})
+    @Config(application = Phone.PhoneApplication.class,
+            shadows = {PhoneHost.Wifi.class, PhoneHost.Camera.class, PhoneHost.Surface.class})
     public static class Phone {
+
+        /** The app's Application; the phone's saved data and storage are in place before it starts, as on a phone. */
+        public static class PhoneApplication extends TApplication {
+            @Override
+            public void onCreate() {
+                String phoneDir = System.getProperty("phone.dir", "");
+                try {
+                    if (!phoneDir.isEmpty()) {
+                        copyTree(Path.of(phoneDir, "data"), getDataDir().toPath());
+                        copyTree(Path.of(phoneDir, "storage"), android.os.Environment.getExternalStorageDirectory().toPath());
+                    }
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                super.onCreate();
+            }
+        }
+
+        /** The runner's own answer to a line it can't carry out (no such view, ...), apart from the app's exceptions. */
+        private static class Refused extends RuntimeException {
+            Refused(String message) {
+                super(message);
+            }
+        }
 
         private Activity current;
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int shot;
+        private int toastsPrinted;
 
         @Test
         public void run() throws Exception {
@@ -96,8 +122,6 @@ public class StartRunner {
             PhoneHost.install(RuntimeEnvironment.getApplication());
             String phoneDir = System.getProperty("phone.dir", "");
             if (!phoneDir.isEmpty()) {
-                copyTree(Path.of(phoneDir, "data"), app.getDataDir().toPath());
-                copyTree(Path.of(phoneDir, "storage"), android.os.Environment.getExternalStorageDirectory().toPath());
                 PhoneHost.installApps(RuntimeEnvironment.getApplication(), new File(phoneDir, "app"));
             }
             com.tencent.transfer.hoststub.SystemProviders.scanMedia(android.os.Environment.getExternalStorageDirectory());
@@ -119,13 +143,20 @@ public class StartRunner {
                     }
                     try {
                         act(words);
-                    } catch (RuntimeException | IOException e) {
-                        System.out.println("! " + e);
+                    } catch (Refused | IOException e) {
+                        System.out.println("! " + e.getMessage());
+                    } catch (RuntimeException e) {
+                        // thrown by the app on the main thread: the thread's uncaught-exception
+                        // handler takes it, as on a phone (the app's own, where it set one)
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }
                     show();
                 }
             } finally {
                 if (!phoneDir.isEmpty()) {
+                    // as the app left them, deleted files included
+                    deleteTree(Path.of(phoneDir, "data"));
+                    deleteTree(Path.of(phoneDir, "storage"));
                     copyTree(app.getDataDir().toPath(), Path.of(phoneDir, "data"));
                     copyTree(android.os.Environment.getExternalStorageDirectory().toPath(), Path.of(phoneDir, "storage"));
                 }
@@ -138,7 +169,11 @@ public class StartRunner {
                     tap(find(line(words, 1)));
                     break;
                 case "type":
-                    ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    View field = find(words[1]);
+                    if (!(field instanceof EditText)) {
+                        throw new Refused("not a text field: " + words[1]);
+                    }
+                    ((EditText) field).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "back":
                     // the back key goes down and up in the top window
@@ -158,7 +193,7 @@ public class StartRunner {
                 case "camera":
                     java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(line(words, 1)));
                     if (picture == null) {
-                        throw new IllegalArgumentException("no picture in " + line(words, 1));
+                        throw new Refused("no picture in " + line(words, 1));
                     }
                     PhoneHost.Camera.show(picture);
                     break;
@@ -178,10 +213,13 @@ public class StartRunner {
             surfaces();
         }
 
-        /** As a touch does: the view, or the nearest one around it that takes clicks, or its row's item click in a list. */
+        /**
+         * As a touch does: the view, or the nearest one around it that takes clicks, or its row's
+         * item click in a list; nothing on a disabled view.
+         */
         private static void tap(View view) {
             if (!view.isShown()) {
-                throw new IllegalArgumentException("not on the screen: " + view);
+                throw new Refused("not on the screen: " + view);
             }
             View at = view;
             while (!at.isClickable() && at.getParent() instanceof View) {
@@ -194,18 +232,38 @@ public class StartRunner {
                 }
                 at = parent;
             }
-            (at.isClickable() ? at : view).performClick();
+            at = at.isClickable() ? at : view;
+            if (!at.isEnabled()) {
+                throw new Refused("disabled, the touch does nothing: " + at);
+            }
+            at.performClick();
         }
 
         private static String line(String[] words, int from) {
             return String.join(" ", java.util.Arrays.copyOfRange(words, from, words.length));
         }
 
+        /** As the activity manager does: the screen below pauses, the new one comes up, then the one below stops (and goes, when it finished). */
         private void start(Class<? extends Activity> cls, Intent intent) {
+            ActivityController<? extends Activity> below = controller(current);
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
             current = controller.get();
+            if (below != null) {
+                below.stop();
+                if (below.get().isFinishing()) {
+                    stack.remove(below);
+                    below.destroy();
+                }
+            }
             follow();
+        }
+
+        private ActivityController<? extends Activity> controller(Activity activity) {
+            return stack.stream().filter(c -> c.get() == activity).findFirst().orElse(null);
         }
 
         private void surfaces() {
@@ -216,8 +274,15 @@ public class StartRunner {
 
         /** Moves to the activity the app started last, and drops the ones that finished. */
         private void follow() {
+            toasts();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            stack.removeIf(c -> c.get().isFinishing() && c.get() != current);
+            // covered screens that finished go; they are stopped already
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing() && c.get() != current) {
+                    stack.remove(c);
+                    c.destroy();
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 try {
                     if (reuse(next)) {
@@ -229,18 +294,70 @@ public class StartRunner {
                     System.out.println("! no such activity " + next.getComponent().getClassName());
                 }
             }
-            if (next != null && next.getComponent() == null && current != null && !current.isFinishing()) {
-                // a system screen the host has none of: the user is back at once, so the screen that
-                // opened it pauses and resumes; on the default-SMS app question the user says yes
-                if (android.provider.Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT.equals(next.getAction())) {
-                    org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(
-                            next.getStringExtra(android.provider.Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
-                }
-                stack.stream().filter(c -> c.get() == current).forEach(c -> c.pause().resume());
+            if (next != null && next.getComponent() == null) {
+                system(next);
             }
             if (current != null && current.isFinishing()) {
-                stack.removeIf(c -> c.get() == current);
+                ActivityController<? extends Activity> gone = controller(current);
+                gone.pause();
+                stack.remove(gone);
                 current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+                if (current != null) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                gone.stop().destroy();
+                follow();
+            }
+        }
+
+        /**
+         * A system screen the host has none of: it covers the screen on top, and the user is back
+         * at once. The package installer installs the APK and answers the screen that asked for a
+         * result; on the default-SMS app question the user says yes.
+         */
+        private void system(Intent next) {
+            System.out.println("[system screen] " + next.getAction() + " " + next.getDataString());
+            ActivityController<? extends Activity> top = current == null || current.isFinishing() ? null : controller(current);
+            if (top != null) {
+                top.pause().stop();
+            }
+            if (android.provider.Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT.equals(next.getAction())) {
+                org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(
+                        next.getStringExtra(android.provider.Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+            }
+            boolean installer = "application/vnd.android.package-archive".equals(next.getType()) && next.getData() != null;
+            if (installer) {
+                android.content.pm.PackageInfo installed = PhoneHost.installApk(RuntimeEnvironment.getApplication(),
+                        new File(next.getData().getPath()));
+                if (installed != null) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                            Uri.parse("package:" + installed.packageName)));
+                }
+            }
+            if (top == null) {
+                return;
+            }
+            top.restart();
+            try {
+                if (installer) {
+                    Shadows.shadowOf(current).receiveResult(next, Activity.RESULT_CANCELED, null);
+                }
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+            top.resume();
+        }
+
+        /** Android shows each toast a while over the screen; the host prints it once. */
+        private void toasts() {
+            List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsPrinted < shown.size(); toastsPrinted++) {
+                android.widget.Toast toast = shown.get(toastsPrinted);
+                Object text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text");
+                System.out.println("[toast]" + (text != null ? " " + text : ""));
+                if (text == null && toast.getView() != null) {
+                    print(toast.getView());
+                }
             }
         }
 
@@ -266,39 +383,46 @@ public class StartRunner {
             if (at < 0 || !(clearTop || (singleTop && at == stack.size() - 1))) {
                 return false;
             }
+            // the screen on top is resumed, the ones below it stopped
             while (stack.size() > at + 1) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                (above.get() == current ? above.pause().stop() : above).destroy();
             }
             ActivityController<? extends Activity> top = stack.get(at);
+            boolean onTop = top.get() == current;
             if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
                 stack.remove(at);
-                top.pause().stop().destroy();
+                (onTop ? top.pause().stop() : top).destroy();
+                current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
                 return false;
             }
             current = top.get();
-            top.pause().newIntent(next).resume();
+            if (onTop) {
+                top.pause().newIntent(next).resume();
+            } else {
+                top.newIntent(next).restart().resume();
+            }
             follow();
             return true;
         }
 
-        /** The windows on screen, topmost first: the dialogs that show, then the activity. */
+        /**
+         * The windows on screen, topmost first: the dialogs that show, then the activity. A dialog
+         * of another screen is behind the top screen, or gone with it (Android removes it as leaked).
+         */
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && !gone(dialog.getContext())) {
+                Context owner = dialog.getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                if (dialog.isShowing() && (owner == current || !(owner instanceof Activity))) {
                     roots.add(0, dialog.getWindow().getDecorView());
                 }
             }
             roots.add(current.getWindow().getDecorView());
             return roots;
-        }
-
-        /** A window of an activity that is gone goes with it (Android removes it as leaked). */
-        private static boolean gone(Context context) {
-            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-                context = ((android.content.ContextWrapper) context).getBaseContext();
-            }
-            return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
         }
 
         private View find(String key) {
@@ -312,7 +436,7 @@ public class StartRunner {
                     return byText;
                 }
             }
-            throw new IllegalArgumentException("no view " + key);
+            throw new Refused("no view " + key);
         }
 
         private static View findText(View view, String text) {
@@ -382,6 +506,16 @@ public class StartRunner {
                 return current.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
                 return "-";
+            }
+        }
+
+        private static void deleteTree(Path dir) throws IOException {
+            if (Files.isDirectory(dir)) {
+                try (Stream<Path> paths = Files.walk(dir)) {
+                    for (Path p : (Iterable<Path>) paths.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                        Files.delete(p);
+                    }
+                }
             }
         }
 
