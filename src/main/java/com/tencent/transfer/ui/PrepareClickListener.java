@@ -51,10 +51,12 @@ class PrepareClickListener implements View.OnClickListener {
                 break;
             case R.id.prepare_scan_button:
                 // The QR way: scan the code that the old phone shows instead of searching. The
-                // search's pending join is dropped, and the phones it hears later are not joined
-                // (case 1 is ignored outside SEARCH).
+                // search stops as when it found nothing: its pending join is dropped, the phones it
+                // hears later are not joined (case 1 is ignored outside SEARCH), and back here the
+                // user can search again.
                 activity.state = ConnectStatus.STOP;
                 activity.cancelTimeout();
+                activity.researchButton.setVisibility(View.VISIBLE);
                 activity.startActivity(new Intent(activity, BeforeResourcePackActivity.class));
                 break;
             case R.id.prepare_bottom_dialog_imageview:
