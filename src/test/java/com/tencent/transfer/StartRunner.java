@@ -393,7 +393,8 @@ public class StartRunner {
             if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
                 stack.remove(at);
                 (onTop ? top.pause().stop() : top).destroy();
-                current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+                // the new instance comes up over the screens left below, which are stopped
+                current = null;
                 return false;
             }
             current = top.get();
