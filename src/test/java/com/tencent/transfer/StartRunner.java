@@ -243,7 +243,7 @@ public class StartRunner {
             return String.join(" ", java.util.Arrays.copyOfRange(words, from, words.length));
         }
 
-        /** As the activity manager does: the screen below pauses, the new one comes up, then the one below stops (and goes, when it finished). */
+        /** As the activity manager does: the screen below pauses, the new one comes up, then the one below stops (follow destroys it when it finished). */
         private void start(Class<? extends Activity> cls, Intent intent) {
             ActivityController<? extends Activity> below = controller(current);
             if (below != null) {
@@ -254,10 +254,6 @@ public class StartRunner {
             current = controller.get();
             if (below != null) {
                 below.stop();
-                if (below.get().isFinishing()) {
-                    stack.remove(below);
-                    below.destroy();
-                }
             }
             follow();
         }

@@ -17,11 +17,7 @@ public class LogUploadInteract {
         if (zipped == null) {
             return false;
         }
-        com.b.a.a.e_2 encoder = new com.b.a.a.e_2();
-        ((com.b.a.a.c_2) encoder).a("UTF-8");
-        encoder.a(1);
-        encoder.c("report");
-        encoder.d("uploadLog");
+        com.b.a.a.e_2 encoder = ServerInteractBase.createEncoder("report", "uploadLog", 1, "UTF-8");
         encoder.a("name", name);
         encoder.a("log", zipped);
         HttpService http = (HttpService) WsServiceContext.getService("WsHTTP");

@@ -62,7 +62,7 @@ public abstract class ServerInteractBase implements HttpCallback {
         return result;
     }
     
-    protected com.b.a.a.e_2 createEncoder(String servant, String func, int version, String encoding) {
+    protected static com.b.a.a.e_2 createEncoder(String servant, String func, int version, String encoding) {
         com.b.a.a.e_2 encoder = new com.b.a.a.e_2();
         ((com.b.a.a.c_2) encoder).a(encoding);
         encoder.a(version);
