@@ -164,6 +164,9 @@ public class StartRunner {
         }
 
         private void act(String[] words) throws Exception {
+            if (current == null && !words[0].equals("wait") && !words[0].equals("camera")) {
+                throw new Refused("no activity on screen: the app is closed");
+            }
             switch (words[0]) {
                 case "tap":
                     tap(find(line(words, 1)));
@@ -188,6 +191,7 @@ public class StartRunner {
                         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                         follow();
                         surfaces();
+                        frame();
                     }
                     break;
                 case "camera":
@@ -218,7 +222,7 @@ public class StartRunner {
          * item click in a list; nothing on a disabled view.
          */
         private static void tap(View view) {
-            if (!view.isShown()) {
+            if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
                 throw new Refused("not on the screen: " + view);
             }
             View at = view;
@@ -265,6 +269,14 @@ public class StartRunner {
         private void surfaces() {
             if (current != null) {
                 PhoneHost.Surface.create(current.getWindow().getDecorView());
+            }
+        }
+
+        /** As the display does at each frame: the top screen's window, changed since it was last drawn, is drawn again. */
+        private void frame() {
+            View root = current == null ? null : current.getWindow().getDecorView();
+            if (root != null && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
 
@@ -470,6 +482,10 @@ public class StartRunner {
             }
             int width = root.getWidth() > 0 ? root.getWidth() : 480;
             int height = root.getHeight() > 0 ? root.getHeight() : 800;
+            // as the next frame would: content set again (in onResume, say) is laid out before it shows
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             // two phones side by side keep their screens apart, each in its own folder

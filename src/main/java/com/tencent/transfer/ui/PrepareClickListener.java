@@ -24,7 +24,9 @@ class PrepareClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.resreach_button:
                 // Re-search shows the waiting text, hides the button (8 is View.GONE), restarts
-                // the spinner, turns Wi-Fi on and resets the search state.
+                // the spinner, hears the server logic again (the scanner may have taken it), turns
+                // Wi-Fi on and resets the search state.
+                activity.serverLogic.setObserver(activity);
                 activity.waitingChooseWord.setVisibility(View.VISIBLE);
                 activity.researchButton.setVisibility(8);
                 activity.waitingCycleView.setAnimationOn(true);
@@ -57,6 +59,8 @@ class PrepareClickListener implements View.OnClickListener {
                 activity.state = ConnectStatus.STOP;
                 activity.cancelTimeout();
                 activity.researchButton.setVisibility(View.VISIBLE);
+                activity.waitingChooseWord.setVisibility(View.INVISIBLE);
+                activity.waitingCycleView.setAnimationOn(false);
                 activity.startActivity(new Intent(activity, BeforeResourcePackActivity.class));
                 break;
             case R.id.prepare_bottom_dialog_imageview:

@@ -65,6 +65,25 @@ public class QrCodeScreensTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
     }
 
+    /** The scan button, then the scanner's button: the scanner is open. */
+    private static CodeCaptureActivity openTheScanner(PrepareActivity prepare) {
+        prepare.findViewById(R.id.prepare_scan_button).performClick();
+        BeforeResourcePackActivity before = Robolectric.buildActivity(BeforeResourcePackActivity.class,
+                shadowOf(prepare).getNextStartedActivity()).setup().get();
+        before.findViewById(R.id.before_resource_pack_button).performClick();
+        return Robolectric.buildActivity(CodeCaptureActivity.class,
+                shadowOf(before).getNextStartedActivity()).setup().get();
+    }
+
+    private boolean joinedTheHotspot() {
+        for (WifiConfiguration network : ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks()) {
+            if (("\"" + hotspotSsid + "\"").equals(network.SSID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void waitingScreenShowsTheHotspotAndPortAsQrCode() throws Exception {
         Intent fromPack = new Intent(app, ShiftActivity.class)
@@ -103,21 +122,14 @@ public class QrCodeScreensTest {
         }
 
         PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
-        prepare.findViewById(R.id.prepare_scan_button).performClick();
-        BeforeResourcePackActivity before = Robolectric.buildActivity(BeforeResourcePackActivity.class,
-                shadowOf(prepare).getNextStartedActivity()).setup().get();
-        before.findViewById(R.id.before_resource_pack_button).performClick();
-        CodeCaptureActivity capture = Robolectric.buildActivity(CodeCaptureActivity.class,
-                shadowOf(before).getNextStartedActivity()).setup().get();
+        CodeCaptureActivity capture = openTheScanner(prepare);
         PhoneHost.Surface.create(capture.getWindow().getDecorView());
         PhoneHost.Camera.show(picture);
         // The decode and the join run on the app's own threads.
         boolean joined = false;
         for (long end = System.currentTimeMillis() + 10000; !joined && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (WifiConfiguration network : ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks()) {
-                joined |= ("\"" + hotspotSsid + "\"").equals(network.SSID);
-            }
+            joined = joinedTheHotspot();
         }
         assertTrue(joined);
     }
@@ -141,5 +153,28 @@ public class QrCodeScreensTest {
             System.clearProperty("phone.air");
         }
         assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks().isEmpty());
+    }
+
+    /** Back from the scanner (which took the search's observer), Search again hears the old phone and joins it. */
+    @Test
+    public void searchAgainAfterTheScannerJoinsThePhoneItHears() throws Exception {
+        java.io.File air = java.nio.file.Files.createTempDirectory("air").toFile();
+        java.nio.file.Files.write(new java.io.File(air, "1.ap").toPath(), hotspotSsid.getBytes("UTF-8"));
+        System.setProperty("phone.air", air.getPath());
+        boolean joined = false;
+        try {
+            PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+            CodeCaptureActivity capture = openTheScanner(prepare);
+            capture.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            prepare.findViewById(R.id.resreach_button).performClick();
+            for (int second = 0; !joined && second < 20; second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                Thread.sleep(50);
+                joined = joinedTheHotspot();
+            }
+        } finally {
+            System.clearProperty("phone.air");
+        }
+        assertTrue(joined);
     }
 }
