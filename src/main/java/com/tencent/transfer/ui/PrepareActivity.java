@@ -292,6 +292,16 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
         }
     }
 
+    /** The search has stopped: Search again shows, the waiting text and the spinner stop. */
+    final void stopSearch()
+    {
+        researchButton.setVisibility(View.VISIBLE);
+        // 4 is View.INVISIBLE.
+        waitingChooseWord.setVisibility(4);
+        waitingCycleView.setAnimationOn(false);
+        state = ConnectStatus.STOP;
+    }
+
     final void cancelTimeout()
     {
         retryScheduled = false;

@@ -56,11 +56,8 @@ class PrepareClickListener implements View.OnClickListener {
                 // search stops as when it found nothing: its pending join is dropped, the phones it
                 // hears later are not joined (case 1 is ignored outside SEARCH), and back here the
                 // user can search again.
-                activity.state = ConnectStatus.STOP;
+                activity.stopSearch();
                 activity.cancelTimeout();
-                activity.researchButton.setVisibility(View.VISIBLE);
-                activity.waitingChooseWord.setVisibility(View.INVISIBLE);
-                activity.waitingCycleView.setAnimationOn(false);
                 activity.startActivity(new Intent(activity, BeforeResourcePackActivity.class));
                 break;
             case R.id.prepare_bottom_dialog_imageview:

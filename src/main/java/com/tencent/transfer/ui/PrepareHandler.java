@@ -102,11 +102,8 @@ class PrepareHandler extends Handler {
                                 + String.valueOf(activity.state));
                 if (activity.state == ConnectStatus.SEARCH
                         && (activity.phoneNames == null || activity.phoneNames.size() == 0)) {
-                    activity.researchButton.setVisibility(View.VISIBLE);
-                    // 4 is View.INVISIBLE and 8 is View.GONE.
-                    activity.waitingChooseWord.setVisibility(4);
-                    activity.waitingCycleView.setAnimationOn(false);
-                    activity.state = ConnectStatus.STOP;
+                    activity.stopSearch();
+                    // 8 is View.GONE.
                     activity.bottomLayout.setVisibility(8);
                     activity.handler.removeMessages(22);
                 }
