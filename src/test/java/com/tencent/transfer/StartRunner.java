@@ -272,11 +272,14 @@ public class StartRunner {
             }
         }
 
-        /** As the display does at each frame: the top screen's window, changed since it was last drawn, is drawn again. */
+        /**
+         * As the display does at each frame: the top screen's window, changed since it was last
+         * drawn, is drawn again (recorded only: no one sees these pixels, show() draws its own).
+         */
         private void frame() {
             View root = current == null ? null : current.getWindow().getDecorView();
-            if (root != null && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (root != null && root.isDirty()) {
+                root.draw(new android.graphics.Picture().beginRecording(root.getWidth(), root.getHeight()));
             }
         }
 

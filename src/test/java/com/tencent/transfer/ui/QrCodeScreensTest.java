@@ -26,6 +26,7 @@ import com.tencent.transfer.sdk.access.LogicFactory;
 import com.tencent.transfer.tool.HexCodec;
 import com.tencent.wscl.crypto.ByteCodec;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,18 @@ public class QrCodeScreensTest {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+    }
+
+    /** The old phone's hotspot is heard on the shared radio (the host's -Dphone.air), until the test ends. */
+    private void oldPhoneOnTheAir() throws java.io.IOException {
+        java.io.File air = java.nio.file.Files.createTempDirectory("air").toFile();
+        java.nio.file.Files.write(new java.io.File(air, "1.ap").toPath(), hotspotSsid.getBytes("UTF-8"));
+        System.setProperty("phone.air", air.getPath());
+    }
+
+    @After
+    public void radioOff() {
+        System.clearProperty("phone.air");
     }
 
     /** The scan button, then the scanner's button: the scanner is open. */
@@ -137,20 +150,14 @@ public class QrCodeScreensTest {
     /** Scanning drops the search's pending join to the one phone it heard: nothing joins under the scanner. */
     @Test
     public void scanningWhileTheSearchHeardAPhoneJoinsNothing() throws Exception {
-        java.io.File air = java.nio.file.Files.createTempDirectory("air").toFile();
-        java.nio.file.Files.write(new java.io.File(air, "1.ap").toPath(), hotspotSsid.getBytes("UTF-8"));
-        System.setProperty("phone.air", air.getPath());
-        try {
-            PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
-            for (int second = 0; second < 15; second++) {
-                if (second == 3) {
-                    prepare.findViewById(R.id.prepare_scan_button).performClick();
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                Thread.sleep(50);
+        oldPhoneOnTheAir();
+        PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+        for (int second = 0; second < 15; second++) {
+            if (second == 3) {
+                prepare.findViewById(R.id.prepare_scan_button).performClick();
             }
-        } finally {
-            System.clearProperty("phone.air");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(50);
         }
         assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConfiguredNetworks().isEmpty());
     }
@@ -158,22 +165,16 @@ public class QrCodeScreensTest {
     /** Back from the scanner (which took the search's observer), Search again hears the old phone and joins it. */
     @Test
     public void searchAgainAfterTheScannerJoinsThePhoneItHears() throws Exception {
-        java.io.File air = java.nio.file.Files.createTempDirectory("air").toFile();
-        java.nio.file.Files.write(new java.io.File(air, "1.ap").toPath(), hotspotSsid.getBytes("UTF-8"));
-        System.setProperty("phone.air", air.getPath());
+        oldPhoneOnTheAir();
+        PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+        CodeCaptureActivity capture = openTheScanner(prepare);
+        capture.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        prepare.findViewById(R.id.resreach_button).performClick();
         boolean joined = false;
-        try {
-            PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
-            CodeCaptureActivity capture = openTheScanner(prepare);
-            capture.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            prepare.findViewById(R.id.resreach_button).performClick();
-            for (int second = 0; !joined && second < 20; second++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                Thread.sleep(50);
-                joined = joinedTheHotspot();
-            }
-        } finally {
-            System.clearProperty("phone.air");
+        for (int second = 0; !joined && second < 20; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(50);
+            joined = joinedTheHotspot();
         }
         assertTrue(joined);
     }
