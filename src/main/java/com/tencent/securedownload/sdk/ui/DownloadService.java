@@ -69,13 +69,14 @@ public class DownloadService extends Service {
 	public void getAndExecuteCmd(final Map mapToSvr, final String url, final boolean isAutoInstall, final int apkVersionCode, final String apkName,
 		final String apkIconUrl, final String downloadTaskDescription) {
 		try {
-			// The controller is created once, so only the first call's url and isAutoInstall go to
-			// install(); later calls only report status.
+			// The controller is kept once its install() succeeds, so only the first such call's url
+			// and isAutoInstall go to install(); later calls only report status.
 			if (logicCtrl == null) {
-				logicCtrl = new LogicCtrlCenter();
-				logicCtrl.install(getApplicationContext(), url,
+				DownloadCallback ctrl = new LogicCtrlCenter();
+				ctrl.install(getApplicationContext(), url,
 						isAutoInstall);
-				logicCtrl.setStatusCallback(downloadListener);
+				ctrl.setStatusCallback(downloadListener);
+				logicCtrl = ctrl;
 			}
 			
 			SettingStore ss = SettingStore.getInstance();
