@@ -77,6 +77,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 					startActivity(getPackageManager()
 							.getLaunchIntentForPackage(packageName));
 					finish();
+					return;
 				}
 			}
 
@@ -148,7 +149,8 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 				result.code = (int) (event.currentSize * 100L / event.totalSize);
 				result.success = 1;
 				int progress = (int) (event.currentSize * 100L / event.totalSize);
-				if (activity.packageName.equalsIgnoreCase(event.packageName)) {
+				if (event.packageName == null
+						|| event.packageName.equalsIgnoreCase(activity.packageName)) {
 					activity.downloadButton.setProgress(progress);
 				}
 			}
@@ -174,7 +176,8 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 				activity.progressStates.put(event.packageName, result);
 			}
 			result.success = 3;
-			if (event.packageName.equalsIgnoreCase(activity.packageName)) {
+			if (event.packageName == null
+					|| event.packageName.equalsIgnoreCase(activity.packageName)) {
 				activity.downloadButton.setNormal();
 				activity.downloadButton.setButtonText("下载失败，点击重新下载");
 			}
@@ -218,6 +221,9 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 				downloadButton.setNormal();
 				downloadButton.setButtonText("验证失败，点击重新下载");
 			}
+		} else {
+			downloadButton.setNormal();
+			downloadButton.setButtonText("验证失败，点击重新下载");
 		}
 
 	}
@@ -474,7 +480,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 		setIntent(intent);
 		String name = intent.getStringExtra("packagename");
 		intent.getStringExtra("uri");
-		if (!name.equalsIgnoreCase(packageName)) {
+		if (name != null && !name.equalsIgnoreCase(packageName)) {
 			packageName = intent.getStringExtra("packagename");
 			String path2 = intent.getStringExtra("uri");
 			PLog.error("ShortCutActivity", "packName:" + packageName
@@ -485,6 +491,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 					startActivity(getPackageManager()
 							.getLaunchIntentForPackage(packageName));
 					finish();
+					return;
 				}
 			}
 
