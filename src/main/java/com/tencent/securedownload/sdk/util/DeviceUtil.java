@@ -460,7 +460,7 @@ public class DeviceUtil {
 			return false;
 		}
 		
-		return activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI;
+		return activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetInfo.isConnected();
 	}
 	
 	public static String getServerUrl() {
