@@ -258,7 +258,7 @@ public class NetworkUtils {
 
 	/**
 	 * A NullPointerException while reaching the connectivity service is logged and reported as
-	 * CT_NONE. Only the Wi-Fi network info is queried.
+	 * CT_NONE. Only the active network info is queried.
 	 */
 	public static ConnectionType getActiveNetworkType() {
 		ConnectionType localConnectionType = ConnectionType.CT_NONE;
@@ -267,7 +267,7 @@ public class NetworkUtils {
 			ConnectivityManager localConnectivityManager = (ConnectivityManager) AppContext
 					.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			localNetworkInfo = localConnectivityManager
-					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					.getActiveNetworkInfo();
 		} catch (NullPointerException localNullPointerException) {
 			Log.w("getActiveNetworkInfo",
 					" getActiveNetworkInfo NullPointerException--- \n"
@@ -301,7 +301,7 @@ public class NetworkUtils {
 			ConnectivityManager localConnectivityManager = (ConnectivityManager) AppContext
 					.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			localNetworkInfo = localConnectivityManager
-					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					.getActiveNetworkInfo();
 		} catch (NullPointerException localNullPointerException) {
 			Log.w("getActiveNetworkInfo",
 					" getActiveNetworkInfo NullPointerException--- \n"
