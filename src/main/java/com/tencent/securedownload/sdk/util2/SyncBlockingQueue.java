@@ -25,9 +25,11 @@ public final class SyncBlockingQueue
       catch (InterruptedException localInterruptedException)
       {
         localInterruptedException.printStackTrace();
+        Thread.currentThread().interrupt();
+        return false;
       }
       // Each poll waits up to a second, so reset(5) bounds the wait at about five seconds, and a
-      // retryLimit of 0 or 1 allows one poll. An interrupt counts as an empty poll.
+      // retryLimit of 0 or 1 allows one poll. An interrupt ends the wait and returns false.
       if (i >= this.retryLimit)
         PLog.e("Sync2BlockingUtil", "getResult() timeout");
       else if (localBoolean == null)
