@@ -23,6 +23,8 @@ class InteractHandler extends Handler {
                 Object result = owner.parseResponse(msg.obj);
                 if (result != null) {
                     owner.callback.onResult(result);
+                } else {
+                    owner.callback.onFail();
                 }
             }
             break;
