@@ -210,7 +210,7 @@ public class HttpDownloader
 				dispatchResult(1, bundle);
 			}
 		}
-		return true;
+		return result == 0;
 	}
 
 	/**
