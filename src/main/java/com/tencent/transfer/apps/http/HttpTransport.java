@@ -40,6 +40,8 @@ public class HttpTransport {
         if (useProxy) {
             HttpHost proxy = new HttpHost(proxyHost, proxyPort);
             client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+        } else {
+            client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
         return client;
     }
