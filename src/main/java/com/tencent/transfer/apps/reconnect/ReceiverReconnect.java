@@ -41,6 +41,9 @@ public class ReceiverReconnect {
     }
 
     public boolean isApReachable() {
+        if (apIp == null) {
+            return false;
+        }
         return new IpReachableChecker(null).isReachable(apIp);
     }
 
