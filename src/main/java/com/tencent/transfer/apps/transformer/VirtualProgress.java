@@ -49,7 +49,7 @@ public class VirtualProgress {
      * Null messages are ignored. The queue and thread are created on the first message, and a
      * second thread is never started until reset() clears the reference after TRANSFER_ALL_END.
      */
-    public void post(TransferStatusMsg msg)
+    public synchronized void post(TransferStatusMsg msg)
     {
         if (msg == null)
             return;
@@ -291,8 +291,9 @@ public class VirtualProgress {
      * Nulling progressThread lets the next post start a fresh thread. The stopped flag is left as
      * is; setListener clears it.
      */
-    final void reset()
+    final synchronized void reset()
     {
+        LinkedBlockingQueue pending = messageQueue;
         progressThread = null;
         messageQueue = null;
         serverProgress = 0;
@@ -304,6 +305,12 @@ public class VirtualProgress {
         total = 0;
         fileName = "";
 
+        if (pending != null && !pending.isEmpty())
+        {
+            messageQueue = pending;
+            progressThread = new ProgressThread(this);
+            progressThread.start();
+        }
     }
 
     public boolean isStopped() {
