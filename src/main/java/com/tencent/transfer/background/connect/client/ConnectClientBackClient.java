@@ -36,21 +36,24 @@ public class ConnectClientBackClient extends BaseBackClient
     {
     case 1:
       PLog.d("ConnectClientBackClient", "CONN_SUCC");
-      this.listener.onConnected();
+      if (this.listener != null)
+        this.listener.onConnected();
       break;
     case 3:
       PLog.d("ConnectClientBackClient", "CONN_FAIL");
-      // A failure is dropped if no listener has been set yet.
+      // An event is dropped if no listener has been set yet.
       if (this.listener != null)
         this.listener.onError(ConnectErrorCode.CONN_FAIL.getCode(), (String)paramMessage.obj);
       break;
     case 4:
       PLog.d("ConnectClientBackClient", "CONN_CLOSE");
-      this.listener.onClose((String)paramMessage.obj);
+      if (this.listener != null)
+        this.listener.onClose((String)paramMessage.obj);
       break;
     case 6:
       PLog.d("ConnectClientBackClient", "MSG_DATA_ERR");
-      this.listener.onError(ConnectErrorCode.DATA_ERR.getCode(), (String)paramMessage.obj);
+      if (this.listener != null)
+        this.listener.onError(ConnectErrorCode.DATA_ERR.getCode(), (String)paramMessage.obj);
       break;
     case 7:
       PLog.d("ConnectClientBackClient", "MSG_DATA_RECEIVED");
