@@ -16,7 +16,7 @@ import com.tencent.wscl.wsframework.services.sys.background.BaseBackServer;
  */
 public class TransferBackServer extends BaseBackServer implements TransformerListener {
     private static final String LOGTAG = "TransferBackServer";
-    private boolean                 isTransferring  = false;
+    private volatile boolean        isTransferring  = false;
     private final TransformerApi transferInstance = new TransformerImpl();
 
     TransferBackServer() {
@@ -43,13 +43,17 @@ public class TransferBackServer extends BaseBackServer implements TransformerLis
     void startTransferTask(TransferTask task) {
         // A start that arrives while a transfer is running is logged and dropped. The flag clears
         // only on a TRANSFER_ALL_END status.
-        if (isTransferring) {
-            PLog.error(LOGTAG, "isTransfering return");
-            return;
+        synchronized (this) {
+            if (isTransferring) {
+                PLog.error(LOGTAG, "isTransfering return");
+                return;
+            }
+            if (transferInstance != null && task != null) {
+                isTransferring = true;
+            }
         }
 
         if (transferInstance != null && task != null) {
-            isTransferring = true;
             // Initialize runs first, then the type, the providers and the listener are set, and
             // start comes last.
             transferInstance.initialize(task.getContext(), task.getCallback());
