@@ -25,7 +25,8 @@ class ConnectApThread extends Thread {
         setName("CONN_AP");
     }
 
-    private volatile boolean running;
+    // True from construction, so a stop issued before run() begins is not overwritten.
+    private volatile boolean running = true;
 
     boolean isRunning() {
         return running;
@@ -37,9 +38,6 @@ class ConnectApThread extends Thread {
 
     @Override
     public void run() {
-        // Set here, not in the constructor, so isRunning() stays false until the thread actually
-        // runs.
-        running = true;
         int err = 0;
         // 连接wifi
         err = owner.service.connectAp(ssid, port, password);
