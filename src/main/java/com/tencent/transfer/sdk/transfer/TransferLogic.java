@@ -19,7 +19,7 @@ public class TransferLogic {
     /**
      * Set by TransferTask on its worker thread; it stays null until a transfer has run.
      */
-    BackServer transferClient;
+    volatile BackServer transferClient;
     StatusListener transferListener;
 
     List dataList;
@@ -125,6 +125,9 @@ public class TransferLogic {
     public void cancelTransfer() {
         // The client exists only after a startTransfer thread has created it; before that this
         // field is null.
-        this.transferClient.stopTransfer();
+        BackServer client = this.transferClient;
+        if (client != null) {
+            client.stopTransfer();
+        }
     }
 }
