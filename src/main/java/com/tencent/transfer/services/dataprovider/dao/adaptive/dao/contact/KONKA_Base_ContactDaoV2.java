@@ -17,6 +17,7 @@ public class KONKA_Base_ContactDaoV2 extends SYSContactDaoV2 {
     protected void getAllEntityIds(ArrayList ids) {
 
         Cursor c = null;
+        int start = ids.size();
         try {
             // The value is bound as the string "-1"; queryNumber writes the same filter as a
             // literal.
@@ -24,8 +25,8 @@ public class KONKA_Base_ContactDaoV2 extends SYSContactDaoV2 {
                     new String[]{ContactsContract.RawContacts._ID},
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + "indicate_phone_or_sim_contact" + " = ? ",
                     new String[]{"-1"}, null);
-            // Empty or null results use the parent's list; a thrown error is only logged, leaving
-            // ids partly filled.
+            // Empty or null results use the parent's list; a thrown error is logged and also falls
+            // back to the parent's list.
             if (c == null || !c.moveToFirst()) {
                 super.getAllEntityIds(ids);
             } else {
@@ -36,6 +37,8 @@ public class KONKA_Base_ContactDaoV2 extends SYSContactDaoV2 {
             }
         } catch (Throwable tr) {
             PLog.e("KONKA_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
         } finally {
             if (c != null) {
                 c.close();
