@@ -33,13 +33,14 @@ public class KTouch_W606_ContactDaoV2 extends SYSContactDaoV2 {
     @Override
     protected void getAllEntityIds(ArrayList ids) {
         Cursor c = null;
+        int start = ids.size();
         try {
             // Column 1 is is_sim_contact; the loop keeps only rows where it is 0.
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{
                             ContactsContract.RawContacts._ID, "is_sim_contact"},
                     ContactsContract.RawContacts.DELETED + "=?", new String[]{String.valueOf(0)}, null);
-            // Empty or null results use the parent's list; a thrown error is only logged, leaving
-            // ids partly filled.
+            // Empty or null results use the parent's list; a thrown error is logged and also
+            // falls back to the parent's list.
             if (c == null || !c.moveToFirst()) {
                 super.getAllEntityIds(ids);
             } else {
@@ -52,6 +53,8 @@ public class KTouch_W606_ContactDaoV2 extends SYSContactDaoV2 {
             }
         } catch (Throwable tr) {
             PLog.e("KTouch_W606_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
         } finally {
             if (c != null) {
                 c.close();
