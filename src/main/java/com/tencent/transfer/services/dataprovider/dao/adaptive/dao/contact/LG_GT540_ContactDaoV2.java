@@ -22,12 +22,16 @@ public class LG_GT540_ContactDaoV2 extends SYSContactDaoV1 {
     @Override
     protected void collectPhoneIds(ArrayList entityIds, Cursor cursor) {
         int index = 0;
-        while (null != cursor && cursor.moveToNext()) {
+        if (null != cursor && cursor.isBeforeFirst()) {
+            cursor.moveToNext();
+        }
+        while (null != cursor && !cursor.isAfterLast()) {
             String account = cursor.getString(1);
             if ("phone".equals(account)) {
                 index = cursor.getColumnIndex(Contacts.People._ID);
                 entityIds.add(cursor.getString(index));
             }
+            cursor.moveToNext();
         }
     }
 
