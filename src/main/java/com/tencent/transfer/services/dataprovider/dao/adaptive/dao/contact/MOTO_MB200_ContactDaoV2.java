@@ -47,16 +47,16 @@ public class MOTO_MB200_ContactDaoV2 extends SYSContactDaoV2 {
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Field 2 is parsed as yyyy-MM-dd in the default time zone. On a ParseException the
-            // error is logged and date stays 0, so only the raw offset is stored.
-            date = (string != null ? sdf.parse(string) : null).getTime();
+            // error is logged and date stays 0, so only the zone offset is stored.
+            date = string != null ? sdf.parse(string).getTime() : 0L;
         } catch (ParseException err) {
             PLog.e("MOTO_MB200_ContactDaoV2",
                     "eventToBuilder():" + err.toString());
         }
         // Turns local midnight into UTC midnight of the same day. In UTC+8, "2000-01-01" parses to
-        // 946656000000, and adding 28800000 gives 946684800000. Daylight saving is not in the raw
-        // offset.
-        date += TimeZone.getDefault().getRawOffset();
+        // 946656000000, and adding 28800000 gives 946684800000. Daylight saving on that date is
+        // included.
+        date += TimeZone.getDefault().getOffset(date);
         string = date + "";
         // START_DATE gets the millisecond count as a decimal string, and the type is always
         // birthday.
