@@ -39,14 +39,16 @@ public class MOTO_ME525_ContactDaoV2 extends SYSContactDaoV2 {
 		long date = 0L;
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			date = (string != null ? sdf.parse(string) : null).getTime();
+			if (string != null) {
+				date = sdf.parse(string).getTime();
+			}
 		} catch (ParseException err) {
 			PLog.e("MOTO_ME525_ContactDaoV2", "eventToBuilder():"
 					+ err.toString());
 		}
-		// Parsed local midnight plus the raw offset. In UTC+8, "2000-01-01" becomes 946684800000.
-		// A ParseException leaves only the offset.
-		date += TimeZone.getDefault().getRawOffset();
+		// Parsed local midnight plus the zone offset, daylight saving included. In UTC+8,
+		// "2000-01-01" becomes 946684800000. A ParseException leaves only the offset.
+		date += TimeZone.getDefault().getOffset(date);
 		string = date + "";
 		return builder.withValue(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE).withValue(
 				Event.TYPE, Event.TYPE_BIRTHDAY).withValue(Event.START_DATE, string);
