@@ -41,6 +41,7 @@ public class MOTO_ME600_ContactDaoV1 extends SYSContactDaoV1 {
         if(cursor == null) {
             return;
         }
+        cursor.moveToPosition(-1);
         // Skips contacts stored on the SIM card
         while(cursor.moveToNext()) {
             if(!"SOURCE_SIM_CONTACTS".equals(cursor.getString(1))) {
