@@ -54,15 +54,16 @@ public class MOTO_ME_base_ContactDaoV2 extends SYSContactDaoV2 {
 		long date = 0L;
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			date = (string != null ? sdf.parse(string) : null).getTime();
+			if (string != null)
+				date = sdf.parse(string).getTime();
 		} catch (ParseException err) {
 			PLog.e("MOTO_ME_base_ContactDaoV2", "eventToBuilder():"
 					+ err.toString());
 		}
-		// Parsed local midnight plus the raw offset gives UTC midnight: in UTC+8, "2000-01-01"
-		// gives 946656000000 + 28800000 = 946684800000. Daylight saving is not included, and an
-		// unparseable date leaves only the offset.
-		date += TimeZone.getDefault().getRawOffset();
+		// Parsed local midnight plus the zone offset gives UTC midnight: in UTC+8, "2000-01-01"
+		// gives 946656000000 + 28800000 = 946684800000. Daylight saving on that date is included,
+		// and an unparseable date leaves only the offset.
+		date += TimeZone.getDefault().getOffset(date);
 		string = date + "";
 		return builder.withValue(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE).withValue(
 				Event.TYPE, Event.TYPE_BIRTHDAY).withValue(Event.START_DATE, string);
