@@ -13,9 +13,11 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
     @Override
     protected void loadAllEntityIds(ArrayList allEntityID) {
         Cursor cursor = null;
+        int start = allEntityID.size();
+        boolean fellBack = false;
         try {
             // is_sim is checked in Java here. A cursor whose rows all have is_sim != 0 is not
-            // empty, so it skips the fallback and yields an empty list.
+            // empty, so the fallback is also used when no id was added from it.
             cursor = contentResolver.query(RawContacts.CONTENT_URI,
                     new String[] {
                             RawContacts._ID, "is_sim"
@@ -26,6 +28,7 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
                     }, null);
 
             if (cursor != null && cursor.moveToFirst()) {
+                int sizeBefore = allEntityID.size();
                 while (!cursor.isAfterLast()) {
                     int registerPhone = cursor.getInt(1);
                     if (0 == registerPhone) {
@@ -33,11 +36,20 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
                     }
                     cursor.moveToNext();
                 }
+                if (allEntityID.size() == sizeBefore) {
+                    fellBack = true;
+                    super.loadAllEntityIds(allEntityID);
+                }
             } else {
+                fellBack = true;
                 super.loadAllEntityIds(allEntityID);
             }
         } catch (Throwable e) {
             PLog.e("SAMSUNG_S5670_ContactDaoV2", "getAllEntityIdDefault Throwable " + e.getMessage());
+            if (!fellBack) {
+                allEntityID.subList(start, allEntityID.size()).clear();
+                super.loadAllEntityIds(allEntityID);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
