@@ -43,12 +43,14 @@ public class SumSung_GT_I9018_ContactV2 extends SIM_Acount_Name_ContactDaoV2
 
     /**
      * Appends each id as a string in cursor order. The inherited loader runs only when this query
-     * returns null or no rows. The finally block closes the cursor on every path.
+     * returns null or no rows, or fails. The finally block closes the cursor on every path.
      */
     @Override
     protected void loadAllEntityIds(ArrayList arraylist)
     {
         Cursor cursor = null;
+        int start = arraylist.size();
+        boolean fellBack = false;
         try
         {
             cursor = contentResolver.query(android.provider.ContactsContract.RawContacts.CONTENT_URI, new String[] {
@@ -61,12 +63,18 @@ public class SumSung_GT_I9018_ContactV2 extends SIM_Acount_Name_ContactDaoV2
             }
             else
             {
+                fellBack = true;
                 super.loadAllEntityIds(arraylist);
             }
         }
         catch (Throwable throwable)
         {
             PLog.e("SumSung_GT_I9108_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            if (!fellBack)
+            {
+                arraylist.subList(start, arraylist.size()).clear();
+                super.loadAllEntityIds(arraylist);
+            }
         }
         finally
         {
