@@ -49,7 +49,11 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
       String acctType = "account_type";
       String accessLevel = "";
 
-      Cursor cursor = resolver.query(calendarUri, null, null, null, "_id");
+      Cursor cursor = calendarUri == null ? null : resolver.query(calendarUri, null, null, null, "_id");
+      if (cursor == null) {
+          return;
+      }
+      try {
 
       String[] columns = cursor.getColumnNames();
       for (int i = 0; i < columns.length; i++) {
@@ -76,7 +80,8 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
           while( cursor.isAfterLast() == false) {
               accountId = cursor.getInt(cursor.getColumnIndex("_id"));
               String typeValue = cursor.getString(cursor.getColumnIndex(acctType));
-              accessLevelIndex = cursor.getInt(cursor.getColumnIndex(accessLevel));
+              int accessLevelColumn = cursor.getColumnIndex(accessLevel);
+              accessLevelIndex = accessLevelColumn >= 0 ? cursor.getInt(accessLevelColumn) : -1;
               
               // The first non-local row ends the scan, and its id is the only one kept.
               if(typeValue.equals("LOCAL") == false) {
@@ -109,6 +114,9 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
           cursor.close();
           // ready still becomes true if this insert returns null, leaving calendarIds empty.
           insertLocalAccount(acctName, acctType);
+      }
+      } finally {
+          cursor.close();
       }
             
       ready = true;
