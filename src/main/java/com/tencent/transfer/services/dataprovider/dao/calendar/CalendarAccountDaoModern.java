@@ -41,7 +41,7 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
           Calendars.ACCOUNT_TYPE,
           "calendar_access_level"};
 
-      Cursor cursor = resolver.query(
+      Cursor cursor = calendarUri == null ? null : resolver.query(
           calendarUri, 
           projection, 
           null, null, 
@@ -49,7 +49,10 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
       
       int localIndex = -1;
       int accessLevelIndex = -1;
-      // The query result is used without a null check, so an unqueryable URI throws here.
+      // A null URI or result means the provider could not be queried; ready stays false.
+      if( cursor == null ) {
+          return;
+      }
       if( cursor.moveToFirst() ) {
           int accountId = -1;
           String acctType = "";
@@ -120,8 +123,8 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
       cv.put(CalendarContract.Calendars.OWNER_ACCOUNT, acctName);
       cv.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
       cv.put(accessLevel, accessLevelValue);
-      // The time zone string is stored in calendar_location.
-      cv.put("calendar_location", timezone);
+      // The time zone string is stored in calendar_timezone.
+      cv.put(Calendars.CALENDAR_TIME_ZONE, timezone);
       cv.put("calendar_displayName", acctName);
       
       Uri newAcctU = resolver.insert(localCalUri, cv);
