@@ -84,16 +84,19 @@ public abstract class SYSCalendarNewDao implements DataDao {
         while (!event.isAtEnd()) {
             DataItem item = event.getCurrentItem();
             if (item == null) {
+                event.moveNext();
                 continue;
             }
 
             String pname = item.get(0);
             if (pname == null) {
+                event.moveNext();
                 continue;
             }
 
             String pdata = item.get(2);
             if (pdata == null) {
+                event.moveNext();
                 continue;
             }
 
