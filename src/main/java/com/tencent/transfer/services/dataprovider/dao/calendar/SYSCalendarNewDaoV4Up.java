@@ -360,6 +360,10 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
 
                     ds.moveNext();
                 }
+                else
+                {
+                    ds.moveNext();
+                }
             }
 
             // DURATION wins over DTEND. RRULE is written only with DURATION, since recurring
