@@ -374,6 +374,7 @@ public abstract class SYSCallLogDao implements DataDao {
         while (!entity.isAtEnd()) {
             item = entity.getCurrentItem();
             if (item == null) {
+                entity.moveNext();
                 continue;
             }
             if (item.get(0).equals("TEL")) {
@@ -488,6 +489,7 @@ public abstract class SYSCallLogDao implements DataDao {
             while (!entity.isAtEnd()) {
                 DataItem item = entity.getCurrentItem();
                 if (item == null) {
+                    entity.moveNext();
                     continue;
                 }
                 if (item.get(0).equals("TEL")) {
