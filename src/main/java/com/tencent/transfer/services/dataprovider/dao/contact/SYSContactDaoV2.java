@@ -446,6 +446,7 @@ public class SYSContactDaoV2 extends SYSContactDao {
                 ret = false;
                 continue;
             }
+            AccountInfo account = accountOf(list);
             if (additive) {
                 list = missingItems(list, itemsOf((DataSet) oldList.get(match[i])));
             }
@@ -453,7 +454,7 @@ public class SYSContactDaoV2 extends SYSContactDao {
                 batchWriter.flush();
             }
             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-            ops.add(buildUpdateOperation(ds, ops, accountOf(list)));
+            ops.add(buildUpdateOperation(ds, ops, account));
             if (!additive) {
                 boolean photo = valueOf(list, "PHOTO") != null;
                 ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI)
