@@ -433,10 +433,11 @@ public class SystemContactGroupDao extends ContactGroupDao {
             }
             ContentProviderResult[] result = this.resolver.applyBatch("com.android.contacts", operations);
             if (result != null) {
-                // Pairs each batch result, in insert order, with a group id string added to
-                // groupIdsList, or null when that result has no URI.
-                for (int i = 0; i < nCount; i++) {
-                    Uri uri = result[i].uri;
+                // Pairs each title, in insert order, with a group id string added to
+                // groupIdsList, or null when the title is null or its result has no URI.
+                int r = 0;
+                for (String entry : (List<String>) grouplist) {
+                    Uri uri = entry != null ? result[r++].uri : null;
                     groupIdsList.add(uri != null ? String.valueOf(ContentUris.parseId(uri)) : null);
                 }
             }
