@@ -117,8 +117,8 @@ public class VCardComparator {
                 if (buckets[typeIdx] == null) {
                     buckets[typeIdx] = new ArrayList();
                 }
-                // Positions are stored narrowed to byte.
-                buckets[typeIdx].add(Byte.valueOf((byte) i));
+                // Positions are stored as int.
+                buckets[typeIdx].add(Integer.valueOf(i));
             }
         }
     }
@@ -288,7 +288,7 @@ public class VCardComparator {
             Iterator etr = buckets[type].iterator();
 
             while (etr.hasNext()) {
-                byte itemIdx = ((Byte) etr.next()).byteValue();
+                int itemIdx = ((Integer) etr.next()).intValue();
 
                 // Position 0 is never returned.
                 if (itemIdx > 0) {
