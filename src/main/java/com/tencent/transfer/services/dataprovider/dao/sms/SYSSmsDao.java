@@ -321,6 +321,7 @@ public abstract class SYSSmsDao implements DataDao {
         while (!entity.isAtEnd()) {
             DataItem item = entity.getCurrentItem();
             if (null == item) {
+                entity.moveNext();
                 continue;
             }
             String current_tag = item.get(0);
@@ -740,7 +741,7 @@ public abstract class SYSSmsDao implements DataDao {
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
                     cursor.close();
-                    return smsIds;
+                    continue;
                 }
 
                 while (!cursor.isAfterLast()) {
