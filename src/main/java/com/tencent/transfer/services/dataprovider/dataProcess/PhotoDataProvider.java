@@ -247,7 +247,7 @@ public class PhotoDataProvider implements IHeadPhotoDataProvider
             }
 
             byte[] data = mDao.getPhoto(photoMd5);
-            if (data != null)
+            if (data != null && data.length > 0)
             {
                 //默认一次捕获一张
                 toPiece(data, size, mQueuePhotoSend);
