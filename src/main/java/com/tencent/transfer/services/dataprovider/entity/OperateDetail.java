@@ -75,4 +75,13 @@ public class OperateDetail {
         return ret;
     }
 
+    @Override
+    public int hashCode() {
+        int result = version == null ? 0 : version.hashCode();
+        result = 31 * result + (md5 == null ? 0 : md5.hashCode());
+        result = 31 * result + (sign == null ? 0 : sign.hashCode());
+        result = 31 * result + versionCode;
+        return result;
+    }
+
 }
