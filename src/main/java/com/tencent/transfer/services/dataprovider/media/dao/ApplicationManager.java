@@ -222,10 +222,10 @@ public class ApplicationManager {
 		}
 		String str = label.toString().trim();
 		for (int i = 0; i < str.length(); i++) {
-			// getNumericValue gives -1 only for characters with no digit or letter value, and
-			// letters count, so only leading symbols and spaces are dropped: "★ Maps" gives
+			// isLetterOrDigit is true for any letter or digit, Chinese characters included, so
+			// only leading symbols and spaces are dropped: "★ Maps" gives
 			// "Maps". A label with no such character is kept whole.
-			if (Character.getNumericValue(str.charAt(i)) != -1) {
+			if (Character.isLetterOrDigit(str.charAt(i))) {
 				if (i != 0) {
 					str = str.substring(i);
 				}
