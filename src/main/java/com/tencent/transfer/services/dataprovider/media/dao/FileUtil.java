@@ -216,6 +216,8 @@ public class FileUtil {
         if (lastIndex == path.length() - 1) {
             path = path.substring(0, path.length() - 1);
             lastIndex = path.lastIndexOf(File.separator) + 1;
+        } else {
+            lastIndex = lastIndex + 1;
         }
         if (lastIndex > 0) {
             return path.substring(lastIndex);
