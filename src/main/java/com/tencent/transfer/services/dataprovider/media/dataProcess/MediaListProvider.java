@@ -148,10 +148,10 @@ public abstract class MediaListProvider implements IMediaListProvider {
 
                 // 更新数据获取的进度
                 detail.setFailCount(detail.getFailCount() + 1);
-                // The cast applies to fileSize before the integer division, so percent grows in
+                // The integer division is done on the long fileSize before the cast, so percent grows in
                 // whole KB: 5000 bytes adds 4, and files under 1024 bytes add nothing. The fail
                 // count is used here as a count of items handed out.
-                detail.setPercent(detail.getPercent() + (int) (item.fileSize) / K_SIZE);
+                detail.setPercent(detail.getPercent() + (int) (item.fileSize / K_SIZE));
             }
         }
 
@@ -272,7 +272,7 @@ public abstract class MediaListProvider implements IMediaListProvider {
             ItemBase media = (ItemBase) iter.next();
             // 更新数据获取的进度
             detial.setFailCount(detial.getFailCount() + 1);
-            detial.setPercent(detial.getPercent() + (int) (media.fileSize) / K_SIZE);
+            detial.setPercent(detial.getPercent() + (int) (media.fileSize / K_SIZE));
         }
 
         // 2与本地全部数据进行比较
