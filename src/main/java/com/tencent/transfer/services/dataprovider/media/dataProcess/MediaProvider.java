@@ -203,7 +203,7 @@ public abstract class MediaProvider implements IMediaProvider {
             }
             // Pieces are counted by rounding up. For example, 2500 bytes with maxLength 1000 gives
             // 2 + 1 = 3 pieces.
-            currentPieceNum = (short) (currentUploadObject.fileSize / maxLength + (currentUploadObject.fileSize % maxLength == 0 ? 0
+            currentPieceNum = (int) (currentUploadObject.fileSize / maxLength + (currentUploadObject.fileSize % maxLength == 0 ? 0
                     : 1));
             //必须从1开始
             currentPieceNo = 0;
@@ -592,9 +592,9 @@ public abstract class MediaProvider implements IMediaProvider {
                     info.setElapsed(info.getElapsed() + 1);
                 }
             }
-            // The int cast applies before the division. For example, 5,000,000 bytes adds 4882 to
+            // The division applies before the int cast. For example, 5,000,000 bytes adds 4882 to
             // startTime, which holds the finished-file K total.
-            info.setStartTime(info.getStartTime() + (int) listItem.fileSize / K_SIZE);
+            info.setStartTime(info.getStartTime() + (int) (listItem.fileSize / K_SIZE));
         }
     }
 
@@ -694,7 +694,7 @@ public abstract class MediaProvider implements IMediaProvider {
                 }
                 if (mediaListItem2 != null) {
                     info.setStartTime(info.getStartTime()
-                            + (int) mediaListItem2.fileSize / K_SIZE);
+                            + (int) (mediaListItem2.fileSize / K_SIZE));
                 }
             }
             status.setStatus(DataStatus.DATA_STATUS_SUCC);
