@@ -120,6 +120,8 @@ public class ContactDeduplicator {
         if (indices.size() != 0) {
             // Passes false for limit, so blank stored contacts are kept as match candidates.
             dbContacts = queryContacts(indices, FilterType.FILTER_CONTACT_ALL_WITH_PHOTO_MD5, false, dao);
+        } else {
+            dbContacts = null;
         }
     }
 
