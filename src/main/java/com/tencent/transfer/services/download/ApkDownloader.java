@@ -64,8 +64,9 @@ public class ApkDownloader implements DownloadCallback {
     public int download(String url) {
         ControllerListener controllerListener = (ControllerListener) listener;
         controllerListener.status = 2;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(url).openConnection();
+            connection = (HttpURLConnection) new java.net.URL(url).openConnection();
             int length = connection.getContentLength();
             if (length <= 0 || !controllerListener.controller.onLoadingStart(null, length)) {
                 return 2;
@@ -75,6 +76,10 @@ public class ApkDownloader implements DownloadCallback {
             }
         } catch (java.io.IOException e) {
             PLog.error("ApkDownloader", e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return controllerListener.status;
     }
