@@ -22,6 +22,8 @@ public class FileDownloader extends HttpTask {
     /** Set when a download was cancelled; the caller clears it. */
     public static volatile boolean isAborted = false;
 
+    private volatile boolean aborted = false;
+
     public boolean isPaused = false;
     public boolean isDownloading = false;
 
@@ -46,6 +48,7 @@ public class FileDownloader extends HttpTask {
     }
 
     public void cancel() {
+        aborted = true;
         isAborted = true;
     }
 
@@ -57,6 +60,7 @@ public class FileDownloader extends HttpTask {
         downloaded = downloadedBytes;
         downloaded.set(0);
         isAborted = false;
+        aborted = false;
         isDownloading = true;
         File file = new File(savePath, fileName);
         file.getParentFile().mkdirs();
@@ -77,7 +81,7 @@ public class FileDownloader extends HttpTask {
             try (InputStream body = in; OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = body.read(buffer)) > 0; ) {
-                    if (isAborted) {
+                    if (aborted) {
                         return false;
                     }
                     out.write(buffer, 0, n);
