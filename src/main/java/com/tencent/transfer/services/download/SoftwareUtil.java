@@ -59,13 +59,13 @@ public class SoftwareUtil {
         if (packageInfo == null) {
             String apkPath = getApkPath(packageName);
             if (apkPath != null && apkPath.length() > 0) {
-                if (isValidApk(getApkPath("com.tencent.qqpim"))) {
+                if (isValidApk(apkPath)) {
                     PackageManager pm = AppContextHolder.context.getPackageManager();
                     PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                     if (info != null) {
                         if (!TextUtils.equals(info.applicationInfo.packageName, packageName)) {
                             returnValue = InstallState.NOT_EXIST;
-                            DownloadUtil.deleteFile(getApkPath("com.tencent.qqpim"));
+                            DownloadUtil.deleteFile(apkPath);
                         } else {
                             returnValue = InstallState.NOT_INSTALL;
                         }
@@ -74,7 +74,7 @@ public class SoftwareUtil {
                     }
                 } else {
                     returnValue = InstallState.NOT_EXIST;
-                    DownloadUtil.deleteFile(getApkPath("com.tencent.qqpim"));
+                    DownloadUtil.deleteFile(apkPath);
                 }
             } else {
                 returnValue = InstallState.NOT_EXIST;
@@ -109,13 +109,13 @@ public class SoftwareUtil {
     public static void installApp(String packageName, String apkPath, Activity context,
             boolean isStartActForResult, int reqCode) {
 
-        if (isValidApk(getApkPath("com.tencent.qqpim"))) {
+        if (isValidApk(apkPath)) {
             PackageManager pm = AppContextHolder.context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 if (!TextUtils.equals(info.applicationInfo.packageName, packageName)) {
                     ToastUtil.showToastRes(R.string.more_recommend_install_file_error, Toast.LENGTH_LONG);
-                    DownloadUtil.deleteFile(getApkPath("com.tencent.qqpim"));
+                    DownloadUtil.deleteFile(apkPath);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(apkPath)),
@@ -137,11 +137,11 @@ public class SoftwareUtil {
                 }
             } else {
                 ToastUtil.showToastRes(R.string.more_recommend_install_file_error, Toast.LENGTH_LONG);
-                DownloadUtil.deleteFile(getApkPath("com.tencent.qqpim"));
+                DownloadUtil.deleteFile(apkPath);
             }
         } else {
             ToastUtil.showToastRes(R.string.more_recommend_install_file_error, Toast.LENGTH_LONG);
-            DownloadUtil.deleteFile(getApkPath("com.tencent.qqpim"));
+            DownloadUtil.deleteFile(apkPath);
         }
 
     }
