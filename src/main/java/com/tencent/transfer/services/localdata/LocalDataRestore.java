@@ -25,6 +25,7 @@ public class LocalDataRestore implements SyncTaskListener
      */
     private Queue pending = new LinkedBlockingQueue();
     private List workers = new LinkedList();
+    private boolean allEnded;
     private String rootPath;
     private RestoreListener listener;
     private SyncItem firstEntity;
@@ -89,11 +90,15 @@ public class LocalDataRestore implements SyncTaskListener
         }
         // Workers take items from the shared queue, so any worker may handle any item.
         int num = pending.size();
-        for (int i = 0; i < num; i++)
+        synchronized (workers)
         {
-            RestoreWorker runnable = new RestoreWorker(context, pending, firstEntity, listener);
-            runnable.start();
-            workers.add(runnable);
+            allEnded = false;
+            for (int i = 0; i < num; i++)
+            {
+                RestoreWorker runnable = new RestoreWorker(context, pending, firstEntity, listener);
+                runnable.start();
+                workers.add(runnable);
+            }
         }
     }
 
@@ -103,12 +108,20 @@ public class LocalDataRestore implements SyncTaskListener
      */
     final void finishIfDone()
     {
-        for (RestoreWorker worker : (List<RestoreWorker>)workers)
+        synchronized (workers)
         {
-            if (!worker.isFinished())
+            if (allEnded)
             {
                 return;
             }
+            for (RestoreWorker worker : (List<RestoreWorker>)workers)
+            {
+                if (!worker.isFinished())
+                {
+                    return;
+                }
+            }
+            allEnded = true;
         }
         PLog.info("LocalDataRestoreProcess", "handleAllEnd()");
         try
@@ -151,11 +164,14 @@ public class LocalDataRestore implements SyncTaskListener
     @Override
     public void start()
     {
-        for (RestoreWorker item : (List<RestoreWorker>)workers)
+        synchronized (workers)
         {
-            if (item != null)
+            for (RestoreWorker item : (List<RestoreWorker>)workers)
             {
-                item.requestStop();
+                if (item != null)
+                {
+                    item.requestStop();
+                }
             }
         }
     }
