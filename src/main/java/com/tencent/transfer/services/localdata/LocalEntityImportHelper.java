@@ -85,19 +85,19 @@ public class LocalEntityImportHelper {
                 idMap = new HashMap();
             }
             failDataList = contactImporter.dedupe(dao, dataList, newDataList, oldDataList, idMap);
-            // Ids are taken from the whole input list, not just the new items. For 3 inputs with 2
-            // new, the lists hold 3 and 2 entries, and putIdMapping records nothing.
-            idList = extractIds(dataList);
-            // total is counted only when the add succeeds. finished is then replaced by the update
-            // result below.
+            // Ids are taken from the new items only, so they pair by position with the new ids.
+            idList = extractIds(newDataList);
+            // total is counted only when the add succeeds. finished is then combined with the
+            // update result below.
             ret.finished = addItems(dao, newDataList, newIdList);
             if (ret.finished) {
                 ret.total += newDataList.size();
             }
-            ret.finished = updateItems(dao, oldDataList);
-            if (ret.finished) {
+            boolean updated = updateItems(dao, oldDataList);
+            if (updated) {
                 ret.current += oldDataList.size();
             }
+            ret.finished = ret.finished && updated;
             if (failDataList != null) {
                 ret.failed += failDataList.size();
             }
