@@ -32,7 +32,7 @@ public class RestoreWorker extends Thread
     private Queue queue;
     private RestoreListener listener;
     private boolean finished = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Map entityMap;
     private Map valueMap;
 
