@@ -59,6 +59,8 @@ public class WiFiSequenceOperator extends MatchingState implements WifiEventList
 
 		this.listener = listener;
 		this.wifiStateObserver = wifiStateObserver;
+		// A new registration cancels any deferred unregistration.
+		this.unRegPending = false;
 
 		final IntentFilter filterWifi = new IntentFilter();
 
