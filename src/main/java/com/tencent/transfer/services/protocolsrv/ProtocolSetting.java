@@ -10,7 +10,7 @@ import com.tencent.wscl.common.PLog;
 public class ProtocolSetting
 {
     
-    private String name;
+    private String name = "";
     
     private String address;
     
