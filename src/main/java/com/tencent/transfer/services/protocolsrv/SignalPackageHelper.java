@@ -557,6 +557,8 @@ class SignalPackageHelper extends SignalCodec {
 				co.header = mh;
 			}
 		} catch (Throwable e) {
+			PLog.error("SignalPackageHelper", "unPackageCSSync() error = " + e.toString());
+			e.printStackTrace();
 			co = null;
 		}
 		return co;
