@@ -41,7 +41,7 @@ class DefaultTransferEngine implements TransferEngine {
      * Set by stop(). doTransfer2 checks it once per loop pass and clears it after cancelling the
      * state machine.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Engine role: server or client
@@ -333,6 +333,7 @@ class DefaultTransferEngine implements TransferEngine {
         long peakMemory = 0L;
         int index = 0;
 
+        try {
         while (true) {
 
             // for statistics memory
@@ -356,6 +357,11 @@ class DefaultTransferEngine implements TransferEngine {
             }
             buffer.add(transmitPackage);
             doCommand(buffer, state);
+        }
+        } catch (RuntimeException e) {
+            block.cancel();
+            block.release();
+            throw e;
         }
         PLog.info("TransferEngine", "doTransfer() cmd none");
         FileLogger.log("TransferEngine", "doTransfer() cmd none");
@@ -450,6 +456,8 @@ class DefaultTransferEngine implements TransferEngine {
 
     private void resetEngine() {
         setStopped(false);
+        progressIndex = -1;
+        taskList = null;
 
         transferBuffer.reset();
     }
