@@ -138,7 +138,7 @@ public class ClientCommandConsumer extends CommandConsumerBase {
 
     @Override
     public void release() {
-        transferTask.start();
+        transferTask.stop();
         transferCompleter.reset();
     }
 
