@@ -383,7 +383,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
 
                 // RET_RECEIVE_SYNCINIT is reported only while a data command is awaited. Otherwise
                 // resultCode is left as it was.
-                if (command.getType() == CommandKind.CMD_TYPE_DATA) {
+                if (command != null && command.getType() == CommandKind.CMD_TYPE_DATA) {
                     procedure.resultCode = ResultCode.RET_RECEIVE_SYNCINIT;
                 }
                 break;
