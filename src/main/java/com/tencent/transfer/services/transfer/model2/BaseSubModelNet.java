@@ -138,6 +138,8 @@ public abstract class BaseSubModelNet implements PacketQueue {
                         "doReSend packageData.seqNo=" + seqNo);
                 if (seqNo >= startSeqNo) {
                     ok = sendPackData(packageData);
+                } else {
+                    ok = false;
                 }
 
                 // 判断一下调用是否成功
