@@ -256,7 +256,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 	@Override
 	public void setRunning(boolean running)
 	{
-		paused = running;
+		paused = !running;
 	}
 
 	public boolean isPaused()
