@@ -358,7 +358,7 @@ public class ClientStateMachine extends BaseTransferStateMachine {
                 && nextCommand == Command.CMD_COMMAND_WAIT_SCSyncEnd) {
             this.machine.setState(MachineState.EMACHINE_STATE_END_REQUEST);
             dispatchEvent();
-        } else if (lasrCommand == Command.CMD_COMMAND_SCSyncInit
+        } else if (lasrCommand == Command.CMD_COMMAND_WAIT_SCSyncEnd
                 && nextCommand == Command.CMD_TRANSITION_NONE) {
             this.machine.setState(MachineState.EMACHINE_STATE_END_CONFIRM);
             dispatchEvent();
@@ -417,7 +417,9 @@ public class ClientStateMachine extends BaseTransferStateMachine {
     @Override
     protected void onExitState(Command lastCmd, Command nextCmd) {
         // 如果待发Stuff,保存前面的命令
-        if (nextCmd == Command.CMD_COMMAND_CSGetStuff && lastCmd != Command.CMD_COMMAND_CSGetStuff
+        if ((nextCmd == Command.CMD_COMMAND_CSGetStuff || nextCmd == Command.CMD_COMMAND_SCGetStuff)
+                && lastCmd != Command.CMD_COMMAND_CSGetStuff
+                && lastCmd != Command.CMD_COMMAND_SCGetStuff
                 && lastCmd != Command.CMD_COMMAND_WAIT_SCGetStuff
                 && lastCmd != Command.CMD_COMMAND_CSRECONNECT
                 && lastCmd != Command.CMD_COMMAND_WAIT_SCRECONNECT
