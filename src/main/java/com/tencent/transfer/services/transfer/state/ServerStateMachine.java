@@ -345,7 +345,7 @@ public class ServerStateMachine extends BaseTransferStateMachine {
             dispatchEvent();
         }
         // 同步结束确认
-        else if (lastCmd == Command.CMD_COMMAND_SCSyncEnd && curCmd == Command.CMD_TRANSITION_NONE) {
+        else if (lastCmd == Command.CMD_COMMAND_WAIT_SCSyncEnd_SENDED && curCmd == Command.CMD_TRANSITION_NONE) {
             machine.setState(MachineState.EMACHINE_STATE_END_CONFIRM);
             dispatchEvent();
         }
