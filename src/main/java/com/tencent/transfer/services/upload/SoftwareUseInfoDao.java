@@ -76,7 +76,12 @@ class SoftwareUseInfoDao{
         openDatabase();
         
         // A null where clause deletes every row; the count of deleted rows is returned.
-        int result = db.delete("software_use_info", null, null);
+        int result = 0;
+        if (db != null) {
+            result = db.delete("software_use_info", null, null);
+        } else {
+            PLog.error("SoftwareUseInfoDao", "clearLogs()  db= null");
+        }
         closeDatabase(this);
         return result;
     }
