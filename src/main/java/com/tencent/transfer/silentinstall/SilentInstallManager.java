@@ -67,8 +67,7 @@ public class SilentInstallManager implements SilentInstallCallback {
         }
         // Starts a worker only when no chain is running; otherwise the running chain picks the
         // item up.
-        if (!installing.get()) {
-            installing.set(true);
+        if (installing.compareAndSet(false, true)) {
             new Thread(new SilentInstallTask(this)).start();
         }
     }
@@ -84,6 +83,9 @@ public class SilentInstallManager implements SilentInstallCallback {
                 if (installQueue.peek() == null) {
                     PLog.i(TAG, "null==mSoftsToSilentInstall.peek()");
                     installing.set(false);
+                    if (installQueue.peek() != null && installing.compareAndSet(false, true)) {
+                        new Thread(new SilentInstallTask(this)).start();
+                    }
                     for (int i = 0; i < listeners.size(); i++) {
                         SilentInstallListener listener = (SilentInstallListener) listeners.get(i);
                         if (listener != null) {
