@@ -19,6 +19,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * apk操作工具类
@@ -96,7 +98,7 @@ public class ApkUtil {
             }
             //使用四舍五入的方法获取apk的体积
             File file = new File(archiveFilePath);
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             // Size in MB, formatted to two decimals with DecimalFormat's default half-even
             // rounding. For example, 3,000,000 bytes / 1048576 = 2.861 becomes "2.86". Half a
             // megabyte formats as ".50", which still parses as 0.5.
@@ -156,7 +158,7 @@ public class ApkUtil {
             }
             //使用四舍五入的方法获取apk的体积
             File file = new File(filePath);
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             // Same two-decimal size in MB as the legacy path, e.g. 1,572,864 bytes becomes 1.5.
             double sizeM = Double.valueOf(decimalFormat.format((file.length() / 1024.0 / 1024.0)));
             operateDetail = new OperateDetail((String) label, filePath, sizeM, icon, versionName, versionCode, info.packageName, "");
