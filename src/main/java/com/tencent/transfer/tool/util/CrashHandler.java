@@ -22,9 +22,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// 1、如果没有自定义回调，则系统处理异常
-		if (callback == null && defaultHandler != null)
-			defaultHandler.uncaughtException(thread, throwable);
-		else {
+		if (callback == null) {
+			if (defaultHandler != null)
+				defaultHandler.uncaughtException(thread, throwable);
+			return;
+		} else {
 			// The boolean returned by the callback is ignored here.
 			callback.onException(throwable);	//回调自定义的异常处理函数
 			
@@ -37,6 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		
 		// 3、交给系统默认的异常处理器
-		defaultHandler.uncaughtException(thread, throwable);
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, throwable);
 	}
 }
