@@ -298,7 +298,7 @@ public class ChooseActivity extends TBaseActivity {
             }catch(Exception e){
                 e.printStackTrace();
             }
-            if(updateURL.length()>0){
+            if(updateURL != null && updateURL.length()>0){
                 BrowserUtil.openBrowser(updateURL, this);
             }
             this.finish();   
