@@ -380,6 +380,8 @@ public class CodeCaptureActivity extends Activity implements
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            ssid = null;
         }
     }
 
