@@ -35,6 +35,11 @@ class ContentLengthFetcher implements Runnable
         catch (Exception e)
         {
             activity.installHandler.sendEmptyMessage(4);
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
+            return;
         }
 
         if (activity.needDownloadSize != 0 && conn != null)
@@ -43,6 +48,10 @@ class ContentLengthFetcher implements Runnable
                     activity.needDownloadSize, conn);
         } else
         {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
             // GET_FILE_SIZE_FAIL
             activity.installHandler.sendEmptyMessage(4);
         }
