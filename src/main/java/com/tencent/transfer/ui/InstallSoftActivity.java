@@ -92,7 +92,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	private final String INSTALL_SOFT_CONTENT_LENGTH_URL = "http://download.example/s?aid=index&g_f=462";
 
 	private final int UPDATE_TOAST = 1;
-	private final int UPDATE_DIALOG = 2;
+	private final int UPDATE_DIALOG = 1;
 	private final int UPDATE_SUCCESS = 3;
 	private final int UPDATE_FAIL = 4;
 	private final int UPDATE_PROGRESS = 5;
@@ -224,6 +224,12 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		SilentInstallManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int arg0, int resultCode, Intent data) {
 		if (arg0 == 1 && mSelectApkItem != null) {
 			mSelectApkItem.operateType = 0;
@@ -327,7 +333,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 						return;
 					}
 				}
-				return;
+				PLog.i("InstallSoftActivity", "task not found, launch app");
 			}
 			Intent intent = new Intent();
 			intent = getPackageManager().getLaunchIntentForPackage(
