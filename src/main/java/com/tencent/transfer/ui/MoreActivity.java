@@ -414,7 +414,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
                                     }
                                     android.os.Message msg2 = android.os.Message
                                             .obtain();
-                                    msg2.what = 2;
+                                    msg2.what = 3;
                                     workHandler.sendMessage(msg2);
                                     Intent intent = new Intent();
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -491,6 +491,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
     }
 
     final void startDownload() {
+        downloadState = 1;
         new Thread(new StartDownloadRunnable()).start();
         uiHandler.sendEmptyMessage(1);
         downloading = true;
