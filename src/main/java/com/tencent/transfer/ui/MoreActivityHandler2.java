@@ -46,7 +46,9 @@ class MoreActivityHandler2 extends Handler
                     		activity.adBitmap = Bitmap.createScaledBitmap(bitmap, mineWidth, mineHeight,false);
                             activity.imageAdsView.setImageBitmap(activity.adBitmap);
                             activity.imageAdsView.setVisibility(View.VISIBLE);
-                            bitmap.recycle();
+                            if (activity.adBitmap != bitmap) {
+                                bitmap.recycle();
+                            }
                     	}
                     }
                 } catch(Throwable e) {}
