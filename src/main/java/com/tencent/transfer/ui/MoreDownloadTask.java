@@ -22,7 +22,7 @@ class MoreDownloadTask implements Runnable
     @Override
     public void run()
     {
-    	// Reset first so a failed connect leaves the size at 0 and ends in the error branch below.
+    	// Reset first so a zero content length ends in the error branch below.
     	MoreActivity.lastProgress = 0;
         activity.needDownloadSize = 0;
         HttpURLConnection httpurlconnection = null;
@@ -40,13 +40,22 @@ class MoreDownloadTask implements Runnable
         catch(Exception exception)
         {
             activity.uiHandler.sendEmptyMessage(4);
+            if(httpurlconnection != null)
+            {
+                httpurlconnection.disconnect();
+            }
+            return;
         }
-        // A connect failure also reaches here with size 0, so message 4 can go out a second time.
+        // A connect failure has already been reported above and does not reach here.
         if(activity.needDownloadSize != 0 && httpurlconnection != null)
         {
         	activity.updateManager.download("http://download.example/s?aid=index&g_f=462", activity.needDownloadSize, httpurlconnection);
         } else
         {
+            if(httpurlconnection != null)
+            {
+                httpurlconnection.disconnect();
+            }
             activity.uiHandler.sendEmptyMessage(4);
         }
     }
