@@ -39,7 +39,7 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
     OneMediaAdapter imageAdapter;
     private TextView packTimeText;
     private int screenWidth;
-    List selectedList;
+    List selectedList = new ArrayList();
     TransferItemInfo folder = new TransferItemInfo();
     TopBar topBar = null;
     private List tempList = new ArrayList();
@@ -185,7 +185,7 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
             if (allChecked) {
                 topBar.setAllCheckImage(R.drawable.checkbox_on);
                 // whole folder selected: replace the single-image entries with one folder entry
-                List remove = findItemsByPrefix(folder.name, selectedList);
+                List remove = findItemsInFolder(folder.name, selectedList);
                 selectedList.removeAll(remove);
 
                 FileGroupInfo fi = new FileGroupInfo();
@@ -333,8 +333,27 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
         SpannableString spanText = null;
         // Only entries under this folder are counted, so selections from other folders don't
         // appear here.
-        spanText = this.buildSummaryText(findItemsByPrefix(folder.name, selectedList));
+        spanText = this.buildSummaryText(findItemsInFolder(folder.name, selectedList));
         this.packTimeText.setText(spanText);
+    }
+
+    /**
+     * Returns the folder's own entry and the entries of images directly inside it, or null when
+     * the list or folder path is null.
+     */
+    private List findItemsInFolder(String folderPath, List list) {
+        if (list == null || folderPath == null) {
+            return null;
+        }
+        List found = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            FileGroupInfo fli = (FileGroupInfo) it.next();
+            if (folderPath.equals(fli.name) || folderPath.equals(FileUtil.getParentPath(fli.name))) {
+                found.add(fli);
+            }
+        }
+        return found;
     }
 
     /**
