@@ -259,7 +259,7 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
         handler.dispatchMessage(message);
         serverLogic.startAPConnection(name, 0);
 
-        if (connectingTarget != null && connectingTarget.equals(name)) {
+        if (connectingTarget == null || !connectingTarget.equals(name)) {
             sentConnectStat = false;
             sentWaitStat = false;
             connectingTarget = name;
@@ -423,6 +423,7 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
             waitingChooseWord.setText(R.string.prepare_word);
             waitingCycleView.setAnimationOn(true);
             new ViewAnimationHelper(clientViews).hideViews();
+            handler.removeMessages(22);
             handler.sendEmptyMessageDelayed(22, 5000);
 
         }else{
