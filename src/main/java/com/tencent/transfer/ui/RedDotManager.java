@@ -240,7 +240,7 @@ public class RedDotManager {
             return format;
         }
         try {
-            if (format.contains("s%")) {
+            if (format.contains("%s")) {
                 format = String.format(format, qqid, hexmail, lang);
             }
         } catch (Throwable thr) {
