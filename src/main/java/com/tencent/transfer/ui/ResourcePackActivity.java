@@ -143,6 +143,9 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 		// these parts gray, blue, gray, blue using cumulative lengths. If detail1 is 5 chars and
 		// totalSize is "12MB", the blue span runs from 5 to 9. Changing the concatenation means
 		// changing every offset.
+		if(totalSize == null){
+			totalSize = "";
+		}
 		SpannableString spannableString = new SpannableString(detail1+totalSize+detail2+totalTime);
 		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_gray)), 0, detail1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_blue)), detail1.length(), detail1.length()+totalSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
