@@ -1,6 +1,7 @@
 package com.tencent.transfer.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -97,6 +98,11 @@ class ServerFinishClickListener implements View.OnClickListener {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotomusic), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotomusic), Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
             case R.id.software_line:
