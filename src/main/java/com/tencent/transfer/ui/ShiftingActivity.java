@@ -236,11 +236,11 @@ public class ShiftingActivity extends TBaseActivity implements ILogicObsv {
             TransferArgs photoArgs = new TransferArgs(UTransferDataType.TRANSFER_PHOTO);
             photoArgs.setServerArgs(true, false, null);
             TransferArgs videoArgs = new TransferArgs(UTransferDataType.TRANSFER_VIDEO);
-            photoArgs.setServerArgs(true, false, null);
+            videoArgs.setServerArgs(true, false, null);
             TransferArgs musicArgs = new TransferArgs(UTransferDataType.TRANSFER_MUSIC);
-            photoArgs.setServerArgs(true, false, null);
+            musicArgs.setServerArgs(true, false, null);
             TransferArgs appArgs = new TransferArgs(UTransferDataType.TRANSFER_SOFTWARE);
-            photoArgs.setServerArgs(true, false, null);
+            appArgs.setServerArgs(true, false, null);
             transferArgs.add(videoArgs);
             transferArgs.add(musicArgs);
             transferArgs.add(photoArgs);
