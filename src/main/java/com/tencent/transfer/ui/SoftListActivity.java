@@ -116,7 +116,7 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
 
     /**
      * Keeps only the passed names whose filePath matches an app from the provider, in the order of
-     * pkgName. Only icon, name and size are copied; packageName is left as AppInfo sets it.
+     * pkgName. Icon, name and size are copied, and packageName is set from filePath.
      */
     private List createSoftItems(List pkgName) {
         PLog.error(TAG, "createSoftItems in");
@@ -151,6 +151,7 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
                 if (item.filePath.equals(pName)) {
                     AppInfo app = new AppInfo();
                     app.icon = item.iconDrawable;
+                    app.packageName = item.filePath;
                     app.name = item.mimeType;
                     app.size = item.fileSize;
 
