@@ -93,15 +93,15 @@ public class OneMediaAdapter extends BaseAdapter {
         holder.setChecked(((FileInfo) items.get(pos)).selected);
 
         int topIndex = parent.getChildCount();
-        // With more than one item, row 0 is only remembered here; its image is requested together
-        // with row 1's once position 1 is bound.
+        // With more than one item, row 0 is remembered here and its image is requested when it
+        // is bound, like any other row.
         if (items.size() > 1) {
             if (pos == 0) {
                 firstHolder = holder;
-            } else if (pos == 1) {
-                ImageLoader.getInstance(context).loadImage(firstHolder.imageView, 0,
-                        ((FileInfo) items.get(0)).name, imageSize, imageSize,
+                ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
+                        ((FileInfo) items.get(pos)).name, imageSize, imageSize,
                         1);
+            } else if (pos == 1) {
                 ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
                         ((FileInfo) items.get(pos)).name, imageSize, imageSize,
                         1);
