@@ -143,6 +143,7 @@ public class BaseScrollView extends LinearLayout implements GestureDetector.OnGe
 
     @Override
     public boolean onDown(MotionEvent motionevent) {
+        flingDirection = 0;
         return false;
     }
 
