@@ -131,7 +131,7 @@ public class CycleView extends View {
 		if (changed) {
 			// Compute rings from reported layout dimensions.
 			layoutWidth = right - left;
-			centerX = (right) / 2;
+			centerX = (right - left) / 2;
 			if (bottomAligned) {
 				centerY = (bottom) - (int) (bottom * 0.35);
 			} else {
@@ -176,6 +176,7 @@ public class CycleView extends View {
 		overlayScale -= 0.1;
 		if (overlayScale <= 0) {
 			overlayShrinking = false;
+			showOverlay = false;
 			handler.removeMessages(4);
 		}
 	}
@@ -209,7 +210,7 @@ public class CycleView extends View {
 			// The overlay is placed centerOffset above imageTop, which drawRings sets.
 			int imageYFrame = imageTop - centerOffset - height / 2;
 			canvas.drawBitmap(overlayBitmap, centerX - overlayBitmap.getWidth()
-					/ 2, imageYFrame - overlayBitmap.getWidth() / 2, null);
+					/ 2, imageYFrame - overlayBitmap.getHeight() / 2, null);
 			if (overlayText != null) {
 				float density = getResources().getDisplayMetrics().scaledDensity;
 				int textMarginTop = (int) (density * 10);
