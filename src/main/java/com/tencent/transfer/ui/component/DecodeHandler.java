@@ -26,14 +26,15 @@ class DecodeHandler extends Handler {
                     Looper.myLooper().quit();
                     break;
                 case 1:
-                    // A paused loader blocks this thread until resume() notifies the lock. The
-                    // flag is checked again afterwards.
-                    if (!loader.active) {
-                        synchronized (loader.lock) {
+                    // A paused loader blocks this thread until it is resumed; a pause that comes
+                    // before the thread wakes makes it wait again. An interrupt ends the wait.
+                    synchronized (loader.lock) {
+                        while (!loader.active) {
                             try {
                                 loader.lock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
@@ -72,7 +73,8 @@ class DecodeHandler extends Handler {
                         int mHeight = options.outHeight;
                         // Takes the smaller integer ratio so the decoded image still covers both
                         // target sides. Example: 4000x3000 into 200x200 gives min(20, 15) = 15.
-                        int sampleSize = (mWidth / param.width > mHeight / param.height ?
+                        int sampleSize = param.width == 0 || param.height == 0 ? 1 :
+                                (mWidth / param.width > mHeight / param.height ?
                                 mHeight / param.height : mWidth / param.width);
                         options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
