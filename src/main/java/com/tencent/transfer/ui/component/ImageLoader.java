@@ -86,15 +86,16 @@ public class ImageLoader {
     }
 
     /**
-     * Any queued request for the same file path is removed before pushing, and the stack pops
-     * newest first. Repeated loads of one file therefore collapse into a single decode, served
+     * Any queued request for the same file path and size is removed before pushing, and the stack
+     * pops newest first. Repeated loads of one file at one size therefore collapse into a single
+     * decode, served
      * before older requests.
      */
     private void enqueue(ImageRequest param) {
         Iterator iterator = pendingStack.iterator();
         while (iterator.hasNext()) {
             ImageRequest queued = (ImageRequest) iterator.next();
-            if ((queued.filePath + param.width + param.height)
+            if ((queued.filePath + queued.width + queued.height)
                     .equals(param.filePath + param.width + param.height)) {
                 iterator.remove();
             }
