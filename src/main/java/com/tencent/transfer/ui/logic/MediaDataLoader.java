@@ -70,6 +70,7 @@ class MediaDataLoader implements Runnable {
                 logic.sendMessage(11, map1);
             } catch (Exception e) {
                 e.printStackTrace();
+                logic.mediaCounts = null;
                 PLog.error("ReadDataNumLogic", (new StringBuilder()).append
                         ("getMediaData():").append(e.toString()).toString());
             }
