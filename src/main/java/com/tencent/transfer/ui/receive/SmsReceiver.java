@@ -46,7 +46,8 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                     List<DataSet> dataSetList = new ArrayList<DataSet>();
                     DataDao dao = SYSSmsDao.getIDao(AppContextHolder.context);
-                    // Each SmsMessage becomes its own entry, and parts are not joined here.
+                    // The parts of one delivered message are joined into a single entry.
+                    StringBuilder body = new StringBuilder();
                     for (SmsMessage smsMessage : msg) {
                         PLog.info("SmsReceiver",
                                 "OriginatingAddress:" + smsMessage.getOriginatingAddress()
@@ -54,8 +55,13 @@ public class SmsReceiver extends BroadcastReceiver {
                                         + smsMessage.getDisplayOriginatingAddress() + " DisplayMessageBody: "
                                         + smsMessage.getDisplayMessageBody() + " TimestampMillis: "
                                         + smsMessage.getTimestampMillis());
-                        DataSet smsData = createSmsEntry(smsMessage.getOriginatingAddress(),
-                                smsMessage.getDisplayMessageBody(), smsMessage.getTimestampMillis());
+                        if (smsMessage.getDisplayMessageBody() != null) {
+                            body.append(smsMessage.getDisplayMessageBody());
+                        }
+                    }
+                    if (msg.length > 0) {
+                        DataSet smsData = createSmsEntry(msg[0].getOriginatingAddress(),
+                                body.toString(), msg[0].getTimestampMillis());
                         if (smsData != null) {
                             dataSetList.add(smsData);
                         }
