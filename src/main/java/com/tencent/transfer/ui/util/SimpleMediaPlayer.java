@@ -137,6 +137,10 @@ public class SimpleMediaPlayer
         // Play an alarm
         try
         {
+            if (player != null)
+            {
+                player.release();
+            }
             player = MediaPlayer.create(c, soundId);
             if (player != null)
             {
