@@ -96,7 +96,7 @@ public class FileLogger {
             try {
                 String tmp = getCallerInfo();
                 if (tmp != null) {
-                    String prefixedMessage = tmp + "_" + message;
+                    message = tmp + "_" + message;
                 }
                 // Directories are checked on every write. With a null file name,
                 // createFileIfMissing only creates the directory.
