@@ -75,8 +75,8 @@ public class NetworkUtil {
      * @return
      */
     private static int mapNetworkType(int androidNetworkType) {
-        // GPRS, EDGE, CDMA and 1xRTT count as NT_GPRS. UMTS, EVDO 0/A, HSDPA, HSUPA and HSPA count
-        // as NT_3G. Any type not listed yields NT_NONE, even with a live connection. The codes are
+        // GPRS, EDGE, CDMA and 1xRTT count as NT_GPRS. UMTS, EVDO 0/A, HSDPA, HSUPA, HSPA, HSPA+,
+        // eHRPD and LTE count as NT_3G. Any type not listed yields NT_NONE, even with a live connection. The codes are
         // labels, not an ordering: NT_WIFI is 1, below NT_GPRS.
         int netType = NT_NONE;
         switch (androidNetworkType) {
@@ -108,6 +108,11 @@ public class NetworkUtil {
             netType = NT_3G;
             break;
         case (TelephonyManager.NETWORK_TYPE_HSPA):
+            netType = NT_3G;
+            break;
+        case (TelephonyManager.NETWORK_TYPE_HSPAP):
+        case (TelephonyManager.NETWORK_TYPE_EHRPD):
+        case (TelephonyManager.NETWORK_TYPE_LTE):
             netType = NT_3G;
             break;
         default:
