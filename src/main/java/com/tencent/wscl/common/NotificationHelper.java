@@ -37,7 +37,7 @@ public class NotificationHelper {
         // notification.
         rIntent.putExtra("fromTopbar", true);
         rIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        rIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        rIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 rIntent, 0);
         Bitmap statusIconBitmap = BitmapFactory.decodeResource(
