@@ -110,7 +110,7 @@ public class PLog {
             File file = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "belnonor" + File.separator + "log");
             file.mkdirs();
-            sLogFilePath = file.getPath()
+            sLogFilePath = file.getPath() + File.separator
                     + DateFormat.format("yyyyMMddkkmmss", new Date()) + ".log";
         }
     }
