@@ -70,13 +70,13 @@ public class TimeScheduler {
 		Intent scanCloudSchedulerIntent = new Intent();
 		scanCloudSchedulerIntent.setClass(context, TimeSchedulerReceiver.class);
 		Bundle bundle = new Bundle();
-		// Extras do not take part in PendingIntent matching, so every backgroundType yields the
-		// same PendingIntent.
+		// Extras do not take part in PendingIntent matching, so backgroundType is also used as the
+		// request code to give each type its own PendingIntent.
 		bundle.putInt("INTENT_KEY_BACKGROUND_TYPE", backgroundType);
 		scanCloudSchedulerIntent.putExtras(bundle);
 		// FLAG_CANCEL_CURRENT cancels the previously created PendingIntent, so only the most
-		// recent schedule2 call stays live.
-		broadcastPendingIntent = PendingIntent.getBroadcast(context, 0, scanCloudSchedulerIntent,
+		// recent schedule2 call for each backgroundType stays live.
+		broadcastPendingIntent = PendingIntent.getBroadcast(context, backgroundType, scanCloudSchedulerIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		return broadcastPendingIntent;
 	}
