@@ -11,7 +11,7 @@ public class BrowserUtil {
 
         if (url == null)
             return;
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
         try {
