@@ -27,6 +27,9 @@ public class ZipUtil {
             // output would be.
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
                 o.write(buf, 0, i);
             }
             o.close();
@@ -34,6 +37,8 @@ public class ZipUtil {
             PLog.error("ZipUtil", "unZip Byte[] " + e.getMessage());
         } catch (DataFormatException e) {
             PLog.error("ZipUtil", "unZip Byte[] " + e.getMessage());
+        } finally {
+            decompresser.end();
         }
         return o.toByteArray();
     }
@@ -61,6 +66,8 @@ public class ZipUtil {
             o.close();
         } catch (Exception e) {
             PLog.error("ZipUtil", "zip Byte[] " + e.getMessage());
+        } finally {
+            compresser.end();
         }
         return o.toByteArray();
     }
