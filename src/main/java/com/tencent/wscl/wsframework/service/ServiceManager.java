@@ -197,12 +197,21 @@ public class ServiceManager {
 			// State 8 is set before references start, so the bundle counts as starting while its
 			// dependencies start.
 			bundle.setState(8);
-			if (ServiceInfo.getReferences() != null) {
-				startReferences(ServiceInfo.getReferences());
+			boolean referencesStarted = false;
+			try {
+				referencesStarted = ServiceInfo.getReferences() == null || startReferences(ServiceInfo.getReferences());
+			} finally {
+				if (!referencesStarted) {
+					bundle.setState(4);
+				}
 			}
-			if (activateBundle(bundle)) {
+			if (referencesStarted && activateBundle(bundle)) {
 				bundle.setState(32);
 				started = true;
+			} else if (referencesStarted) {
+				releaseReferences(ServiceInfo.getReferences(), Integer.MAX_VALUE);
+				bundle.setContext(null);
+				bundle.setState(4);
 			}
 		}
 		
@@ -214,26 +223,41 @@ public class ServiceManager {
 
 	private boolean startReferences(String[] refs) throws WsServiceException {
 		if (refs != null) {
+			int taken = 0;
 			for (String ref : refs) {
 				if (ref == null) {
+					taken++;
 					continue;
 				}
 				// References must already be loaded into bundles; they are never loaded from
 				// config here.
 				ServiceBundle bundle = (ServiceBundle) bundles.get(ref);
-				if (bundle == null) {
-					return false;
-				}
-				if (!startBundle(bundle)) {
-					return false;
-				}
-				if (bundle.getState() != 32) {
-					return false;
+				try {
+					if (bundle == null || !startBundle(bundle) || bundle.getState() != 32) {
+						releaseReferences(refs, taken);
+						return false;
+					}
+				} catch (WsServiceException e) {
+					releaseReferences(refs, taken);
+					throw e;
 				}
 				bundle.incrementRef();
+				taken++;
 			}
 		}
 		return true;
+	}
+
+	private void releaseReferences(String[] refs, int count) {
+		if (refs == null) {
+			return;
+		}
+		for (int i = 0; i < refs.length && i < count; i++) {
+			ServiceBundle refBundle = (ServiceBundle) getBundle(refs[i]);
+			if (refBundle != null) {
+				refBundle.decrementRef();
+			}
+		}
 	}
 
 	private boolean activateBundle(ServiceBundle bundle) {
@@ -248,6 +272,7 @@ public class ServiceManager {
 			activator.start(context);
 			return true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
