@@ -126,6 +126,7 @@ public class WsBackgroundManager implements BackgroundManager {
 		if (bound) {
 			ctx.unbindService(connection);
 			bound = false;
+			serviceMessenger = null;
 		}
 	}
 	
