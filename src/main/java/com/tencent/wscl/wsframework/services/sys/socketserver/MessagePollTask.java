@@ -18,6 +18,7 @@ class MessagePollTask implements Runnable {
                 PLog.v(SocketServerCenter.TAG, "begin poll data");
                 message = (Message2) center.messageQueue.poll(20L, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
+                message = null;
                 e.printStackTrace();
             }
             if (message != null) {
