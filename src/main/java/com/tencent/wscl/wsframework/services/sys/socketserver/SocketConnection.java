@@ -48,6 +48,8 @@ public class SocketConnection implements Connection, Runnable {
             PLog.e("WsSocketServer", "enterRecvQueue() e = " + e.toString());
             FileLogger.log("WsSocketServer", "enterRecvQueue() e = " + e.toString());
             setTag("enterRecvQueue() e = " + e.toString());
+            closeResources();
+            return;
         }
         input = new DataInputStream(rawInput);
         receiveLoop();
@@ -63,8 +65,9 @@ public class SocketConnection implements Connection, Runnable {
                     PLog.e("WsSocketServer", "server recv data null return");
                     Message2 message = new Message2();
                     message.code = 4004;
-                    if (listener != null) {
-                        listener.onReceive(message);
+                    PacketReceiver receiver = listener;
+                    if (receiver != null) {
+                        receiver.onReceive(message);
                     }
                     PLog.e("WsSocketServer", "read err ");
                     continue;
@@ -74,16 +77,18 @@ public class SocketConnection implements Connection, Runnable {
                     Message2 message = new Message2();
                     message.code = 4005;
                     message.data = packet;
-                    if (listener != null) {
-                        listener.onReceive(message);
+                    PacketReceiver receiver = listener;
+                    if (receiver != null) {
+                        receiver.onReceive(message);
                     }
                     PLog.i("WsSocketServer", "queue:" + receiveQueue.size());
                     continue;
                 }
                 Message2 message = new Message2();
                 message.code = 4004;
-                if (listener != null) {
-                    listener.onReceive(message);
+                PacketReceiver receiver = listener;
+                if (receiver != null) {
+                    receiver.onReceive(message);
                 }
                 PLog.e("WsSocketServer", "read err ");
             } catch (IOException e) {
@@ -95,8 +100,9 @@ public class SocketConnection implements Connection, Runnable {
                 Message2 message1 = new Message2();
                 message1.code = 4003;
                 message1.info = getTag();
-                if (listener != null) {
-                    listener.onReceive(message1);
+                PacketReceiver receiver = listener;
+                if (receiver != null) {
+                    receiver.onReceive(message1);
                 }
                 break;
             }
