@@ -29,6 +29,10 @@ public class SocketServerCenter implements SocketServerControl {
             PLog.i(TAG, "startServer port:" + port);
             closing = false;
             initServerSocket2(port);
+            if (serverSocket == null) {
+                PLog.e(TAG, "startServer failed port:" + port);
+                return;
+            }
             new Thread(new ListenTask(this), "SERVER_SOCKET_POOL").start();
             new Thread(new MessagePollTask(this), "SERVER_SOCKET_POOL_MSG").start();
         }
@@ -72,6 +76,7 @@ public class SocketServerCenter implements SocketServerControl {
             serverSocket = new ServerSocket(port);
         } catch (IOException e) {
             PLog.i(TAG, "initServerSocket() e = " + e.toString());
+            serverSocket = null;
         }
     }
 
