@@ -68,9 +68,10 @@ public class SocketConnection implements SocketEventListener
     public void onPacketSent(int totalBytes, int raw_data_len, byte[] raw_data, QueuedTask queuedTask)
     {
         resetTimer();
-        if (callback != null)
+        SocketCallback cb = callback;
+        if (cb != null)
         {
-            callback.onPacketWritten(totalBytes, raw_data_len, raw_data, queuedTask);
+            cb.onPacketWritten(totalBytes, raw_data_len, raw_data, queuedTask);
         }
     }
 
@@ -79,9 +80,10 @@ public class SocketConnection implements SocketEventListener
     {
         handleRecvPayload(data);
         resetTimer();
-        if (callback != null)
+        SocketCallback cb = callback;
+        if (cb != null)
         {
-            callback.onRecvData(dataLen, data);
+            cb.onRecvData(dataLen, data);
         }
     }
 
