@@ -116,12 +116,14 @@ public class TcpNetTask extends Task implements SocketCallback
                 PLog.info("NetTaskTcp", "addSubTask() 1");
                 QueuedTask queuedTask = QueuedTask.wrap(task);
                 PLog.info("NetTaskTcp", "addSubTask() 2");
-                sendQueue.offer(queuedTask, 40, TimeUnit.SECONDS);
+                boolean queued = sendQueue.offer(queuedTask, 40, TimeUnit.SECONDS);
                 PLog.info("NetTaskTcp", "addSubTask() 3");
-                wrappedTask = queuedTask;
+                if (queued)
+                    wrappedTask = queuedTask;
             }
             catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
             }
         }
 
