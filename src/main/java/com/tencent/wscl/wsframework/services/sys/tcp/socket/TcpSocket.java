@@ -82,14 +82,25 @@ public class TcpSocket
             int connTimeOut = connectionTimeoutInSecs * 1000;
 
 
+            if (socket != null)
+            {
+                socket.close();
+            }
             socket = new Socket();
 
             /**
              * set sockParams
              */
-            socket.setKeepAlive(true);
-            socket.setTcpNoDelay(true);//关闭Nagle算法
-            socket.connect(sckAddr, connTimeOut);
+            try
+            {
+                socket.setKeepAlive(true);
+                socket.setTcpNoDelay(true);//关闭Nagle算法
+                socket.connect(sckAddr, connTimeOut);
+            } catch (IOException e)
+            {
+                socket.close();
+                throw e;
+            }
 
             if (listener != null)
             {
@@ -183,7 +194,6 @@ public class TcpSocket
                 PLog.info("DhwSocket", "recvLoop() readInt begin");
                 int size = dataInput.readInt();
                 PLog.info("DhwSocket", "recvLoop() size: " + size);
-                addRecvBytes(size);
 
                 //收取数据
                 final int offset = 0;
@@ -432,6 +442,20 @@ public class TcpSocket
         {
             PLog.verbose("DhwSocket", "request stopSocket !!!!");
 
+            if (socket != null)
+            {
+                printSocket(socket);
+
+                try
+                {
+                    socket.shutdownOutput();//close socket send stream
+                    socket.shutdownInput();//close socket recv stream
+                } catch (IOException e)
+                {
+                    PLog.error("DhwSocket", "closeSocket() shutdown e:" + e.toString());
+                }
+            }
+
             if (inputStream != null)
                 inputStream.close();
 
@@ -440,10 +464,6 @@ public class TcpSocket
 
             if (socket != null)
             {
-                printSocket(socket);
-
-                socket.shutdownOutput();//close socket send stream
-                socket.shutdownInput();//close socket recv stream
                 socket.close();
             }
         }
