@@ -20,6 +20,9 @@ public class SenderReconnect {
     }
     
     public boolean isApReachable() {
+       if (apIp == null) {
+           return false;
+       }
        return new IpReachableChecker(null).isReachable(apIp);
     }
     
