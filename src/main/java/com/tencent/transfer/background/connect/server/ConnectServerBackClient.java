@@ -37,19 +37,23 @@ public class ConnectServerBackClient extends BaseBackClient
     // Event 2 means a connection was accepted; event 1 is never handled on this side.
     case 2:
       PLog.d("ConnectServerBackClient", "ACCEPT_SUCC");
-      this.listener.onAccepted();
+      if (this.listener != null)
+        this.listener.onAccepted();
       break;
     case 3:
       PLog.d("ConnectServerBackClient", "CONN_FAIL");
-      this.listener.onError(ConnectErrorCode.CONN_FAIL.getCode(), (String)paramMessage.obj);
+      if (this.listener != null)
+        this.listener.onError(ConnectErrorCode.CONN_FAIL.getCode(), (String)paramMessage.obj);
       break;
     case 4:
       PLog.d("ConnectServerBackClient", "CONN_CLOSE");
-      this.listener.onClose((String)paramMessage.obj);
+      if (this.listener != null)
+        this.listener.onClose((String)paramMessage.obj);
       break;
     case 6:
       PLog.d("ConnectServerBackClient", "MSG_DATA_ERR");
-      this.listener.onError(ConnectErrorCode.DATA_ERR.getCode(), (String)paramMessage.obj);
+      if (this.listener != null)
+        this.listener.onError(ConnectErrorCode.DATA_ERR.getCode(), (String)paramMessage.obj);
       break;
     case 7:
       // Received data is only logged and is not passed to the listener.
