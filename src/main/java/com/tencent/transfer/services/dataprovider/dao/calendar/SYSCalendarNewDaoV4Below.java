@@ -369,6 +369,10 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
                     }
                     ds.moveNext();
                 }
+                else
+                {
+                    ds.moveNext();
+                }
             }
 
             // One-day event without recurrence: from midnight of the start day to the next midnight
