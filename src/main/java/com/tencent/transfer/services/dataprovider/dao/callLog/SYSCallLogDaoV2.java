@@ -55,6 +55,9 @@ public class SYSCallLogDaoV2 extends SYSCallLogDaoV1 {
         long end = 0;
         for (; !entity.isAtEnd(); entity.moveNext()) {
             DataItem item = entity.getCurrentItem();
+            if (item == null) {
+                continue;
+            }
             String tag = item.get(0);
             if (tag.equals("TEL")) {
                 number = item.get(2);
