@@ -341,7 +341,7 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
      * Returns the folder's own entry and the entries of images directly inside it, or null when
      * the list or folder path is null.
      */
-    private List findItemsInFolder(String folderPath, List list) {
+    static List findItemsInFolder(String folderPath, List list) {
         if (list == null || folderPath == null) {
             return null;
         }

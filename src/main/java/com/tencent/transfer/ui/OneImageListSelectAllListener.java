@@ -24,7 +24,7 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Select-all works per folder. Only entries that findItemsByPrefix matches on folder.name
+        // Select-all works per folder. Only entries that findItemsInFolder matches on folder.name
         // are touched, and selections from other folders stay.
         if(activity.folder.checked)
         {
@@ -32,7 +32,7 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
             activity.folder.checked = false;
             // The folder's old entries are removed in both branches, so selecting never leaves a
             // duplicate group.
-            List list = OneImageListActivity.findItemsByPrefix(activity.folder.name, activity.selectedList);
+            List list = OneImageListActivity.findItemsInFolder(activity.folder.name, activity.selectedList);
             activity.selectedList.removeAll(list);
             FileInfo fileInfo1;
             // The update clause clears the flag after each next().
@@ -45,7 +45,7 @@ class OneImageListSelectAllListener implements android.view.View.OnClickListener
         {
             activity.topBar.setAllCheckImage(R.drawable.checkbox_on);
             activity.folder.checked = true;
-            List list1 = OneImageListActivity.findItemsByPrefix(activity.folder.name, activity.selectedList);
+            List list1 = OneImageListActivity.findItemsInFolder(activity.folder.name, activity.selectedList);
             activity.selectedList.removeAll(list1);
             // The whole folder becomes one group: count and size come from the folder, and items
             // list every path with its file name as key.
