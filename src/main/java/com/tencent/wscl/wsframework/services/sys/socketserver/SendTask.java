@@ -40,8 +40,9 @@ class SendTask implements Runnable {
                         connection.output.flush();
                         Message2 message = new Message2();
                         message.code = 3006;
-                        if (connection.listener != null) {
-                            connection.listener.onReceive(message);
+                        PacketReceiver receiver = connection.listener;
+                        if (receiver != null) {
+                            receiver.onReceive(message);
                         }
                         PLog.i("WsSocketServer", "beginSendQueue() sended");
                     }
