@@ -16,13 +16,14 @@ public class HW_T8100_ContactDaoV2 extends SYSContactDaoV2 {
     @Override
     protected void getAllEntityIds(ArrayList ids) {
         Cursor c = null;
+        int start = ids.size();
         try {
             // Column 1 is is_sim_contact; the loop keeps only rows where it is 0.
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{
                             ContactsContract.RawContacts._ID, "is_sim_contact"},
                     ContactsContract.RawContacts.DELETED + "=?", new String[]{String.valueOf(0)}, null);
-            // Empty or null results use the parent's list; a thrown error is only logged, leaving
-            // ids partly filled.
+            // Empty or null results, or no row with is_sim_contact 0, use the parent's list, as
+            // queryNumber does; a thrown error is logged and also falls back to the parent's list.
             if (c == null || !c.moveToFirst()) {
                 super.getAllEntityIds(ids);
             } else {
@@ -32,9 +33,14 @@ public class HW_T8100_ContactDaoV2 extends SYSContactDaoV2 {
                     }
                     c.moveToNext();
                 }
+                if (ids.size() == start) {
+                    super.getAllEntityIds(ids);
+                }
             }
         } catch (Throwable tr) {
             PLog.e("HW_T8100_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
         } finally {
             if (c != null) {
                 c.close();
