@@ -41,12 +41,13 @@ public class HW_U8812D_ContactDaoV2 extends SYSContactDaoV2 {
 	@Override
 	protected void getAllEntityIds(ArrayList ids) {
 		Cursor c = null;
+		int start = ids.size();
 		try {
 			c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[] { ContactsContract.RawContacts._ID },
 					ContactsContract.RawContacts.DELETED + " = 0 AND " + ContactsContract.RawContacts.ACCOUNT_NAME
 							+ " is null ", null, null);
-			// Empty or null results use the parent's list; a thrown error is only logged, leaving
-			// ids partly filled.
+			// Empty or null results use the parent's list; a thrown error is logged and also falls
+			// back to the parent's list.
 			if (c == null || !c.moveToFirst()) {
 				super.getAllEntityIds(ids);
 			} else {
@@ -57,6 +58,8 @@ public class HW_U8812D_ContactDaoV2 extends SYSContactDaoV2 {
 			}
 		} catch (Throwable tr) {
 			PLog.e("HW_U8950D_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+			ids.subList(start, ids.size()).clear();
+			super.getAllEntityIds(ids);
 		} finally {
 			if (c != null) {
 				c.close();
