@@ -18,12 +18,13 @@ public class KONKA_E900_ContactDaoV2 extends SYSContactDaoV2 {
     @Override
     protected void getAllEntityIds(ArrayList ids) {
         Cursor c = null;
+        int start = ids.size();
         try {
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ? ",
                     new String[]{"Phone"}, null);
-            // Empty or null results use the parent's list; a thrown error is only logged, leaving
-            // ids partly filled.
+            // Empty or null results use the parent's list; a thrown error is logged and also falls
+            // back to the parent's list.
             if (c == null || !c.moveToFirst()) {
                 super.getAllEntityIds(ids);
             } else {
@@ -34,6 +35,8 @@ public class KONKA_E900_ContactDaoV2 extends SYSContactDaoV2 {
             }
         } catch (Throwable tr) {
             PLog.e("KONKA_E900_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
         } finally {
             if (c != null) {
                 c.close();
