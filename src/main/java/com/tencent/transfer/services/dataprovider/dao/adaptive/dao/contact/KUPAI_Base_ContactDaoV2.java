@@ -11,6 +11,7 @@ public class KUPAI_Base_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
     @Override
     protected void getAllEntityIds(ArrayList ids) {
         Cursor c = null;
+        int start = ids.size();
         try {
             // The "is null" branch is needed because "<>" against a NULL account yields NULL in
             // SQL, which would drop contacts that have no account. Only the g-contacts and
@@ -29,10 +30,14 @@ public class KUPAI_Base_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
                     c.moveToNext();
                 }
             }
-            // Loads the cache after ids are collected on either path; a thrown error skips it.
+            // Loads the cache after ids are collected on either path; a thrown error also falls
+            // back to the parent's list, then loads the cache.
             contactCache.load();
         } catch (Throwable tr) {
             PLog.e("KUPAI_Base_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
+            contactCache.load();
         } finally {
             if (c != null) {
                 c.close();
