@@ -12,14 +12,15 @@ public class KUPAI_N930_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
     @Override
     protected void getAllEntityIds(ArrayList ids) {
         Cursor c = null;
+        int start = ids.size();
         try {
             // Only raw contacts under the "local-contacts" account are listed and counted.
             c = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
                     new String[]{ContactsContract.RawContacts._ID},
                     ContactsContract.RawContacts.DELETED + " = 0 AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ?",
                     new String[]{"local-contacts"}, null);
-            // Empty or null results use the parent's list; a thrown error is only logged and skips
-            // contactCache.load().
+            // Empty or null results use the parent's list; a thrown error is logged and also falls
+            // back to the parent's list, then reaches contactCache.load().
             if (c == null || !c.moveToFirst()) {
                 super.getAllEntityIds(ids);
             } else {
@@ -32,6 +33,9 @@ public class KUPAI_N930_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2 {
             contactCache.load();
         } catch (Throwable tr) {
             PLog.e("KUPAI_N930_ContactDaoV2", "getAllEntityId Throwable " + tr.getMessage());
+            ids.subList(start, ids.size()).clear();
+            super.getAllEntityIds(ids);
+            contactCache.load();
         } finally {
             if (c != null) {
                 c.close();
