@@ -51,12 +51,14 @@ public class SumSung_GT_I9100_XXLPQ_ContactV2 extends SYSContactDaoV2
 
     /**
      * Same selection as queryContactIds. The inherited loader runs only when the query returns
-     * null or no rows.
+     * null or no rows, or fails.
      */
     @Override
     protected void loadAllEntityIds(ArrayList arraylist)
     {
         Cursor cursor = null;
+        int start = arraylist.size();
+        boolean fellBack = false;
         try
         {
             cursor = contentResolver.query(android.provider.ContactsContract.RawContacts.CONTENT_URI, new String[] {
@@ -69,12 +71,18 @@ public class SumSung_GT_I9100_XXLPQ_ContactV2 extends SYSContactDaoV2
             }
             else
             {
+                fellBack = true;
                 super.loadAllEntityIds(arraylist);
             }
         }
         catch (Throwable throwable)
         {
             PLog.e("SumSung_GT_I9100_XXLPQ_ContactV2", (new StringBuilder()).append("getAllEntityId Throwable ").append(throwable.getMessage()).toString());
+            if (!fellBack)
+            {
+                arraylist.subList(start, arraylist.size()).clear();
+                super.loadAllEntityIds(arraylist);
+            }
         }
         finally
         {
