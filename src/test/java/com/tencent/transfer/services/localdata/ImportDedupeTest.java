@@ -1,6 +1,7 @@
 package com.tencent.transfer.services.localdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -51,7 +52,7 @@ public class ImportDedupeTest {
 
     /**
      * The same name and phone is left out, the same name with more phones is merged into the
-     * stored contact, and a new name is added.
+     * stored contact, and a new name is added and mapped to its new id (its photo follows it).
      */
     @Test
     public void sameNameAndPhoneIsNotAddedAgainAndMorePhonesMerge() throws Exception {
@@ -74,6 +75,7 @@ public class ImportDedupeTest {
         }
         assertEquals(2, stored.size());
         assertEquals(new TreeSet<String>(Arrays.asList("Alice 123", "Alice 456", "Bob 789")), phones);
+        assertTrue(second.getIdMap().containsKey("3"));
     }
 
     /** An SMS sent at the same moment as a stored one, but with other content, is still added. */

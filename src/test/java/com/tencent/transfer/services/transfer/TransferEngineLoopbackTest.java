@@ -214,6 +214,9 @@ public class TransferEngineLoopbackTest {
 
         assertEquals(EngineResult.ETRANSENGINE_SUCC, sender.end().getResult());
         assertEquals(EngineResult.ETRANSENGINE_SUCC, receiver.end().getResult());
+        for (Side side : sides) {
+            assertTrue(states(side).contains(TransferState.ETSTATE_SYNCEND_CONFIRM));
+        }
         // Both sides share one phone store here, so the receiver's providers find each record
         // already present: it is handled (succNum) as a repeat rather than an addition.
         ProcedureHandler contacts = resultOf(receiver.end(), DataType.DATATYPE_CONTACT);
@@ -222,6 +225,14 @@ public class TransferEngineLoopbackTest {
         ProcedureHandler sms = resultOf(receiver.end(), DataType.DATATYPE_SMS);
         assertNotNull(sms);
         assertEquals(2, sms.succNum);
+    }
+
+    private static List<TransferState> states(Side side) {
+        List<TransferState> states = new ArrayList<TransferState>();
+        for (TransferResult2 r : side.events) {
+            states.add(r.getState());
+        }
+        return states;
     }
 
     @Test
