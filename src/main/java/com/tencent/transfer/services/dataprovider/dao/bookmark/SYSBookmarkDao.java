@@ -27,11 +27,10 @@ public abstract class SYSBookmarkDao implements DataDao {
     public static DataDao getIDao(Context context)
     {
         DataDao idao = AdaptiveDaoManager.getInstance(context).getBookmarkDao();
-        String iDaoName = "IDao"; 
         if (idao == null)
         {
             PLog.error("SYSBookmarkDao", "idao = null");
-            PLog.warn(iDaoName, " IDao bookmarkdao is null model is"+Build.MODEL);
+            PLog.warn("IDao", " IDao bookmarkdao is null model is"+Build.MODEL);
             // Uses SYSBookmarkDaoV1 when DeviceInfo.isSdkBelow5() is true, otherwise
             // SYSBookmarkDaoV2.
             if (DeviceInfo.isSdkBelow5()) {

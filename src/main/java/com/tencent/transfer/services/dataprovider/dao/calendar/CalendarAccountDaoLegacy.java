@@ -74,14 +74,14 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
       
       int localIndex = -1;
       int accountId = -1;
-      int accessLevelIndex = -1;
+      int accessLevelValue = -1;
 
       if( cursor.moveToFirst() ) {
           while( cursor.isAfterLast() == false) {
               accountId = cursor.getInt(cursor.getColumnIndex("_id"));
               String typeValue = cursor.getString(cursor.getColumnIndex(acctType));
               int accessLevelColumn = cursor.getColumnIndex(accessLevel);
-              accessLevelIndex = accessLevelColumn >= 0 ? cursor.getInt(accessLevelColumn) : -1;
+              accessLevelValue = accessLevelColumn >= 0 ? cursor.getInt(accessLevelColumn) : -1;
               
               // The first non-local row ends the scan, and its id is the only one kept.
               if(typeValue.equals("LOCAL") == false) {
@@ -96,7 +96,7 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
               }
               
               // A later local row with 700 or 800 replaces an earlier choice.
-              if(accessLevelIndex == 700 || accessLevelIndex == 800) {
+              if(accessLevelValue == 700 || accessLevelValue == 800) {
                   // prefer a local calendar with owner or root access level
                   localIndex = accountId;
               }

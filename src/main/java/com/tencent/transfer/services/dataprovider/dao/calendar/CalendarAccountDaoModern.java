@@ -48,7 +48,7 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
           Calendars._ID);
       
       int localIndex = -1;
-      int accessLevelIndex = -1;
+      int accessLevelValue = -1;
       // A null URI or result means the provider could not be queried; ready stays false.
       if( cursor == null ) {
           return;
@@ -62,7 +62,7 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
               accountId = cursor.getInt(0);
               acctType = cursor.getString(2);
               acctName = cursor.getString(1);
-              accessLevelIndex = cursor.getInt(3);
+              accessLevelValue = cursor.getInt(3);
               
               if(acctType.equals(CalendarContract.ACCOUNT_TYPE_LOCAL) == false) {
                   // keep the current account id in the list
@@ -75,9 +75,8 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
                   localIndex = accountId;
               }
               
-              // 700 and 800 are Calendars.CAL_ACCESS_OWNER and CAL_ACCESS_ROOT. A later matching
-              // row replaces an earlier one.
-              if(accessLevelIndex == 700 || accessLevelIndex == 800) {
+              // A later matching row replaces an earlier one.
+              if(accessLevelValue == Calendars.CAL_ACCESS_OWNER || accessLevelValue == Calendars.CAL_ACCESS_ROOT) {
                   // prefer a local calendar with owner or root access level
                   localIndex = accountId;
               }
@@ -111,7 +110,7 @@ public class CalendarAccountDaoModern extends CalendarDaoBase
       String acctName = "PC Sync";
       String timezone = "Asia/Shanghai";
       String accessLevel = "calendar_access_level";
-      int accessLevelValue = 700;
+      int accessLevelValue = Calendars.CAL_ACCESS_OWNER;
       
       // The key names passed in are ignored by appendAccountParams. The query always uses the
       // Calendars names.

@@ -108,8 +108,8 @@ public class CalendarReminderDao extends CalendarReminderDaoBase
         boolean hasData = cursor.moveToFirst();
 
         int indexOfEventId = cursor.getColumnIndex("event_id");
-        int indexOfStart = cursor.getColumnIndex("minutes");
-        int indexOfWeekDay = cursor.getColumnIndex("method");
+        int indexOfMinutes = cursor.getColumnIndex("minutes");
+        int indexOfMethod = cursor.getColumnIndex("method");
 
         int eventId = 0;
         int minutes = 0;
@@ -119,8 +119,8 @@ public class CalendarReminderDao extends CalendarReminderDaoBase
         while ( hasData ) { 
             // Rows (7, 10, 1) then (7, 0, 2) build "10M:ALERT,0M:EMAIL" for event 7.
             eventId = cursor.getInt(indexOfEventId);
-            minutes = cursor.getInt(indexOfStart);
-            method = cursor.getInt(indexOfWeekDay);
+            minutes = cursor.getInt(indexOfMinutes);
+            method = cursor.getInt(indexOfMethod);
             
             boolean isNew = false;
             

@@ -117,8 +117,8 @@ public class CalendarReminderDaoLegacy extends CalendarReminderDaoBase
       boolean hasData = cursor.moveToFirst();
 
       int indexOfEventId = cursor.getColumnIndex("event_id");
-      int indexOfStart = cursor.getColumnIndex("minutes");
-      int indexOfWeekDay = cursor.getColumnIndex("method");
+      int indexOfMinutes = cursor.getColumnIndex("minutes");
+      int indexOfMethod = cursor.getColumnIndex("method");
 
       int eventId = 0;
       int minutes = 0;
@@ -127,8 +127,8 @@ public class CalendarReminderDaoLegacy extends CalendarReminderDaoBase
           
       while ( hasData ) { 
           eventId = cursor.getInt(indexOfEventId);
-          minutes = cursor.getInt(indexOfStart);
-          method = cursor.getInt(indexOfWeekDay);
+          minutes = cursor.getInt(indexOfMinutes);
+          method = cursor.getInt(indexOfMethod);
           
           boolean isNew = false;
           

@@ -3,6 +3,7 @@ package com.tencent.transfer.services.dataprovider.dao.calendar;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -51,8 +52,7 @@ public class CalendarUriResolver
    */
   public String findCalendarAuthority()
   {
-    // 8 = PackageManager.GET_PROVIDERS
-    List<PackageInfo> packageInfoList = this.context.getPackageManager().getInstalledPackages(8);
+    List<PackageInfo> packageInfoList = this.context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
     if (packageInfoList != null) {
       for (PackageInfo packageInfo : packageInfoList) {
         ProviderInfo[] providerInfos = packageInfo.providers;

@@ -50,7 +50,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
     protected int timezoneColumn = -1;
     protected int durationColumn = -1;
     protected int allDayColumn = -1;
-    protected int reservedColumn = -1;
+    protected int hasAlarmColumn = -1;
     protected int rruleColumn = -1;
     
     protected SYSCalendarNewDao(Context context) {
@@ -79,7 +79,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
         }
 
         String dtstart = null;
-        String dtend = null;
+        String duration = null;
         String summary = null;
         while (!event.isAtEnd()) {
             DataItem item = event.getCurrentItem();
@@ -103,7 +103,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
             if (pname.equals("DTSTART")) {
                 dtstart = pdata;
             } else if (pname.equals("DURATION")) {
-                dtend = pdata;
+                duration = pdata;
             } else if (pname.equals("SUMMARY")) {
                 summary = pdata;
             }
@@ -114,7 +114,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
         // StringBuilder appends a missing value as the text "null", so an event lacking a property
         // still yields a key, e.g. "null" + duration + summary.
         StringBuilder builder = new StringBuilder();
-        builder.append(dtstart).append(dtend).append(summary);
+        builder.append(dtstart).append(duration).append(summary);
 
         try {
             encodeString = Md5Util.md5Hex(builder.toString().getBytes("UTF-8"));
@@ -190,10 +190,10 @@ public abstract class SYSCalendarNewDao implements DataDao {
             }
 
             // status
-            int da = cursor.getInt(statusColumn);
+            int status = cursor.getInt(statusColumn);
             DataItem stat = new DataItem();
             stat.append2(0, "STATUS");
-            stat.append2(2, CalendarFieldConverter.intToStatus(da));
+            stat.append2(2, CalendarFieldConverter.intToStatus(status));
             
             // start time
             long dtstart = cursor.getLong(startColumn);
@@ -277,11 +277,11 @@ public abstract class SYSCalendarNewDao implements DataDao {
      */
     protected DataItem createAlarmProperty(CalendarReminderDaoBase reminderStore, int id) {
         DataItem alarm = null;
-        String alaens = reminderStore.getReminderString(id);
-        if(!TextUtils.isEmpty(alaens)) {
+        String reminderString = reminderStore.getReminderString(id);
+        if(!TextUtils.isEmpty(reminderString)) {
             alarm = new DataItem();
             alarm.append2(0, "X-ALARM");
-            alarm.append2(2, alaens);
+            alarm.append2(2, reminderString);
         }
         
         return alarm;
@@ -323,8 +323,8 @@ public abstract class SYSCalendarNewDao implements DataDao {
         return saveID;
     }
     
-    protected void saveReminder(long evnetId,String reminders){
-    	reminderStore.insertReminders(evnetId,reminders);
+    protected void saveReminder(long eventId,String reminders){
+    	reminderStore.insertReminders(eventId,reminders);
     }
     
     
@@ -396,7 +396,6 @@ public abstract class SYSCalendarNewDao implements DataDao {
         }
 
         int cnt = ids.length;
-        String sBuffer = null;
         // Initial capacity is only a size hint; the builder grows as needed.
         StringBuilder builder = new StringBuilder(5 * cnt + 19);
 
@@ -412,9 +411,7 @@ public abstract class SYSCalendarNewDao implements DataDao {
             builder.setCharAt(builder.length() - 1, ')');
         }
 
-        sBuffer = builder.toString();
-
-        return sBuffer;
+        return builder.toString();
     }
 
     public DaoResultCode deleteByIds(String[] ids) {

@@ -183,11 +183,11 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
     }
 
     /**
-     * newOrder is passed as the sort order, so callers passing "_id" get rows ordered by id. It
+     * Rows come back in sortOrder, so callers passing "_id" get rows ordered by id. It
      * tries the deleted=0 filter first, then visibility=1 if that throws or returns null. The
      * result is null only when both attempts fail.
      */
-    protected Cursor queryByIds(String newOrder, String[] strEntityIds)
+    protected Cursor queryByIds(String sortOrder, String[] strEntityIds)
     {
         String selection = buildInClause("_id", strEntityIds);
         if (null == selection)
@@ -203,7 +203,7 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
         Cursor cursorTmp = null;
         try
         {
-            cursorTmp = contentResolver.query(calendarUri, null, selection + "deleted=?", new String[] { "0" }, newOrder);
+            cursorTmp = contentResolver.query(calendarUri, null, selection + "deleted=?", new String[] { "0" }, sortOrder);
         }
         catch (Exception e)
         {
@@ -214,7 +214,7 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
         {
             try
             {
-                cursorTmp = contentResolver.query(calendarUri, null, selection + "visibility=?", new String[] { "1" }, newOrder);
+                cursorTmp = contentResolver.query(calendarUri, null, selection + "visibility=?", new String[] { "1" }, sortOrder);
             }
             catch (Exception e)
             {
@@ -279,11 +279,11 @@ public class SYSCalendarNewDaoV4Below extends SYSCalendarNewDao
             timezoneColumn = cursor.getColumnIndex("eventTimezone");
             durationColumn = cursor.getColumnIndex("duration");
             allDayColumn = cursor.getColumnIndex("allDay");
-            reservedColumn = cursor.getColumnIndex("hasAlarm");
+            hasAlarmColumn = cursor.getColumnIndex("hasAlarm");
             rruleColumn = cursor.getColumnIndex("rrule");
             if ((idColumn >= 0) && (summaryColumn >= 0) && (locationColumn >= 0) && (descriptionColumn >= 0)
                     && (statusColumn >= 0) && (startColumn >= 0) && (endColumn >= 0) && (timezoneColumn >= 0)
-                    && (durationColumn >= 0) && (allDayColumn >= 0) && (reservedColumn >= 0) && (rruleColumn >= 0))
+                    && (durationColumn >= 0) && (allDayColumn >= 0) && (hasAlarmColumn >= 0) && (rruleColumn >= 0))
             {
                 ready = true;
             }

@@ -169,11 +169,11 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
     }
 
     /**
-     * newOrder is used as the sort order, so passing _ID returns rows by id. It tries DELETED=0
+     * Rows come back in sortOrder, so passing _ID returns rows by id. It tries DELETED=0
      * first, then VISIBLE=1 when that throws or returns null. The result is null only if both
      * fail.
      */
-    protected Cursor queryByIds(String newOrder, String[] strEntityIds)
+    protected Cursor queryByIds(String sortOrder, String[] strEntityIds)
     {
         String selection = buildInClause(CalendarContract.Events._ID, strEntityIds);
         if (null == selection)
@@ -191,7 +191,7 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
         {
             cursorTmp = contentResolver.query(calendarUri, null, selection + CalendarContract.Events.DELETED + "=?",
                     new String[]
-                        { "0" }, newOrder);
+                        { "0" }, sortOrder);
         }
         catch (Exception e)
         {
@@ -204,7 +204,7 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
             {
                 cursorTmp = contentResolver.query(calendarUri, null, selection + CalendarContract.Events.VISIBLE + "=?",
                         new String[]
-                            { "1" }, newOrder);
+                            { "1" }, sortOrder);
             }
             catch (Exception e)
             {
@@ -271,12 +271,12 @@ public class SYSCalendarNewDaoV4Up extends SYSCalendarNewDao
             timezoneColumn = cursor.getColumnIndex(CalendarContract.Events.EVENT_TIMEZONE);
             durationColumn = cursor.getColumnIndex(CalendarContract.Events.DURATION);
             allDayColumn = cursor.getColumnIndex(CalendarContract.Events.ALL_DAY);
-            reservedColumn = cursor.getColumnIndex(CalendarContract.Events.HAS_ALARM);
+            hasAlarmColumn = cursor.getColumnIndex(CalendarContract.Events.HAS_ALARM);
             rruleColumn = cursor.getColumnIndex(CalendarContract.Events.RRULE);
 
             if (idColumn >= 0 && summaryColumn >= 0 && locationColumn >= 0 && descriptionColumn >= 0
                     && statusColumn >= 0 && startColumn >= 0 && endColumn >= 0 && timezoneColumn >= 0
-                    && durationColumn >= 0 && allDayColumn >= 0 && reservedColumn >= 0 && rruleColumn >= 0)
+                    && durationColumn >= 0 && allDayColumn >= 0 && hasAlarmColumn >= 0 && rruleColumn >= 0)
             {
                 ready = true;
             }

@@ -88,8 +88,8 @@ public abstract class SYSCallLogDao implements DataDao {
     @SuppressWarnings("rawtypes")
     @Override
     public List loadList(List selection, boolean isQueryByNum) {
-        // Despite its name, this is the sort order: newest calls first.
-        String limit = "date DESC";
+        // Newest calls first.
+        String sortOrder = "date DESC";
         List<String> strEntityIdList = new ArrayList<String>();
         Cursor cursor = null;
         try {
@@ -97,7 +97,7 @@ public abstract class SYSCallLogDao implements DataDao {
                 // 查询全部的纪录
                 cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                     android.provider.BaseColumns._ID
-                }, null, null, limit);
+                }, null, null, sortOrder);
 
                 if (cursor != null) {
                     for (int i = 0; i < cursor.getCount(); i++) {
@@ -150,7 +150,7 @@ public abstract class SYSCallLogDao implements DataDao {
 
                     cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                         android.provider.BaseColumns._ID
-                    }, sqlbuf.toString(), arrPhoneNum, limit);
+                    }, sqlbuf.toString(), arrPhoneNum, sortOrder);
 
                     // 使用Cursor
                     if (cursor != null) {
@@ -181,7 +181,7 @@ public abstract class SYSCallLogDao implements DataDao {
                     sqlbuf.append("PHONE_NUMBERS_EQUAL(?,number)");
                     cursor = contentResolver.query(Calls.CONTENT_URI, new String[] {
                         android.provider.BaseColumns._ID
-                    }, sqlbuf.toString(), remainArgs, limit);
+                    }, sqlbuf.toString(), remainArgs, sortOrder);
 
                     // 使用Cursor
                     if (cursor != null) {
@@ -258,7 +258,6 @@ public abstract class SYSCallLogDao implements DataDao {
      */
     @Override
     public boolean deleteItems(List lstData, int[] errorCode) {
-        DaoResultCode ERR_OVER_FLOW = DaoResultCode.ACTION_FAILED;
         int nCount = lstData.size();
         for (int i = 0; i < nCount; ++i) {
             DataSet entity = (DataSet) lstData.get(i);
@@ -387,9 +386,9 @@ public abstract class SYSCallLogDao implements DataDao {
                     if (tran != null) {
                         // This lookup uses the number from a TEL item read earlier. If N comes
                         // before TEL, callNumber is still null here.
-                        String lookupName = tran.decodeValue(callNumber);
-                        if (lookupName != null && lookupName.length() > 0) {
-                            values.put(columnName, lookupName);
+                        String contactId = tran.decodeValue(callNumber);
+                        if (contactId != null && contactId.length() > 0) {
+                            values.put(columnName, contactId);
                         }
                     }
                 }
@@ -451,8 +450,7 @@ public abstract class SYSCallLogDao implements DataDao {
             Uri uri = contentResolver.insert(Calls.CONTENT_URI, values);
             // A null or unparseable uri from the insert ends in the catch below, so the method
             // returns null.
-            long parseId = ContentUris.parseId(uri);
-            strEntityId = String.valueOf(parseId);
+            strEntityId = String.valueOf(ContentUris.parseId(uri));
         } catch (Throwable th) {
             PLog.error("SYSCallLogDao", "add Throwable " + th.getMessage());
             strEntityId = null;

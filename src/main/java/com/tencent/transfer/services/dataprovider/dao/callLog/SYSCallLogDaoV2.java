@@ -28,16 +28,16 @@ public class SYSCallLogDaoV2 extends SYSCallLogDaoV1 {
     }
 
     /**
-     * Writes the name the contact DAO gives for value into column, if it gives one. Device
+     * Writes the contact id the contact DAO gives for value into column, if it gives one. Device
      * variants write it elsewhere.
      */
     protected void putDecodedValue(Context context, String column, String value,
                                    ContentProviderOperation.Builder builder) {
         StringTransformer tran = (StringTransformer) DataDaoFactory.create(0, context);
         if (tran != null) {
-            String lookupName = tran.decodeValue(value);
-            if (lookupName != null && lookupName.length() > 0) {
-                builder.withValue(column, lookupName);
+            String contactId = tran.decodeValue(value);
+            if (contactId != null && contactId.length() > 0) {
+                builder.withValue(column, contactId);
             }
         }
     }

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public abstract class ContactGroupDao implements DataListDao {
 
-    public abstract boolean addContactsToGroup2(List contactgrouplist);
+    public abstract boolean addContactsToGroup(List contactgrouplist);
 
-    public abstract List getGroupDetails2();
+    public abstract List getGroupDetails();
 
     public abstract int deleteGroups();
 
@@ -23,12 +23,12 @@ public abstract class ContactGroupDao implements DataListDao {
 
     @Override
     public List getAllItems() {
-        return getGroupDetails2();
+        return getGroupDetails();
     }
 
     @Override
     public boolean addItems(List items) {
-        return addContactsToGroup2(items);
+        return addContactsToGroup(items);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class ContactGroupDao implements DataListDao {
 
     @Override
     public int getCount() {
-        List groups = getGroupDetails2();
+        List groups = getGroupDetails();
         return groups == null ? 0 : groups.size();
     }
 

@@ -616,7 +616,7 @@ public class SYSContactDaoV2 extends SYSContactDao {
         String title = mapGroupName(name);
         int groupId = contactCache.findGroupId(title);
         if (groupId < 0 && mayCreate) {
-            long id = groupManager.addGroup2(title);
+            long id = groupManager.addGroup(title);
             if (id >= 0) {
                 groupId = (int) id;
                 contactCache.putGroup(title, groupId);

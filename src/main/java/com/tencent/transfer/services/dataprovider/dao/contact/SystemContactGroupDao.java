@@ -40,13 +40,13 @@ public class SystemContactGroupDao extends ContactGroupDao {
         this.resolver = context.getContentResolver();
     }
 
-    public long addGroup2(String entry) {
+    public long addGroup(String title) {
         Uri result = null;
         // Stays -2 when the insert throws, returns no URI, or the URI holds no parsable id.
         long id = -2;
 
         ContentValues cv = new ContentValues();
-        cv.put(Groups.TITLE, entry);
+        cv.put(Groups.TITLE, title);
         // Runs after the title is set, so a subclass can add columns or replace the title.
         prepareGroupValues(cv);
         try {
@@ -65,10 +65,10 @@ public class SystemContactGroupDao extends ContactGroupDao {
     }
 
     public void loadGroups() {
-        readAllGroups2();
+        readAllGroups();
     }
 
-    public void readAllGroups2() {
+    public void readAllGroups() {
         if (this.groupNamesById != null && this.groupIdsByName != null) {
             // Both maps are cleared first, so a failed or empty query leaves them empty or partly
             // filled.
@@ -137,15 +137,15 @@ public class SystemContactGroupDao extends ContactGroupDao {
     }
 
     /**
-     * null for an unknown id or before readAllGroups2 has run.
+     * null for an unknown id or before readAllGroups has run.
      */
     public String getGroupName(int id) {
         return this.groupNamesById == null ? null : (String) this.groupNamesById.get(id);
     }
 
     /**
-     * The name is normalized the same way readAllGroups2 stores keys. Returns -1 for an unknown
-     * name or before readAllGroups2 has run.
+     * The name is normalized the same way readAllGroups stores keys. Returns -1 for an unknown
+     * name or before readAllGroups has run.
      */
     public int getGroupId(String name) {
         int result = -1;
@@ -158,7 +158,7 @@ public class SystemContactGroupDao extends ContactGroupDao {
     }
 
     @Override
-    public boolean addContactsToGroup2(List contactgrouplist) {
+    public boolean addContactsToGroup(List contactgrouplist) {
         boolean success = true;
         if (contactgrouplist != null && contactgrouplist.size() != 0) {
             try {
@@ -199,7 +199,7 @@ public class SystemContactGroupDao extends ContactGroupDao {
     }
 
     @Override
-    public List getGroupDetails2() {
+    public List getGroupDetails() {
         List<ContactEntry> groupDetails = new ArrayList();
         Cursor cursor = null;
         try {
@@ -213,14 +213,14 @@ public class SystemContactGroupDao extends ContactGroupDao {
                     // Indexes follow queryGroupDetails: _id, title, account_name, account_type.
                     int id = cursor.getInt(0);
                     String title = cursor.getString(1);
-                    String groupName = cursor.getString(2);
-                    String groupType = cursor.getString(3);
+                    String accountName = cursor.getString(2);
+                    String accountType = cursor.getString(3);
                     // Rows without a title are dropped. The account name goes to value, the
                     // account type to extra, the title to label, and the group _id to sort index.
                     if (title != null) {
                         ContactEntry groupDetail = new ContactEntry();
-                        groupDetail.setValue(groupName);
-                        groupDetail.setExtra(groupType);
+                        groupDetail.setValue(accountName);
+                        groupDetail.setExtra(accountType);
                         groupDetail.setLabel(title);
                         groupDetail.setSortIndex(id);
                         groupDetails.add(groupDetail);
@@ -361,15 +361,15 @@ public class SystemContactGroupDao extends ContactGroupDao {
             if (c.moveToFirst()) {
                 do {
                     int contactId = c.getInt(0);
-                    ContactGroup groups = (ContactGroup) groupMap.get(Integer.valueOf(c.getInt(1)));
-                    if (groups != null) {
-                        List<String> ids = groups.getMembers();
+                    ContactGroup group = (ContactGroup) groupMap.get(Integer.valueOf(c.getInt(1)));
+                    if (group != null) {
+                        List<String> ids = group.getMembers();
                         if (ids != null) {
                             ids.add(String.valueOf(contactId));
                         } else {
                             ids = new ArrayList();
                             ids.add(String.valueOf(contactId));
-                            groups.setMembers(ids);
+                            group.setMembers(ids);
                         }
                     }
                 } while (c.moveToNext());
@@ -403,7 +403,7 @@ public class SystemContactGroupDao extends ContactGroupDao {
     }
 
     /**
-     * Keyed by sort index, which getGroupDetails2 fills with the group _id. If two contacts share
+     * Keyed by sort index, which getGroupDetails fills with the group _id. If two contacts share
      * a sort index, the later one replaces the map entry and the earlier group stays in the list
      * with no members.
      */
@@ -419,13 +419,12 @@ public class SystemContactGroupDao extends ContactGroupDao {
             return true;
         }
         try {
-            int nCount = grouplist.size();
             ArrayList<ContentProviderOperation> operations = new ArrayList();
             for (String entry : (List<String>) grouplist) {
                 if (entry != null) {
                     ContentValues values = new ContentValues();
                     values.put(Groups.TITLE, entry);
-                    // Batch-created groups are marked visible. addGroup2 does not set this column.
+                    // Batch-created groups are marked visible. addGroup does not set this column.
                     values.put("group_visible", Integer.valueOf(1));
                     prepareGroupValues(values);
                     operations.add(ContentProviderOperation.newInsert(Groups.CONTENT_URI).withValues(values).build());

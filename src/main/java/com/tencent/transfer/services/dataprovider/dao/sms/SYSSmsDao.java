@@ -248,7 +248,7 @@ public abstract class SYSSmsDao implements DataDao {
 
             /* 取出完成，封装一条所有短信信息的SMSEntity */
             sms = new SmsData();
-            // The row _id becomes the set's name. add2 reuses it as _id on insert, and update2
+            // The row _id becomes the set's name. add reuses it as _id on insert, and update
             // uses it as the row path.
             sms.setName(id);
             sms.addItem(folder);
@@ -281,10 +281,10 @@ public abstract class SYSSmsDao implements DataDao {
         return address;
     }
 
-    protected String getContactName(SYSContactDao dao2,
+    protected String getContactName(SYSContactDao contactDao,
                                     List phoneNumbers, String phoneNumber,
                                     boolean isDraft) {
-        return dao2.getNameByPhone(phoneNumber);
+        return contactDao.getNameByPhone(phoneNumber);
     }
 
     protected String normalizeAddress(String phoneNumber, String contactName,
@@ -414,7 +414,7 @@ public abstract class SYSSmsDao implements DataDao {
 
     // -------------------------------IDao----------------------------------------
     /* 插入短信到系统短信箱 */
-    public String add2(DataSet entity) {
+    public String add(DataSet entity) {
         /* 参数合法性 */
         if (null == entity) {
             return null;
@@ -490,13 +490,13 @@ public abstract class SYSSmsDao implements DataDao {
                     end = i + 250;
                 }
                 List subList = asList.subList(i, end);
-                final String buildInClause = buildInClause("_id", subList);
-                if (null != buildInClause) {
+                final String inClause = buildInClause("_id", subList);
+                if (null != inClause) {
                     try {
-                        int delet =
+                        int deletedRows =
                             resolver.delete(Uri.parse("content://sms"),
-                                            buildInClause, null);
-                        if (delet <= 0) {
+                                            inClause, null);
+                        if (deletedRows <= 0) {
                             return DaoResultCode.ACTION_FAILED;
                         }
                     } catch (Throwable e) {
@@ -602,8 +602,8 @@ public abstract class SYSSmsDao implements DataDao {
     public DaoResultCode getResultCode() {
         PLog.v("SYSSmsDao", "delete all enter");
         try {
-            final List loadList = loadList(null, false);
-            return deleteMultiple((String[]) loadList.toArray(new String[] {}));
+            final List ids = loadList(null, false);
+            return deleteMultiple((String[]) ids.toArray(new String[] {}));
         } catch (Throwable e) {
             PLog.e("SYSSmsDao", "delete Throwable " + e.getMessage());
             return DaoResultCode.ACTION_FAILED;
@@ -612,7 +612,7 @@ public abstract class SYSSmsDao implements DataDao {
 
     @Override
     public boolean deleteItems(List entities, int results[]) {
-        // Each entity is applied with update2, not deleted. results needs at least entities.size()
+        // Each entity is applied with update, not deleted. results needs at least entities.size()
         // slots, and a null entity records TCC_ERR_DATA_INVALID. Always returns true.
         DaoResultCode r;
         for (int i = 0; i < entities.size(); i++) {
@@ -620,7 +620,7 @@ public abstract class SYSSmsDao implements DataDao {
             if (null == entity) {
                 results[i] = ErrorCode.TCC_ERR_DATA_INVALID.getCode();
             } else {
-                r = update2(entity);
+                r = update(entity);
                 results[i] = CalendarDateUtil.toCode(r);
             }
         }
@@ -630,7 +630,7 @@ public abstract class SYSSmsDao implements DataDao {
     /**
      * 根据指定的Entity来修改数据库中相应的短信。
      */
-    public DaoResultCode update2(DataSet entity) {
+    public DaoResultCode update(DataSet entity) {
         /* 参数合法性 */
         DaoResultCode ret = DaoResultCode.ENTITY_NOT_FOUND;
         if (null == entity) {
@@ -653,7 +653,7 @@ public abstract class SYSSmsDao implements DataDao {
 
             if (type.get() == 3) {
                 deleteById(entity.getName());
-                if (null != add2(entity)) {
+                if (null != add(entity)) {
                     ret = DaoResultCode.ACTION_SUCCEED;
                 } else {
                     ret = DaoResultCode.ACTION_FAILED;

@@ -55,7 +55,7 @@ public class SYSSmsDaoV1 extends SYSSmsDao {
     public boolean syncItems(List entities, List ids, int results[]) {
         String uriId;
         for (int i = 0; i < entities.size(); ++i) {
-            uriId = add2((DataSet) entities.get(i));
+            uriId = add((DataSet) entities.get(i));
             // ids gets one entry per entity, null on failure, so it stays index-aligned with
             // entities and results.
             ids.add(uriId);

@@ -59,7 +59,7 @@ public class SYSSmsDaoV2 extends SYSSmsDao {
     @Override
     public boolean syncItems(List entities, List ids, int results[]) {
         for (int i = 0; i < entities.size(); ++i) {
-            String uriId = add2((DataSet) entities.get(i));
+            String uriId = add((DataSet) entities.get(i));
             ids.add(uriId);
             results[i] = (null == uriId) ? ErrorCode.TCC_ERR_DATA_COMMAND_FAILED.getCode()
                     : ErrorCode.TCC_ERR_NONE.getCode();

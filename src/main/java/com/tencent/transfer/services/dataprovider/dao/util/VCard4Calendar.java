@@ -54,7 +54,7 @@ public class VCard4Calendar extends VCardCodec2 {
     }
 
 	@Override
-	byte[] toBytes(DataSet dataset, boolean fieldDeleted) {
+	byte[] toBytes(DataSet dataset, boolean unNamePerson) {
 		if (dataset == null) {
 			buffer.delete(0, buffer.length());
 		}

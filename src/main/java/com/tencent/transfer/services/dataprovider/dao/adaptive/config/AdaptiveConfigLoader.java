@@ -381,7 +381,7 @@ public class AdaptiveConfigLoader {
         try {
             selectConfigXml();    // 设置xmlName
             // True once the parser sits on the start tag of the selected dao node.
-            boolean romNodeCached = false;
+            boolean daoNodeFound = false;
 
             in = context.getAssets().open(xmlName); // 获得xml资源文件的输入流
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
@@ -404,7 +404,7 @@ public class AdaptiveConfigLoader {
                         if ((pullParser.getAttributeCount() == 1)
                                 || (getBuildIncremental().equals(pullParser.getAttributeValue(null,
                                         "ver.incremental")))) {
-                            romNodeCached = true;
+                            daoNodeFound = true;
                             // Leaves the parser on that start tag; parseRomSection continues from
                             // there.
                             break;
@@ -413,7 +413,7 @@ public class AdaptiveConfigLoader {
                     eventType = pullParser.next();
                 }
                 // Without a matching node the dao strings stay null, as cleared by load().
-                if (romNodeCached) {
+                if (daoNodeFound) {
                     parseRomSection(pullParser);
                 }
             }

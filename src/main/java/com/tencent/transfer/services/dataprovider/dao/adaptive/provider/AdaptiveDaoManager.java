@@ -112,19 +112,19 @@ public class AdaptiveDaoManager {
         this.contactDao = dao;
     }
 
-    public void setGroupDao(DataListDao groupManager) {
-        this.groupDao = groupManager;
+    public void setGroupDao(DataListDao groupDao) {
+        this.groupDao = groupDao;
     }
 
-    public void setSmsDao(DataDao sMSDao) {
-        this.smsDao = sMSDao;
+    public void setSmsDao(DataDao smsDao) {
+        this.smsDao = smsDao;
     }
 
     public void setCallLogDao(DataDao callLogDao) {
         this.callLogDao = callLogDao;
     }
 
-    public void setBookmarkDao(DataDao bookmarkManager) {
-        this.bookmarkDao = bookmarkManager;
+    public void setBookmarkDao(DataDao bookmarkDao) {
+        this.bookmarkDao = bookmarkDao;
     }
 }

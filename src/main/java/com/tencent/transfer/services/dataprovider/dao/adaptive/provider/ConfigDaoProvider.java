@@ -30,8 +30,8 @@ class ConfigDaoProvider implements DaoProvider {
     }
 
     @Override
-    public void setBookmarkDaoClass(String bookmarkDao) {
-        this.bookmarkDaoClass = bookmarkDao;
+    public void setBookmarkDaoClass(String daoClass) {
+        this.bookmarkDaoClass = daoClass;
     }
 
     @Override

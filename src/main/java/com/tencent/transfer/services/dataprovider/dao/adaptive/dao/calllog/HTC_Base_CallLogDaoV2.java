@@ -17,18 +17,18 @@ public class HTC_Base_CallLogDaoV2 extends SYSCallLogDaoV2 {
     }
 
     /**
-     * Decodes str2 and stores it under column str. If the decoded value is null or empty, the
+     * Decodes value and stores it under column. If the decoded value is null or empty, the
      * column is left unset.
      */
     @Override
-    protected void putDecodedValue(Context context, String str, String str2, ContentProviderOperation.Builder builder) {
+    protected void putDecodedValue(Context context, String column, String value, ContentProviderOperation.Builder builder) {
         // A null result skips the write. A non-null object that is not a StringTransformer throws
         // ClassCastException here.
         StringTransformer dataTransformer = (StringTransformer) SYSContactDao.getIDao(context);
         if (dataTransformer != null) {
-            String val = dataTransformer.decodeValue(str2);
+            String val = dataTransformer.decodeValue(value);
             if (val != null && val.length() > 0) {
-                builder.withValue(str, val);
+                builder.withValue(column, val);
             }
         }
     }

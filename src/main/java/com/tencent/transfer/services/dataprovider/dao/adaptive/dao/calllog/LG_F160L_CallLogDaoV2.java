@@ -23,10 +23,10 @@ public class LG_F160L_CallLogDaoV2 extends SYSCallLogDaoV2 {
      * filter alone. Rows come newest first.
      */
     @Override
-    protected Cursor queryCallLog(String[] strArr, String str) {
-        if (str != null) {
-            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, str + " AND type <> 1220 AND type <> 1221 AND type <> 813 AND type <> 814", null, "date DESC");
+    protected Cursor queryCallLog(String[] projection, String selection) {
+        if (selection != null) {
+            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, selection + " AND type <> 1220 AND type <> 1221 AND type <> 813 AND type <> 814", null, "date DESC");
         }
-        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, " type <> 1220 AND type <> 1221 AND type <> 813 AND type <> 814", null, "date DESC");
+        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, " type <> 1220 AND type <> 1221 AND type <> 813 AND type <> 814", null, "date DESC");
     }
 }

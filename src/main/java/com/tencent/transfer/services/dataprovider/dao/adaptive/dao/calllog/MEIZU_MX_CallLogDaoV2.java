@@ -16,14 +16,14 @@ public class MEIZU_MX_CallLogDaoV2 extends SYSCallLogDaoV2 {
     }
 
     /**
-     * The column name passed in as str is ignored. Nothing is written when the transformer is null
+     * The column argument is ignored. Nothing is written when the transformer is null
      * or decoding yields null or empty.
      */
     @Override
-    protected void putDecodedValue(Context context, String str, String str2, ContentProviderOperation.Builder builder) {
+    protected void putDecodedValue(Context context, String column, String value, ContentProviderOperation.Builder builder) {
         StringTransformer dataTransformer = (StringTransformer) SYSContactDao.getIDao(context);
         if (dataTransformer != null) {
-            String val = dataTransformer.decodeValue(str2);
+            String val = dataTransformer.decodeValue(value);
             if (val != null && val.length() > 0) {
                 builder.withValue("contactsid", val);
             }

@@ -23,10 +23,10 @@ public class Samsung_GT_I9018_CallLogDaoV2 extends SYSCallLogDaoV2 {
      * filter alone. Newest first.
      */
     @Override
-    protected Cursor queryCallLog(String[] strArr, String str) {
-        if (str != null) {
-            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, str + " AND logtype = 100", null, "date DESC");
+    protected Cursor queryCallLog(String[] projection, String selection) {
+        if (selection != null) {
+            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, selection + " AND logtype = 100", null, "date DESC");
         }
-        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, " logtype = 100", null, "date DESC");
+        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, " logtype = 100", null, "date DESC");
     }
 }

@@ -24,10 +24,10 @@ public class Samsung_S7568_CallLogDaoV2 extends SYSCallLogDaoV2 {
      * it alone. Newest first.
      */
     @Override
-    protected Cursor queryCallLog(String[] strArr, String str) {
-        if (str != null) {
-            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, str + " AND service_type <> 'null'", null, "date DESC");
+    protected Cursor queryCallLog(String[] projection, String selection) {
+        if (selection != null) {
+            return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, selection + " AND service_type <> 'null'", null, "date DESC");
         }
-        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, strArr, " service_type <> 'null'", null, "date DESC");
+        return this.contentResolver.query(CallLog.Calls.CONTENT_URI, projection, " service_type <> 'null'", null, "date DESC");
     }
 }

@@ -52,7 +52,7 @@ public class KUPAI_W711_ContactDaoV2 extends SYSContactDaoV2 {
      * Contacts are compared with the exact-match rule for this model.
      */
     @Override
-    protected boolean matchEntity(List phoneList, List emailList, int[] indexes) {
-        return matchEntityExact(phoneList, emailList, indexes);
+    protected boolean matchEntity(List sinkContacts, List sourceContacts, int[] indexes) {
+        return matchEntityExact(sinkContacts, sourceContacts, indexes);
     }
 }

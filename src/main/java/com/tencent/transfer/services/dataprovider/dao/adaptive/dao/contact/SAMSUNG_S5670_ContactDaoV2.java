@@ -30,8 +30,8 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
             if (cursor != null && cursor.moveToFirst()) {
                 int sizeBefore = allEntityID.size();
                 while (!cursor.isAfterLast()) {
-                    int registerPhone = cursor.getInt(1);
-                    if (0 == registerPhone) {
+                    int isSim = cursor.getInt(1);
+                    if (0 == isSim) {
                         allEntityID.add(cursor.getString(0)); // 记录_id
                     }
                     cursor.moveToNext();

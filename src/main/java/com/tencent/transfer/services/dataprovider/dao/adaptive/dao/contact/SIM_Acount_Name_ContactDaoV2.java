@@ -15,11 +15,11 @@ import java.util.Locale;
 public class SIM_Acount_Name_ContactDaoV2 extends SYSContactDaoV2 {
     
     // 判断账户名是否属于SIM/UIM卡
-    private boolean isSimAccountName(String accPath) {
+    private boolean isSimAccountName(String accountName) {
         String[] names = { "vnd.sec.contact.sim", "vnd.sec.contact.sim2", "vnd.sec.contact.sim", "g-contacts", "c-contacts", "uim", "UIM",
                 "SIM", "sim" };
         for (String name : names) {
-            if (name.equals(accPath)) {
+            if (name.equals(accountName)) {
                 return true;
             }
         }

@@ -18,9 +18,9 @@ public class Sumsung_GT_I5508_ContactDaoV2 extends SIM_Acount_Name_ContactDaoV2
      * inherited mergeEntities.
      */
     @Override
-    protected boolean mergeEntities(List list, List list1, int i[])
+    protected boolean mergeEntities(List entityNewList, List entityOldList, int entityInfo[])
     {
-        return mergeEntitiesSingly(list, list1, i);
+        return mergeEntitiesSingly(entityNewList, entityOldList, entityInfo);
     }
 
     /**

@@ -12,9 +12,9 @@ public class ZTE_X850_ContactDaoV2 extends ZTE_Base_ContactDaoV2 {
     }
 
     @Override
-    protected boolean matchContacts(List sinkContacts, List sourceContacts, int[] o_W_Integer) {
+    protected boolean matchContacts(List sinkContacts, List sourceContacts, int[] indexes) {
         // Matching goes to compareContacts instead of the parent matchContacts logic.
-        return compareContacts(sinkContacts, sourceContacts, o_W_Integer);
+        return compareContacts(sinkContacts, sourceContacts, indexes);
     }
 
     /**

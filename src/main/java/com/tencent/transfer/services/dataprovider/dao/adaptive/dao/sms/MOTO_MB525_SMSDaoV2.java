@@ -11,16 +11,16 @@ public class MOTO_MB525_SMSDaoV2 extends SYSSmsDaoV2 {
     }
 
     /**
-     * Any null argument gives null; without base64 the parent's lookup is used.
+     * Any null argument gives null; without isDraft the parent's lookup is used.
      */
     @Override
-    protected String getContactName(SYSContactDao dao, final List addresses, String address, boolean base64) {
+    protected String getContactName(SYSContactDao dao, final List addresses, String address, boolean isDraft) {
         if (null == addresses || null == address || null == dao) {
             return null;
         }
 
-        if (!base64) {
-            return super.getContactName(dao, addresses, address, base64);
+        if (!isDraft) {
+            return super.getContactName(dao, addresses, address, isDraft);
         }
 
         // Each name gets a comma after it, so two numbers give "A,B,"; a null name is appended as
@@ -29,17 +29,16 @@ public class MOTO_MB525_SMSDaoV2 extends SYSSmsDaoV2 {
         for (int i = 0; i < addresses.size(); i++) {
             buf.append(dao.getNameByPhone((String) addresses.get(i))).append(",");
         }
-        address = buf.toString();
 
-        return address;
+        return buf.toString();
     }
 
     /**
-     * Removes at most one trailing comma, and only when base64 is set.
+     * Removes at most one trailing comma, and only when isDraft is set.
      */
     @Override
-    protected String trimTrailingComma(String address, boolean base64) {
-        if (base64 && address.endsWith(",")) {
+    protected String trimTrailingComma(String address, boolean isDraft) {
+        if (isDraft && address.endsWith(",")) {
             address = address.substring(0, address.length() - 1);
         }
 

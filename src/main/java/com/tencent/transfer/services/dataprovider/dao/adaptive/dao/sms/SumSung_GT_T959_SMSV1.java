@@ -11,16 +11,16 @@ public class SumSung_GT_T959_SMSV1 extends SYSSmsDaoV1 {
     }
 
     /**
-     * Any null argument gives null; without base64 the parent's lookup is used.
+     * Any null argument gives null; without isDraft the parent's lookup is used.
      */
     @Override
-    protected String getContactName(SYSContactDao dao, final List addresses, String address, boolean base64) {
+    protected String getContactName(SYSContactDao dao, final List addresses, String address, boolean isDraft) {
         if (null == addresses || null == address || null == dao) {
             return null;
         }
 
-        if (!base64) {
-            return super.getContactName(dao, addresses, address, base64);
+        if (!isDraft) {
+            return super.getContactName(dao, addresses, address, isDraft);
         }
 
         // Joins looked-up names with a comma after each, e.g. "A,B,"; this class never trims that
@@ -32,8 +32,7 @@ public class SumSung_GT_T959_SMSV1 extends SYSSmsDaoV1 {
             name = dao.getNameByPhone((String) addresses.get(i));
             buf.append(name).append(",");
         }
-        address = buf.toString();
 
-        return address;
+        return buf.toString();
     }
 }

@@ -10,16 +10,16 @@ import java.util.List;
 public class SumSung_GT_T959_SMSV2 extends SYSSmsDaoV2 {
 
     /**
-     * Any null argument gives null; without base64 the parent's lookup is used.
+     * Any null argument gives null; without isDraft the parent's lookup is used.
      */
     @Override
-    protected String getContactName(SYSContactDao dao, List addresses, String address, boolean base64) {
+    protected String getContactName(SYSContactDao dao, List addresses, String address, boolean isDraft) {
         if (addresses == null || address == null || dao == null) {
             return null;
         }
 
-        if (!base64) {
-            return super.getContactName(dao, addresses, address, base64);
+        if (!isDraft) {
+            return super.getContactName(dao, addresses, address, isDraft);
         }
 
         // Builds "A,B," style text with one comma after each looked-up name.
@@ -30,17 +30,16 @@ public class SumSung_GT_T959_SMSV2 extends SYSSmsDaoV2 {
             name = dao.getNameByPhone((String) addresses.get(i));
             buf.append(name).append(",");
         }
-        address = buf.toString();
 
-        return address;
+        return buf.toString();
     }
 
     /**
-     * Removes at most one trailing comma, and only when base64 is set.
+     * Removes at most one trailing comma, and only when isDraft is set.
      */
     @Override
-    protected String trimTrailingComma(String address, boolean base64) {
-        if (base64 && address.endsWith(",")) {
+    protected String trimTrailingComma(String address, boolean isDraft) {
+        if (isDraft && address.endsWith(",")) {
             address = address.substring(0, address.length() - 1);
         }
 
@@ -53,21 +52,21 @@ public class SumSung_GT_T959_SMSV2 extends SYSSmsDaoV2 {
     }
 
     /**
-     * Acts only with base64 and non-empty text: strips one trailing comma, then returns name if
-     * "null" appears anywhere, e.g. "A,null," gives name.
+     * Acts only with isDraft and non-empty text: strips one trailing comma, then returns phoneNumber
+     * if "null" appears anywhere, e.g. "A,null," gives phoneNumber.
      */
     @Override
-    protected String normalizeAddress(String name, String address, boolean base64) {
-        if (!TextUtils.isEmpty(address) && base64) {
-            if (address.endsWith(",")) {
-                address = address.substring(0, address.length() - 1).trim();
+    protected String normalizeAddress(String phoneNumber, String contactName, boolean isDraft) {
+        if (!TextUtils.isEmpty(contactName) && isDraft) {
+            if (contactName.endsWith(",")) {
+                contactName = contactName.substring(0, contactName.length() - 1).trim();
             }
 
-            if (address.indexOf("null") != -1) {
-                address = name;
+            if (contactName.indexOf("null") != -1) {
+                contactName = phoneNumber;
             }
         }
-        return address;
+        return contactName;
 
     }
 }
