@@ -37,7 +37,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
         this.context = context;
         if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
 
-            this.listener.shutdown();
+            this.listener.onScanResultsAvailable();
 
         } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 
@@ -67,7 +67,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
                     WifiManager.EXTRA_SUPPLICANT_ERROR,
                     -1);
             if (error != -1) {
-                this.listener.setRetry(error);
+                this.listener.onSupplicantError(error);
                 PLog.error(TAG, "WIFI auth err");
             }
 

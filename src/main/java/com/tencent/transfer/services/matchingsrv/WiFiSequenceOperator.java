@@ -165,10 +165,10 @@ public class WiFiSequenceOperator extends MatchingState implements WifiEventList
     }
 
     @Override
-    public void setRetry(int retryCount) {
+    public void onSupplicantError(int error) {
         // listener must already be set through regWifiReceiver, because it is used here without a
         // null check.
-        listener.onEvent(retryCount);
+        listener.onEvent(error);
     }
 
     private synchronized void onConnApSuccess() {
@@ -238,7 +238,7 @@ public class WiFiSequenceOperator extends MatchingState implements WifiEventList
 
 
 	@Override
-	public void shutdown() {
+	public void onScanResultsAvailable() {
 		PLog.debug(TAG, "onScanResultAvailable()");
 
 		final List<String> netNames = wifiAdmin.getScanSsids();

@@ -3,7 +3,7 @@ package com.tencent.transfer.services.matchingsrv;
 public interface WifiEventListener {
     void handleWifiEvent(WifiEvent event);
 
-    void setRetry(int error);
+    void onSupplicantError(int error);
 
-    void shutdown();
+    void onScanResultsAvailable();
 }

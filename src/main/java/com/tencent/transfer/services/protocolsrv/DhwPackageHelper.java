@@ -586,7 +586,7 @@ public class DhwPackageHelper extends SignalCodec {
                 appInfoRecord.alias = str2;
             }
             LoginRecord record = new LoginRecord();
-            record.kind = entity.getProgress();
+            record.kind = entity.getResultCode();
             // completed is encoded as 1/0. unpackAppList treats only end == 1 as completed.
             record.end = entity.getCompleted() ? 1 : 0;
             record.start = entity.getRetryCount();
@@ -864,15 +864,15 @@ public class DhwPackageHelper extends SignalCodec {
                 // Items without a key or blob are skipped, so the result can hold fewer items than
                 // the count set above.
                 if (!(fileNameRecord == null || item.blob == null)) {
-                    LoginRecord callRecord = new LoginRecord();
+                    LoginRecord record = new LoginRecord();
                     d_2 inputStream = new d_2(item.blob);
                     TransferItem entity = new TransferItem();
-                    callRecord.readFrom(inputStream);
+                    record.readFrom(inputStream);
                     entity.setAppName(fileNameRecord.name);
                     entity.setPackageName(fileNameRecord.alias);
-                    entity.setProgress(callRecord.kind);
-                    entity.setRetryCount(callRecord.start);
-                    entity.setCompleted(callRecord.end == 1);
+                    entity.setResultCode(record.kind);
+                    entity.setRetryCount(record.start);
+                    entity.setCompleted(record.end == 1);
                     resultList.add(entity);
                 }
             }

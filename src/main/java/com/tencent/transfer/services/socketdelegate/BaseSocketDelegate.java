@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Holds one listener only: addListener2 replaces any earlier one and ignores null.
+ * Holds one listener only: setListener replaces any earlier one and ignores null.
  */
 public class BaseSocketDelegate {
 	protected int port = 0;
@@ -22,7 +22,7 @@ public class BaseSocketDelegate {
 		this.connected = connected;
 	}
 
-	protected void addListener2(DelegateListener listener) {
+	protected void setListener(DelegateListener listener) {
 		if (listener != null) {
 			PLog.verbose("BaseSocketDelegate", "addToListeners listener is:"
 					+ listener.getClass().getName());

@@ -131,7 +131,7 @@ public class SocketClientDelegate extends BaseSocketDelegate implements
 
     @Override
     public void addListener(DelegateListener listener) {
-        addListener2(listener);
+        setListener(listener);
     }
 
     private void forwardMessage(DelegateMessage msg) {

@@ -88,7 +88,7 @@ public class SocketServerDelegate extends BaseSocketDelegate implements
 
     @Override
     public void addListener(DelegateListener listener) {
-        addListener2(listener);
+        setListener(listener);
     }
 
     private void forwardMessage(DelegateMessage data) {

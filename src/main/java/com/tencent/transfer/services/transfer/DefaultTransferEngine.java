@@ -38,7 +38,7 @@ class DefaultTransferEngine implements TransferEngine {
     private final CommandQueue transferBuffer = new CommandQueue();
 
     /**
-     * Set by stop(). doTransfer2 checks it once per loop pass and clears it after cancelling the
+     * Set by stop(). doTransfer checks it once per loop pass and clears it after cancelling the
      * state machine.
      */
     private volatile boolean stopped = false;
@@ -65,7 +65,7 @@ class DefaultTransferEngine implements TransferEngine {
     private int progressIndex = -1;
 
     private String exceptionMessage;
-    private TransferItem dataType;
+    private TransferItem transferItem;
 
     private TransferMemory statistics;
 
@@ -83,7 +83,7 @@ class DefaultTransferEngine implements TransferEngine {
         // Tasks added before init() are dropped here, so add tasks after init.
         taskQueue.clear();
 
-        dataType = item;
+        transferItem = item;
         this.callback = transferCallback;
     }
 
@@ -96,11 +96,11 @@ class DefaultTransferEngine implements TransferEngine {
             PLog.info("TransferEngine", "transferData() begin lc = " + ReleaseConfig.getKey() + " version = "
                 + AppVersion.getVersionName() + " Manufacturer = " + DeviceInfo.getManufacturer() + " Model = "
                 + DeviceInfo.getModel() + " imei = " + DeviceInfo.getDeviceId(context) + " syncKey = "
-                + dataType.getExtra());
+                + transferItem.getExtra());
             FileLogger.log("TransferEngine", "transferData() begin " + "lc = " + ReleaseConfig.getKey() + " version = "
                 + AppVersion.getVersionName() + " Manufacturer = " + DeviceInfo.getManufacturer() + " Model = "
                 + DeviceInfo.getModel() + " imei = " + DeviceInfo.getDeviceId(context) + " syncKey = "
-                + dataType.getExtra());
+                + transferItem.getExtra());
 
             // Clears a stop() made before or between runs, so it cannot cancel this run.
             resetEngine();
@@ -116,8 +116,8 @@ class DefaultTransferEngine implements TransferEngine {
             // The ALL_END result is sent from finally, so callers get a final result after an
             // exception too.
             syncTaskList(finishedTaskQueue);
-            notifyResult2(TransferState.ETState_ALL_END, getReturnCode(), getProgressIndex(), getResult(),
-                exceptionMessage, taskList, dataType.getExtra(), statistics);
+            notifyResult(TransferState.ETState_ALL_END, getReturnCode(), getProgressIndex(), getResult(),
+                exceptionMessage, taskList, transferItem.getExtra(), statistics);
             PLog.info("TransferEngine", "transferData() end ");
             FileLogger.log("TransferEngine", "transferData() end ");
         }
@@ -164,11 +164,11 @@ class DefaultTransferEngine implements TransferEngine {
                     case DATATYPE_VIDEO:
                     case DATATYPE_MUSIC:
                     case DATATYPE_SOFTWARE:
-                        ProcedureHandler task2 = new ProcedureHandler();
-                        task2.result = EngineResult.ETRANSENGINE_CANCEL;
-                        task2.dataType = sendType;
-                        task2.transferEd = false;
-                        taskList.add(task2);
+                        ProcedureHandler cancelledTask = new ProcedureHandler();
+                        cancelledTask.result = EngineResult.ETRANSENGINE_CANCEL;
+                        cancelledTask.dataType = sendType;
+                        cancelledTask.transferEd = false;
+                        taskList.add(cancelledTask);
                         break;
                 }
             }
@@ -300,20 +300,20 @@ class DefaultTransferEngine implements TransferEngine {
         if (role == EngineRole.ETEngineClinet) {
             PLog.info("TransferEngine", "as client taskList size = " + dataTypeQueue.size());
             FileLogger.log("TransferEngine", "as client");
-            block = new ClientCommandConsumer(context, dataType, dataTypeQueue);
+            block = new ClientCommandConsumer(context, transferItem, dataTypeQueue);
 
             stateMachine = new ClientStateMachine(callback);
         } else {
             PLog.info("TransferEngine", "as server");
             FileLogger.log("TransferEngine", "as server");
-            block = new ServerCommandConsumer(context, dataType, dataTypeQueue);
+            block = new ServerCommandConsumer(context, transferItem, dataTypeQueue);
 
             stateMachine = new ServerStateMachine(callback);
         }
 
         stateMachine.addMessage(block);
 
-        doTransfer2(block, stateMachine, transBuffer);
+        doTransfer(block, stateMachine, transBuffer);
 
         if (stateMachine.getPendingQueue() != null) {
             returnDataTypeQueue.addAll(stateMachine.getPendingQueue());
@@ -324,7 +324,7 @@ class DefaultTransferEngine implements TransferEngine {
     /**
      * Loops until the state machine yields CMD_TRANSITION_NONE, sampling memory once per pass.
      */
-    private void doTransfer2(TransferSession block, StateMachineHost state, CommandQueue buffer) {
+    private void doTransfer(TransferSession block, StateMachineHost state, CommandQueue buffer) {
         statistics = new TransferMemory();
         statistics.memoryTransferBegin = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         statistics.memoryMax = Runtime.getRuntime().maxMemory();
@@ -349,8 +349,7 @@ class DefaultTransferEngine implements TransferEngine {
                 state.setCancelRequested(true);
                 setStopped(false);
             }
-            CommandResponse transmitPackage = null;
-            transmitPackage = state.getCurrentMessage();
+            CommandResponse transmitPackage = state.getCurrentMessage();
             // The terminating response is never buffered or handled.
             if (transmitPackage.getCommand() == Command.CMD_TRANSITION_NONE) {
                 break;
@@ -382,7 +381,7 @@ class DefaultTransferEngine implements TransferEngine {
         setReturnCode(state.getResultCode());
         // The task list and exception message are read after release().
         taskList = block.getOperateDetails();
-        exceptionMessage = block.getName();
+        exceptionMessage = block.getErrorMessage();
 
         if (state.getResultCode() == PackageType.CANCEL.getCode()) {
             if (state.getCurrentCommand() != null) {
@@ -436,7 +435,7 @@ class DefaultTransferEngine implements TransferEngine {
         callback.onResult(transferResult);
     }
 
-    private void notifyResult2(TransferState state, int resultCode, int index, EngineResult result,
+    private void notifyResult(TransferState state, int resultCode, int index, EngineResult result,
         String exceptionMessage, List taskList, String syncKey, TransferMemory statistics) {
         PLog.info("TransferEngine", "notifyResult() resultCode = " + resultCode + " exception = " + exceptionMessage);
         FileLogger.log("TransferEngine", "notifyResult() " + "resultCode = " + resultCode + " exception = "

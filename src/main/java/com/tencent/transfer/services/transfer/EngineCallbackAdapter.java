@@ -21,7 +21,7 @@ class EngineCallbackAdapter implements TransferCallback {
 
 	}
 	@Override
-	public void onPaused() {
+	public void onInitEnd() {
 	    PLog.info("TransferEngine", "onInitEnd()");
 	    engine.notifyState(TransferState.ETSTATE_INIT_END, DataType.DATATYPE_NONE);
 
@@ -33,18 +33,18 @@ class EngineCallbackAdapter implements TransferCallback {
 
 	}
 	@Override
-	public void onResult(DataType dataType, StateResult result, int currentIndex, int size) {
+	public void onResult(DataType dataType, StateResult result, int dataCount, int errorCount) {
 	    PLog.info("TransferEngine", "onDataEnd() dataType = " + dataType);
 	    engine.notifyState(TransferState.ETSTATE_DATA_END, dataType);
 	}
 	@Override
-	public void onError(DataType dataType, int currentIndex, int totalSize, String msg) {
+	public void onDataProgress(DataType dataType, int currentIndex, int totalSize, String msg) {
 	    PLog.info("TransferEngine", "onDataHandling() dataType = " + dataType + " curentIndex = "
 	        + currentIndex + " size = " + totalSize);
 	    engine.notifyProgress(TransferState.ETSTATE_DATA_TRANSFERING, dataType, currentIndex, totalSize, msg);
 	}
 	@Override
-	public void onResumed() {
+	public void onEndRequest() {
 	    PLog.info("TransferEngine", "onEndRequest()");
 	    engine.notifyState(TransferState.ETSTATE_SYNCEND, DataType.DATATYPE_NONE);
 

@@ -91,7 +91,7 @@ class SoftUseInfoUploader {
         // buildRecord takes failReason before succ, while this method takes succ first. Keep the
         // order when editing either one.
         SoftUseInfoEntity entity = buildRecord(softwareId, operationType, failReason, succ, packageName);
-        return dao.addLog2(entity);
+        return dao.addLog(entity);
     }
 
     /**

@@ -132,7 +132,7 @@ class SoftwareUseInfoDao{
         return list;
     }
 
-    public boolean addLog2(final SoftUseInfoEntity softUseInfoEntity) {
+    public boolean addLog(final SoftUseInfoEntity softUseInfoEntity) {
         long rowid = -1;
         openDatabase();
 
@@ -157,7 +157,7 @@ class SoftwareUseInfoDao{
      * Returns the newest row for the feature (highest _id, limit 1), or null when there is none or
      * the query throws.
      */
-    public SoftUseInfoEntity getLog2(int feature) {
+    public SoftUseInfoEntity getLog(int feature) {
         SoftUseInfoEntity SoftUseInfoEntity = null;
         openDatabase();
         try {
@@ -197,12 +197,12 @@ class SoftwareUseInfoDao{
     public synchronized long updateLastLog(SoftUseInfoEntity log) {
         long rowId = 0;
 
-        SoftUseInfoEntity lastLog = getLog2(log.getFeatureId());
+        SoftUseInfoEntity lastLog = getLog(log.getFeatureId());
         if (lastLog == null) {
             return 0;
         }
 
-        // getLog2 closed the database, so it is reopened here.
+        // getLog closed the database, so it is reopened here.
         openDatabase();
 
         ContentValues values = toContentValues(log);

@@ -3,31 +3,31 @@ package com.tencent.transfer.services.dataprovider.access;
 import java.util.List;
 
 /**
- * Setters store values as given: percent is not clamped to the range 0 to 100, and totalCount is
- * not checked against the success or fail counts.
+ * Setters store values as given: no count or flow is checked against another. totalCount holds
+ * the added items, allCount the items to move, and flow and allFlow the KB moved and to move.
  */
 public class ProgressInfo {
     private List items;
-    private int percent;
-    private int startTime;
+    private int allFlow;
+    private int flow;
     private int successCount;
-    private int failCount;
+    private int allCount;
     private int skipCount;
     private int totalCount;
-    private int speed;
-    private int elapsed;
+    private int updateCount;
+    private int repeatCount;
 
     /**
-     * percent and startTime are not set here and stay at 0; items stays null until setItems is
+     * flow and allFlow are not set here and stay at 0; items stays null until setItems is
      * called.
      */
     public ProgressInfo() {
         successCount = 0;
-        failCount = 0;
+        allCount = 0;
         skipCount = 0;
         totalCount = 0;
-        speed = 0;
-        elapsed = 0;
+        updateCount = 0;
+        repeatCount = 0;
     }
 
     public void setTotalCount(int value) {
@@ -38,36 +38,36 @@ public class ProgressInfo {
         return totalCount;
     }
 
-    public void setSpeed(int value) {
-        speed = value;
+    public void setUpdateCount(int value) {
+        updateCount = value;
     }
 
-    public int getSpeed() {
-        return speed;
+    public int getUpdateCount() {
+        return updateCount;
     }
 
-    public int getFailCount() {
-        return failCount;
+    public int getAllCount() {
+        return allCount;
     }
 
-    public void setFailCount(int value) {
-        failCount = value;
+    public void setAllCount(int value) {
+        allCount = value;
     }
 
-    public int getElapsed() {
-        return elapsed;
+    public int getRepeatCount() {
+        return repeatCount;
     }
 
-    public void setElapsed(int value) {
-        elapsed = value;
+    public void setRepeatCount(int value) {
+        repeatCount = value;
     }
 
-    public int getStartTime() {
-        return startTime;
+    public int getFlow() {
+        return flow;
     }
 
-    public void setStartTime(int value) {
-        startTime = value;
+    public void setFlow(int value) {
+        flow = value;
     }
 
     public List getItems() {
@@ -78,12 +78,12 @@ public class ProgressInfo {
         items = value;
     }
 
-    public int getPercent() {
-        return percent;
+    public int getAllFlow() {
+        return allFlow;
     }
 
-    public void setPercent(int value) {
-        percent = value;
+    public void setAllFlow(int value) {
+        allFlow = value;
     }
 
 }

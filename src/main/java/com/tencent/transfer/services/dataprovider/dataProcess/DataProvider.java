@@ -172,9 +172,8 @@ public abstract class DataProvider implements IDataProvider {
 			if (size != queryNum) {
 				PLog.error(TAG, "getEntityData() error occur allSize=" + size + " contactNumByQueryNum=" + queryNum);
 			}
-			// Every item starts out as a failure; the count is expected to be adjusted by later
-			// outcomes.
-			getOpreteDetail().setFailCount(size);
+			// allCount holds the number of ids to send.
+			getOpreteDetail().setAllCount(size);
 			notice(type, 0, 0, size, null);
 		}
 		int size = mAllId.size();
@@ -458,8 +457,8 @@ public abstract class DataProvider implements IDataProvider {
 	}
 
 	/**
-	 * Adds one record per result slot. The change type is stored in speedLimit, the result in
-	 * progress and the id in packageName. cid must have at least ret.length entries.
+	 * Adds one record per result slot, holding the change type, the result code and the id in
+	 * packageName. cid must have at least ret.length entries.
 	 */
 	private void generalOpret(List oterlist, List cid, int ret[], int type) {
 		if (null == mOpretList) {
@@ -469,17 +468,17 @@ public abstract class DataProvider implements IDataProvider {
 		ProgressInfo detail = getLocalOperateDetail();
 		for (int i = 0; i < size; i++) {
 			TransferItem opret = new TransferItem();
-			opret.setSpeedLimit(type);
+			opret.setChangeType(type);
 			if (ret[i] == com.tencent.transfer.services.dataprovider.dao.sink.ErrorCode.TCC_ERR_NONE.getCode()) {
-				opret.setProgress(ResultCode.SUCC.getCode());
-				// Local successes are tallied by type: adds in totalCount, modifications in speed.
+				opret.setResultCode(ResultCode.SUCC.getCode());
+				// Local successes are tallied by type: adds in totalCount, modifications in updateCount.
 				if (type == ChangeType.ADD.getCode()) {
 					detail.setTotalCount(detail.getTotalCount() + 1);
 				} else if (type == ChangeType.MDF.getCode()) {
-					detail.setSpeed(detail.getSpeed() + 1);
+					detail.setUpdateCount(detail.getUpdateCount() + 1);
 				}
 			} else {
-				opret.setProgress(ResultCode.FAIL.getCode());
+				opret.setResultCode(ResultCode.FAIL.getCode());
 			}
 			opret.setPackageName((String) cid.get(i));
 			mOpretList.add(opret);
@@ -530,21 +529,21 @@ public abstract class DataProvider implements IDataProvider {
 		mCurrentReceiveOpretNum = mCurrentReceiveOpretNum + orplist.size();
 		notice(type, 10, mCurrentReceiveOpretNum, getAllIEntityNum(), null);
 		ProgressInfo state = getOpreteDetail();
-		// Successes reported by the peer are tallied by type: ADD in totalCount, MDF in speed,
-		// REPEAT in elapsed. Other types and failures are not counted. Items must be TransferItem.
+		// Successes reported by the peer are tallied by type: ADD in totalCount, MDF in updateCount,
+		// REPEAT in repeatCount. Other types and failures are not counted. Items must be TransferItem.
 		for (Object orp : orplist) {
 			TransferItem item = (TransferItem) orp;
-			if (item.getSpeedLimit() == ChangeType.ADD.getCode()) {
-				if (item.getProgress() == ResultCode.SUCC.getCode()) {
+			if (item.getChangeType() == ChangeType.ADD.getCode()) {
+				if (item.getResultCode() == ResultCode.SUCC.getCode()) {
 					state.setTotalCount(state.getTotalCount() + 1);
 				}
-			} else if (item.getSpeedLimit() == ChangeType.MDF.getCode()) {
-				if (item.getProgress() == ResultCode.SUCC.getCode()) {
-					state.setSpeed(state.getSpeed() + 1);
+			} else if (item.getChangeType() == ChangeType.MDF.getCode()) {
+				if (item.getResultCode() == ResultCode.SUCC.getCode()) {
+					state.setUpdateCount(state.getUpdateCount() + 1);
 				}
-			} else if (item.getSpeedLimit() == ChangeType.REPEAT.getCode()) {
-				if (item.getProgress() == ResultCode.SUCC.getCode()) {
-					state.setElapsed(state.getElapsed() + 1);
+			} else if (item.getChangeType() == ChangeType.REPEAT.getCode()) {
+				if (item.getResultCode() == ResultCode.SUCC.getCode()) {
+					state.setRepeatCount(state.getRepeatCount() + 1);
 				}
 			}
 		}
@@ -553,7 +552,7 @@ public abstract class DataProvider implements IDataProvider {
 	}
 
 	/**
-	 * Each repeated id counts in elapsed and is reported back as a successful ADD.
+	 * Each repeated id counts in repeatCount and is reported back as a successful ADD.
 	 */
 	protected void handleReceiveList(List repeatList, boolean sameOld) {
 		if (null == repeatList || 0 == repeatList.size()) {
@@ -562,15 +561,15 @@ public abstract class DataProvider implements IDataProvider {
 		}
 		PLog.info(TAG, "handleRePeatList() repeatList size = " + repeatList.size());
 		ProgressInfo state = getLocalOperateDetail();
-		state.setElapsed(state.getElapsed() + repeatList.size());
+		state.setRepeatCount(state.getRepeatCount() + repeatList.size());
 		if (null == mOpretList) {
 			mOpretList = new ArrayList();
 		}
 		for (Object obj : repeatList) {
 			TransferItem orp = new TransferItem();
-			orp.setSpeedLimit(ChangeType.ADD.getCode());
+			orp.setChangeType(ChangeType.ADD.getCode());
 			orp.setPackageName(((String) obj));
-			orp.setProgress(ResultCode.SUCC.getCode());
+			orp.setResultCode(ResultCode.SUCC.getCode());
 			mOpretList.add(orp);
 		}
 	}

@@ -339,9 +339,9 @@ public class GroupDataProvider implements IDataProvider
     }
 
     /**
-     * Adds one TransferItem per category. speedLimit carries the change type code, progress
+     * Adds one TransferItem per category. changeType carries the change type code, resultCode
      * carries the result code, and packageName carries the category id. On success, ADD increments
-     * totalCount and MDF increments speed. The list must not contain null items.
+     * totalCount and MDF increments updateCount. The list must not contain null items.
      */
     private void generalOpret(List<CategoryInfo> list, boolean isSucc, int status)
     {
@@ -357,22 +357,22 @@ public class GroupDataProvider implements IDataProvider
             {
                 CategoryInfo categoryInfo = list.get(i);
                 TransferItem item = new TransferItem();
-                item.setSpeedLimit(status);
+                item.setChangeType(status);
                 if (isSucc)
                 {
-                    item.setProgress(ResultCode.SUCC.getCode());
+                    item.setResultCode(ResultCode.SUCC.getCode());
                     if (status == ChangeType.ADD.getCode())
                     {
                         progressInfo.setTotalCount(progressInfo.getTotalCount() + 1);
                     }
                     else if (status == ChangeType.MDF.getCode())
                     {
-                        progressInfo.setSpeed(progressInfo.getSpeed() + 1);
+                        progressInfo.setUpdateCount(progressInfo.getUpdateCount() + 1);
                     }
                 }
                 else
                 {
-                    item.setProgress(ResultCode.FAIL.getCode());
+                    item.setResultCode(ResultCode.FAIL.getCode());
                 }
                 item.setPackageName(categoryInfo.getId());
                 mOpretList.add(item);

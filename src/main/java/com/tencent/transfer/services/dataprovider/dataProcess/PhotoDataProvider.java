@@ -438,7 +438,7 @@ public class PhotoDataProvider implements IHeadPhotoDataProvider
     }
 
     /**
-     * Adds one ADD record per completed photo. The record's progress is set to success or failure.
+     * Adds one ADD record per completed photo. The record's result code is set to success or failure.
      */
     private void generalOpret(String appIcon, String packageName, boolean result)
     {
@@ -449,14 +449,14 @@ public class PhotoDataProvider implements IHeadPhotoDataProvider
         ProgressInfo progressInfo = getLocalOperateDetail();
 
         TransferItem item = new TransferItem();
-        item.setSpeedLimit(ChangeType.ADD.getCode());
+        item.setChangeType(ChangeType.ADD.getCode());
         if (result)
         {
-            item.setProgress(ResultCode.SUCC.getCode());
+            item.setResultCode(ResultCode.SUCC.getCode());
         }
         else
         {
-            item.setProgress(ResultCode.FAIL.getCode());
+            item.setResultCode(ResultCode.FAIL.getCode());
         }
         item.setAppName(appIcon);
         item.setPackageName(packageName);

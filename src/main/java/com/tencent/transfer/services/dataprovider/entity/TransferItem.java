@@ -1,24 +1,24 @@
 package com.tencent.transfer.services.dataprovider.entity;
 
 /**
- * Plain holder with no validation: progress, speedLimit and retryCount are stored exactly as
+ * Plain holder with no validation: resultCode, changeType and retryCount are stored exactly as
  * given, and every field starts at Java's default of 0, false or null.
  */
 public class TransferItem {
-    private int progress;
+    private int resultCode;
     private boolean completed;
     private String appName;
     private String packageName;
     private String label;
-    private int speedLimit;
+    private int changeType;
     private int retryCount;
 
-    public int getProgress() {
-        return progress;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public String getAppName() {
@@ -41,12 +41,12 @@ public class TransferItem {
         return label;
     }
 
-    public int getSpeedLimit() {
-        return speedLimit;
+    public int getChangeType() {
+        return changeType;
     }
 
-    public void setSpeedLimit(int value) {
-        speedLimit = value;
+    public void setChangeType(int value) {
+        changeType = value;
     }
 
     public int getRetryCount() {

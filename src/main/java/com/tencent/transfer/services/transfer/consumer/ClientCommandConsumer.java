@@ -14,7 +14,7 @@ import java.util.Queue;
 public class ClientCommandConsumer extends CommandConsumerBase {
 
     private SubModelProtocol  transferTask = null;
-    private NetClientModel  transferCompleter = null;
+    private NetClientModel  packetQueue = null;
 
     /**
      * Copies each field of the item into a new ProtocolSetting, so the item itself is not passed
@@ -50,7 +50,7 @@ public class ClientCommandConsumer extends CommandConsumerBase {
         this.transferTask = new SubModelProtocol(ctx, this.setting, synctype);
         // This consumer registers itself as a listener, so it receives callbacks from the task.
         this.transferTask.addListener(this);
-        this.transferCompleter = new NetClientModel();
+        this.packetQueue = new NetClientModel();
 
     }
 
@@ -70,9 +70,9 @@ public class ClientCommandConsumer extends CommandConsumerBase {
         // Data commands are sent and then answered. The send must come before the receive.
         if(cmd.getType() == CommandKind.CMD_TYPE_DATA) {
             //发消息给server
-            handleSendPack(cmd, transferTask, transferCompleter, result);
+            handleSendPack(cmd, transferTask, packetQueue, result);
             //接收server消息
-            handleGetRecv(transferTask, transferCompleter, result);
+            handleGetRecv(transferTask, packetQueue, result);
         }else {
             switch(cmd){
                 case CMD_COMMAND_CSSyncInit:
@@ -86,17 +86,17 @@ public class ClientCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_SCSyncCancel:
                 case CMD_COMMAND_SCGetStuff:
                 case CMD_COMMAND_SCStreamDataEnd:
-                    handleSendPack(cmd, transferTask, transferCompleter, result); //发消息给server
+                    handleSendPack(cmd, transferTask, packetQueue, result); //发消息给server
                     break;
                 case CMD_COMMAND_SCRECONNECT:
-                    // The message goes out first; only afterwards is the completer marked as
+                    // The message goes out first; only afterwards is the packet queue marked as
                     // disconnected.
-                    handleSendPack(cmd, transferTask, transferCompleter, result); //先发送消息
+                    handleSendPack(cmd, transferTask, packetQueue, result); //先发送消息
                     //服务器断开连接,client设置断开连接的状态
-                    transferCompleter.setConnected(false);
+                    packetQueue.setConnected(false);
                     break;
                 case CMD_COMMAND_RESEND_CSSyncInit:
-                	handleSendPack(cmd, transferTask, transferCompleter, result);
+                	handleSendPack(cmd, transferTask, packetQueue, result);
                 	break;
     			case CMD_COMMAND_WAIT_CSSyncInit:
     			case CMD_COMMAND_WAIT_CSSyncEnd:
@@ -112,7 +112,7 @@ public class ClientCommandConsumer extends CommandConsumerBase {
     			{
     				// A failed wait replaces whatever ret the wait left with
     				// RET_RECEIVE_ERROR_CMD.
-    				if(!handleRecvPack(cmd, transferTask, transferCompleter, result)){
+    				if(!handleRecvPack(cmd, transferTask, packetQueue, result)){
     					result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
     				}
     			}
@@ -139,7 +139,7 @@ public class ClientCommandConsumer extends CommandConsumerBase {
     @Override
     public void release() {
         transferTask.stop();
-        transferCompleter.reset();
+        packetQueue.reset();
     }
 
     protected void reset() {

@@ -32,7 +32,7 @@ import java.util.Queue;
 public abstract class CommandConsumerBase implements TransferSession, TransferListener {
     private static final String TAG = "BaseCommandConsumer";
 
-    private String name;
+    private String errorMessage;
 
     protected Context context = null;
     protected TransferResult2 procedure = new TransferResult2();
@@ -179,7 +179,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
             FileLogger.log(TAG, "testIsConnecting false");
 
             // excute reconnect
-            if (0 == queue.getWaitingConfirmCount()) {
+            if (0 == queue.reconnect()) {
                 PLog.info(TAG, "reconnect succ");
                 FileLogger.log(TAG, "reconnect succ");
                 procedure.resultCode = ResultCode.RET_RECONNECT;
@@ -197,7 +197,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
         }
 
         if (pack != null) {
-            setName(pack.getName());
+            setErrorMessage(pack.getErrorMessage());
         }
         return isFinished;
     }
@@ -212,13 +212,13 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
         PLog.info(TAG, "handleReceivePackageStateNetClose() receive pack EStateNetClose");
         FileLogger.log(TAG, "handleReceivePackageStateNetClose() receive pack EStateNetClose");
 
-        // While waiting for SCSyncCancel a closed connection has its own result code, and the name
-        // is left unchanged.
+        // While waiting for SCSyncCancel a closed connection has its own result code, and the error
+        // message is left unchanged.
         if (command == Command.CMD_COMMAND_WAIT_SCSyncCancel) {
             procedure.resultCode = ResultCode.RET_WAIT_SCCANCEL_NET_CLOSE;
         } else {
             // excute reconnect
-            if (0 == queue.getWaitingConfirmCount()) {
+            if (0 == queue.reconnect()) {
                 PLog.info(TAG, "reconnect succ");
                 FileLogger.log(TAG, "reconnect succ");
                 procedure.resultCode = ResultCode.RET_RECONNECT;
@@ -231,7 +231,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
                     procedure.resultCode = ResultCode.RET_SOCKET_CLOSE;
                 }
             }
-            setName(pack.getName());
+            setErrorMessage(pack.getErrorMessage());
         }
 
         return isFinished;
@@ -365,9 +365,9 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
         boolean isFinished = isExpectedCommand(command, request.getCmdType());
         switch (request.getCmdType()) {
             case CMD_COMMAND_CSSyncInit:
-                // For CSSyncInit the retry-count field carries the sync type requested by the
-                // peer. It is narrowed to the types this device can serve before it is stored.
-                int cSsyncType = request.getRetryCount();
+                // For CSSyncInit the request carries the sync type requested by the peer. It is
+                // narrowed to the types this device can serve before it is stored.
+                int cSsyncType = request.getSyncType();
 
                 int resolvedType = resolveSyncType(cSsyncType);
 
@@ -391,7 +391,7 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
                 procedure.resultCode = ResultCode.RET_RECEIVE_DATAEND;
                 break;
             case CMD_COMMAND_SCSyncInit:
-                procedure.syncType = request.getRetryCount();
+                procedure.syncType = request.getSyncType();
 
                 PLog.info(TAG, "CMD_COMMAND_SCSyncInit  synctype = " + procedure.syncType);
                 FileLogger.log(TAG, "CMD_COMMAND_SCSyncInit  synctype = " + procedure.syncType);
@@ -685,13 +685,13 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
             }
 
             oDetail.result = engineResult;
-            oDetail.succNum = progressInfo.getTotalCount() + progressInfo.getSpeed() + progressInfo.getElapsed();
+            oDetail.succNum = progressInfo.getTotalCount() + progressInfo.getUpdateCount() + progressInfo.getRepeatCount();
             oDetail.addNum = progressInfo.getTotalCount();
-            oDetail.updateNum = progressInfo.getSpeed();
-            oDetail.repeatNum = progressInfo.getElapsed();
-            oDetail.all = progressInfo.getFailCount();
-            oDetail.flow = progressInfo.getStartTime();
-            oDetail.allFlow = progressInfo.getPercent();
+            oDetail.updateNum = progressInfo.getUpdateCount();
+            oDetail.repeatNum = progressInfo.getRepeatCount();
+            oDetail.all = progressInfo.getAllCount();
+            oDetail.flow = progressInfo.getFlow();
+            oDetail.allFlow = progressInfo.getAllFlow();
             oDetail.localDataRecord = progressInfo.getItems();
             PLog.info(TAG, "writeOperateDetail() datetype = " + oDetail.dataType + " "
                     + "result = " + oDetail.result + " transfer count = " + oDetail.succNum
@@ -715,12 +715,12 @@ public abstract class CommandConsumerBase implements TransferSession, TransferLi
     }
 
     @Override
-    public String getName() {
-        return name;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     private void setAckSeqNo(int seqNo) {

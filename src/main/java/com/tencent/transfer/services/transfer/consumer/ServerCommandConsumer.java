@@ -24,7 +24,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
      */
     private TransferManager transferTask = null;
 
-    private PacketQueue dataProcessor = null;
+    private PacketQueue packetQueue = null;
 
     public ServerCommandConsumer(Context context, TransferItem item, Queue transferTaskQueue) {
         PLog.info("ServerCommandConsumer",
@@ -47,7 +47,7 @@ public class ServerCommandConsumer extends CommandConsumerBase {
         // events from the first moment the task runs.
         transferTask.addListener(this);
 
-        dataProcessor = new NetServerModel();
+        packetQueue = new NetServerModel();
     }
 
     @Override
@@ -62,9 +62,9 @@ public class ServerCommandConsumer extends CommandConsumerBase {
         // false return from handleRecvPack in this branch does not set RET_RECEIVE_ERROR_CMD.
         if (cmd.getType() == CommandKind.CMD_TYPE_DATA) {
             if (CommandHelper.isOpretCommand(cmd)) {
-                handleSendPack(cmd, transferTask, dataProcessor, result);
+                handleSendPack(cmd, transferTask, packetQueue, result);
             } else {
-                handleRecvPack(cmd, transferTask, dataProcessor, result);
+                handleRecvPack(cmd, transferTask, packetQueue, result);
             }
         } else {
             switch (cmd) {
@@ -79,13 +79,13 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_SCGetStuff:
                 case CMD_COMMAND_SCStreamDataEnd:
                 case CMD_COMMAND_CSRECONNECT:
-                    handleSendPack(cmd, transferTask, dataProcessor, result);
+                    handleSendPack(cmd, transferTask, packetQueue, result);
                     break;
                 // SCRECONNECT first gets the same handling as the other commands, then
-                // resendPacks runs on the same dataProcessor.
+                // resendPacks runs on the same packetQueue.
                 case CMD_COMMAND_SCRECONNECT:
-                    handleSendPack(cmd, transferTask, dataProcessor, result);
-                    resendPacks(dataProcessor);
+                    handleSendPack(cmd, transferTask, packetQueue, result);
+                    resendPacks(packetQueue);
                     break;
                 case CMD_COMMAND_WAIT_CSSyncInit:
                 case CMD_COMMAND_WAIT_CSSyncEnd:
@@ -100,15 +100,15 @@ public class ServerCommandConsumer extends CommandConsumerBase {
                 case CMD_COMMAND_WAIT_SCSyncEnd_SENDED:
                 case CMD_COMMAND_WAIT_SCRECONNECT:
                     // A false return from handleRecvPack is reported as RET_RECEIVE_ERROR_CMD.
-                    if (!handleRecvPack(cmd, transferTask, dataProcessor, result)) {
+                    if (!handleRecvPack(cmd, transferTask, packetQueue, result)) {
                         result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
                     }
                     break;
-                // Only this wait command sets the task running again before waiting.
+                // Only this wait command marks the task cancelled before waiting.
                 // WAIT_SCCancel_SENDED is not listed, so it reaches default.
                 case CMD_COMMAND_WAIT_SCSyncCancel:
-                    transferTask.setRunning(true);
-                    if (!handleRecvPack(cmd, transferTask, dataProcessor, result)) {
+                    transferTask.setCancelled(true);
+                    if (!handleRecvPack(cmd, transferTask, packetQueue, result)) {
                         result.resultCode = ResultCode.RET_RECEIVE_ERROR_CMD;
                     }
                     break;

@@ -20,5 +20,5 @@ public interface TransferSession {
 
     List getOperateDetails();
 
-    String getName();
+    String getErrorMessage();
 }

@@ -37,7 +37,7 @@ public abstract class BaseSubModelNet implements PacketQueue {
     /**
      * 暂存socket连接变化事件。
      */
-    protected TimedQueue backgroundService = new TimedQueue();
+    protected TimedQueue connEventQueue = new TimedQueue();
     /**
      * socket reconnect listenner.
      */
@@ -392,7 +392,7 @@ public abstract class BaseSubModelNet implements PacketQueue {
     protected DelegateEvent getConnection(
     ) {
 
-        Object firstPack = backgroundService.poll();
+        Object firstPack = connEventQueue.poll();
         if (firstPack == null) {
             return null;
         }
@@ -427,14 +427,14 @@ public abstract class BaseSubModelNet implements PacketQueue {
         recvQueue.clear();
         waitingConfirmQueue.clear();
         waitingRecvList.clear();
-        backgroundService.clear();
+        connEventQueue.clear();
     }
 
     // 清除等待确认队列外的所有队列
     void clearRecvState() {
         recvQueue.clear();
         waitingRecvList.clear();
-        backgroundService.clear();
+        connEventQueue.clear();
     }
 
 }

@@ -8,25 +8,25 @@ import com.tencent.transfer.services.socketdelegate.HeartbeatListener;
  */
 class CancelFlag implements HeartbeatListener {
     final NetServerModel session;
-    private boolean cancelled;
+    private boolean alive;
 
     CancelFlag(final NetServerModel session) {
         this.session = session;
-        this.cancelled = false;
+        this.alive = false;
     }
 
     @Override
     public void onStart() {
-        cancelled = false;
+        alive = false;
     }
 
     @Override
     public boolean isAlive() {
-        return cancelled;
+        return alive;
     }
 
     @Override
     public void onActivity() {
-        cancelled = true;
+        alive = true;
     }
 }

@@ -49,7 +49,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 		TransferPacket pack = new TransferPacket();
 		DelegateMessageType msgType = msg.type;
 		// Progress defaults to 0. Error and close packets overwrite it with msg.resultCode and
-		// carry msg.message as the name.
+		// carry msg.message as the error message.
 		pack.setProgress(0);
 		switch (msgType) {
 		case EDele_Data_Received: {
@@ -64,7 +64,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 					"notifySocketClientChaneged() EDele_Data_Err");
 			pack.setState(NetState.EStateDataErr);
 			pack.setProgress(msg.resultCode);
-			pack.setName(msg.message);
+			pack.setErrorMessage(msg.message);
 			break;
 		}
 		case EDele_Socket_Close: {
@@ -74,7 +74,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 					"notifySocketClientChaneged() EDele_Socket_Close");
 			pack.setState(NetState.EStateNetClose);
 			pack.setProgress(msg.resultCode);
-			pack.setName(msg.message);
+			pack.setErrorMessage(msg.message);
 			break;
 		}
 		default: {
@@ -89,10 +89,10 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 
 	// 先重连热点，再重连socket，成功返回0
 	@Override
-	public int getWaitingConfirmCount() {
+	public int reconnect() {
 				PLog.error("SubModelNetClient", "client reConnect");
 				FileLogger.log("SubModelNetClient", "client reConnect");
-				int retCode = clearAllQueues();
+				int retCode = reconnectAp();
 				// The socket step runs only after the hotspot step returns 0. Otherwise the
 				// hotspot's nonzero code is returned unchanged.
 				if (retCode != 0) {
@@ -112,7 +112,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 	/*
 	 * 重连热点，成功返回0
 	 */
-	private int clearAllQueues() {
+	private int reconnectAp() {
 		if (null == apReConnectDelegate) {
 			apReConnectDelegate = new ApReConnectClient();
 		}
@@ -155,7 +155,7 @@ public class NetClientModel extends BaseSubModelNet implements DelegateListener 
 			PLog.info("SubModelNetClient", "reConnect() tryTime = " + tryCount);
 			FileLogger.log("SubModelNetClient", "reConnect() tryTime = "
 					+ tryCount);
-			backgroundService.clear();
+			connEventQueue.clear();
 			// A false return from connect ends the loop at once with -1, without further tries.
 			bRet = socketDelegate.connect(connListener);
 			if (bRet) {

@@ -23,7 +23,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 	private static int maxTryTimes = 6;// 连接重试次数
 
 	private HeartbeatListener heartbeatListener;
-	private ApReConnectDelegate apAuthenticator;
+	private ApReConnectDelegate apReConnectDelegate;
 
 	protected ServerDelegate socketServer = null;
 
@@ -56,7 +56,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 
 	@Override
 	public void onMessageSent(DelegateMessage msg) {
-		boolean bGetVersionInfo = true;
+		boolean shouldQueue = true;
 		TransferPacket pack = new TransferPacket();
 		DelegateMessageType msgType = msg.type;
 		pack.setProgress(0);
@@ -78,7 +78,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 			pack.setData((byte[]) null);
 			pack.setState(NetState.EStateDataErr);
 			pack.setProgress(msg.resultCode);
-			pack.setName(msg.message);
+			pack.setErrorMessage(msg.message);
 			break;
 		}
 		case EDele_Socket_Close: {
@@ -90,7 +90,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 			pack.setData((byte[]) null);
 			pack.setState(NetState.EStateNetClose);
 			pack.setProgress(msg.resultCode);
-			pack.setName(msg.message);
+			pack.setErrorMessage(msg.message);
 			break;
 		}
 		// Filled in only while connected. The case then falls into default, which just breaks.
@@ -107,23 +107,23 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 		}
 		}
 		// A sent notice received while disconnected is dropped. Every other type is always queued.
-		bGetVersionInfo = !(DelegateMessageType.EDele_Data_Sended == msgType) || isConnected();
+		shouldQueue = !(DelegateMessageType.EDele_Data_Sended == msgType) || isConnected();
 
-		if(bGetVersionInfo){
+		if(shouldQueue){
 			addRecvPack(pack);
 		}
 	}
 
 	// 先重连热点，再等待socket重连，成功返回0
 	@Override
-	public int getWaitingConfirmCount() {
+	public int reconnect() {
 
 		PLog.error("SubModelNetServer", "server reConnect begin");
 		FileLogger.log("SubModelNetServer", "server reConnect begin");
 		// Armed before the hotspot step so the wait loop can stop as soon as isRunning reports the
 		// listener alive.
 		waitReconnect();
-		int retCode = clearAllQueues();
+		int retCode = reconnectAp();
 		// On hotspot failure reconnectSocket is skipped, so the heartbeat listener set above stays
 		// on socketServer.
 		if (retCode != 0) {
@@ -147,16 +147,16 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 	/*
 	 * 重连热点，成功返回0
 	 */
-	private int clearAllQueues() {
-		if (null == apAuthenticator) {
-			apAuthenticator = new ApReConnectServer();
+	private int reconnectAp() {
+		if (null == apReConnectDelegate) {
+			apReConnectDelegate = new ApReConnectServer();
 		}
 		int retCode;
 		// Already being connected counts as success and reports no usage code.
-		if (apAuthenticator.isConnected()) {
+		if (apReConnectDelegate.isConnected()) {
 			retCode = 0;
 		} else {
-			retCode = apAuthenticator.reconnect();
+			retCode = apReConnectDelegate.reconnect();
 			if (retCode == 0) {
 				SoftUseInfoUploadLogic.add(90080);
 			} else {
@@ -194,7 +194,7 @@ public class NetServerModel extends BaseSubModelNet implements DelegateListener 
 					"reconnect tryTime = " + tryCount);
 
 			tryCount--;
-			backgroundService.clear();
+			connEventQueue.clear();
 			socketServer.attach(connListener);
 			DelegateEvent connEvent = getConnection();
 			// Unlike the client, a missing event does not stop the loop. It keeps waiting until

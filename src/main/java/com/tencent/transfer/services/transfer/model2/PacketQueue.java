@@ -42,7 +42,7 @@ public interface PacketQueue {
      * @return 可能返回为null的恢复为原始数据的包。
      */
     TransferPacket blockingPollRecvPack();
-    int getWaitingConfirmCount();
+    int reconnect();
     /**
      * Counts received packets not yet taken by a poll. BaseSubModelNet adds the received queue to
      * the priority-ordered waiting list, so packets not yet moved are included.

@@ -26,7 +26,7 @@ public class ReconnectListener implements DelegateCallback {
         // Packets received before the change are dropped, while sent packets stay for resend.
         // Afterwards only this latest event is held.
         owner.clearRecvState();
-        owner.backgroundService.clear();
-        owner.backgroundService.offer(event);
+        owner.connEventQueue.clear();
+        owner.connEventQueue.offer(event);
     }
 }

@@ -5,22 +5,22 @@ package com.tencent.transfer.services.transfer.model2;
  * (the peer's last received number before the break).
  */
 public class StuffInfo {
-    private int stuff;
-    private int reconnectData;
+    private int ackSeqNo;
+    private int seqNo;
 
-    public void setStuff(int stuff) {
-        this.stuff = stuff;
+    public void setAckSeqNo(int ackSeqNo) {
+        this.ackSeqNo = ackSeqNo;
     }
 
     public int getAckSeqNo() {
-        return stuff;
+        return ackSeqNo;
     }
 
-    public void setReconnectData(int reconnectData) {
-        this.reconnectData = reconnectData;
+    public void setSeqNo(int seqNo) {
+        this.seqNo = seqNo;
     }
 
     public int getSeqNo() {
-        return reconnectData;
+        return seqNo;
     }
 }

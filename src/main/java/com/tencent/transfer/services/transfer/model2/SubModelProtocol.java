@@ -224,29 +224,29 @@ public class SubModelProtocol implements TransferManager {
     }
 
     /**
-     * Copies command-specific fields: the retry count for either sync-init direction, stuff for
+     * Copies command-specific fields: the sync type for either sync-init direction, stuff for
      * SCGetStuff, and reconnect data for either reconnect direction. Other commands add nothing.
      */
     private void fillWriteBack(final ProtocolDataPacket dataPacket, final TransferRequest request,
             final Command command) {
         if (command == Command.CMD_COMMAND_CSSyncInit) {
-            request.setRetryCount(dataPacket.syncType);
+            request.setSyncType(dataPacket.syncType);
             if (null != dataPacket.header) {
                 FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.header.deviceId);
             }
         } else if (command == Command.CMD_COMMAND_SCSyncInit) {
-            request.setRetryCount(dataPacket.syncType);
+            request.setSyncType(dataPacket.syncType);
 
             if (null != dataPacket.header) {
                 FileLogger.log("SubModelProtocol", "receive imei = " + dataPacket.header.deviceId);
             }
         } else if (command == Command.CMD_COMMAND_SCGetStuff) {
             final StuffInfo stuffInfo = new StuffInfo();
-            stuffInfo.setStuff(dataPacket.value);
+            stuffInfo.setAckSeqNo(dataPacket.value);
             request.setExtra(stuffInfo);
         } else if (command == Command.CMD_COMMAND_CSRECONNECT || command == Command.CMD_COMMAND_SCRECONNECT) {
             final StuffInfo stuffInfo = new StuffInfo();
-            stuffInfo.setReconnectData(dataPacket.reconnectSeqNo);
+            stuffInfo.setSeqNo(dataPacket.reconnectSeqNo);
             request.setExtra(stuffInfo);
         }
     }
@@ -270,8 +270,8 @@ public class SubModelProtocol implements TransferManager {
      * isCancelled returns exactly the value passed here.
      */
     @Override
-    public void setRunning(final boolean running) {
-        cancelled = running;
+    public void setCancelled(final boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     @Override

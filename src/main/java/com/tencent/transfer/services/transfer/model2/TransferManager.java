@@ -21,7 +21,7 @@ public interface TransferManager {
     void addListener(TransferListener chain);
 
     //设置执行状态
-    void setRunning(boolean run);
+    void setCancelled(boolean cancelled);
 
     /**
      * Counterpart of start(), which initializes the engine.

@@ -5,7 +5,7 @@ package com.tencent.transfer.services.transfer.model2;
  */
 public class TransferPacket {
 
-    private String name;
+    private String errorMessage;
 
     /**
      * Defaults: sequence 0, no data, state EStateNone, progress 0, not flagged, not finished.
@@ -70,12 +70,12 @@ public class TransferPacket {
         this.state = state;
     }
 
-    public String getName() {
-        return name;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public void setName(final String name) {
-        this.name = name;
+    public void setErrorMessage(final String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     public boolean isFinished() {

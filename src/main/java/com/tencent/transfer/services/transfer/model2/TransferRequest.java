@@ -12,9 +12,9 @@ public class TransferRequest {
      */
     private int seqNo = -1;
     /**
-     * Starts at 0 and changes only through setRetryCount.
+     * Starts at 0 and changes only through setSyncType.
      */
-    private int retryCount = 0;
+    private int syncType = 0;
     private StuffInfo extra;
     private Command cmdType;
     private TransferStatus result;
@@ -34,11 +34,11 @@ public class TransferRequest {
     public void setSeqNo(int seq) {
         this.seqNo = seq;
     }
-    public int getRetryCount() {
-        return retryCount;
+    public int getSyncType() {
+        return syncType;
     }
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setSyncType(int syncType) {
+        this.syncType = syncType;
     }
     public StuffInfo getExtra() {
         return extra;

@@ -202,7 +202,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 			callback.onStarted();
 			break;
 		case EMACHINE_STATE_INIT_END:
-			callback.onPaused();
+			callback.onInitEnd();
 			break;
 		case EMACHINE_STATE_DATA_BEGIN:
 			callback.onDataTypeSet(machine.getDataType());
@@ -211,7 +211,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 			callback.onResult(machine.getDataType(), machine.getResult(), machine.getDataCount(), machine.getErrorCount());
 			break;
 		case EMACHINE_STATE_END_REQUEST:
-			callback.onResumed();
+			callback.onEndRequest();
 			break;
 		case EMACHINE_STATE_END_CONFIRM:
 			callback.onCompleted();
@@ -275,7 +275,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		return cancelRequested;
 	}
 
-	protected void handleDataBegin2(Command command)
+	protected void handleDataBegin(Command command)
 	{
 		PLog.info("BaseTransferStateMachine", "handleDataBegin() begin new data = " + command);
 
@@ -289,7 +289,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		}
 	}
 
-	protected void handleDataEnd2(Command command)
+	protected void handleDataEnd(Command command)
 	{
 		PLog.info("BaseTransferStateMachine", "handleDataEnd() end data = " + command);
 
@@ -356,34 +356,34 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		switch (command)
 		{
 			case CMD_DATA_CONTACT:
-				callback.onError(DataType.DATATYPE_CONTACT, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_CONTACT, currentIndex, total, null);
 				break;
 			case CMD_DATA_TRANS_STREAM_HEAD:
-				callback.onError(DataType.DATATYPE_CONTACT_PHOTO, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_CONTACT_PHOTO, currentIndex, total, null);
 				break;
 			case CMD_DATA_SMS:
-				callback.onError(DataType.DATATYPE_SMS, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_SMS, currentIndex, total, null);
 				break;
 			case CMD_DATA_CALLLOG:
-				callback.onError(DataType.DATATYPE_CALLLOG, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_CALLLOG, currentIndex, total, null);
 				break;
 			case CMD_DATA_BOOKMARK:
-				callback.onError(DataType.DATATYPE_BOOKMARK, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_BOOKMARK, currentIndex, total, null);
 				break;
 			case CMD_DATA_CALENDAR:
-				callback.onError(DataType.DATATYPE_CALENDAR, currentIndex, total, null);
+				callback.onDataProgress(DataType.DATATYPE_CALENDAR, currentIndex, total, null);
 				break;
 			case CMD_DATA_SOFTWARE_STREAM:
-				callback.onError(DataType.DATATYPE_SOFTWARE, currentIndex, total, extra);
+				callback.onDataProgress(DataType.DATATYPE_SOFTWARE, currentIndex, total, extra);
 				break;
 			case CMD_DATA_PICTURE_STREAM:
-				callback.onError(DataType.DATATYPE_PHOTO, currentIndex, total, extra);
+				callback.onDataProgress(DataType.DATATYPE_PHOTO, currentIndex, total, extra);
 				break;
 			case CMD_DATA_AUDIO_STREAM:
-				callback.onError(DataType.DATATYPE_MUSIC, currentIndex, total, extra);
+				callback.onDataProgress(DataType.DATATYPE_MUSIC, currentIndex, total, extra);
 				break;
 			case CMD_DATA_VIDEO_STREAM:
-				callback.onError(DataType.DATATYPE_VIDEO, currentIndex, total, extra);
+				callback.onDataProgress(DataType.DATATYPE_VIDEO, currentIndex, total, extra);
 				break;
 		}
 	}

@@ -84,16 +84,16 @@ public class ClientStateMachine extends BaseTransferStateMachine {
         return nextCommand;
     }
 
-    private Command resolveResultCode(Command command, TransferResult2 reesult2) {
+    private Command resolveResultCode(Command command, TransferResult2 lastResult2) {
 
         Command nextCommand = null;
 
-        if (reesult2 != null) {
+        if (lastResult2 != null) {
             // 网络异常
-            if (reesult2.resultCode == ResultCode.RET_NET_ERROR
-                    || reesult2.resultCode == ResultCode.RET_SOCKET_CLOSE
-                    || reesult2.resultCode == ResultCode.RET_SOCKET_UNREACHABLE) {
-                nextCommand = handleNetError2(command, reesult2);
+            if (lastResult2.resultCode == ResultCode.RET_NET_ERROR
+                    || lastResult2.resultCode == ResultCode.RET_SOCKET_CLOSE
+                    || lastResult2.resultCode == ResultCode.RET_SOCKET_UNREACHABLE) {
+                nextCommand = handleNetError(command, lastResult2);
             } else {
                 // The count is kept across SyncInit resends, so repeated failures add up toward
                 // timeoutLimit; any other non-network result starts the count again.
@@ -101,7 +101,7 @@ public class ClientStateMachine extends BaseTransferStateMachine {
                         && command != Command.CMD_COMMAND_RESEND_SCSyncInit) {
                     setErrorCount(0);
                 }
-                switch (reesult2.resultCode) {
+                switch (lastResult2.resultCode) {
                     case RET_DATA_ERROR:
                         nextCommand = Command.CMD_COMMAND_CSStreamDataEnd;
                         break;
@@ -219,7 +219,7 @@ public class ClientStateMachine extends BaseTransferStateMachine {
         return nextCommand;
     }
 
-    private Command handleNetError2(Command command, TransferResult2 lastResult2) {
+    private Command handleNetError(Command command, TransferResult2 lastResult2) {
         Command nextCommand = command;
 
         // A closed or unreachable socket ends the transfer at once, without counting toward the
@@ -343,40 +343,40 @@ public class ClientStateMachine extends BaseTransferStateMachine {
     }
 
     @Override
-    protected void onEnterState(Command lasrCommand, Command nextCommand) {
-        PLog.info("ClientStateMachine", "onCommandStateFired() lastState = " + lasrCommand + " newState = "
+    protected void onEnterState(Command lastCmd, Command nextCommand) {
+        PLog.info("ClientStateMachine", "onCommandStateFired() lastState = " + lastCmd + " newState = "
                 + nextCommand);
-        if (lasrCommand == Command.CMD_PROCEDURE_START
+        if (lastCmd == Command.CMD_PROCEDURE_START
                 && nextCommand == Command.CMD_COMMAND_CSSyncInit) {
             this.machine.setState(MachineState.EMACHINE_STATE_INIT_BEGIN);
             dispatchEvent();
-        } else if (lasrCommand == Command.CMD_COMMAND_WAIT_SCSyncInit
+        } else if (lastCmd == Command.CMD_COMMAND_WAIT_SCSyncInit
                 && nextCommand.getType() == CommandKind.CMD_TYPE_DATA) {
             this.machine.setState(MachineState.EMACHINE_STATE_INIT_END);
             dispatchEvent();
-        } else if (lasrCommand == Command.CMD_COMMAND_CSSyncEnd
+        } else if (lastCmd == Command.CMD_COMMAND_CSSyncEnd
                 && nextCommand == Command.CMD_COMMAND_WAIT_SCSyncEnd) {
             this.machine.setState(MachineState.EMACHINE_STATE_END_REQUEST);
             dispatchEvent();
-        } else if (lasrCommand == Command.CMD_COMMAND_WAIT_SCSyncEnd
+        } else if (lastCmd == Command.CMD_COMMAND_WAIT_SCSyncEnd
                 && nextCommand == Command.CMD_TRANSITION_NONE) {
             this.machine.setState(MachineState.EMACHINE_STATE_END_CONFIRM);
             dispatchEvent();
         }
         // 开始一轮数据传输
-        if (lasrCommand == Command.CMD_COMMAND_WAIT_SCSyncInit
+        if (lastCmd == Command.CMD_COMMAND_WAIT_SCSyncInit
                 && nextCommand.getType() == CommandKind.CMD_TYPE_DATA) {
-            handleDataBegin2(nextCommand);
+            handleDataBegin(nextCommand);
         }
         // 结束一轮数据传输
-        if (lasrCommand == Command.CMD_COMMAND_WAIT_SCStreamDataEnd
+        if (lastCmd == Command.CMD_COMMAND_WAIT_SCStreamDataEnd
                 && nextCommand.getType() == CommandKind.CMD_TYPE_DATA) {
-            handleDataEnd2(getNextCommand());
-            handleDataBegin2(nextCommand);
+            handleDataEnd(getNextCommand());
+            handleDataBegin(nextCommand);
         }
-        if (lasrCommand == Command.CMD_COMMAND_WAIT_SCStreamDataEnd
+        if (lastCmd == Command.CMD_COMMAND_WAIT_SCStreamDataEnd
                 && nextCommand == Command.CMD_COMMAND_CSSyncEnd) {
-            handleDataEnd2(getNextCommand());
+            handleDataEnd(getNextCommand());
         }
     }
 

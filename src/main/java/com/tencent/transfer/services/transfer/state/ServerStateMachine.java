@@ -351,15 +351,15 @@ public class ServerStateMachine extends BaseTransferStateMachine {
         }
         // 数据流开始
         if (lastCmd == Command.CMD_COMMAND_SCSyncInit && curCmd.getType() == CommandKind.CMD_TYPE_DATA) {
-            handleDataBegin2(curCmd);
+            handleDataBegin(curCmd);
         }
         // 一段数据结束后开始新的数据流
         if (lastCmd == Command.CMD_COMMAND_SCStreamDataEnd && curCmd.getType() == CommandKind.CMD_TYPE_DATA) {
-            handleDataBegin2(curCmd);
+            handleDataBegin(curCmd);
         }
         // 数据流一帧结束
         if (lastCmd.getType() == CommandKind.CMD_TYPE_DATA && curCmd == Command.CMD_COMMAND_SCStreamDataEnd) {
-            handleDataEnd2(lastCmd);
+            handleDataEnd(lastCmd);
         }
     }
 

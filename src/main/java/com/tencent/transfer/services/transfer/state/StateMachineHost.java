@@ -24,7 +24,7 @@ public interface StateMachineHost {
     /**
      * 方法功能： 处理结果。
      */
-    public boolean handleEvent(TransferResult2 lastReult2);
+    public boolean handleEvent(TransferResult2 lastResult2);
 
     public int getResultCode();
 

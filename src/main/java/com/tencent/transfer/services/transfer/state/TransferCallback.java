@@ -3,21 +3,21 @@ package com.tencent.transfer.services.transfer.state;
 import com.tencent.transfer.services.transfer.DataType;
 
 /**
- * Receives transfer events: start, data type change, per-item results, errors, pause, resume and
- * completion.
+ * Receives transfer events: init begin and end, data type change, per-type results, data progress,
+ * end request and end confirmation.
  */
 public interface TransferCallback {
     public void onStarted();
 
     public void onDataTypeSet(DataType dataType);
 
-    public void onResult(DataType dataType, StateResult data, int sequeceNumber, int dataCount);
+    public void onResult(DataType dataType, StateResult result, int dataCount, int errorCount);
 
-    public void onError(DataType dataType, int category, int errorCode, String extraInfo);
+    public void onDataProgress(DataType dataType, int currentIndex, int total, String extra);
 
-    public void onPaused();
+    public void onInitEnd();
 
-    public void onResumed();
+    public void onEndRequest();
 
     public void onCompleted();
 }

@@ -147,11 +147,11 @@ public abstract class MediaListProvider implements IMediaListProvider {
                 List.add(item);
 
                 // 更新数据获取的进度
-                detail.setFailCount(detail.getFailCount() + 1);
-                // The integer division is done on the long fileSize before the cast, so percent grows in
-                // whole KB: 5000 bytes adds 4, and files under 1024 bytes add nothing. The fail
-                // count is used here as a count of items handed out.
-                detail.setPercent(detail.getPercent() + (int) (item.fileSize / K_SIZE));
+                detail.setAllCount(detail.getAllCount() + 1);
+                // The integer division is done on the long fileSize before the cast, so allFlow grows in
+                // whole KB: 5000 bytes adds 4, and files under 1024 bytes add nothing. allCount
+                // counts the items handed out.
+                detail.setAllFlow(detail.getAllFlow() + (int) (item.fileSize / K_SIZE));
             }
         }
 
@@ -243,9 +243,9 @@ public abstract class MediaListProvider implements IMediaListProvider {
         for (int i = 0; i < appIds.size(); i++) {
             TransferItem mTransferItem = new TransferItem();
 
-            // The action code travels in the speed-limit field and the item title in the app name.
+            // The action code travels as the change type and the item title in the app name.
             // writeBackOpret uses that name to find the item again.
-            mTransferItem.setSpeedLimit(action);
+            mTransferItem.setChangeType(action);
             mTransferItem.setAppName(((ItemBase) appIds.get(i)).title);
             mOpretList.add(mTransferItem);
         }
@@ -265,14 +265,14 @@ public abstract class MediaListProvider implements IMediaListProvider {
         List mediaItems = mediaListItems.getItems();
 
         // 设置进行刚备份完的状态
-        ProgressInfo detial = getLocalOperateDetail();
+        ProgressInfo detail = getLocalOperateDetail();
         Iterator iter = mediaItems.iterator();
 
         while (iter.hasNext()) {
             ItemBase media = (ItemBase) iter.next();
             // 更新数据获取的进度
-            detial.setFailCount(detial.getFailCount() + 1);
-            detial.setPercent(detial.getPercent() + (int) (media.fileSize / K_SIZE));
+            detail.setAllCount(detail.getAllCount() + 1);
+            detail.setAllFlow(detail.getAllFlow() + (int) (media.fileSize / K_SIZE));
         }
 
         // 2与本地全部数据进行比较
@@ -359,7 +359,7 @@ public abstract class MediaListProvider implements IMediaListProvider {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             TransferItem traItem = (TransferItem) iterator.next();
-            if (traItem.getProgress() == ResultCode.SUCC.getCode()) {
+            if (traItem.getResultCode() == ResultCode.SUCC.getCode()) {
                 // A title not found in mediaSendList yields null, and that null is still added to
                 // needShiftList.
                 ItemBase item = getMediaListItemFromSendList(traItem.getAppName());

@@ -553,15 +553,14 @@ public abstract class MediaProvider implements IMediaProvider {
             this.mOpRetList = new ArrayList();
         }
         TransferItem item = new TransferItem();
-        // TransferItem fields are reused: speedLimit holds the change type, packageName the title,
-        // progress the result code, retryCount the chunk byte count and completed the end-of-file
-        // flag.
-        item.setSpeedLimit(ChangeType.ADD.getCode());
+        // TransferItem fields are reused: packageName holds the title, retryCount the chunk byte
+        // count and completed the end-of-file flag.
+        item.setChangeType(ChangeType.ADD.getCode());
         item.setPackageName(listItem.title);
         if (result) {
-            item.setProgress(ResultCode.SUCC.getCode());
+            item.setResultCode(ResultCode.SUCC.getCode());
         } else {
-            item.setProgress(ResultCode.FAIL.getCode());
+            item.setResultCode(ResultCode.FAIL.getCode());
         }
         item.setRetryCount(size);
         item.setCompleted(stat);
@@ -571,30 +570,30 @@ public abstract class MediaProvider implements IMediaProvider {
         // branch is the one taken.
         if (stat) {
             ProgressInfo info = getLocalOperateDetail();
-            if (item.getSpeedLimit() == ChangeType.ADD.getCode()) {
-                if (item.getProgress() == ResultCode.SUCC
+            if (item.getChangeType() == ChangeType.ADD.getCode()) {
+                if (item.getResultCode() == ResultCode.SUCC
                         .getCode()) {
                     PLog
                             .info(TAG, "generalOpret getLocalOperateDetail add count = " + info.getTotalCount());
 
                     info.setTotalCount(info.getTotalCount() + 1);
                 }
-            } else if (item.getSpeedLimit() == ChangeType.MDF
+            } else if (item.getChangeType() == ChangeType.MDF
                     .getCode()) {
-                if (item.getProgress() == ResultCode.SUCC
+                if (item.getResultCode() == ResultCode.SUCC
                         .getCode()) {
-                    info.setSpeed(info.getSpeed() + 1);
+                    info.setUpdateCount(info.getUpdateCount() + 1);
                 }
-            } else if (item.getSpeedLimit() == ChangeType.REPEAT
+            } else if (item.getChangeType() == ChangeType.REPEAT
                     .getCode()) {
-                if (item.getProgress() == ResultCode.SUCC
+                if (item.getResultCode() == ResultCode.SUCC
                         .getCode()) {
-                    info.setElapsed(info.getElapsed() + 1);
+                    info.setRepeatCount(info.getRepeatCount() + 1);
                 }
             }
             // The division applies before the int cast. For example, 5,000,000 bytes adds 4882 to
-            // startTime, which holds the finished-file K total.
-            info.setStartTime(info.getStartTime() + (int) (listItem.fileSize / K_SIZE));
+            // flow, the finished-file K total.
+            info.setFlow(info.getFlow() + (int) (listItem.fileSize / K_SIZE));
         }
     }
 
@@ -665,35 +664,35 @@ public abstract class MediaProvider implements IMediaProvider {
 
             this.notice(type, 10,
                     currentClientFlowNumK, (int) getTotalFlowK(), null, typeName);
-            // Per-type counters and startTime change only for items that close a file, just as in
+            // Per-type counters and flow change only for items that close a file, just as in
             // generalOpret.
             if (item.getCompleted()) {
                 ItemBase mediaListItem2 = getMediaListItem(item
                         .getPackageName());
                 currentClientFileNum = currentClientFileNum + items.size();
                 ProgressInfo info = getOpreteDetail();
-                if (item.getSpeedLimit() == ChangeType.ADD.getCode()) {
-                    if (item.getProgress() == ResultCode.SUCC
+                if (item.getChangeType() == ChangeType.ADD.getCode()) {
+                    if (item.getResultCode() == ResultCode.SUCC
                             .getCode()) {
                         info.setTotalCount(info.getTotalCount() + 1);
                         PLog
                                 .info(TAG, "writeOpret LocalOperateDetail add count = " + info.getTotalCount());
                     }
-                } else if (item.getSpeedLimit() == ChangeType.MDF
+                } else if (item.getChangeType() == ChangeType.MDF
                         .getCode()) {
-                    if (item.getProgress() == ResultCode.SUCC
+                    if (item.getResultCode() == ResultCode.SUCC
                             .getCode()) {
-                        info.setSpeed(info.getSpeed() + 1);
+                        info.setUpdateCount(info.getUpdateCount() + 1);
                     }
-                } else if (item.getSpeedLimit() == ChangeType.REPEAT
+                } else if (item.getChangeType() == ChangeType.REPEAT
                         .getCode()) {
-                    if (item.getProgress() == ResultCode.SUCC
+                    if (item.getResultCode() == ResultCode.SUCC
                             .getCode()) {
-                        info.setElapsed(info.getElapsed() + 1);
+                        info.setRepeatCount(info.getRepeatCount() + 1);
                     }
                 }
                 if (mediaListItem2 != null) {
-                    info.setStartTime(info.getStartTime()
+                    info.setFlow(info.getFlow()
                             + (int) (mediaListItem2.fileSize / K_SIZE));
                 }
             }
@@ -806,8 +805,8 @@ public abstract class MediaProvider implements IMediaProvider {
         mUploadIdqueue = new LinkedList();
         mUploadIdqueue.addAll(mNeedShiftList);
         ProgressInfo opInfo = getOpreteDetail();
-        // failCount holds the total number of items to transfer.
-        opInfo.setFailCount(mNeedShiftList.size());
+        // allCount holds the total number of items to transfer.
+        opInfo.setAllCount(mNeedShiftList.size());
 
     }
 

@@ -176,7 +176,7 @@ public class SoftwareListProvider extends MediaListProvider
         DataResponse data = new DataResponse();
         List dataArray = new ArrayList();
 
-        ProgressInfo percentProgress = getLocalOperateDetail();
+        ProgressInfo progressInfo = getLocalOperateDetail();
 
         while (softwareAssignQueue.peek() != null)
         {
@@ -185,14 +185,14 @@ public class SoftwareListProvider extends MediaListProvider
             {
                 dataArray.add(info);
 
-                // Each handed-out item bumps the fail counter and adds its size in K_SIZE units to
-                // the percent.
-                percentProgress.setFailCount(percentProgress.getFailCount() + 1);
-                int percent = percentProgress.getPercent();
+                // Each handed-out item bumps allCount and adds its size in K_SIZE units to
+                // allFlow.
+                progressInfo.setAllCount(progressInfo.getAllCount() + 1);
+                int allFlow = progressInfo.getAllFlow();
                 // The cast applies to fileSize before the division. The integer quotient is added,
                 // so an item smaller than K_SIZE adds nothing.
-                percent += (int) info.fileSize / K_SIZE;
-                percentProgress.setPercent(percent);
+                allFlow += (int) info.fileSize / K_SIZE;
+                progressInfo.setAllFlow(allFlow);
             }
         }
 
@@ -225,15 +225,15 @@ public class SoftwareListProvider extends MediaListProvider
         DataList list = (DataList) data.getValue();
         List infoList = list.getItems();
 
-        ProgressInfo percentProgress = getLocalOperateDetail();
+        ProgressInfo progressInfo = getLocalOperateDetail();
         // Progress counts every received item, including those the merge drops afterwards.
         for (Iterator it = infoList.iterator(); it.hasNext();)
         {
             final ExtendedItem info = (ExtendedItem) it.next();
-            percentProgress.setFailCount(percentProgress.getFailCount() + 1);
-            int percent = percentProgress.getPercent();
-            percent += (int) info.fileSize / K_SIZE;
-            percentProgress.setPercent(percent);
+            progressInfo.setAllCount(progressInfo.getAllCount() + 1);
+            int allFlow = progressInfo.getAllFlow();
+            allFlow += (int) info.fileSize / K_SIZE;
+            progressInfo.setAllFlow(allFlow);
         }
 
         // Merging removes from infoList any item already present locally, so it must run before
@@ -284,7 +284,7 @@ public class SoftwareListProvider extends MediaListProvider
             final TransferItem info = (TransferItem) it.next();
             // Only items reported successful are looked up by app name among the items that were
             // sent.
-            if (info.getProgress() == ResultCode.SUCC.getCode())
+            if (info.getResultCode() == ResultCode.SUCC.getCode())
             {
                 ItemBase item = getSoftwareItemFromSendList(info.getAppName());
                 needShiftList.add(item);
