@@ -61,7 +61,7 @@ public class ChooseActivity extends TBaseActivity {
     View whaleNameLayout = null;
     ImageView whaleDirectionImage = null;
     TextView oldPhoneLayoutName = null;
-    int NEW_PHONE_WLALE_SELL_Y = 0;
+    int newPhoneTop = 0;
     int OLD_PHONE_LAYOUT_BOTTOM = 0;
     static final long ANIMATION_TIME = 10;
     // 手机的宽度
@@ -91,7 +91,7 @@ public class ChooseActivity extends TBaseActivity {
      * Loads media counts, saves the Wi-Fi state at most once, and attaches the background service.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         dataManager = MediaDataLogic.getInstance(getApplicationContext());
         dataManager.loadMediaCounts();
 
@@ -138,7 +138,7 @@ public class ChooseActivity extends TBaseActivity {
         newPhoneLayout.post(new Runnable() {
             @Override
             public void run() {
-                NEW_PHONE_WLALE_SELL_Y = newPhoneLayout.getTop();
+                newPhoneTop = newPhoneLayout.getTop();
                 OLD_PHONE_LAYOUT_BOTTOM = oldPhoneLayout.getBottom() + newPhoneLayout.getHeight();
             }
         });

@@ -7,7 +7,7 @@ import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 
 /**
  * Runs two stepwise animations by re-posting itself. Message 1 moves the old phone up and message
- * 2 stretches it down. Each step moves at most mCurrentSell pixels.
+ * 2 stretches it down. Each step moves at most currentStep pixels.
  */
 class ChooseMessageHandler extends Handler {
 
@@ -38,12 +38,12 @@ class ChooseMessageHandler extends Handler {
             int newPhoneImageBottom = activity.newPhoneImage.getBottom();
             // Steps continue while the bottom is still below the target. The last step is clamped
             // to the remaining distance so it lands exactly. For example, with bottom 500, target
-            // 480 and mCurrentSell 30, the step is 20.
-            if (oldPhoneLayoutBottom > activity.NEW_PHONE_WLALE_SELL_Y) {
+            // 480 and currentStep 30, the step is 20.
+            if (oldPhoneLayoutBottom > activity.newPhoneTop) {
                 activity.topBar.setVisibility(View.INVISIBLE);
                 int oldPhoneLayoutBottomSell = activity.currentStep;
-                if (oldPhoneLayoutBottom - activity.NEW_PHONE_WLALE_SELL_Y < activity.currentStep) {
-                    oldPhoneLayoutBottomSell = oldPhoneLayoutBottom - activity.NEW_PHONE_WLALE_SELL_Y;
+                if (oldPhoneLayoutBottom - activity.newPhoneTop < activity.currentStep) {
+                    oldPhoneLayoutBottomSell = oldPhoneLayoutBottom - activity.newPhoneTop;
                 }
                 // The top moves down by 65 percent of the step, truncated, while the bottom moves
                 // by the full step. For example, a step of 20 moves the top 13 and the bottom 20.

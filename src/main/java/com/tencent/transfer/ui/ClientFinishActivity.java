@@ -315,15 +315,15 @@ public class ClientFinishActivity extends Activity {
 	 * handled only for its first entry; later entries of the same type are skipped by the has*
 	 * flags and add nothing to totalSize. Unknown types are ignored.
 	 */
-	private void showResults(TransferStatusMsg transferStatusMsg2) {
-		if (transferStatusMsg2 == null) {
+	private void showResults(TransferStatusMsg transferStatusMsg) {
+		if (transferStatusMsg == null) {
 			PLog.error("ClientFinishActivity","showTicket() transferStatusMsg2 is null");
 			return;
 		}
 		// Reset so the sum covers only this message's results.
 		totalSize = 0;
-		if(transferStatusMsg2.getResult()!=null) {
-			PLog.debug("ClientFinishActivity","showTicket() msg size = " + transferStatusMsg2.getResult().size());
+		if(transferStatusMsg.getResult()!=null) {
+			PLog.debug("ClientFinishActivity","showTicket() msg size = " + transferStatusMsg.getResult().size());
 		}
 		
 		boolean hasContact = false,hasCall = false,hasSms = false,hasCalendar = false;
@@ -331,7 +331,7 @@ public class ClientFinishActivity extends Activity {
 		
 		boolean hasSoftware = false;
 
-		List<TransferResult> allData = transferStatusMsg2.getResult();
+		List<TransferResult> allData = transferStatusMsg.getResult();
 		for(TransferResult item : allData) {
 			switch(item.getDataType()) {
 			case TRANSFER_CONTACT:

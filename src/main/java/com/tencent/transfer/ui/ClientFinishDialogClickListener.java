@@ -24,8 +24,8 @@ class ClientFinishDialogClickListener implements DialogInterface.OnClickListener
       Intent intent = new Intent(Settings.ACTION_PRIVACY_SETTINGS);
       // Models whose name contains "HTC" in any letter case open internal storage settings instead
       // of privacy settings.
-      boolean b = DeviceInfo.getModel().toUpperCase().contains("HTC");
-      if (b) {
+      boolean isHtc = DeviceInfo.getModel().toUpperCase().contains("HTC");
+      if (isHtc) {
         intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
       }
       

@@ -16,7 +16,7 @@ public class ClientGuideActivity extends TBaseTopbarActivity {
      * Nothing to initialise; the page only shows a guide and a help button.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
     
     @Override

@@ -14,7 +14,7 @@ import com.shouji.xziliaogiwtewtewtopt.R;
 public class DownloadWeshiftActivity extends TBaseTopbarActivity {
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

@@ -11,9 +11,9 @@ class FirstGroupAnimationListener implements Animation.AnimationListener {
     final PrepareActivity activity;
     final ViewAnimationHelper group;
 
-    FirstGroupAnimationListener(PrepareActivity activity, ViewAnimationHelper view) {
+    FirstGroupAnimationListener(PrepareActivity activity, ViewAnimationHelper group) {
         this.activity = activity;
-        this.group = view;
+        this.group = group;
     }
 
     public void onAnimationStart(Animation animation) {

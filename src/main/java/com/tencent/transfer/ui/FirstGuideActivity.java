@@ -19,7 +19,7 @@ public class FirstGuideActivity extends TBaseActivity {
     private final View.OnClickListener clickListener = new FirstGuideClickListener(this);
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.shouji.xziliaogiwtewtewtopt.R;
 public class FollowUsActivity extends TBaseTopbarActivity {
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

@@ -120,7 +120,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	private boolean dialogShown = false;
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 		showLoading();
 		Bundle bundle = getIntent().getExtras();
 		if (null != bundle) {
@@ -230,20 +230,20 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int resultCode, Intent data) {
-		if (arg0 == 1 && mSelectApkItem != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && mSelectApkItem != null) {
 			mSelectApkItem.operateType = 0;
 			checkInstalledVersion();
 			installHandler.sendEmptyMessage(INSTALLAPP_FINISH);
 		}
-		if (arg0 == 10) {
+		if (requestCode == 10) {
 			if (SoftwareUtil.getInstallState("com.tencent.qqpim") == InstallState.INSTALLED) {// 在onActivityResult的时候获取安装成功的回调，当作已经拉起的处理
 				recommendComponent.setVisibility(View.GONE);
 			} else {
 				updateRecommendView(true);
 			}
 		}
-		super.onActivityResult(arg0, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	/**
 	 * Do normal install,set icon
 	 */
-	void doNormalInstall2(int pos, Object object) {
+	void doNormalInstall(int pos, Object object) {
 		PLog.i("InstallSoftActivity", "doNormalInstall(int pos,Object object)");
 		mSelectApkPosition = pos;
 		mSelectApkItem = (OperateDetail) object;
@@ -682,13 +682,13 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 								(OperateDetail) object);
 					} else {
 						PrefsStore.setInt("key_silent_install", -1);
-						doNormalInstall2(pos, object);
+						doNormalInstall(pos, object);
 					}
 					break;
 				case -1:
 					PLog.i("InstallSoftActivity",
 							"SILENT_INSTALL_USER_DENIED");
-					doNormalInstall2(pos, object);
+					doNormalInstall(pos, object);
 					break;
 				default:
 					break;
@@ -696,7 +696,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 			} else {
 				PLog.i("InstallSoftActivity",
 						"!(RootPermissionUtil.isSystemHasRoot())");
-				doNormalInstall2(pos, object);
+				doNormalInstall(pos, object);
 			}
 		}
 	}

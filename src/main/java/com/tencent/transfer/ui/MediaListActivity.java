@@ -70,7 +70,7 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
     Handler handler = new MediaListHandler(this);
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loadIntentData();
     }
 
@@ -253,12 +253,12 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
                 item.checked = false;
                 item.count = 0;
                 if (selectedList != null && selectedList.size() > 0) {
-                    boolean founded = false;
+                    boolean found = false;
                     Iterator selectedIter = selectedList.iterator();
                     while (selectedIter.hasNext()) {
                         FileGroupInfo info = (FileGroupInfo) selectedIter.next();
                         if (info.name.equals(item.name)) {
-                            founded = true;
+                            found = true;
                             item.count = info.count;
                             item.selected = true;
                             item.checked = true;
@@ -270,7 +270,7 @@ public class MediaListActivity extends TBaseActivity implements ItemActionListen
                             ret = false;
                         }
                     }
-                    if (!founded) {
+                    if (!found) {
                         ret = false;
                     }
                 } else {

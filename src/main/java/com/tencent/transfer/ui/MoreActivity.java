@@ -138,7 +138,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
     };
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (TApplication.installState == InstallState.NOT_EXIST) {
             downloadState = 0;
         } else if (TApplication.installState == InstallState.NOT_INSTALL) {
@@ -221,8 +221,8 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
     @Override
     protected void loadData() {
         adHelper = RedDotManager.getInstance();
-        adHelper.setListener((BitmapCallback) this);
-        adHelper.refreshIfActive((Context) this);
+        adHelper.setListener(this);
+        adHelper.refreshIfActive(this);
     }
 
     @Override
@@ -610,9 +610,9 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
             switch (msg.what) {
                 case 0:
                     try {
-                        if ((Bitmap) msg.obj != null && !MoreActivity.this.isFinishing()) {
+                        if (msg.obj != null && !MoreActivity.this.isFinishing()) {
                             imageAdsView.setImageBitmap((Bitmap) msg.obj);
-                            adBitmap = (Bitmap) adHelper.getBitmap();
+                            adBitmap = adHelper.getBitmap();
                         }
                     } catch (Throwable t) {
                         PLog.error(TAG,

@@ -60,7 +60,7 @@ public class MusicListActivity extends TBaseActivity implements ItemActionListen
     volatile boolean scanning = false;
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Must run before loadData, which picks its path from whether newMediaList was set here.
         readIntentExtras();
     }
@@ -282,17 +282,17 @@ public class MusicListActivity extends TBaseActivity implements ItemActionListen
         } else {
             // A single-file entry: count 1, the file's size, and one pair mapping the file name to
             // the full path.
-            FileGroupInfo item2 = new FileGroupInfo();
-            item2.count = 1;
-            item2.size = fileItem.size;
-            item2.name  = fileItem.name;
-            List l1 = new ArrayList();
-            KeyValuePair p1 = new KeyValuePair();
-            p1.value = fileItem.name;
-            p1.key = FileUtil.getFileName(fileItem.name);
-            l1.add(p1);
-            item2.items = l1;
-            selectedItems.add(item2);
+            FileGroupInfo fileGroup = new FileGroupInfo();
+            fileGroup.count = 1;
+            fileGroup.size = fileItem.size;
+            fileGroup.name  = fileItem.name;
+            List subItems = new ArrayList();
+            KeyValuePair subItem = new KeyValuePair();
+            subItem.value = fileItem.name;
+            subItem.key = FileUtil.getFileName(fileItem.name);
+            subItems.add(subItem);
+            fileGroup.items = subItems;
+            selectedItems.add(fileGroup);
             allChecked = syncAllChecked(mediaItems, selectedItems);
             if (allChecked) {
                 topBar.setAllCheckImage(R.drawable.checkbox_on);
@@ -339,17 +339,17 @@ public class MusicListActivity extends TBaseActivity implements ItemActionListen
                 topBar.setAllCheckImage(R.drawable.checkbox_off);
             }
         } else {
-            FileGroupInfo item2 = new FileGroupInfo();
-            item2.count = 1;
-            item2.size = fileItem.size;
-            item2.name  = fileItem.name;
-            List l1 = new ArrayList();
-            KeyValuePair p1 = new KeyValuePair();
-            p1.value = fileItem.name;
-            p1.key = FileUtil.getFileName(fileItem.name);
-            l1.add(p1);
-            item2.items = l1;
-            selectedItems.add(item2);
+            FileGroupInfo fileGroup = new FileGroupInfo();
+            fileGroup.count = 1;
+            fileGroup.size = fileItem.size;
+            fileGroup.name  = fileItem.name;
+            List subItems = new ArrayList();
+            KeyValuePair subItem = new KeyValuePair();
+            subItem.value = fileItem.name;
+            subItem.key = FileUtil.getFileName(fileItem.name);
+            subItems.add(subItem);
+            fileGroup.items = subItems;
+            selectedItems.add(fileGroup);
             allChecked = syncAllChecked(mediaItems, selectedItems);
             if (allChecked) {
                 topBar.setAllCheckImage(R.drawable.checkbox_on);

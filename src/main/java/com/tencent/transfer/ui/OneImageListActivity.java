@@ -45,7 +45,7 @@ public class OneImageListActivity extends TBaseActivity implements ItemActionLis
     private List tempList = new ArrayList();
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Each extra is optional. A missing one leaves the matching field at its initial value.
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {

@@ -125,7 +125,7 @@ public class PackActivity extends TBaseActivity implements ILogicObsv
 	private int estimatedTime;
 
 	@Override
-	protected void initData2()
+	protected void initData()
 	{
 		LogicFactory.getBackgroundServiceLogic().attachBackground(getApplicationContext(), this);
 	}
@@ -253,8 +253,8 @@ public class PackActivity extends TBaseActivity implements ILogicObsv
 		// Drawn before any counts arrive, so it starts from a total size of 0.
 		refreshTimeText();
 
-		// Shows the toast when isWifiEnabled2 returns true, which includes a failed lookup.
-		if (isWifiEnabled2())
+		// Shows the toast when isWifiEnabled returns true, which includes a failed lookup.
+		if (isWifiEnabled())
 		{
 			
 			ToastUtil.showImageToast(this,R.drawable.icon_nowifi, getString(R.string.pack_wifi_title),
@@ -267,7 +267,7 @@ public class PackActivity extends TBaseActivity implements ILogicObsv
 		}
 	}
 
-	private boolean isWifiEnabled2()
+	private boolean isWifiEnabled()
 	{
 		// Starts true, so a failed lookup counts as Wi-Fi being on.
 		boolean result = true;

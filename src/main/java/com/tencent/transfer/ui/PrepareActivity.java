@@ -120,7 +120,7 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
     final Handler handler = new PrepareHandler(this);
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // Attaches before the server logic is fetched, with the same context, so the observer is
         // registered on a logic bound to this activity.
@@ -363,21 +363,21 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
     }
 
     /**
-     * Returns true when either list is null. Otherwise it compares only the first three previous
-     * names as sets, ignoring order and duplicates. Example: previous [A,B,C,D] and current
-     * [C,B,A] gives false; current [A,B] gives true.
+     * Returns true when either list is null. Otherwise it compares only the first three found
+     * names with the shown names as sets, ignoring order and duplicates. Example: found [A,B,C,D]
+     * and shown [C,B,A] gives false; shown [A,B] gives true.
      */
-    protected boolean isPhoneListChanged(List lastPhoneNames, List currentPhoneNames)
+    protected boolean isPhoneListChanged(List foundPhoneNames, List shownPhoneNames)
     {
         boolean ret = false;
-        if(lastPhoneNames != null && currentPhoneNames != null){
-            List compareList = lastPhoneNames;
-            if(compareList.size() > 3){
-                compareList = compareList.subList(0, 3);
+        if(foundPhoneNames != null && shownPhoneNames != null){
+            List compareList = foundPhoneNames;
+            if(compareList.size() > maxDisplayCount){
+                compareList = compareList.subList(0, maxDisplayCount);
             }
-            ret = currentPhoneNames.containsAll(compareList);
+            ret = shownPhoneNames.containsAll(compareList);
             if(ret){
-                ret = compareList.containsAll(currentPhoneNames);
+                ret = compareList.containsAll(shownPhoneNames);
             }else{
                 ret = false;
             }
@@ -505,7 +505,7 @@ public class PrepareActivity extends TBaseActivity implements ILogicObsv
         }
     }
 
-    final void createWaitingDialog2(String message)
+    final void createWaitingDialog(String message)
     {
         PLog.info("PrepareActivity", "createWaitingDialog()");
         // Returning while a dialog is showing prevents a second one from replacing the reference

@@ -94,7 +94,7 @@ class PrepareClickListener implements View.OnClickListener {
                 }
 
                 activity.connectToPhone(deviceName);
-                activity.createWaitingDialog2(activity
+                activity.createWaitingDialog(activity
                         .getString(R.string.prepare_waiting_word, new Object[]{deviceName}));
                 // Clearing sentSearchStat lets the search statistic be reported again.
                 activity.sentSearchStat = false;

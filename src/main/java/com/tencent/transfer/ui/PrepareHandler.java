@@ -53,8 +53,8 @@ class PrepareHandler extends Handler {
                         } else {
                             activity.phoneNames = list;
                         }
-                        // With exactly one phone, the name is held in pendingName and the shown
-                        // list is cleared. Message 102 later connects to pendingName if it is
+                        // With exactly one phone, the name is held in lastPeerName and the shown
+                        // list is cleared. Message 102 later connects to lastPeerName if it is
                         // still set.
                         if (activity.phoneNames.size() == 1) {
                             activity.lastPeerName = (String) activity.phoneNames.get(0);

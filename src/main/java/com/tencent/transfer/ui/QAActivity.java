@@ -24,7 +24,7 @@ public class QAActivity extends TBaseTopbarActivity
             R.string.qa_a6, R.string.qa_a7, R.string.qa_a8, R.string.qa_a9 };
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
     }
 

@@ -23,7 +23,7 @@ public class ReceiveErrorWithPermissionActivity extends TBaseTopbarActivity
     private TopBar topBar;
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         
        // With no extras, typeIndex stays 0 and the contact texts are shown.

@@ -69,7 +69,7 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void initData2() {
+	protected void initData() {
 		// Each extra that is missing stays null; a missing data list keeps the empty default list.
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle != null){
@@ -128,15 +128,15 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 		// the top image by 750.
 		int height = metric.heightPixels;
 		PLog.e("ResourcePackActivity", height+"");
-		int alter = 0;
+		int offset = 0;
 		if(height <= 430){
-			alter = 25;
+			offset = 25;
 		}else{
-			alter = 50;
+			offset = 50;
 		}
 		
 		ImageView topImage = (ImageView)findViewById(R.id.bg_image1);
-		topImage.setPadding(0, metric.heightPixels-alter, 0, 0);
+		topImage.setPadding(0, metric.heightPixels-offset, 0, 0);
 		String detail1 = this.getString(R.string.resource_pack_detail_wording1);
 		String detail2 = this.getString(R.string.resource_pack_detail_wording2);
 		// The text is detail1 + totalSize + detail2 + totalTime, and the four spans below colour
@@ -151,8 +151,8 @@ public class ResourcePackActivity extends TBaseActivity implements ILogicObsv{
 		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_blue)), detail1.length(), detail1.length()+totalSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_gray)), detail1.length()+totalSize.length(), detail1.length()+totalSize.length()+detail2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_blue)), detail1.length()+totalSize.length()+detail2.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView detialText = (TextView) this.findViewById(R.id.resource_detail);
-		detialText.setText(spannableString);
+		TextView detailText = (TextView) this.findViewById(R.id.resource_detail);
+		detailText.setText(spannableString);
 		setupTopBar(R.id.resource_pack_topbar, R.string.resource_pack_topbar_title);
 		/**生成二维码图片 */
 		if(!TextUtils.isEmpty(url)){

@@ -99,7 +99,7 @@ public class ServerFinishActivity extends TBaseActivity
     Handler handler = new ServerFinishHandler(this);
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         
     }
     @Override

@@ -66,28 +66,28 @@ class ServerFinishClickListener implements View.OnClickListener {
             case R.id.picture_line:
                 // Viewer result codes: 1 no SD card, 2 open failed, 3 no viewer installed,
                 // anything else shows nothing.
-                int openCallLog2 = AppLauncher.openImageViewer(activity);
-                if(openCallLog2 == 1) {
+                int imageViewerResult = AppLauncher.openImageViewer(activity);
+                if(imageViewerResult == 1) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_no_sdcard), Toast.LENGTH_SHORT).show();
                     return;
-                } else if(openCallLog2 == 2) {
+                } else if(imageViewerResult == 2) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotopic_fail), Toast.LENGTH_SHORT).show();
                     return;
-                } else if(openCallLog2 == 3) {
+                } else if(imageViewerResult == 3) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotopic_not_install), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;
                 }
             case R.id.video_line:
-                int openCallLog = AppLauncher.openVideoViewer(activity);
-                if(openCallLog == 1) {
+                int videoViewerResult = AppLauncher.openVideoViewer(activity);
+                if(videoViewerResult == 1) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_no_sdcard), Toast.LENGTH_SHORT).show();
                     return;
-                } else if(openCallLog == 2) {
+                } else if(videoViewerResult == 2) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotovideo_fail), Toast.LENGTH_SHORT).show();
                     return;
-                } else if(openCallLog == 3) {
+                } else if(videoViewerResult == 3) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotovideo_not_install), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -106,14 +106,14 @@ class ServerFinishClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.software_line:
-                int openCallLog1 = 0;
+                int appsToInstall = 0;
                 // Only the first tap passes the count of apps still to install, e.g. 10 − 4 = 6.
                 // Later taps pass 0.
                 if (!activity.checkedSoftware) {
                     activity.checkedSoftware = true;
-                    openCallLog1 = activity.softwareAll - activity.softwareSucc;
+                    appsToInstall = activity.softwareAll - activity.softwareSucc;
                 }
-                if(!AppLauncher.installSoftware(activity, openCallLog1)) {
+                if(!AppLauncher.installSoftware(activity, appsToInstall)) {
                     Toast.makeText(activity, activity.getString(R.string.shiftfinish_gotosoftware), Toast.LENGTH_SHORT).show();
                     return;
                 } else {

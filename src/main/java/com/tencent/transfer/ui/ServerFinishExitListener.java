@@ -37,7 +37,7 @@ class ServerFinishExitListener implements DialogInterface.OnClickListener {
                 activity.stopImport();
                 activity.goToChooseActivity();
                 // The notification flag is cleared before all notifications are cancelled. When
-                // transferLogic is null, only the flag step is skipped.
+                // importLogic is null, only the flag step is skipped.
                 if (null != activity.importLogic && activity.importLogic.isSendNotification()) {
                     activity.importLogic.setIsSendNotification(false);
                 }

@@ -22,7 +22,7 @@ class ServerFinishResultListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Posts the result string as message 1 to the activity handler after 100 ms. The dialog is
-        // dismissed even when resultLogic is null.
+        // dismissed even when resultMsg is null.
         if (null != activity.resultMsg) {
             Message msg = Message.obtain();
             msg.what = 1;

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import com.shouji.xziliaogiwtewtewtopt.R;
 
 /**
- * A static guide page with a download-help button. It has no data to read, so initData2 and
+ * A static guide page with a download-help button. It has no data to read, so initData and
  * loadData do nothing.
  */
 public class ServerGuideActivity extends TBaseTopbarActivity {
 
 	private final View.OnClickListener clickListener = new ServerGuideClickListener(this);
 	@Override
-	protected void initData2() {
+	protected void initData() {
 		
 	}
 

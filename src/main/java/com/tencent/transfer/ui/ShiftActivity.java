@@ -80,7 +80,7 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 	final Handler messageHandler = new ShiftMessageHandler(this);
 	
 	@Override
-	protected void initData2() {
+	protected void initData() {
 		PLog.info("ShiftActivity", "initData");
 		/** 初始化数据传输引擎 */
 		LogicFactory.getBackgroundServiceLogic().attachBackground(getApplicationContext(), this);
@@ -182,7 +182,7 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 
 		state = ShiftState.STOP;
 		// Message 24 fires after 1.5 s and message 21 after 8 s unless it is removed earlier. This
-		// relies on initData2 having obtained clientLogic, and getReceivers must not return null.
+		// relies on initData having obtained clientLogic, and getReceivers must not return null.
 		messageHandler.sendEmptyMessageDelayed(24, 1500);
 		messageHandler.sendEmptyMessageDelayed(21, 8000L);
 		// This local list shadows the field and leaves it unchanged. Known receivers are handed to
@@ -224,9 +224,9 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 				try {
 					// Names are decoded with ByteCodec and then read as UTF-8. Since UTF-8 is
 					// always supported, the catch only blanks this branch's names.
-					shiftPhoneName1.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(0)).devName), "UTF-8"));
-					shiftPhoneName6.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(1)).devName), "UTF-8"));
-					shiftPhoneName5.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(2)).devName), "UTF-8"));
+					shiftPhoneName1.setText(new String( ByteCodec.decode(receivers.get(0).devName), "UTF-8"));
+					shiftPhoneName6.setText(new String( ByteCodec.decode(receivers.get(1).devName), "UTF-8"));
+					shiftPhoneName5.setText(new String( ByteCodec.decode(receivers.get(2).devName), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					shiftPhoneName1.setText("");
 					shiftPhoneName6.setText("");
@@ -243,8 +243,8 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 				
 			} else if (receivers.size() == 2) {
 				try {
-					shiftPhoneName2.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(0)).devName), "UTF-8"));
-					shiftPhoneName4.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(1)).devName), "UTF-8"));
+					shiftPhoneName2.setText(new String( ByteCodec.decode(receivers.get(0).devName), "UTF-8"));
+					shiftPhoneName4.setText(new String( ByteCodec.decode(receivers.get(1).devName), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					shiftPhoneName2.setText("");
 					shiftPhoneName4.setText("");
@@ -258,7 +258,7 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 			    
 			} else if (receivers.size() == 1) {
 				try {
-					shiftPhoneName3.setText(new String( ByteCodec.decode(((ReceiverInfo) receivers.get(0)).devName), "UTF-8"));
+					shiftPhoneName3.setText(new String( ByteCodec.decode(receivers.get(0).devName), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					shiftPhoneName3.setText("");
 				}
@@ -271,8 +271,8 @@ public class ShiftActivity extends TBaseActivity implements ILogicObsv {
 		} else {
 			shiftWord.setText("");
 			cycleView.setAnimationOn(true);
-			ViewAnimationHelper helper1 = new ViewAnimationHelper(tipViews);
-			helper1.hideViews();
+			ViewAnimationHelper helper = new ViewAnimationHelper(tipViews);
+			helper.hideViews();
 			topBar.setTitleTextId(R.string.shift_topbar, R.color.common_gray);
 			shiftWord.setText(R.string.shift_topbar_waiting);
 			// The old 21 is removed before re-arming, so only one is ever pending, 5000 ms from

@@ -116,7 +116,7 @@ public class ShiftingActivity extends TBaseActivity implements ILogicObsv {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         PLog.info("ShiftingActivity", "initData");
         // 把迁移模块所需的上下文Context设置进入
         LogicFactory.getBackgroundServiceLogic().attachBackground(getApplicationContext(), this);
@@ -544,7 +544,7 @@ public class ShiftingActivity extends TBaseActivity implements ILogicObsv {
 
         PLog.info("ShiftingActivity", "onStart");
         super.onStart();
-        // Registers the observer on every start, not only in initData2, so that callbacks keep
+        // Registers the observer on every start, not only in initData, so that callbacks keep
         // reaching this instance.
         if (shiftLogic != null) {
             shiftLogic.setObserver(this);

@@ -24,6 +24,6 @@ class SilentInstallCancelListener implements android.content.DialogInterface.OnC
 		PLog.i("InstallSoftActivity", "onCancel");
 		PrefsStore.setInt("key_silent_install", -1);
 		parent.activity.runOnUiThread(new SilentInstallCancelToastRunnable(this));
-		parent.activity.doNormalInstall2(parent.position, parent.item);
+		parent.activity.doNormalInstall(parent.position, parent.item);
 	}
 }

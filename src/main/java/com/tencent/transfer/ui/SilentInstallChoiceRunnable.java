@@ -31,7 +31,7 @@ class SilentInstallChoiceRunnable implements Runnable
 				// of the same item.
 				PrefsStore.setInt("key_silent_install", -1);
 				listener.parent.activity.runOnUiThread(new SilentInstallNegativeToastRunnable(this));
-				listener.parent.activity.doNormalInstall2(listener.parent.position, listener.parent.item);
+				listener.parent.activity.doNormalInstall(listener.parent.position, listener.parent.item);
 				break;
 			case -1:
 				PLog.i("InstallSoftActivity", "BUTTON_POSITIVE");
@@ -46,7 +46,7 @@ class SilentInstallChoiceRunnable implements Runnable
 				{
 					PrefsStore.setInt("key_silent_install", -1);
 					listener.parent.activity.runOnUiThread(new SilentInstallPositiveToastRunnable(this));
-					listener.parent.activity.doNormalInstall2(listener.parent.position,
+					listener.parent.activity.doNormalInstall(listener.parent.position,
 							listener.parent.item);
 				}
 				// Runs in both positive branches, so operateType becomes 1 even when root was
@@ -57,7 +57,7 @@ class SilentInstallChoiceRunnable implements Runnable
 				PLog.i("InstallSoftActivity", "default");
 				PrefsStore.setInt("key_silent_install", -1);
 				listener.parent.activity.runOnUiThread(new SilentInstallDefaultToastRunnable(this));
-				listener.parent.activity.doNormalInstall2(listener.parent.position, listener.parent.item);
+				listener.parent.activity.doNormalInstall(listener.parent.position, listener.parent.item);
 				break;
 		}
 	}

@@ -61,7 +61,7 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
 
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         initArgs();
     }
 
@@ -194,16 +194,16 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
 
     /**
      * As a side effect, sets each app's installed flag to whether a selected entry has the same
-     * name. onItemCheck relies on that flag to decide between select and deselect. A null list
+     * name. onItemChoose relies on that flag to decide between select and deselect. A null list
      * returns false; an empty list returns true.
      */
-    static boolean isAllSelected(List item, List selectedItems1) {
-        if (item != null) {
+    static boolean isAllSelected(List apps, List selectedItems) {
+        if (apps != null) {
             boolean allSelected = true;
-            for (AppInfo app : (List<AppInfo>) item) {
+            for (AppInfo app : (List<AppInfo>) apps) {
                 app.installed = false;
-                if (selectedItems1 != null && selectedItems1.size() > 0) {
-                    for (FileGroupInfo selectedItem : (List<FileGroupInfo>) selectedItems1) {
+                if (selectedItems != null && selectedItems.size() > 0) {
+                    for (FileGroupInfo selectedItem : (List<FileGroupInfo>) selectedItems) {
                         if (selectedItem.name.equals(app.name)) {
                             app.installed = true;
                             break;
@@ -277,9 +277,9 @@ public class SoftListActivity extends TBaseActivity implements ItemActionListene
      */
     @Override
     public void onItemChoose(int position, View v, Object data) {
-        AppInfo app = (AppInfo) softItems.get(position);
+        AppInfo app = softItems.get(position);
         if (app.installed) {
-            FileGroupInfo selectedItem = findSelectedItem(((AppInfo) softItems.get(position)).name);
+            FileGroupInfo selectedItem = findSelectedItem(softItems.get(position).name);
             selectedItems.remove(selectedItem);
             // Recomputing also refreshes every installed flag, so the next tap on any item toggles
             // the right way.

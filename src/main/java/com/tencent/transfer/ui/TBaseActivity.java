@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.view.Window;
 
 /**
- * Runs initData2, then initView, then loadData 300 ms later on the main thread.
+ * Runs initData, then initView, then loadData 300 ms later on the main thread.
  */
 public abstract class TBaseActivity extends Activity {
 
-    protected abstract void initData2();
+    protected abstract void initData();
 
     protected abstract void loadData();
 
@@ -20,7 +20,7 @@ public abstract class TBaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Has to come before setContentView, which subclasses call in initView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initData2();
+        initData();
         initView();
 
         // Data is loaded shortly after the view has been set up

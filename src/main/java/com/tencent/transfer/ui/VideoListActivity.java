@@ -55,7 +55,7 @@ public class VideoListActivity extends TBaseActivity implements ItemActionListen
 	 */
 	volatile boolean loading = false;
 	/**
-	 * FileInfo rows shown by the adapter. Positions passed to onCheckClick and onItemClick index
+	 * FileInfo rows shown by the adapter. Positions passed to onItemChoose and onItemClick index
 	 * into this list.
 	 */
 	List mediaItems;
@@ -80,7 +80,7 @@ public class VideoListActivity extends TBaseActivity implements ItemActionListen
 	}
 
 	@Override
-	protected void initData2()
+	protected void initData()
 	{
 		readIntentData();
 	}
@@ -368,13 +368,13 @@ public class VideoListActivity extends TBaseActivity implements ItemActionListen
 	@Override
 	public void onItemClick(int position, View view, Object item)
 	{
-		// Same toggle as onCheckClick, so a row tap and a checkbox tap have identical effects.
+		// Same toggle as onItemChoose, so a row tap and a checkbox tap have identical effects.
 		FileInfo currentItem = (FileInfo) mediaItems.get(position);
 		if (currentItem.selected)
 		{
-			FileGroupInfo folderItem = findSelectedItem(((FileInfo) mediaItems.get(position)).name,
+			FileGroupInfo fileGroup = findSelectedItem(((FileInfo) mediaItems.get(position)).name,
 					selectedItems);
-			selectedItems.remove(folderItem);
+			selectedItems.remove(fileGroup);
 			allChecked = isAllChecked(mediaItems, selectedItems);
 			if (allChecked)
 			{

@@ -22,7 +22,7 @@ public class BaseDialog extends Dialog {
 	public static final int BUTTON_POSITIVE = DialogInterface.BUTTON_POSITIVE;
 	public static final int BUTTON_NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
 
-	private static final int MSG_DISMISS = 1;
+	static final int MSG_DISMISS = 1;
 
 	protected DialogParams params;
 	protected Window window;

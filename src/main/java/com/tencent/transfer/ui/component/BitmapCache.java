@@ -19,11 +19,11 @@ class BitmapCache extends android.util.LruCache<Object, Object> {
         return sizeOfBitmap((String) key, (Bitmap) value);
     }
 
-    final Object a(Object key) {
+    final Object getEntry(Object key) {
         return get(key);
     }
 
-    final Object a(Object key, Object value) {
+    final Object putEntry(Object key, Object value) {
         return put(key, value);
     }
 

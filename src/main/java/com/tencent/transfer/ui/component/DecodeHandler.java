@@ -56,7 +56,7 @@ class DecodeHandler extends Handler {
                 // The embedded EXIF thumbnail is tried first, since it avoids decoding the full
                 // image.
                 if (Build.VERSION.SDK_INT > 4) {
-                    data = new ExifThumbnailReader(this).getThumbnail2(filePath);
+                    data = new ExifThumbnailReader(this).getThumbnail(filePath);
                 }
                 if (data != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -93,11 +93,11 @@ class DecodeHandler extends Handler {
                     // With a zero width or height, the entry is stored under the plain path with
                     // no size suffix.
                     if (param.width != 0 && param.height != 0) {
-                        if (loader.cache.a(filePath + param.width + param.height) == null) {
-                            loader.cache.a(filePath + param.width + param.height, mBitmap);
+                        if (loader.cache.getEntry(filePath + param.width + param.height) == null) {
+                            loader.cache.putEntry(filePath + param.width + param.height, mBitmap);
                         }
-                    } else if (loader.cache.a(filePath) == null) {
-                        loader.cache.a(filePath, mBitmap);
+                    } else if (loader.cache.getEntry(filePath) == null) {
+                        loader.cache.putEntry(filePath, mBitmap);
                     }
                 }
                 if (loader.resultHandler != null) {

@@ -25,7 +25,7 @@ class DialogButtonClickListener implements View.OnClickListener {
 		if (m != null) m.sendToTarget();
 		
 		// Ask the dialog's handler to dismiss it
-		holder.handler.obtainMessage(1, holder).sendToTarget();
+		holder.handler.obtainMessage(BaseDialog.MSG_DISMISS, holder).sendToTarget();
 	}
 
 }

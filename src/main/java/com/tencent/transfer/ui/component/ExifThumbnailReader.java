@@ -18,7 +18,7 @@ class ExifThumbnailReader {
      * Returns null when the file has no embedded thumbnail or cannot be read. The caller then
      * decodes the file itself.
      */
-    public byte[] getThumbnail2(String filePath) {
+    public byte[] getThumbnail(String filePath) {
         byte[] b = null;
         try {
             ExifInterface exif = new ExifInterface(filePath);

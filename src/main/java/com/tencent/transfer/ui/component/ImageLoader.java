@@ -41,7 +41,7 @@ public class ImageLoader {
     private ImageLoader(Context context) {
         int memClass = 24;
         if (Build.VERSION.SDK_INT > 4) {
-            memClass = new MemoryClassReader(this).getMemoryClass2(context);
+            memClass = new MemoryClassReader(this).getMemoryClass(context);
         }
         // an eighth of the memory class (capped at 32 MB), in bytes
         int cacheSize = 1024 * 1024 *
@@ -71,7 +71,7 @@ public class ImageLoader {
         // A null target or a null or empty filename is ignored without a callback.
         if (target != null && filename != null && !filename.equals("")) {
             // Key is name + width + height. For example, "a.jpg" at 100x200 becomes "a.jpg100200".
-            Bitmap bitmap = (Bitmap) cache.a(filename + fixedWidth + fixedHeight);
+            Bitmap bitmap = (Bitmap) cache.getEntry(filename + fixedWidth + fixedHeight);
             if (bitmap != null) {
                 deliverBitmap(target, Id, bitmap);
             } else {

@@ -15,7 +15,7 @@ class MemoryClassReader {
     /**
      * Returns the per-app heap class in megabytes.
      */
-    public int getMemoryClass2(Context context){
+    public int getMemoryClass(Context context){
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         return am.getMemoryClass();
     }

@@ -37,10 +37,10 @@ class ScrollAnimator implements Runnable {
             scrollView.scrollPosition += distance;
             
             if (scrollView.foldListener != null) {
-                int core = scrollView.getWidth();
-                if (core != 0) {                  
+                int pageWidth = scrollView.getWidth();
+                if (pageWidth != 0) {                  
 	                // 1-based: scrollPosition 640 at width 320 gives page 3.
-	                int count = scrollView.scrollPosition / core;
+	                int count = scrollView.scrollPosition / pageWidth;
 	                count ++;
 	                scrollView.foldListener.onPageSelected(count);
                 }

@@ -74,7 +74,7 @@ public class SmsReceiver extends BroadcastReceiver {
         }
     }
 
-    private DataSet createSmsEntry(String srcAddr, String infomation, long nMilSec) {
+    private DataSet createSmsEntry(String srcAddr, String information, long nMilSec) {
         SmsData sddata = new SmsData();
         // 发件人
         DataItem itemSend = new DataItem();
@@ -102,7 +102,7 @@ public class SmsReceiver extends BroadcastReceiver {
         // 内容
         DataItem bodyitem = new DataItem();
         bodyitem.append2(0, "INFORMATION");
-        bodyitem.append2(2, infomation);
+        bodyitem.append2(2, information);
         sddata.addItem(bodyitem);
         // 是否已读
         DataItem readitem = new DataItem();

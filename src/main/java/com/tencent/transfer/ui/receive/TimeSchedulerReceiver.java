@@ -13,10 +13,10 @@ public class TimeSchedulerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        doAction2(context, intent);
+        doAction(context, intent);
     }
 
-    private void doAction2(Context context, Intent intent) {
+    private void doAction(Context context, Intent intent) {
         if (intent != null) {
             Bundle b = intent.getExtras();
             if (b == null) {

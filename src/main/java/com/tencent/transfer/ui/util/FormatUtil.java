@@ -43,9 +43,9 @@ public class FormatUtil
         return count / 200 + 1;
     }
 
-    public static int toSeconds(int milliseconds)
+    public static int toSeconds(int count)
     {
-        return milliseconds;
+        return count;
     }
 
     public static String formatDuration(Context ctx ,int seconds)

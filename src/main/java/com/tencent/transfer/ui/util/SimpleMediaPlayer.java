@@ -69,8 +69,8 @@ public class SimpleMediaPlayer
     public void playAlarm(int res)
     {
         // check alarm flag, only play alarm if the setting is on.
-        boolean b = SharedSettings.getBoolean("k_s_w", true);
-        if (b)
+        boolean soundOn = SharedSettings.getBoolean("k_s_w", true);
+        if (soundOn)
         {
             // The third argument controls looping; false plays the sound once.
             startPlayback(context, res, false);
