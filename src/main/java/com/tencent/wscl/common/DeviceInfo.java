@@ -26,11 +26,11 @@ public class DeviceInfo {
             return "";
         }
         try {
-            String gsm = telephonyManager.getDeviceId();
-            if (gsm == null) {
-                gsm = "";
+            String deviceId = telephonyManager.getDeviceId();
+            if (deviceId == null) {
+                deviceId = "";
             }
-            return gsm;
+            return deviceId;
         } catch (Exception e) {
             return "";
         }

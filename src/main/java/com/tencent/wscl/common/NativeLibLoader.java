@@ -50,28 +50,28 @@ public class NativeLibLoader {
                     e.printStackTrace();
                 }
             }
-            String librarTempName;
-            // librarTempName keeps the ".so" form for the prefix attempt, so "foo" is tried as
+            String libraryTempName;
+            // libraryTempName keeps the ".so" form for the prefix attempt, so "foo" is tried as
             // "foo.so" and then "libfoo.so".
             if (!flag && !libName.endsWith(".so")) {
-                librarTempName = libName + ".so";
-                if (new File(libPath + librarTempName).exists()) {
+                libraryTempName = libName + ".so";
+                if (new File(libPath + libraryTempName).exists()) {
                     try {
-                        System.load(libPath + librarTempName);
+                        System.load(libPath + libraryTempName);
                         flag = true;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                librarTempName = libName;
+                libraryTempName = libName;
             }
             // 尝试以 lib 前缀的形式来加载so
-            if (!flag && !librarTempName.startsWith("lib")) {
-                librarTempName = "lib" + librarTempName;
-                if (new File(libPath + librarTempName).exists()) {
+            if (!flag && !libraryTempName.startsWith("lib")) {
+                libraryTempName = "lib" + libraryTempName;
+                if (new File(libPath + libraryTempName).exists()) {
                     try {
-                        System.load(libPath + librarTempName);
+                        System.load(libPath + libraryTempName);
                         flag = true;
                     } catch (Throwable e) {
                         e.printStackTrace();

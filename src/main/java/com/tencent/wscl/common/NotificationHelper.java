@@ -21,16 +21,16 @@ public class NotificationHelper {
     
     private NotificationManager notificationManager = null;
     
-    public NotificationHelper(Context contetxt) {
-        this.context = contetxt;
+    public NotificationHelper(Context context) {
+        this.context = context;
     }
     
     /**
      * Every call posts under the fixed id 4113, so it replaces this helper's earlier notification
      * instead of adding another.
      */
-    public void showNotification(CharSequence charSequence, CharSequence title,
-            CharSequence charSequence2, Class intentContext) {
+    public void showNotification(CharSequence tickerText, CharSequence title,
+            CharSequence contentText, Class intentContext) {
         builder = new Notification.Builder(context);
         Intent rIntent = new Intent(context, intentContext);
         // The target activity can read "fromTopbar" to tell that it was opened from the
@@ -42,9 +42,9 @@ public class NotificationHelper {
                 rIntent, 0);
         Bitmap statusIconBitmap = BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.ic_launcher);
-        builder.setContentIntent(contentIntent).setContentTitle(title).setContentText(charSequence2)
+        builder.setContentIntent(contentIntent).setContentTitle(title).setContentText(contentText)
                 .setSmallIcon(R.drawable.icon_notification).setLargeIcon(statusIconBitmap)
-                .setTicker(charSequence).setAutoCancel(true);
+                .setTicker(tickerText).setAutoCancel(true);
         // Looked up on every call. The field keeps the last manager for the life of this helper.
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

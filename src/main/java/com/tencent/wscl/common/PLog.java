@@ -277,9 +277,8 @@ public class PLog {
             // coexist.
             if (sEncrypt) {
                 byte[] indexBuffer = logmsg.getBytes("utf-8");
-                byte[] byteTarget = indexBuffer;
                 // 加密需要字节数组
-                byte[] targetArray = byteTarget;
+                byte[] targetArray = indexBuffer;
                 {
                     // 加密
                     targetArray = EncryptTool.encrypt(targetArray);

@@ -21,7 +21,7 @@ public class TimeScheduler {
 		}
 
 		AlarmManager alarmService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent broadcastPendingIntent = getBroadcastPendingIntent2(context, backgroundType);
+		PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, backgroundType);
 
 		if (broadcastPendingIntent == null) {
 			PLog.error("TimeScheduler", "schedule(), pendingIntent == null");
@@ -48,7 +48,7 @@ public class TimeScheduler {
 			return false;
 		}
 		AlarmManager alarmService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent broadcastPendingIntent = getBroadcastPendingIntent2(context, backgroundType);
+		PendingIntent broadcastPendingIntent = getBroadcastPendingIntent(context, backgroundType);
 		if (broadcastPendingIntent == null) {
 			PLog.error("TimeScheduler", "cancelSchedule(), pendingIntent == null");
 
@@ -60,7 +60,7 @@ public class TimeScheduler {
 		return ret;
 	}
 
-	private static PendingIntent getBroadcastPendingIntent2(Context context, int backgroundType) {
+	private static PendingIntent getBroadcastPendingIntent(Context context, int backgroundType) {
 		PendingIntent broadcastPendingIntent = null;
 		if (context == null) {
 			PLog.error("TimeScheduler", "getBroadcastPendingIntent(), context == null");

@@ -30,7 +30,7 @@ public class ByteCodec {
      * The Base64 text of the data, as bytes. Its one caller, StringUtil.decryptUtf8, gives the
      * vCard writers the value of their ENCODING=BASE64 lines.
      */
-    public static byte[] decrypt(byte[] text) {
+    public static byte[] encodeBytes(byte[] text) {
         return transform(text);
     }
 }

@@ -120,8 +120,7 @@ public class StringUtil {
      */
     public static boolean isEmpty(String aContent) {
         // Strings holding only whitespace also count as empty.
-        boolean fIsEmpty = ((aContent == null) || "".equals(aContent.trim()));
-        return fIsEmpty;
+        return ((aContent == null) || "".equals(aContent.trim()));
     }
 
     
@@ -129,9 +128,9 @@ public class StringUtil {
         String s = null;
         if (text != null) {
             try {
-                // Any failure, including a null from ByteCodec.decrypt, returns null. Throwables
+                // Any failure, including a null from ByteCodec.encodeBytes, returns null. Throwables
                 // are swallowed.
-                byte[] byteTemp = ByteCodec.decrypt(text.getBytes("UTF-8"));
+                byte[] byteTemp = ByteCodec.encodeBytes(text.getBytes("UTF-8"));
                 if (byteTemp != null) {
                     s = new String(byteTemp, "UTF-8");
                 }

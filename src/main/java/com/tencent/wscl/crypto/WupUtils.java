@@ -47,9 +47,9 @@ public class WupUtils {
      */
     public static e_2 decodePacket(byte[] content) {
         // 对数据进行解密
-        byte[] encryptData = EncryptTool.decrypt2(content);
+        byte[] decryptedData = EncryptTool.decrypt2(content);
         // 解析数据包
-        e_2 uniPacket = parsePacket(encryptData);
+        e_2 uniPacket = parsePacket(decryptedData);
         return uniPacket;
     }
 

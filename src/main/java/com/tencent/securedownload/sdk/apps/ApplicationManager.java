@@ -61,16 +61,14 @@ public final class ApplicationManager {
 	}
 
 	/**
-	 * Appends user apps to paramList1 and system apps to paramList2 without clearing either. Each
+	 * Appends user apps to userApps and system apps to systemApps without clearing either. Each
 	 * list must be non-null if an app of its kind is found.
 	 */
 	public final void collectApps(boolean paramBoolean1, boolean paramBoolean2,
-			List<AppInfo> paramList1, List<AppInfo> paramList2,
+			List<AppInfo> userApps, List<AppInfo> systemApps,
 			boolean paramBoolean3, boolean paramBoolean4) {
-		// 8192 is PackageManager.GET_UNINSTALLED_PACKAGES, so packages removed with their data
-		// kept are listed too.
-		int i = 8192;
-		List<ApplicationInfo> localList = this.packageManager.getInstalledApplications(i);
+		// GET_UNINSTALLED_PACKAGES also lists packages removed with their data kept.
+		List<ApplicationInfo> localList = this.packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		if (localList != null) {
 			List localArrayList = new ArrayList();
@@ -80,19 +78,18 @@ public final class ApplicationManager {
 						.next();
 				AppInfo localAppInfo1 = toAppInfo(localApplicationInfo);
 				if (localAppInfo1 != null) {
-					// flag 1 marks a system application
-					localAppInfo1.setSystemApp((1 & localApplicationInfo.flags) != 0);
+					localAppInfo1.setSystemApp((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) != 0);
 					localArrayList.add(localAppInfo1);
 				}
 			}
 			Iterator localObject2 = localArrayList.iterator();
-			while (((Iterator) localObject2).hasNext()) {
-				AppInfo localAppInfo1 = (AppInfo) ((Iterator) localObject2)
+			while (localObject2.hasNext()) {
+				AppInfo localAppInfo1 = (AppInfo) localObject2
 						.next();
 				if (localAppInfo1.isSystemApp()) {
-					paramList2.add(localAppInfo1);
+					systemApps.add(localAppInfo1);
 				} else {
-					paramList1.add(localAppInfo1);
+					userApps.add(localAppInfo1);
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import com.tencent.securedownload.sdk.task.TaskGuard;
 public class RootChecker extends TaskGuard {
 
     /** Runs the command as root; true when it succeeded. */
-    public boolean isInstalled(String command) {
+    public boolean runAsRoot(String command) {
         Shell shell = ShellFactory.getInstance();
         shell.setRoot(true);
         return shell.execute(command).isSuccess();

@@ -9,7 +9,7 @@ import com.tencent.securedownload.sdk.ui.ShortCutGroupActivity;
 /** Removes a download shortcut from the home screen. */
 public class ShortCutManager {
 
-    public static void deleteShortCut2(Context context, boolean isGroup, String name) {
+    public static void deleteShortCut(Context context, boolean isGroup, String name) {
         Intent target = new Intent(context, isGroup ? ShortCutGroupActivity.class : ShortCutActivity.class);
         target.setAction(Intent.ACTION_MAIN);
         Intent remove = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");

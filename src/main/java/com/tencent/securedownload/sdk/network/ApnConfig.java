@@ -10,7 +10,7 @@ import com.tencent.wscl.common.PLog;
 import java.util.Locale;
 
 /**
- * Network state read from the active connection and kept in static fields. init2 overwrites it,
+ * Network state read from the active connection and kept in static fields. init overwrites it,
  * and any exception is only logged, so fields already set keep their values.
  */
 public final class ApnConfig {
@@ -20,7 +20,7 @@ public final class ApnConfig {
     public static boolean useProxy = false;
     private static volatile boolean initialized = false;
 
-    public static void init2() {
+    public static void init() {
         ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.context.getSystemService("connectivity");
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         PLog.v("Apn", "init(), networkInfo : " + networkInfo);
@@ -44,7 +44,7 @@ public final class ApnConfig {
             PLog.v("Apn", "init(), extraInfo : " + extraInfo);
             // Type 1 (Wi-Fi) takes priority over any APN name and gives network type 4 with no
             // proxy.
-            if (networkInfo != null && networkInfo.getType() == 1) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkType = 4;
                 useProxy = false;
             } else if (extraInfo != null && (extraInfo.contains("cmwap") || extraInfo.contains("uniwap") || extraInfo.contains("3gwap") || extraInfo.contains("ctwap"))) {

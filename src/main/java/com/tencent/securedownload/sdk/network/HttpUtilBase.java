@@ -23,7 +23,7 @@ public class HttpUtilBase {
      * gives no connection, or on exception. The status is stored in atomicInteger even when it is
      * not 200.
      */
-    private static final byte[] doSendHttpData2(byte[] bArr, Handler handler, String str, int errorReason, AtomicInteger atomicInteger, AtomicInteger atomicInteger2) {
+    private static final byte[] doSendHttpData(byte[] bArr, Handler handler, String str, int errorReason, AtomicInteger atomicInteger, AtomicInteger atomicInteger2) {
         byte[] bArr2 = null;
         int a;
         HttpClient2 httpClient2 = null;
@@ -59,7 +59,7 @@ public class HttpUtilBase {
 
     public static byte[] sendHttpData(byte[] bArr, String str, AtomicInteger atomicInteger) {
         // With no handler, a full pool just yields null and sends no message.
-        return doSendHttpData2(bArr, null, str, 0, atomicInteger, null);
+        return doSendHttpData(bArr, null, str, 0, atomicInteger, null);
     }
 
     protected static boolean isCancelled() {

@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// is ignored.
 			if(!TextUtils.isEmpty(act) && act.equals("com.tencent.securedownload.request.again")) {
 				downloadTask = ControllerFactory.create();
-				downloadTask.init((Context)context);
+				downloadTask.init(context);
 				
 				// A retry started from here never installs by itself; state changes go to
 				// retryListener.

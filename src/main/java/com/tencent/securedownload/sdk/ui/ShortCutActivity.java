@@ -87,7 +87,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 				handledPackages.add(packageName);
 				TaskInfo task = createReportRequest("CLIENT_OPEN_SHORTCUT",
 						shortCutInfo.ruleId, shortCutInfo.appPackageName);
-				reportResult3(task);
+				reportResult(task);
 				buildUi();
 				installReceiver = new PackageAddedReceiver2(this);
 				IntentFilter filter = new IntentFilter();
@@ -241,13 +241,13 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 		task.manufacturer = DeviceInfo.getManufacturer();
 		task.model = DeviceInfo.getModel();
 		int type = NetworkUtil.getNetworkType(context);
-		if (type == 2) {
+		if (type == NetworkUtil.NT_GPRS) {
 			task.networkType = 2;
-		} else if (type == 3) {
+		} else if (type == NetworkUtil.NT_3G) {
 			task.networkType = 3;
 		} else if (type == 5) {
 			task.networkType = 3;
-		} else if (type == 1) {
+		} else if (type == NetworkUtil.NT_WIFI) {
 			task.networkType = 1;
 		} else {
 			task.networkType = 4;
@@ -421,7 +421,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 
 	// Handles a click on the download button
 	static void onDownloadClicked(ShortCutActivity activity) {
-		activity.reportResult3(activity.createReportRequest("CLIENT_CLICK_DOWNLOAD",
+		activity.reportResult(activity.createReportRequest("CLIENT_CLICK_DOWNLOAD",
 				activity.shortCutInfo.ruleId, activity.shortCutInfo.appPackageName));
 		if (!TextUtils.isEmpty(activity.shortCutInfo.appName)
 				&& !TextUtils.isEmpty(activity.shortCutInfo.url)) {
@@ -459,7 +459,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 		}
 	}
 
-	public void reportResult3(TaskInfo task) {
+	public void reportResult(TaskInfo task) {
 		PLog.info("ShortCutActivity", "reportResult()");
 		new Thread(new ReportRunnable(this, task)).start();
 	}
@@ -482,10 +482,10 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 		intent.getStringExtra("uri");
 		if (name != null && !name.equalsIgnoreCase(packageName)) {
 			packageName = intent.getStringExtra("packagename");
-			String path2 = intent.getStringExtra("uri");
+			String path = intent.getStringExtra("uri");
 			PLog.error("ShortCutActivity", "packName:" + packageName
-					+ " path:" + path2);
-			uri = path2;
+					+ " path:" + path);
+			uri = path;
 			if (!TextUtils.isEmpty(packageName)) {
 				if (launchIfInstalled(packageName)) {
 					startActivity(getPackageManager()
@@ -526,7 +526,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 						TaskInfo task = createReportRequest("CLIENT_OPEN_SHORTCUT",
 								shortCutInfo.ruleId,
 								shortCutInfo.appPackageName);
-						reportResult3(task);
+						reportResult(task);
 
 					}
 				}
@@ -546,7 +546,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 			return;
 		}
 		if (!shortCutInfo.isGroup) {
-			ShortCutManager.deleteShortCut2(context, false,
+			ShortCutManager.deleteShortCut(context, false,
 					shortCutInfo.shortCutName);
 			return;
 		}
@@ -591,7 +591,7 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 			if (dirFile.exists()) {
 				File[] files = dirFile.listFiles();
 				if (files == null || files.length == 0) {
-					ShortCutManager.deleteShortCut2(context, true, packageName);
+					ShortCutManager.deleteShortCut(context, true, packageName);
 				}
 			}
 

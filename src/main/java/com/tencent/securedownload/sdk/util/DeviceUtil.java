@@ -160,11 +160,11 @@ public class DeviceUtil {
 	/**
 	 * 根据手机屏幕密度将 dp 值转换为像素值
 	 */
-	public static int dpToPx(Context context, float density) {
+	public static int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds to nearest for non-negative values, so 3 at scale
 		// 1.5 gives 4.5 + 0.5 = 5.
-		return (int) (density * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	public static Drawable loadAssetDrawable(Context context, String fileName) {
@@ -414,11 +414,11 @@ public class DeviceUtil {
 	/**
 	 * 通过silent方式安装软件
 	 */
-	public static boolean installSilently(String apkName) {
+	public static boolean installSilently(String apkPath) {
 		RootChecker rc = new RootChecker();
 		// 转义单引号，避免路径中的引号破坏 shell 命令
-		String quotedName = String.valueOf(apkName).replace("'", "'\\''");
-		return rc.isInstalled(APK_INSTALL_COMMAND + quotedName + "'");
+		String quotedName = String.valueOf(apkPath).replace("'", "'\\''");
+		return rc.runAsRoot(APK_INSTALL_COMMAND + quotedName + "'");
 	}
 
 	public static boolean isExternalStorageMounted()

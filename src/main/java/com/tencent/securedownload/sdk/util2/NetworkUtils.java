@@ -104,13 +104,13 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * paramList1 holds user apps and paramList2 system apps, the order collectApps fills them in.
+	 * userApps and systemApps are the lists collectApps fills, in that order.
 	 * paramFileInfo and paramToken are dereferenced and must not be null. Null app lists count as
 	 * empty.
 	 */
 	public static ServerRequest buildUploadRequest(Context context,
 			Map<String, String> headers, String paramString1,
-			List<AppInfo> paramList1, List<AppInfo> paramList2,
+			List<AppInfo> userApps, List<AppInfo> systemApps,
 			String paramString2, boolean paramBoolean, FileInfo paramFileInfo,
 			Token paramToken) {
 		ServerRequest localServerRequest = new ServerRequest();
@@ -119,13 +119,13 @@ public class NetworkUtils {
 		int networkType = NetworkUtil.getNetworkType(context);
 
 		// Codes 3 and 5 both map to 3, and any code not listed falls back to 4.
-		if (networkType == 2) {
+		if (networkType == NetworkUtil.NT_GPRS) {
 			localServerRequest.networkType = 2;
-		} else if (networkType == 3) {
+		} else if (networkType == NetworkUtil.NT_3G) {
 			localServerRequest.networkType = 3;
 		} else if (networkType == 5) {
 			localServerRequest.networkType = 3;
-		} else if (networkType == 1) {
+		} else if (networkType == NetworkUtil.NT_WIFI) {
 			localServerRequest.networkType = 1;
 		} else {
 			localServerRequest.networkType = 4;
@@ -160,11 +160,11 @@ public class NetworkUtils {
 			localDeviceInfo.rootState = 3;
 		}
 		int i = 0;
-		if (paramList2 != null)
-			i = paramList2.size();
+		if (systemApps != null)
+			i = systemApps.size();
 		int j = 0;
-		if (paramList1 != null)
-			j = paramList1.size();
+		if (userApps != null)
+			j = userApps.size();
 		// These counts come from the full lists, but appItems below skips entries lacking a name,
 		// package or version name, so the counts can exceed the items sent.
 		localDeviceInfo.systemAppCount = i;
@@ -173,29 +173,29 @@ public class NetworkUtils {
 		localServerRequest.deviceInfo = localDeviceInfo;
 		localServerRequest.appItems = new ArrayList();
 		// System apps are added before user apps, so appItems keeps that order.
-		if ((paramList2 != null) && (paramList2.size() > 0)) {
-			Iterator localObject2 = paramList2.iterator();
-			while (((Iterator) localObject2).hasNext()) {
-				AppInfo localObject3 = (AppInfo) ((Iterator) localObject2)
+		if ((systemApps != null) && (systemApps.size() > 0)) {
+			Iterator localObject2 = systemApps.iterator();
+			while (localObject2.hasNext()) {
+				AppInfo localObject3 = (AppInfo) localObject2
 						.next();
 				AppItem localAppItem = new AppItem();
-				if ((((AppInfo) localObject3).getAppName() != null)
-						&& (((AppInfo) localObject3).getPackageName() != null)
-						&& (((AppInfo) localObject3).getVersionName() != null)) {
-					localAppItem.appName = ((AppInfo) localObject3).getAppName();
-					localAppItem.packageName = ((AppInfo) localObject3).getPackageName();
-					localAppItem.versionName = ((AppInfo) localObject3).getVersionName();
-					localAppItem.versionCode = ((AppInfo) localObject3).getVersionCode();
-					localAppItem.fileSize = ((AppInfo) localObject3).getSize();
+				if ((localObject3.getAppName() != null)
+						&& (localObject3.getPackageName() != null)
+						&& (localObject3.getVersionName() != null)) {
+					localAppItem.appName = localObject3.getAppName();
+					localAppItem.packageName = localObject3.getPackageName();
+					localAppItem.versionName = localObject3.getVersionName();
+					localAppItem.versionCode = localObject3.getVersionCode();
+					localAppItem.fileSize = localObject3.getSize();
 					localAppItem.systemApp = true;
 					localServerRequest.appItems.add(localAppItem);
 				}
 			}
 		}
-		if ((paramList1 != null) && (paramList1.size() > 0)) {
-			Iterator<AppInfo> localIterator = paramList1.iterator();
+		if ((userApps != null) && (userApps.size() > 0)) {
+			Iterator<AppInfo> localIterator = userApps.iterator();
 			while (localIterator.hasNext()) {
-				AppInfo localAppInfo2 = (AppInfo) localIterator.next();
+				AppInfo localAppInfo2 = localIterator.next();
 				AppItem localAppItem = new AppItem();
 				if ((localAppInfo2.getAppName() != null)
 						&& (localAppInfo2.getPackageName() != null)
@@ -275,9 +275,9 @@ public class NetworkUtils {
 		}
 		if (localNetworkInfo == null)
 			localConnectionType = ConnectionType.CT_NONE;
-		else if (localNetworkInfo.getType() == 1)
+		else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 			localConnectionType = ConnectionType.CT_WIFI;
-		else if (localNetworkInfo.getType() == 0) {
+		else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			// Counts as WAP only with a non-empty proxy host and a positive port; an unparsable
 			// port reads as -1.
 			String str = getProxyHost();

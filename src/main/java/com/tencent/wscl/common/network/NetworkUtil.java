@@ -61,10 +61,10 @@ public class NetworkUtil {
 			iConMgrField.setAccessible(true);
 			Object iConMgr = iConMgrField.get(conMgr);
 			Class<?> iConMgrClass = Class.forName(iConMgr.getClass().getName());
-			Method getMobileDataEnabledMethod = iConMgrClass.getDeclaredMethod(
+			Method setMobileDataEnabledMethod = iConMgrClass.getDeclaredMethod(
 					"setMobileDataEnabled", boolean.class);
-			getMobileDataEnabledMethod.setAccessible(true);
-			getMobileDataEnabledMethod.invoke(iConMgr, enabled);
+			setMobileDataEnabledMethod.setAccessible(true);
+			setMobileDataEnabledMethod.invoke(iConMgr, enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

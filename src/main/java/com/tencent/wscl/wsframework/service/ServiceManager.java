@@ -110,8 +110,8 @@ public class ServiceManager {
 	}
 
 	// private bundles-----------------
-	private boolean hasActivator(WsServiceInfo ServiceInfo) {
-		return ServiceInfo != null && ServiceInfo.getActivator() != null;
+	private boolean hasActivator(WsServiceInfo serviceInfo) {
+		return serviceInfo != null && serviceInfo.getActivator() != null;
 	}
 
 	private Object findService(String id) {
@@ -189,8 +189,8 @@ public class ServiceManager {
 			return false;
 		}
 		boolean started = false;
-		WsServiceInfo ServiceInfo = bundle.getServiceInfo();
-		String id = ServiceInfo.getSymbolicName();
+		WsServiceInfo serviceInfo = bundle.getServiceInfo();
+		String id = serviceInfo.getSymbolicName();
 		if (bundle.getState() == 32) {
 			started = true;
 		} else if (bundle.getState() == 4) {
@@ -199,7 +199,7 @@ public class ServiceManager {
 			bundle.setState(8);
 			boolean referencesStarted = false;
 			try {
-				referencesStarted = ServiceInfo.getReferences() == null || startReferences(ServiceInfo.getReferences());
+				referencesStarted = serviceInfo.getReferences() == null || startReferences(serviceInfo.getReferences());
 			} finally {
 				if (!referencesStarted) {
 					bundle.setState(4);
@@ -209,7 +209,7 @@ public class ServiceManager {
 				bundle.setState(32);
 				started = true;
 			} else if (referencesStarted) {
-				releaseReferences(ServiceInfo.getReferences(), Integer.MAX_VALUE);
+				releaseReferences(serviceInfo.getReferences(), Integer.MAX_VALUE);
 				bundle.setContext(null);
 				bundle.setState(4);
 			}

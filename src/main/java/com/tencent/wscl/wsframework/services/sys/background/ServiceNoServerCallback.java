@@ -14,7 +14,7 @@ class ServiceNoServerCallback implements NoServerCallback {
 	}
 
 	@Override
-	public void onNoServerRun2() {
+	public void onNoServerRun() {
 		PLog.i("WsBackgroundService", "onNoServerRun()");
 		Message msg = Message.obtain();
 		msg.what = 260;

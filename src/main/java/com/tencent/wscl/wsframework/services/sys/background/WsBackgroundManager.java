@@ -145,18 +145,18 @@ public class WsBackgroundManager implements BackgroundManager {
 	 * 
 	 * @param appId
 	 * @param backApp
-	 * @param messager
+	 * @param messenger
 	 */
-	private void registerClient(int appId, final BaseBackClient backApp, final Messenger messager) {	
+	private void registerClient(int appId, final BaseBackClient backApp, final Messenger messenger) {	
 		PLog.v("WsBackground", "registerClient id:" + appId + " backclient is " + (backApp == null ? "null" : "ok") + 
-				" and serviceMessenger is " + (messager == null ? "null" : "ok"));
+				" and serviceMessenger is " + (messenger == null ? "null" : "ok"));
 		
 		// Without both a client and a messenger, nothing is cached, and the client cannot send.
-		if (backApp == null || messager == null) {
+		if (backApp == null || messenger == null) {
 			return;
 		}
 		
-		backApp.register(messager, appId);
+		backApp.register(messenger, appId);
 		startedClients.put(appId, backApp);
 	}
 	

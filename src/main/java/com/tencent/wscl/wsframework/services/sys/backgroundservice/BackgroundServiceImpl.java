@@ -31,7 +31,7 @@ public class BackgroundServiceImpl {
 		}
 		BaseBackServer server = (BaseBackServer) servers.get(msg.what);
 		if (server == null) {
-			callback.onNoServerRun2();
+			callback.onNoServerRun();
 			return;
 		}
 		server.onMessage(msg);

@@ -56,7 +56,7 @@ public class DefaultTaskScheduler implements TaskScheduler {
 	 * 调用任务调度器的获取任务方法
 	 */
 	public Task pollTask(final WorkerThread workerThread) {
-		return this.strategy.pollTask2(workerThread);
+		return this.strategy.pollTask(workerThread);
 	}
 	
 	/**

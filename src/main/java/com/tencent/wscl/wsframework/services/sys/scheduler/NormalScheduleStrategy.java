@@ -17,13 +17,12 @@ public class NormalScheduleStrategy extends ScheduleStrategy {
 	public boolean addTask(final Task task) {
 		boolean isSucc = false;
 		@SuppressWarnings("unchecked")
-		final BlockingQueue targetlQueue = isHighPriority(task) ?
+		final BlockingQueue targetQueue = isHighPriority(task) ?
 				this.getHighQueue() : this.getLowQueue();
-		Task task3 = task;
 		try {
 			// The queues from DefaultTaskScheduler are unbounded, so put does not block. False
 			// comes back only on interrupt.
-			targetlQueue.put(task3);
+			targetQueue.put(task);
 			isSucc = true;		
 		} catch(InterruptedException e) {		
 			isSucc = false;
@@ -33,10 +32,10 @@ public class NormalScheduleStrategy extends ScheduleStrategy {
 	}
 
 	/**
-	 * @see ScheduleStrategy#pollTask2
+	 * @see ScheduleStrategy#pollTask
 	 * @return
 	 */
-	public Task pollTask2(final WorkerThread workerThread) {
+	public Task pollTask(final WorkerThread workerThread) {
 		// The thread's own priority picks its queue. Thread priorities run from 1 to 10, so only a
 		// thread at 10 takes high-priority tasks and every other thread takes low ones.
 		final BlockingQueue targetQueue = isHighPriority(workerThread) ?

@@ -20,7 +20,7 @@ public abstract class ScheduleStrategy {
 	 */
 	public void setQueues(final BlockingQueue lowQueue, 
 			final BlockingQueue highQueue) {
-		// Both queues must be set before addTask or pollTask2 runs. DefaultTaskScheduler does this
+		// Both queues must be set before addTask or pollTask runs. DefaultTaskScheduler does this
 		// in its constructor.
 		this.lowQueue = lowQueue;
 		this.highQueue = highQueue;
@@ -47,7 +47,7 @@ public abstract class ScheduleStrategy {
 	 * @param workerThread 对应的工作线程
 	 * @return
 	 */
-	public abstract Task pollTask2(WorkerThread workerThread);
+	public abstract Task pollTask(WorkerThread workerThread);
 
 	/**
 	 * 给任务队列中添加任务

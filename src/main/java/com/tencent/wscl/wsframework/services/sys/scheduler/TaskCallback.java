@@ -19,10 +19,10 @@ public interface TaskCallback {
 	void onEvent(final Message2 msg);
 	
 	/**
-	 * 错误报告回调
-	 * @param file 文件名
-	 * @param message 消息
-	 * @param line 行号
+	 * 连接建立后报告对端地址的回调
+	 * @param host 主机名
+	 * @param ip IP地址
+	 * @param port 端口
 	 */
-	void onReport(final String file, final String message, int line);
+	void onReport(final String host, final String ip, int port);
 }

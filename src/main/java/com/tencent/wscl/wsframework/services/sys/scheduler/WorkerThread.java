@@ -48,7 +48,7 @@ public abstract class WorkerThread extends Thread {
 		// The stop flag is set before the interrupt, so a worker woken from a blocking take sees
 		// it on its next loop check.
 		setStopped(true);
-		setStrategy((TaskScheduler)null);
+		setStrategy(null);
 		// Wakes a worker that is blocked in a queue take or in its sleep.
 		interrupt();
 	}

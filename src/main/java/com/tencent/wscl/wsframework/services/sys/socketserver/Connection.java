@@ -1,7 +1,7 @@
 package com.tencent.wscl.wsframework.services.sys.socketserver;
 
 public interface Connection {
-    void close2();
+    void close();
 
-    boolean send2(byte[] bytes);
+    boolean send(byte[] bytes);
 }

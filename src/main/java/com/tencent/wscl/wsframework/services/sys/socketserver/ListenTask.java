@@ -51,7 +51,7 @@ class ListenTask implements Runnable {
                 if (center.currentConnection != null) {
                     Connection previous = center.currentConnection.getConnection();
                     if (previous != null) {
-                        previous.close2();
+                        previous.close();
                     }
                 }
 

@@ -52,12 +52,12 @@ class SendTask implements Runnable {
                 e.printStackTrace();
                 PLog.e("WsSocketServer", "beginSendQueue()IO:" + e.toString());
                 FileLogger.log("WsSocketServer", "beginSendQueue()IO:" + e.toString());
-                connection.setTag("beginSendQueue()IO:" + e.toString());
+                connection.setLastError("beginSendQueue()IO:" + e.toString());
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 PLog.e("WsSocketServer", "beginSendQueue()IE:" + e.toString());
                 FileLogger.log("WsSocketServer", "beginSendQueue()IE:" + e.toString());
-                connection.setTag("beginSendQueue()IE:" + e.toString());
+                connection.setLastError("beginSendQueue()IE:" + e.toString());
             }
         }
     }

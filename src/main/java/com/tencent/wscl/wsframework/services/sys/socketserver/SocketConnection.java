@@ -23,7 +23,7 @@ public class SocketConnection implements Connection, Runnable {
     DataOutputStream output = null;
     OutputStream rawOutput = null;
     Socket socket = null;
-    private String tag;
+    private String lastError;
 
     SocketConnection(PacketReceiver receiver, Socket clientSocket) {
         receiveQueue = new LinkedBlockingQueue();
@@ -47,7 +47,7 @@ public class SocketConnection implements Connection, Runnable {
             e.printStackTrace();
             PLog.e("WsSocketServer", "enterRecvQueue() e = " + e.toString());
             FileLogger.log("WsSocketServer", "enterRecvQueue() e = " + e.toString());
-            setTag("enterRecvQueue() e = " + e.toString());
+            setLastError("enterRecvQueue() e = " + e.toString());
             closeResources();
             return;
         }
@@ -95,14 +95,14 @@ public class SocketConnection implements Connection, Runnable {
                 e.printStackTrace();
                 PLog.e("WsSocketServer", "run():" + e.toString());
                 FileLogger.log("WsSocketServer", "run():" + e.toString());
-                setTag("run():" + e.toString());
+                setLastError("run():" + e.toString());
                 closeResources();
-                Message2 message1 = new Message2();
-                message1.code = 4003;
-                message1.info = getTag();
+                Message2 message = new Message2();
+                message.code = 4003;
+                message.info = getLastError();
                 PacketReceiver receiver = listener;
                 if (receiver != null) {
-                    receiver.onReceive(message1);
+                    receiver.onReceive(message);
                 }
                 break;
             }
@@ -113,7 +113,7 @@ public class SocketConnection implements Connection, Runnable {
         new Thread(new SendTask(this), "SERVER_SOCKET_SEND").start();
     }
 
-    public boolean send2(byte[] data) {
+    public boolean send(byte[] data) {
         boolean queued = true;
         try {
             sendQueue.put(withLengthPrefix(data));
@@ -121,7 +121,7 @@ public class SocketConnection implements Connection, Runnable {
             e.printStackTrace();
             PLog.e("WsSocketServer", "send():" + e.toString());
             FileLogger.log("WsSocketServer", "send():" + e.toString());
-            setTag("send():" + e.toString());
+            setLastError("send():" + e.toString());
             queued = false;
         }
         return queued;
@@ -161,7 +161,7 @@ public class SocketConnection implements Connection, Runnable {
         }
     }
 
-    public void close2() {
+    public void close() {
         listener = null;
         closeResources();
     }
@@ -214,12 +214,12 @@ public class SocketConnection implements Connection, Runnable {
     }
 
 
-    public String getTag() {
-        return tag;
+    public String getLastError() {
+        return lastError;
     }
 
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setLastError(String lastError) {
+        this.lastError = lastError;
     }
 }

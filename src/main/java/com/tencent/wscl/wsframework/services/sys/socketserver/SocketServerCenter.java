@@ -28,7 +28,7 @@ public class SocketServerCenter implements SocketServerControl {
         } else {
             PLog.i(TAG, "startServer port:" + port);
             closing = false;
-            initServerSocket2(port);
+            initServerSocket(port);
             if (serverSocket == null) {
                 PLog.e(TAG, "startServer failed port:" + port);
                 return;
@@ -41,7 +41,7 @@ public class SocketServerCenter implements SocketServerControl {
     public void stopServer2() {
         PLog.i(TAG, "stopServer()");
         closing = true;
-        closeServer2();
+        closeServer();
     }
 
 
@@ -50,7 +50,7 @@ public class SocketServerCenter implements SocketServerControl {
             PLog.v(TAG, "stopSocket");
             Connection connection = handle.getConnection();
             if (connection != null) {
-                connection.close2();
+                connection.close();
             }
         }
     }
@@ -63,16 +63,16 @@ public class SocketServerCenter implements SocketServerControl {
         if (handle != null && data != null) {
             Connection connection = handle.getConnection();
             if (connection != null) {
-                sent = connection.send2(data);
+                sent = connection.send(data);
             }
         }
         return sent;
     }
 
-    private void initServerSocket2(int port) {
+    private void initServerSocket(int port) {
         try {
             PLog.i(TAG, "initServerSocket() port = " + port);
-            closeServer2();
+            closeServer();
             serverSocket = new ServerSocket(port);
         } catch (IOException e) {
             PLog.i(TAG, "initServerSocket() e = " + e.toString());
@@ -80,7 +80,7 @@ public class SocketServerCenter implements SocketServerControl {
         }
     }
 
-    private void closeServer2() {
+    private void closeServer() {
         if (serverSocket != null) {
             try {
                 PLog.i(TAG, "closeServer()");

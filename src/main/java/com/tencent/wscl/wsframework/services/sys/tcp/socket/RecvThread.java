@@ -17,7 +17,7 @@ class RecvThread extends Thread
         if (socket.listener != null)
             socket.listener.onRecvLoopBegin();
 
-        socket.recvLoop2();
+        socket.recvLoop();
 
         if (socket.listener != null)
             socket.listener.onRecvLoopEnd();

@@ -25,7 +25,7 @@ public class SocketConnection implements SocketEventListener
     public boolean connect(String dstName, int dstPort, int connectionTimeoutInSecs) throws IOException
     {
         setClosed(false);
-        boolean connectOk = socket.connect2(dstName, dstPort, connectionTimeoutInSecs);
+        boolean connectOk = socket.connect(dstName, dstPort, connectionTimeoutInSecs);
         return connectOk;
     }
 
@@ -106,7 +106,7 @@ public class SocketConnection implements SocketEventListener
     private void closeConnection()
     {
         PLog.verbose("DhwSocketConnection", "doCloseConnection");
-        String host = null;
+        String lastError = null;
 
         if (callback != null)
         {
@@ -114,7 +114,7 @@ public class SocketConnection implements SocketEventListener
             {
                 if (socket != null)
                 {
-                    host = socket.getHost();
+                    lastError = socket.getLastError();
                     socket.stopNetwork();
                 }
                 if (callback != null)
@@ -123,7 +123,7 @@ public class SocketConnection implements SocketEventListener
                     {
                         PLog.verbose("DhwSocketConnection", "doCloseConnection notify");
                         FileLogger.log("DhwSocketConnection", "doCloseConnection()");
-                        callback.onMessage(Message2.create(4100, 768, 0, host));
+                        callback.onMessage(Message2.create(4100, 768, 0, lastError));
                     }
                     callback = null;
                 }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TcpSocket
 {
-    private String host;
+    private String lastError;
     private Socket socket = null;
     private InputStream inputStream = null;
     private OutputStream outputStream = null;
@@ -49,7 +49,7 @@ public class TcpSocket
     }
 
 
-    public boolean connect2(String dstName, int dstPort, int connectionTimeoutInSecs) throws IOException
+    public boolean connect(String dstName, int dstPort, int connectionTimeoutInSecs) throws IOException
     {
         boolean connectOk = false;
 
@@ -66,7 +66,7 @@ public class TcpSocket
         {
             PLog.error("DhwSocket", "connect() UnknownHostException e:" + e.toString());
             FileLogger.log("DhwSocket", "connect() UnknownHostException e:" + e.toString());
-            setHost("DhwSocket" + "connect() UnknownHostException e:" + e.toString());
+            setLastError("DhwSocket" + "connect() UnknownHostException e:" + e.toString());
         }
 
         if (null != dstIp)
@@ -153,13 +153,13 @@ public class TcpSocket
 
         try
         {
-            sendLoop2();
+            sendLoop();
         } catch (Throwable t)
         {
             t.printStackTrace();
             PLog.error("DhwSocket", " beginListenSendQueue() " + t.toString());
             FileLogger.log("DhwSocket", " beginListenSendQueue() " + t.toString());
-            setHost("DhwSocket" + " beginListenSendQueue() " + t.toString());
+            setLastError("DhwSocket" + " beginListenSendQueue() " + t.toString());
         }
         if (listener != null)
             listener.onSendLoopEnd();
@@ -178,7 +178,7 @@ public class TcpSocket
     /**
      * receive data loop
      */
-    final void recvLoop2()
+    final void recvLoop()
     {
         while (isStopped() == false) // recv loop
         {
@@ -200,21 +200,21 @@ public class TcpSocket
                 byte[] respData = null;
                 respData = readPacket(dataInput, offset, size, null);
 
-                handleRecvData2(respData);
+                handleRecvData(respData);
 
             } catch (SocketException e)
             {
                 logStackTrace(e);
                 PLog.error("DhwSocket", "recvLoop() SocketException" + e.toString());
                 FileLogger.log("DhwSocket", "recvLoop() SocketException" + e.toString());
-                setHost("DhwSocket" + " recvLoop() SocketException" + e.toString());
+                setLastError("DhwSocket" + " recvLoop() SocketException" + e.toString());
                 break;
             } catch (Throwable t)
             {
                 logStackTrace(t);
                 PLog.error("DhwSocket", "recvLoop() Throwable" + t.toString());
                 FileLogger.log("DhwSocket", "recvLoop() Throwable" + t.toString());
-                setHost("DhwSocket" + " recvLoop() Throwable" + t.toString());
+                setLastError("DhwSocket" + " recvLoop() Throwable" + t.toString());
                 break;
             } // end try-catch
 
@@ -242,7 +242,7 @@ public class TcpSocket
 
 
     //send loop
-    private void sendLoop2()
+    private void sendLoop()
     {
         while (true)
         {
@@ -278,7 +278,7 @@ public class TcpSocket
             {
                 PLog.error("DhwSocket", " sendLoop() InterruptedException e = " + e.toString());
                 FileLogger.log("DhwSocket", " sendLoop() InterruptedException e = " + e.toString());
-                setHost("DhwSocket" + " sendLoop() InterruptedException e = " + e.toString());
+                setLastError("DhwSocket" + " sendLoop() InterruptedException e = " + e.toString());
                 break;
             }
 
@@ -314,7 +314,7 @@ public class TcpSocket
                         e.printStackTrace();
                         PLog.error("DhwSocket", "sendLoop() e:" + e.toString());
                         FileLogger.log("DhwSocket", "sendLoop() e:" + e.toString());
-                        setHost("DhwSocket" + " sendLoop() e:" + e.toString());
+                        setLastError("DhwSocket" + " sendLoop() e:" + e.toString());
                         break;
                     }
                 }
@@ -331,7 +331,7 @@ public class TcpSocket
 
     }
 
-    private void handleRecvData2(byte[] respData)
+    private void handleRecvData(byte[] respData)
     {
         if (respData == null)
         {
@@ -354,7 +354,7 @@ public class TcpSocket
         {
             PLog.error("DhwSocket", "handleRecvData() Throwable" + t.toString());
             FileLogger.log("DhwSocket", "handleRecvData() Throwable" + t.toString());
-            setHost("DhwSocket" + "handleRecvData() Throwable" + t.toString());
+            setLastError("DhwSocket" + "handleRecvData() Throwable" + t.toString());
         }
     }
 
@@ -429,7 +429,7 @@ public class TcpSocket
             }
         } catch (Throwable t)
         {
-            setHost("DhwSocket" + " stopNetWork() t = " + t.toString());
+            setLastError("DhwSocket" + " stopNetWork() t = " + t.toString());
         }
 
         return stopOk;
@@ -544,11 +544,11 @@ public class TcpSocket
     }
 
 
-    public String getHost() {
-        return host;
+    public String getLastError() {
+        return lastError;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setLastError(String lastError) {
+        this.lastError = lastError;
     }
 }
