@@ -14,7 +14,7 @@ public interface BackServer {
 
     public void setTransferType(TransferType type);
 
-    public void init(Context con, HeaderBuilder t);
+    public void init(Context con, HeaderBuilder headers);
 
     public boolean addTask(DataProviderBinding task);
 

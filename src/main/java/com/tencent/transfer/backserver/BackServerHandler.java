@@ -24,17 +24,17 @@ public class BackServerHandler extends BaseBackClient implements BackServer {
     }
 
     @Override
-    public void setTransferType(TransferType tye) {
-        transferTask.setHandler(tye);
+    public void setTransferType(TransferType type) {
+        transferTask.setTransferType(type);
     }
 
     @Override
-    public void init(Context con, HeaderBuilder t) {
+    public void init(Context con, HeaderBuilder headers) {
         // Clearing here drops the tasks from any earlier run, so addTask must be called after
         // init, not before.
         transferTask.getTasks().clear();
         transferTask.setContext(con);
-        transferTask.setCallback(t);
+        transferTask.setHeaders(headers);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class TransferBackServer extends BaseBackServer implements TransformerLis
         if (transferInstance != null && task != null) {
             // Initialize runs first, then the type, the providers and the listener are set, and
             // start comes last.
-            transferInstance.initialize(task.getContext(), task.getCallback());
-            transferInstance.setTransferType(task.getHandler());
+            transferInstance.initialize(task.getContext(), task.getHeaders());
+            transferInstance.setTransferType(task.getTransferType());
             transferInstance.setTransformers(task.getTasks());
             transferInstance.setListener(this);
             transferInstance.start();

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds what one transfer needs: context, callback, transfer type and the provider list. The
+ * Holds what one transfer needs: context, headers, transfer type and the provider list. The
  * package-private accessors keep changes inside backserver.
  */
 public class TransferTask {
     private Context           context;
-    private HeaderBuilder     callback;
-    private TransferType      handler;
+    private HeaderBuilder     headers;
+    private TransferType      transferType;
     /**
      * This is a raw list. addTask puts DataProviderBinding items in, and TransferThread casts them
      * back.
@@ -31,20 +31,20 @@ public class TransferTask {
         this.context = context;
     }
 
-    TransferType getHandler() {
-        return handler;
+    TransferType getTransferType() {
+        return transferType;
     }
 
-    void setHandler(TransferType handler) {
-        this.handler = handler;
+    void setTransferType(TransferType transferType) {
+        this.transferType = transferType;
     }
 
-    HeaderBuilder getCallback() {
-        return callback;
+    HeaderBuilder getHeaders() {
+        return headers;
     }
 
-    void setCallback(HeaderBuilder callback) {
-        this.callback = callback;
+    void setHeaders(HeaderBuilder headers) {
+        this.headers = headers;
     }
 
     List getTasks() {

@@ -108,37 +108,37 @@ public class HttpClientBackClient extends BaseBackClient implements HttpClientRe
 
     @Override
     public void requestReceiverInfo(
-            String sendAddress, String applicationIcon, int protocolVersion, ReceiverDeviceInfo handler, int preferPort)
+            String deviceName, String ip, int port, ReceiverDeviceInfo deviceInfo, int type)
     {
-        ReceiverInfoRequest req = new ReceiverInfoRequest(sendAddress, applicationIcon, protocolVersion, handler, preferPort);
+        ReceiverInfoRequest req = new ReceiverInfoRequest(deviceName, ip, port, deviceInfo, type);
         sendRequest(url, 1, req);
     }
 
     @Override
-    public void requestReceiverExit(String name, String deviceId)
+    public void requestReceiverExit(String deviceName, String ip)
     {
-        ReceiverExitRequest req = new ReceiverExitRequest(name, deviceId);
+        ReceiverExitRequest req = new ReceiverExitRequest(deviceName, ip);
         sendRequest(url, 3, req);
     }
 
     @Override
-    public void requestSendAsk(String idIndex, String uuid, ArrayList<String> contentArray)
+    public void requestSendAsk(String senderName, String transferKey, ArrayList<String> items)
     {
-        SendAskRequest req = new SendAskRequest(idIndex, contentArray, uuid);
+        SendAskRequest req = new SendAskRequest(senderName, items, transferKey);
         sendRequest(url, 5, req);
     }
 
     @Override
-    public void requestAcceptState(boolean accept, String reason, int appPreferScene)
+    public void requestAcceptState(boolean accepted, String ip, int port)
     {
-        AcceptStateRequest req = new AcceptStateRequest(accept, reason, appPreferScene);
+        AcceptStateRequest req = new AcceptStateRequest(accepted, ip, port);
         sendRequest(url, 7, req);
     }
 
     @Override
-    public void requestCloseAp(String iconUrl, String applicationIcon)
+    public void requestCloseAp(String deviceName, String deviceId)
     {
-        CloseApRequest req = new CloseApRequest(iconUrl, applicationIcon);
+        CloseApRequest req = new CloseApRequest(deviceName, deviceId);
         sendRequest(url, 9, req);
     }
 

@@ -26,40 +26,40 @@ public interface HttpClientRequester
     /**
      * 获取接收端信息
      *
-     * @param sendAddr        发送的地址
-     * @param iconUrl         应用图标
-     * @param preferProtocolVer 首选协议版本
-     * @param protoHandler    协议处理
-     * @param preferPort      首选端口号
+     * @param deviceName 设备名
+     * @param ip         IP地址
+     * @param port       端口号
+     * @param deviceInfo 设备信息
+     * @param type       连接ap类型
      */
     void requestReceiverInfo(
-            String sendAddr, String iconUrl, int preferProtocolVer, ReceiverDeviceInfo protoHandler, int preferPort);
+            String deviceName, String ip, int port, ReceiverDeviceInfo deviceInfo, int type);
 
     /**
      * 通知接收端自己即将退出
      *
      * @param deviceName 设备名
-     * @param deviceId    设备id
+     * @param ip         IP地址
      */
-    void requestReceiverExit(String deviceName, String deviceId);
+    void requestReceiverExit(String deviceName, String ip);
 
     /**
      * 问接收端现在是否能发送，请求发送
      *
-     * @param sendFlag       发送标志
-     * @param sendAddress 发送地址
-     * @param content     上传内容
+     * @param senderName  发送端名称
+     * @param transferKey 传送key
+     * @param items       请求发送的数据项
      */
-    void requestSendAsk(String sendFlag, String sendAddress, ArrayList<String> content);
+    void requestSendAsk(String senderName, String transferKey, ArrayList<String> items);
 
     /**
      * 通知接收端是否接受
      *
-     * @param finished  是否接受
-     * @param alertKey  传送ID
-     * @param sendMode  发送模式
+     * @param accepted  是否接受
+     * @param ip        IP地址
+     * @param port      端口号
      */
-    void requestAcceptState(boolean finished, String alertKey, int sendMode);
+    void requestAcceptState(boolean accepted, String ip, int port);
 
     /**
      * 通知接收端关闭AP连接

@@ -33,8 +33,8 @@ public class HttpServerBackProxy extends BaseBackClient implements HttpServerCon
             listener.onReceiverInfoReceived((ReceiverInfoRequest) msg.obj);
             break;
         case 102:
-            // The server also puts the accept mode, 1 or 2, in arg2, but it is not passed on.
-            listener.onReceiverInfoConfirmed((ReceiverInfoRequest) msg.obj);
+            // The server also puts the reject reason, 1 or 2, in arg2, but it is not passed on.
+            listener.onReceiverInfoRejected((ReceiverInfoRequest) msg.obj);
             break;
         case 103:
             listener.onReceiverExitRequested((ReceiverExitRequest) msg.obj);
@@ -72,10 +72,10 @@ public class HttpServerBackProxy extends BaseBackClient implements HttpServerCon
     }
 
     @Override
-    public void setAcceptRule(boolean needUnconfirm, int acceptThreshold)
+    public void setAcceptRule(boolean limitReceivers, int maxReceivers)
     {
-        // The server reads the threshold from arg2 and stores the flag from obj as autoAccept.
-        sendFull(6, acceptThreshold, needUnconfirm);
+        // The server reads the limit from arg2 and stores the flag from obj as limitReceivers.
+        sendFull(6, maxReceivers, limitReceivers);
     }
 
     @Override
@@ -85,16 +85,17 @@ public class HttpServerBackProxy extends BaseBackClient implements HttpServerCon
     }
 
     @Override
-    public void setConfirmFlags(boolean passThrough, boolean completed)
+    public void setConfirmFlags(boolean rejectWhileTransferring, boolean transferring)
     {
-        // passThrough is encoded as 1 or 0 in arg2, since obj already carries completed.
-        sendFull(8, passThrough ? 1 : 0, completed);
+        // rejectWhileTransferring is encoded as 1 or 0 in arg2, since obj already carries
+        // transferring.
+        sendFull(8, rejectWhileTransferring ? 1 : 0, transferring);
     }
 
     @Override
     public void setDeviceName(String name)
     {
-        sendObject(4, (Object) name);
+        sendObject(4, name);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
     private HttpServiceProviderApi  httpService;
     private String              deviceName;
     private boolean             needUserConfirm;
-    private boolean             autoAccept;
-    private int                 acceptThreshold;
-    private int                 receivedCount;
-    private boolean             passThrough;
-    private boolean             completed;
+    private boolean             limitReceivers;
+    private int                 maxReceivers;
+    private int                 receiverCount;
+    private boolean             rejectWhileTransferring;
+    private boolean             transferring;
 
     @Override
     public void onMessage(Message msg)
@@ -85,16 +85,16 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
             needUserConfirm = (Boolean) msg.obj;
             break;
         case 6:
-            // obj holds the needUnconfirm flag from setAcceptRule.
-            autoAccept = (Boolean) msg.obj;
-            acceptThreshold = msg.arg2;
+            // obj holds the limitReceivers flag from setAcceptRule.
+            limitReceivers = (Boolean) msg.obj;
+            maxReceivers = msg.arg2;
             break;
         case 7:
-            receivedCount = msg.arg2;
+            receiverCount = msg.arg2;
             break;
         case 8:
-            passThrough = (msg.arg2 == 1);
-            completed = (Boolean) msg.obj;
+            rejectWhileTransferring = (msg.arg2 == 1);
+            transferring = (Boolean) msg.obj;
             break;
         default:
             break;
@@ -114,44 +114,44 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
         // Replies carry the same cached header as outgoing requests.
         pack.header = HttpPackageUtil.getHeader();
 
-        HttpPacket sendPack = new HttpPacket();
-        // The return value is ignored; if decryption or parsing fails, sendPack keeps its
+        HttpPacket requestPack = new HttpPacket();
+        // The return value is ignored; if decryption or parsing fails, requestPack keeps its
         // defaults.
-        HttpPackageUtil.unpackMessage(requestData, sendPack);
+        HttpPackageUtil.unpackMessage(requestData, requestPack);
 
-        logRequestType(sendPack);
+        logRequestType(requestPack);
 
         // 响应类型为请求类型加一
-        switch(sendPack.type)
+        switch(requestPack.type)
         {
         case 1:
             {
                 pack.type = 2;
 
-                ReceiverInfoRequest handler = new ReceiverInfoRequest();
-                HttpPackageUtil.parseBody(sendPack.body, handler);
+                ReceiverInfoRequest req = new ReceiverInfoRequest();
+                HttpPackageUtil.parseBody(requestPack.body, req);
 
                 ReceiverInfoResponse rsp;
 
-                // Pass-through takes priority over the count rule. An accepted reply uses mode 2
-                // or 1, and 102 carries the same mode in arg2. Otherwise the reply says not
-                // accepted with 4, and 101 asks the user. Example with autoAccept on and threshold
-                // 3: receivedCount 3 accepts with 1, while receivedCount 2 goes to 101. A
-                // threshold of 0 accepts every request while autoAccept is on.
-                if (passThrough && completed)
+                // The transferring rule takes priority over the count rule. A rejecting reply uses
+                // reason 2 or 1, and 102 carries the same reason in arg2. Otherwise the reply says
+                // not rejected with 4, and 101 asks the user. Example with limitReceivers on and
+                // maxReceivers 3: receiverCount 3 rejects with 1, while receiverCount 2 goes to
+                // 101. A maxReceivers of 0 rejects every request while limitReceivers is on.
+                if (rejectWhileTransferring && transferring)
                 {
                     rsp = new ReceiverInfoResponse(deviceName, true, 2);
-                    sendFull(102, 2, handler);
+                    sendFull(102, 2, req);
                 }
-                else if (autoAccept && receivedCount >= acceptThreshold)
+                else if (limitReceivers && receiverCount >= maxReceivers)
                 {
                     rsp = new ReceiverInfoResponse(deviceName, true, 1);
-                    sendFull(102, 1, handler);
+                    sendFull(102, 1, req);
                 }
                 else
                 {
                     rsp = new ReceiverInfoResponse(deviceName, false, 4);
-                    sendObject(101, handler);
+                    sendObject(101, req);
                 }
 
                 pack.body = HttpPackageUtil.serializeBody(rsp);
@@ -163,7 +163,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.type = 4;
 
                 ReceiverExitRequest req = new ReceiverExitRequest();
-                HttpPackageUtil.parseBody(sendPack.body, req);
+                HttpPackageUtil.parseBody(requestPack.body, req);
                 sendObject(103, req);
             }
             break;
@@ -177,7 +177,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.body = HttpPackageUtil.serializeBody(rsp);
 
                 SendAskRequest req = new SendAskRequest();
-                HttpPackageUtil.parseBody(sendPack.body, req);
+                HttpPackageUtil.parseBody(requestPack.body, req);
                 sendObject(105, req);
             }
             break;
@@ -187,7 +187,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.type = 8;
 
                 AcceptStateRequest req = new AcceptStateRequest();
-                HttpPackageUtil.parseBody(sendPack.body, req);
+                HttpPackageUtil.parseBody(requestPack.body, req);
                 sendObject(104, req);
             }
             break;
@@ -200,7 +200,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.body = HttpPackageUtil.serializeBody(rsp);
 
                 CloseApRequest req = new CloseApRequest();
-                HttpPackageUtil.parseBody(sendPack.body, req);
+                HttpPackageUtil.parseBody(requestPack.body, req);
                 sendObject(106, req);
             }
             break;
@@ -210,7 +210,7 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
                 pack.type = 12;
 
                 ExtraRequest cmd = new ExtraRequest();
-                HttpPackageUtil.parseBody(sendPack.body, cmd);
+                HttpPackageUtil.parseBody(requestPack.body, cmd);
                 sendObject(109, cmd);
             }
             break;
@@ -224,12 +224,12 @@ public class HttpServerBackServer extends BaseBackServer implements ResourceReso
         return response;
     }
 
-    private void logRequestType(HttpPacket sendPack)
+    private void logRequestType(HttpPacket requestPack)
     {
         String type = "";
 
         // Type 11 has no name here, so its log line is empty.
-        switch(sendPack.type)
+        switch(requestPack.type)
         {
         case 1:
             type = "AS_RECEIVER_INFO_REQUEST";

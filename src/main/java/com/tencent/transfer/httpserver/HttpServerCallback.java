@@ -11,12 +11,12 @@ import protocol.SendAskRequest;
 
 /**
  * Called on the proxy side. onStartResult passes port -1 on failure and StatusCode.SUCC on
- * success. onReceiverInfoConfirmed means the request was accepted without asking the user.
+ * success. onReceiverInfoRejected means the request was turned away without asking the user.
  */
 public interface HttpServerCallback
 {
     void onReceiverInfoReceived(ReceiverInfoRequest req);
-    void onReceiverInfoConfirmed(ReceiverInfoRequest req);
+    void onReceiverInfoRejected(ReceiverInfoRequest req);
     void onReceiverExitRequested(ReceiverExitRequest req);
     void onAcceptStateRequested(AcceptStateRequest req);
     void onSendAskRequested(SendAskRequest req);

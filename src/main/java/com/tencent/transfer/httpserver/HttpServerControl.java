@@ -6,11 +6,11 @@ package com.tencent.transfer.httpserver;
  */
 public interface HttpServerControl
 {
-    void setAcceptRule(boolean needUnconfirm, int acceptThreshold);
+    void setAcceptRule(boolean limitReceivers, int maxReceivers);
     void setReceivedCount(int count);
     void setDeviceName(String name);
     void setNeedUserConfirm(boolean confirm);
-    void setConfirmFlags(boolean passThrough, boolean completed);
+    void setConfirmFlags(boolean rejectWhileTransferring, boolean transferring);
     void setListener(HttpServerCallback callback);
     void initHttp(int mPort, String mUrl);
     void startHttp();

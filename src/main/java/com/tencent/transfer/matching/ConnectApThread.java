@@ -9,19 +9,16 @@ import com.tencent.wscl.common.PLog;
  */
 class ConnectApThread extends Thread {
     private String ssid = null;
-    private final int port;
+    private final int networkId;
     private final String password;
     final MatchingBackServer owner;
 
-    /**
-     * The third argument is passed to connectAp as its networkId.
-     */
-    ConnectApThread(MatchingBackServer owner, String ssid, int portt, String passwordd) {
+    ConnectApThread(MatchingBackServer owner, String ssid, int networkId, String password) {
         super();
         this.owner = owner;
         this.ssid = ssid;
-        port = portt;
-        password = passwordd;
+        this.networkId = networkId;
+        this.password = password;
         setName("CONN_AP");
     }
 
@@ -40,7 +37,7 @@ class ConnectApThread extends Thread {
     public void run() {
         int err = 0;
         // 连接wifi
-        err = owner.service.connectAp(ssid, port, password);
+        err = owner.service.connectAp(ssid, networkId, password);
         PLog.d("MatchingBackServer", "connAP:" + ssid + " " + err);
         // A nonzero result means not yet connected. Success then arrives through the broadcast
         // path, which clears running.

@@ -42,7 +42,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
                     break;
                 case 7:
                     PLog.d("MatchingBackClient", "CONN_AP_SUCCESS");
-                    // The port is fixed at 8124; only the gateway string comes from the server.
+                    // The port is fixed at 8124; only the local IP comes from the server.
                     mCallback.onApConnected((String) msg.obj, 8124);
                     break;
                 case 8:
@@ -94,7 +94,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void openWifi2() {
+    public void openWifi() {
         PLog.d("MatchingBackClient", "openWifi()");
         Message msg = Message.obtain();
         msg.arg1 = 2; // OPEN_WIFI
@@ -110,7 +110,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void acquireWifiLock2() {
+    public void acquireWifiLock() {
         PLog.d("MatchingBackClient", "acquireWifiLock()");
         Message msg = Message.obtain();
         msg.arg1 = 7; // ACQUIRE_WIFI_LOCK
@@ -118,7 +118,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void releaseWifiLock2() {
+    public void releaseWifiLock() {
         PLog.d("MatchingBackClient", "releaseWifiLock()");
         Message msg = Message.obtain();
         msg.arg1 = 8; // RELEASE_WIFI_LOCK
@@ -126,7 +126,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void startLogic2() {
+    public void startLogic() {
         PLog.d("MatchingBackClient", "startLogic()");
         Message msg = Message.obtain();
         // On the server, START_LOGIC only registers its listeners again.
@@ -135,7 +135,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void stopLogic2() {
+    public void stopLogic() {
         PLog.d("MatchingBackClient", "stopLogic()");
         Message msg = Message.obtain();
         msg.arg1 = 11; // STOP_LOGIC
@@ -143,7 +143,7 @@ public class MatchingBackClient extends BaseBackClient implements MatchingClient
     }
 
     @Override
-    public void resetWifiState2(boolean isChecked, int mAPStatus) {
+    public void resetWifiState(boolean isChecked, int mAPStatus) {
         PLog.d("MatchingBackClient", "resetWifiState()");
         Message msg = Message.obtain();
         // The boolean travels in arg2 as 1 or 0 and the status is boxed in obj. MatchingBackServer

@@ -10,7 +10,7 @@ import java.util.List;
 public interface MatchingCallback {
 	void onLegalDevicesReceived(List devices);
 
-	void onApConnected(String gateWay, int port);
+	void onApConnected(String localIp, int port);
 
 	void onConnectApTimeout(ConnectMessage message);
 

@@ -6,7 +6,7 @@ package com.tencent.transfer.matching;
 public interface MatchingClientApi {
 	boolean setCallback(MatchingCallback callback);
 	
-	void openWifi2();
+	void openWifi();
 	void closeAp();
 	
 	void requestApConnection(String ssid);
@@ -14,10 +14,10 @@ public interface MatchingClientApi {
 	
 	void disconnectAp();
 	
-	void acquireWifiLock2();
-	void releaseWifiLock2();
-	void startLogic2();
-	void stopLogic2();
+	void acquireWifiLock();
+	void releaseWifiLock();
+	void startLogic();
+	void stopLogic();
 	
-	void resetWifiState2(boolean isChecked, int mAPStatus);
+	void resetWifiState(boolean isChecked, int mAPStatus);
 }

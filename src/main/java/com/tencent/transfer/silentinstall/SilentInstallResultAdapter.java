@@ -8,20 +8,20 @@ import com.tencent.transfer.services.download.DownloadUtil;
  */
 class SilentInstallResultAdapter implements SilentInstallCallback{
 	final SilentInstallManager manager;
-	final String packageName;
+	final String apkPath;
 
-	SilentInstallResultAdapter(SilentInstallManager manager, String packageName){
+	SilentInstallResultAdapter(SilentInstallManager manager, String apkPath){
 		this.manager = manager;
-		this.packageName = packageName;
+		this.apkPath = apkPath;
 	}
 
 	@Override
-	public void onInstallSucceed(String arg0) {
+	public void onInstallSucceed(String packageName) {
 		// With no listeners, a success notifies nobody and the APK file is not deleted.
 		if(manager.listeners != null && manager.listeners.size() != 0){
 			for(int i = 0 ; i < manager.listeners.size() ; i++){
 				SilentInstallListener listener = (SilentInstallListener) manager.listeners.get(i);
-				DownloadUtil.deleteFile(this.packageName);
+				DownloadUtil.deleteFile(this.apkPath);
 				listener.onCleanFinished(true);
 			}
 		}
@@ -29,7 +29,7 @@ class SilentInstallResultAdapter implements SilentInstallCallback{
 	}
 
 	@Override
-	public void onInstallFail(String arg0) {
+	public void onInstallFail(String packageName) {
 		if(manager.listeners != null && manager.listeners.size() != 0){
 			for(int i = 0 ; i < manager.listeners.size() ; i++){
 				SilentInstallListener listener = (SilentInstallListener) manager.listeners.get(i);

@@ -171,17 +171,17 @@ public class ApkUtil {
     /**
      * 安装应用
      *
-     * @param appFolderName 安装包路径
+     * @param apkPath       安装包路径
      * @param context       上下文
      * @param shouldReturn  安装结束后是否返回程序
      * @param actionCode    标识代码
      * @return true:开启安装程序成功;false:安装程序启动失败
      */
-    public static boolean installApp3(String appFolderName, Activity context, boolean shouldReturn, int actionCode) {
+    public static boolean installApp3(String apkPath, Activity context, boolean shouldReturn, int actionCode) {
         // Opens the system installer on a file Uri. Returns false only if starting the activity
         // throws.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(appFolderName)), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
         // With shouldReturn, the installer's result comes back to the activity under actionCode.
         if (shouldReturn) {
             try {

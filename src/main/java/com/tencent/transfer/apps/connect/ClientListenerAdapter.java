@@ -12,7 +12,7 @@ import protocol.SendAskResponse;
 public abstract class ClientListenerAdapter implements HttpClientCallback
 {
     @Override
-    public void onCloseAp( boolean isSuccess, ReceiverExitRequest protocol ) {}
+    public void onCloseAp( boolean isSuccess, ReceiverExitRequest resp ) {}
     @Override
-    public void onSendAsk( boolean isSuccess,SendAskResponse setting ) {}
+    public void onSendAsk( boolean isSuccess,SendAskResponse resp ) {}
 }

@@ -15,5 +15,5 @@ public abstract class ClientStatusAdapter implements HttpClientCallback
     @Override
     public void onReceiverExit(  boolean isSuccess  ) {}
     @Override
-    public void onReceiverInfo( boolean isSuccess,ReceiverInfoResponse status ) {}
+    public void onReceiverInfo( boolean isSuccess,ReceiverInfoResponse resp ) {}
 }

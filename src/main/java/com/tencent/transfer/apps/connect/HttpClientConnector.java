@@ -68,8 +68,8 @@ public class HttpClientConnector {
 	}
 
 	public void sendReceiverInfoRequest(String receiverName,
-			String socketListenerIp, int my_command, ReceiverDeviceInfo handler,
-			int devicecount) {
+			String socketListenerIp, int port, ReceiverDeviceInfo deviceInfo,
+			int type) {
 		// Null arguments are only logged; the request is still sent with them.
 		if (null == receiverName || null == socketListenerIp) {
 			PLog.e("ConnectHttpClient", "deviceName = " + receiverName
@@ -79,7 +79,7 @@ public class HttpClientConnector {
 		this.client = getHttpClient();
 		if (null != this.client ) {
 			this.client.requestReceiverInfo(receiverName, socketListenerIp,
-					my_command, handler, devicecount);
+					port, deviceInfo, type);
 		} else {
 			PLog.w("ConnectHttpClient", "asReceiverInfoRequest httpClient = null " );
 		}
@@ -99,7 +99,7 @@ public class HttpClientConnector {
 		}
 	}
 
-	public void sendAskToSendRequest(String senderName, String socketListenerIp,
+	public void sendAskToSendRequest(String senderName, String transferKey,
 			ArrayList dataSelected) {
 		if (null == senderName) {
 			PLog.e("ConnectHttpClient", "deviceName = null");
@@ -107,7 +107,7 @@ public class HttpClientConnector {
 		
 		this.client = getHttpClient();
 		if (null != this.client) {
-			this.client.requestSendAsk(senderName, socketListenerIp, dataSelected);
+			this.client.requestSendAsk(senderName, transferKey, dataSelected);
 		} else {
 			PLog.w("ConnectHttpClient", "senderAskToSendRequest httpClient = null " );
 		}

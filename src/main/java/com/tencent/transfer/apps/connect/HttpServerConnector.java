@@ -67,21 +67,21 @@ public class HttpServerConnector {
 		}
 	}
 	
-	public void setTransfering( boolean isTransfering, boolean isTimeOut  ) {
+	public void setTransfering( boolean rejectWhileTransferring, boolean transferring  ) {
 		
 		this.server = getHttpServer();
 		if (null != this.server ) {
-			server.setConfirmFlags(isTransfering,isTimeOut);
+			server.setConfirmFlags(rejectWhileTransferring,transferring);
 		} else {
 			PLog.w("ConnectHttpServer", "setTransfering httpServer = null " );
 		}
 	}
 	
-	public void setMaxReceiverNum( boolean dontCheckReceiver,int deviceCount ) {
+	public void setMaxReceiverNum( boolean limitReceivers,int maxReceivers ) {
 		
 		this.server = getHttpServer();
 		if (null != this.server ) {
-			server.setAcceptRule(dontCheckReceiver,deviceCount);
+			server.setAcceptRule(limitReceivers,maxReceivers);
 		} else {
 			PLog.w("ConnectHttpServer", "setMaxReceiverNum httpServer = null " );
 		}

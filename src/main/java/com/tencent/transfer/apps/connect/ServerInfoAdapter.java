@@ -12,7 +12,7 @@ import protocol.SendAskRequest;
 public abstract class ServerInfoAdapter implements HttpServerCallback
 {
     @Override
-    public void onCloseApRequested(CloseApRequest pt) {}
+    public void onCloseApRequested(CloseApRequest req) {}
     @Override
-    public void onSendAskRequested( SendAskRequest protocolServImpl ) {}
+    public void onSendAskRequested( SendAskRequest req ) {}
 }

@@ -13,11 +13,11 @@ import protocol.ReceiverExitRequest;
 public abstract class ServerListenerAdapter implements HttpServerCallback
 {
     @Override
-    public void onAcceptStateRequested(AcceptStateRequest pu) {}
+    public void onAcceptStateRequested(AcceptStateRequest req) {}
     @Override
-    public void onReceiverExitRequested(ReceiverExitRequest protocol ) {}
+    public void onReceiverExitRequested(ReceiverExitRequest req ) {}
     @Override
-    public void onReceiverInfoConfirmed( ReceiverInfoRequest response ) {}
+    public void onReceiverInfoRejected( ReceiverInfoRequest req ) {}
     @Override
-    public void onReceiverInfoReceived( ReceiverInfoRequest response ) {}
+    public void onReceiverInfoReceived( ReceiverInfoRequest req ) {}
 }

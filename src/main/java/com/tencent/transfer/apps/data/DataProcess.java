@@ -32,13 +32,13 @@ public class DataProcess {
     public DataCount getContactNum2() {
         PLog.d("DataProcess", "getContactNum()");
         // Fixed per-record size estimate. For example, 300 records give a size of 307200.
-        int count = 1024;
+        int recordSize = 1024;
         
         int total = DataDaoFactory.create(0, context).count();
         
         DataCount dc = new DataCount();
         dc.count = total;
-        dc.size = total * count;
+        dc.size = total * recordSize;
         
         PLog.d("DataProcess", "getContactNum() end");
         return dc;
@@ -47,12 +47,12 @@ public class DataProcess {
 
     public DataCount getSmsNum2() {
         PLog.d("DataProcess", "getSmsNum()");
-        int count = 1024;
+        int recordSize = 1024;
         int total = DataDaoFactory.create(2, context).count();
         
         DataCount dc = new DataCount();
         dc.count = total;
-        dc.size = total * count;
+        dc.size = total * recordSize;
         
         PLog.d("DataProcess", "getSmsNum() end");
         return dc;
@@ -60,11 +60,11 @@ public class DataProcess {
 
     public DataCount getCallLogNum2() {
         PLog.d("DataProcess", "getCallLogNum()");
-        int count = 1024;
+        int recordSize = 1024;
         int total = DataDaoFactory.create(4, context).count();
         DataCount dc = new DataCount();
         dc.count = total;
-        dc.size = total * count;
+        dc.size = total * recordSize;
         
         PLog.d("DataProcess", "getCallLogNum() end");
         return dc;
@@ -73,11 +73,11 @@ public class DataProcess {
 
     public DataCount getBookmarkNum2() {
         PLog.d("DataProcess", "getBookmarkNum()");
-        int count = 1024;
+        int recordSize = 1024;
         int total = DataDaoFactory.create(5, context).count();
         DataCount dc = new DataCount();
         dc.count = total;
-        dc.size = total * count;
+        dc.size = total * recordSize;
         
         PLog.d("DataProcess", "getBookmarkNum() end");
         return dc;
@@ -85,11 +85,11 @@ public class DataProcess {
 
     public DataCount getCalendarNum2() {
         PLog.d("DataProcess", "getCalendarNum()");
-        int count = 1024;
+        int recordSize = 1024;
         int total = DataDaoFactory.create(6, context).count();
         DataCount dc = new DataCount();
         dc.count = total;
-        dc.size = total * count;
+        dc.size = total * recordSize;
         
         PLog.d("DataProcess", "getCalendarNum() end");
         return dc;

@@ -61,9 +61,9 @@ public class TransferControllerImpl implements TransferController, SyncControlle
      * @see com.tencent.transfer.services.sync.model.SyncController#setCount(int)
      */
     @Override
-    public void setCount(int count) {
+    public void setCount(int category) {
         // The count value is used as the category of the begin message.
-        simulator.beginData(count);
+        simulator.beginData(category);
     }
 
     /*
@@ -81,9 +81,9 @@ public class TransferControllerImpl implements TransferController, SyncControlle
      * @see com.tencent.transfer.services.sync.model.SyncController#setMode(int)
      */
     @Override
-    public void setMode(int mode) {
+    public void setMode(int result) {
         // The mode becomes the result code of the overall end message.
-        simulator.endAll(mode);
+        simulator.endAll(result);
     }
 
     /*

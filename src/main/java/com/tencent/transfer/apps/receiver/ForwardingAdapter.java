@@ -20,12 +20,12 @@ class ForwardingAdapter extends MatchAdapter {
     }
 
     @Override
-    public void onApConnected(String gatewayIpStr, int protocolVersion) {
+    public void onApConnected(String localIp, int port) {
         if (null != owner.listener) {
             // Reconnect stores the derived .1 gateway, while the listener below gets the address
             // as received.
-            ReceiverReconnect.setApIp(owner.toGateway(gatewayIpStr));
-            owner.listener.onConnect(gatewayIpStr, protocolVersion);
+            ReceiverReconnect.setApIp(owner.toGateway(localIp));
+            owner.listener.onConnect(localIp, port);
         }
     }
 

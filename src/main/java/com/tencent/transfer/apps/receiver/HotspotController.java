@@ -32,14 +32,14 @@ public class HotspotController {
     public void start() {
         // Registers the same callback as observer, so hotspot creation results reach notifyState.
         matcher.setObserver(callback);
-        matcher.openAP2(AccountNameStore.getEncodedUserName());
+        matcher.openAP(AccountNameStore.getEncodedUserName());
     }
 
     /**
      * Stops controller.
      */
     public void stop() {
-        matcher.closeAP2();
+        matcher.closeAP();
 
     }
 

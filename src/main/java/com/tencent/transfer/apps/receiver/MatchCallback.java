@@ -8,7 +8,7 @@ public interface MatchCallback {
 
     void onResults(List results);
 
-    void onConnect(String gatewayIpStr, int protocolVersion);
+    void onConnect(String localIp, int port);
 
     /**
      * Receives the message from a connect-AP timeout, not from a successful connection.

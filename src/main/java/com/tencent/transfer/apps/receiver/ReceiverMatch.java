@@ -14,8 +14,8 @@ public class ReceiverMatch {
 
     MatchCallback listener;
 
-    public ReceiverMatch(MatchCallback adapter) {
-        this.listener = adapter;
+    public ReceiverMatch(MatchCallback listener) {
+        this.listener = listener;
     }
 
     final String toGateway(String ipStr) {
@@ -23,11 +23,11 @@ public class ReceiverMatch {
         return array[0] + "." + array[1] + "." + array[2] + "." + "1";
     }
 
-    public void openWifi3() {
+    public void openWifi() {
         backgroundMatching = getBackgroundMatching();
         if (null != backgroundMatching) {
             PLog.debug("ReceiverMatch", "openWifi():openWifi");
-            backgroundMatching.openWifi2();
+            backgroundMatching.openWifi();
         } else {
             PLog.warn("ReceiverMatch", "openWifi() backgroundMatching = null ");
         }

@@ -18,7 +18,7 @@ public abstract class ResultAdapter implements MatchingCallback {
     }
 
     @Override
-    public void onApConnected(String gatewayIpStr, int protocolVersion) {
+    public void onApConnected(String localIp, int port) {
     }
 
     @Override

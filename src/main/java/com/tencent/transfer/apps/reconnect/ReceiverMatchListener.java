@@ -24,7 +24,7 @@ class ReceiverMatchListener extends MatchAdapter
     }
 
     @Override
-    public void onApConnected(String s, int i)
+    public void onApConnected(String localIp, int port)
     {
         if (outer.connStatus.getCode() == RequestState.BEFORE_REQUEST.getCode())
         {
@@ -40,7 +40,7 @@ class ReceiverMatchListener extends MatchAdapter
         } else
         {
             outer.connStatus = RequestState.SUCCESS;
-            outer.connectToReceiver(s, i);
+            outer.connectToSender(localIp, port);
             return;
         }
     }

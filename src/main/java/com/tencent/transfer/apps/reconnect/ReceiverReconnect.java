@@ -75,7 +75,7 @@ public class ReceiverReconnect {
         return apConnectService;
     }
 
-    void connectToReceiver(String ipStr, int port) {
+    void connectToSender(String ipStr, int port) {
         PLog.i("ReceiverReconnect", "ip = " + ipStr + " port = " + port);
         apIp = toGatewayIp(ipStr);
         if (null == interactor) {
@@ -99,8 +99,7 @@ public class ReceiverReconnect {
     // replaces the last part of the address with 1
     private String toGatewayIp(String ip) {
         String[] ipBody = ip.split("\\.");
-        String gatewayIp = ipBody[0] + "." + ipBody[1] + "." + ipBody[2] + "." + "1";
-        return gatewayIp;
+        return ipBody[0] + "." + ipBody[1] + "." + ipBody[2] + "." + "1";
     }
     
     void notifyStateListener(boolean success, int failReason) {

@@ -18,7 +18,7 @@ class SenderWaitListener extends ServerInfoAdapter {
     }
 
     @Override
-    public void onStartResult(boolean success, int errCode, StatusCode code) {
+    public void onStartResult(boolean success, int port, StatusCode errorCode) {
         PLog.e("SenderReconnect", "it should not go here");
     }
 
@@ -28,7 +28,7 @@ class SenderWaitListener extends ServerInfoAdapter {
     }
 
     @Override
-    public void onReceiverInfoConfirmed(ReceiverInfoRequest info) {
+    public void onReceiverInfoRejected(ReceiverInfoRequest info) {
         PLog.i("SenderReconnect", "asReceiverInfoRequestReject");
         outer.notifyListener(true, info.deviceName, info.ip);
     }

@@ -28,35 +28,35 @@ public class HeaderBuilder {
         this.key = key;
     }
 
-    public String getBasePath() {
+    public String getImsi() {
         return imsi;
     }
 
-    public String getDataPath() {
+    public String getImei() {
         return imei;
     }
 
-    public String getCachePath() {
+    public String getManufacturer() {
         return manufacturer;
     }
 
-    public String getTempPath() {
+    public String getModel() {
         return model;
     }
 
-    public String getFileName() {
+    public String getLc() {
         return lc;
     }
 
-    public long getFileSize() {
+    public long getChannel() {
         return channel;
     }
 
-    public int getFileType() {
+    public int getVersionCode() {
         return versionCode;
     }
 
-    public String getChannel() {
+    public String getKey() {
         return key;
     }
 }

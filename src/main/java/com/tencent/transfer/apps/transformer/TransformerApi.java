@@ -28,16 +28,16 @@ public interface TransformerApi {
     /**
      * Set the listener that receives the transfer status messages.
      *
-     * @param type the listener.
+     * @param listener the listener.
      */
-    public void setListener(final TransformerListener type);
+    public void setListener(final TransformerListener listener);
 
     /**
      * Set engine as clientType(default) or serverType @see TransferType
      *
-     * @param markerType
+     * @param type
      */
-    public void setTransferType(final TransferType markerType);
+    public void setTransferType(final TransferType type);
 
     /**
      * Start executing the chain of Transformers.

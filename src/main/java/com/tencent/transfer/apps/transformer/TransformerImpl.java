@@ -31,7 +31,7 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 	private Context context = null;
 
 	private TransferEngine serviceEngine= null ;
-	private TransferItem transferEngine = null;
+	private TransferItem transferItem = null;
 	private VirtualProgress virtualProgress;
 	private List transformers = new ArrayList();
 	private EngineRole engineType = EngineRole.ETEngineClinet;
@@ -45,12 +45,12 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 
 		// Clears any earlier task list, so setTransformers has to be called after initialize.
 		this.context = context;
-		this.transferEngine = new com.tencent.transfer.services.transfer.model.TransferItem();
+		this.transferItem = new com.tencent.transfer.services.transfer.model.TransferItem();
 
-		transferEngine.setPaths(builder.getBasePath(),builder.getDataPath(),builder.getCachePath(),builder.getTempPath());
+		transferItem.setPaths(builder.getImsi(),builder.getImei(),builder.getManufacturer(),builder.getModel());
 
-		transferEngine.setFileInfo(builder.getFileName(),builder.getFileSize(),builder.getFileType(),builder.getChannel());
-		transferEngine.setPackageInfo(context.getPackageName(),(short) builder.getFileType(),0);
+		transferItem.setFileInfo(builder.getLc(),builder.getChannel(),builder.getVersionCode(),builder.getKey());
+		transferItem.setPackageInfo(context.getPackageName(),(short) builder.getVersionCode(),0);
 		clearTransformers();
 
 	}
@@ -72,7 +72,7 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 		// The engine is looked up by service name on every start and given this object as its
 		// callback, so onResult receives its state changes.
 		serviceEngine = (TransferEngine) WsServiceContext.getService("WsTransferEngine");
-		serviceEngine.init(context,engineType,TransformerImpl.this, transferEngine);
+		serviceEngine.init(context,engineType,TransformerImpl.this, transferItem);
 		// add tasks to engine
 		Iterator  itr = transformers.iterator();
 		while(itr.hasNext()){

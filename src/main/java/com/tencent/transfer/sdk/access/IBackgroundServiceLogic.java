@@ -63,5 +63,5 @@ public interface IBackgroundServiceLogic {
     /**
      * 初始化为SDK使用模式
      */
-    void initForSdk(Context context, boolean enableLog);
+    void initForSdk(Context context, boolean disableLog);
 }

@@ -15,9 +15,9 @@ public interface ICommonTransferLogic {
     /**
      * 开始传送命令
      * 
-     * @param transferArges
+     * @param transferArgs
      */
-    void startTransferData(List transferArges);
+    void startTransferData(List transferArgs);
 
     /**
      * 设置接口回调obs

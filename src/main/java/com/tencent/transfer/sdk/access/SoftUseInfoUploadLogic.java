@@ -291,8 +291,7 @@ public class SoftUseInfoUploadLogic
     sbf.append(errorCode); // errorCode
     sbf.append('|');
     sbf.append(exception); // Exception
-    String extraParameterStr = sbf.toString();
-    return extraParameterStr;
+    return sbf.toString();
   }
 
   /** 转成给3g的上报格式 */
@@ -464,10 +463,10 @@ public class SoftUseInfoUploadLogic
   }
 
   /** 上传或记录小助手内存信息和型号 */
-  public static void uploadTransferMemory(boolean isSender, long availableMemorySize, long totalMemorySize, long availableInternalMemorySize, long availableExternalMemorySzie)
+  public static void uploadTransferMemory(boolean isSender, long memoryTransferBegin, long memoryTransferAverage, long memoryTransferMax, long memoryMax)
   {
     // Example: a sender with 512, 2048, 100 and 900 gives "client-512-2048-100-900".
-    String extra = (isSender ? "client" : "server") + "-" + availableMemorySize + "-" + totalMemorySize + "-" + availableInternalMemorySize + "-" + availableExternalMemorySzie;
+    String extra = (isSender ? "client" : "server") + "-" + memoryTransferBegin + "-" + memoryTransferAverage + "-" + memoryTransferMax + "-" + memoryMax;
     uploadCustomInfo(CUSTOM_UPLOAD_TYPE_MEMORY_USE, 0, 0, 0, DeviceInfo.getDeviceId(AppContextHolder.context), 0, extra);
   }
 
@@ -528,7 +527,7 @@ public class SoftUseInfoUploadLogic
       sbf.append('|');
       sbf.append(extra);
       String extraParameterStr = sbf.toString();
-      softUseInfoUploadService.scheduleRecordWithType(90107, 1, extraParameterStr);
+      softUseInfoUploadService.scheduleRecordWithType(90107, SUCC, extraParameterStr);
     }
   }
 }

@@ -22,7 +22,7 @@ public class ApLogicHelper {
         this.observer = observer;
     }
 
-    public void openAP2(String apName) {
+    public void openAP(String apName) {
         this.backgroundMatching = getBackgroundMatching();
         if (this.backgroundMatching != null) {
             PLog.debug("APLogicHelper", "openAP()");
@@ -35,7 +35,7 @@ public class ApLogicHelper {
         PLog.warn("APLogicHelper", "openAP() backgroundMatching = null ");
     }
 
-    public void closeAP2() {
+    public void closeAP() {
         this.backgroundMatching = getBackgroundMatching();
         if (this.backgroundMatching != null) {
             PLog.debug("APLogicHelper", "closeAP()");
@@ -51,7 +51,7 @@ public class ApLogicHelper {
     }
 
     private void setLogSwitch(boolean isOpen) {
-        // Only touches mobile data if it was on when openAP2 saved it, so a switch that was
+        // Only touches mobile data if it was on when openAP saved it, so a switch that was
         // already off is never turned on.
         if (logSwitchSaved) {
             try {

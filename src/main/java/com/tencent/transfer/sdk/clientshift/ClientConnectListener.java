@@ -5,7 +5,7 @@ import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.wscl.common.PLog;
 
 /**
- * Connection callbacks for the transfer socket started by startConnect2.
+ * Connection callbacks for the transfer socket started by startConnect.
  */
 class ClientConnectListener implements ConnectClientListener {
 	final ClientShiftLogic owner;
@@ -19,7 +19,7 @@ class ClientConnectListener implements ConnectClientListener {
 		PLog.i("ClientShiftLogic", "connectSucc() begin to transfer");
 		owner.sendMessage(1007);
 		SoftUseInfoUploadLogic.add(90055);
-		// Marks the 90035 item that startConnect2 recorded as failed as a success. The connecting
+		// Marks the 90035 item that startConnect recorded as failed as a success. The connecting
 		// flag stays set.
 		SoftUseInfoUploadLogic.updateLastItemResultSucc(false, 90035);
 	}
@@ -31,7 +31,7 @@ class ClientConnectListener implements ConnectClientListener {
 			PLog.e("ClientShiftLogic", pDescription);
 		}
 		owner.sendMessage(8, pDescription);
-		// Clearing connecting allows the next startConnect2 call to proceed.
+		// Clearing connecting allows the next startConnect call to proceed.
 		owner.getStatus().setConnecting(false);
 		SoftUseInfoUploadLogic.add(90056);
 		SoftUseInfoUploadLogic.updateLastItemResultFail(false, 90035, pErrCode, pDescription);

@@ -25,7 +25,7 @@ class ClientEventObserver extends ServerInfoAdapter {
 		// A refusal is ignored; only an accepted state starts the connection.
 		if (pAcceptStateMsg.accepted) {
 			PLog.i("ClientShiftLogic", "ip " + pAcceptStateMsg.ip + " port " + pAcceptStateMsg.port);
-			owner.startConnect2(pAcceptStateMsg.ip, pAcceptStateMsg.port);
+			owner.startConnect(pAcceptStateMsg.ip, pAcceptStateMsg.port);
 		}
 	}
 
@@ -44,19 +44,19 @@ class ClientEventObserver extends ServerInfoAdapter {
 	}
 
 	@Override
-	public void onReceiverInfoConfirmed(ReceiverInfoRequest pInfo) {
+	public void onReceiverInfoRejected(ReceiverInfoRequest pInfo) {
 		PLog.i("ClientShiftLogic", "reject receiver : " + pInfo.deviceName + " ip : " + pInfo.ip);
 		owner.sendMessage(1014, pInfo.deviceName);
 	}
 
 	@Override
-	public void onStartResult(boolean pIsSucc, int pReqId, StatusCode pStatus) {
-		// A failure reports the server status code; a success reports the request id.
+	public void onStartResult(boolean pIsSucc, int pPort, StatusCode pStatus) {
+		// A failure reports the server status code; a success reports the port.
 		if (!pIsSucc) {
 			owner.sendMessage(1013, pStatus.getCode());
 			SoftUseInfoUploadLogic.add(90052);
 		} else {
-			owner.sendMessage(1017, pReqId);
+			owner.sendMessage(1017, pPort);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 
 	private int maxReceiverNum = 3;
 	private boolean rejectWhileTransferring = true;
-	private boolean needConfirm = true;
+	private boolean limitReceivers = true;
 
 	private volatile static ClientShiftLogic instance = null;
 	private final ClientStatus status = new ClientStatus();
@@ -92,14 +92,14 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	@Override
 	public void onStateChanged(boolean succ) {
 		if (succ) {
-			apOpenSucc2();
+			apOpenSucc();
 		} else {
-			apCreateFail2();
+			apCreateFail();
 		}
 	}
 
 	// 热点打开成功
-	private void apOpenSucc2() {
+	private void apOpenSucc() {
 		// Only acts while still AP_OPENING and not exited, so a late callback after closing or
 		// exiting cannot restart the server.
 		PLog.i(TAG, "apOpenSucc()");
@@ -113,7 +113,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 			httpClient.setListener(sendObserver);
 			// The receiver limit is pushed to the server before listening starts, so it applies
 			// from the first request.
-			httpServer.setMaxReceiverNum(needConfirm, maxReceiverNum);
+			httpServer.setMaxReceiverNum(limitReceivers, maxReceiverNum);
 			httpServer.setDeviceName(apName);
 			httpServer.setNeedConfirm(false);// Sender无需接收请求方的用户确认
 			httpServer.setListener(eventObserver);
@@ -124,7 +124,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	}
 
 	// 热点打开失败
-	private void apCreateFail2() {
+	private void apCreateFail() {
 		PLog.e(TAG, "apCreateFail()");
 		if (getStatus().getStatus() == ApState.AP_OPENING) {// 确保该状态不在关闭热点后触发
 			sendMessage(20);
@@ -158,7 +158,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 			}
 		}
 		getStatus().reset();
-		// Set after reset(), so reset() cannot clear it; onCloseAp and apOpenSucc2 read this flag.
+		// Set after reset(), so reset() cannot clear it; onCloseAp and apOpenSucc read this flag.
 		getStatus().setExited(true);
 		stopHttpServer();
 	}
@@ -229,7 +229,7 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	 * Ignores a second connect while one is in progress; the flag is cleared by releaseResources
 	 * and by connect fail or close.
 	 */
-	void startConnect2(String pApIp, int port) {
+	void startConnect(String pApIp, int port) {
 		if (getStatus().isConnecting()) {
 			PLog.e(TAG, "startConnect() connecting,return ip = " + pApIp);
 			return;
@@ -309,8 +309,8 @@ public class ClientShiftLogic extends BaseShiftLogic implements StateCallback, I
 	}
 
 	@Override
-	public void setMaxReceiverNum(boolean needConfirm, int maxReceiverNum) {
-		this.needConfirm = needConfirm;
+	public void setMaxReceiverNum(boolean limitReceivers, int maxReceiverNum) {
+		this.limitReceivers = limitReceivers;
 		this.maxReceiverNum = maxReceiverNum;
 	}
 

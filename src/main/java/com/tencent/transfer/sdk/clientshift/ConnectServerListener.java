@@ -4,7 +4,7 @@ import com.tencent.transfer.sdk.access.SoftUseInfoUploadLogic;
 import com.tencent.wscl.common.PLog;
 
 /**
- * Callbacks from the socket server started in ServerShiftLogic.startListener2.
+ * Callbacks from the socket server started in ServerShiftLogic.startListener.
  */
 class ConnectServerListener implements com.tencent.transfer.background.connect.server.ConnectServerListener {
     final ServerShiftLogic owner;
@@ -27,7 +27,7 @@ class ConnectServerListener implements com.tencent.transfer.background.connect.s
             PLog.e("ServerShiftLogic", strErrCode);
         }
         owner.sendMessage(8, strErrCode);
-        // Clearing flagA lets startListener2 start the server again after a failure.
+        // Clearing flagA lets startListener start the server again after a failure.
         owner.getStatus2().setFlagA(false);
         SoftUseInfoUploadLogic
                 .add(90076);

@@ -19,7 +19,7 @@ import com.tencent.wscl.wsframework.services.sys.background.BackgroundManager;
 public class HttpLogic extends BaseLogic implements IHttpLogic {
 	protected volatile MatchingClientApi transferApi = null;
 	protected BackgroundManager background = null;
-	private ApLogicHelper httpServerHolder = null;
+	private ApLogicHelper apLogicHelper = null;
 	private volatile HttpLogicListener logic;
 	private final HttpServiceProviderApi httpService;
 
@@ -30,17 +30,17 @@ public class HttpLogic extends BaseLogic implements IHttpLogic {
 		background = (BackgroundManager) WsServiceContext.getService("WsBackground");
 		httpService = (HttpServiceProviderApi) WsServiceContext.getService("WsHttpService");
 		// getLogic() creates the listener here, so the helper always gets a non-null callback.
-		httpServerHolder = new ApLogicHelper(background, getLogic());
+		apLogicHelper = new ApLogicHelper(background, getLogic());
 	}
 
 	@Override
 	public void openAP() {
-		httpServerHolder.openAP2(AccountNameStore.getEncodedUserName());
+		apLogicHelper.openAP(AccountNameStore.getEncodedUserName());
 	}
 
 	@Override
 	public void closeAP() {
-		httpServerHolder.closeAP2();
+		apLogicHelper.closeAP();
 	}
 
 	/**

@@ -29,7 +29,7 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
         // restored.
         owner.getStatus2().setAccepted(false);
         owner.sendMessage(1003);
-        owner.disConnectAp2();
+        owner.disconnectAp();
         LogicFactory.getWifiNetworkLogic(owner.context).resetWifiState();
     }
 

@@ -29,11 +29,11 @@ class SenderEventListener extends ServerListenerAdapter {
         // reopen wifi. This leaves the device waiting for the next receiver.
         owner.sendMessage(1008,
                 request.deviceName);
-        // (1.3)断开wifi
-        owner.disConnectAp2();
-        // (1.4)关闭本地服务器
+        // 断开wifi
+        owner.disconnectAp();
+        // 关闭本地服务器
         owner.stopHttpServer();
-        // (1.5)收到接收者请求，更新状态
+        // 收到接收者请求，更新状态
         owner.getStatus2().setAccepted(false);
         owner.getStatus2().setState(RequestState.BEFORE_REQUEST);
 
@@ -61,7 +61,7 @@ class SenderEventListener extends ServerListenerAdapter {
     }
 
     @Override
-    public void onStartResult(boolean isSucc, int reqIndex,
+    public void onStartResult(boolean isSucc, int port,
                               StatusCode errCode) {
         // Only failures are reported; a successful start sends no message.
         if (!isSucc) {

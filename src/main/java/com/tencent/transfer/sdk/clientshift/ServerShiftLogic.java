@@ -38,8 +38,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Sender-side logic for a transfer. It joins the receiver's access point named "tCTf1-" plus the
- * encoded nickname. It then serves HTTP on port 8088 and sends its own info to the receiver's
+ * Receiver-side logic for a transfer. It joins the sender's access point named "tCTf1-" plus the
+ * encoded nickname. It then serves HTTP on port 8088 and sends its own info to the sender's
  * gateway address.
  */
 public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, IServerLogic {
@@ -73,8 +73,8 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
 
     private String transferKey;
 
-    // 接收者发送过来的首次连接 ip address
-    private String peerIp;
+    // 本机连上发送端热点后的 ip address
+    private String localIp;
 
     private int requestCode = 0;
 
@@ -116,12 +116,12 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
             sendMessage(26);
         } else {
             // 打开wifi
-            apConnection.openWifi3();
+            apConnection.openWifi();
             getStatus2().reset();
         }
     }
 
-    final void disConnectAp2() {
+    final void disconnectAp() {
         PLog.e("ServerShiftLogic", "disConnectAp()");
         apConnection.disconnectAp();
         getStatus2().setState(RequestState.BEFORE_REQUEST);
@@ -166,11 +166,11 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     @Override
     public void asReceiverInfoRequest(int type) {
         // The default gateway is the phone
-        PLog.i("ServerShiftLogic", "http client ip = " + toGatewayIp(peerIp));
-        httpClient.setHttpUrl("http://" + toGatewayIp(peerIp) + ":8088/");
+        PLog.i("ServerShiftLogic", "http client ip = " + toGatewayIp(localIp));
+        httpClient.setHttpUrl("http://" + toGatewayIp(localIp) + ":8088/");
         ReceiverDeviceInfo request = new ReceiverDeviceInfo(DeviceInfo.getDeviceId(AppContextHolder.context),
                 (int) SdCardUtil.getAvailableExternalMegabytes());
-        httpClient.sendReceiverInfoRequest(transferKey, peerIp, PORT_NUMBER, request, type);
+        httpClient.sendReceiverInfoRequest(transferKey, localIp, PORT_NUMBER, request, type);
         // Once accepted, receiverExit asks the peer over HTTP instead of tearing down the access
         // point locally.
         getStatus2().setAccepted(true);
@@ -184,10 +184,10 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // the disconnect. Otherwise the access point, if one was requested, and wifi are reset
         // right here.
         if (getStatus2().isAccepted()) {
-            httpClient.sendExitRequest(transferKey, peerIp);
+            httpClient.sendExitRequest(transferKey, localIp);
         } else {
             if (getStatus2().getState() != RequestState.BEFORE_REQUEST) {
-                disConnectAp2();
+                disconnectAp();
                 LogicFactory.getWifiNetworkLogic(context).resetWifiState();
             } else {
                 LogicFactory.getWifiNetworkLogic(context).resetWifiState();
@@ -205,16 +205,16 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         if (isAccept) {
             // The socket listener is started before the accept answer is sent, so it is already up
             // when the peer reacts.
-            startListener2();
+            startListener();
             sendMessage(1007);
         }
-        httpClient.sendIsAcceptRequest(isAccept, peerIp, 8124);
+        httpClient.sendIsAcceptRequest(isAccept, localIp, 8124);
     }
 
     /**
      * open socket Listener to prepare transfer if self is a server
      */
-    private void startListener2() {
+    private void startListener() {
         // FlagA keeps the server from being started twice. releaseResources and
         // ConnectServerListener's fail and close callbacks clear it.
         if (getStatus2().getFlagA()) {
@@ -276,7 +276,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     }
 
     @Override
-    public void onConnect(String remoteAddress, int remotePort) {
+    public void onConnect(String ip, int port) {
         // Ignored when no request is in flight, when the state is already SUCCESS or later (a
         // repeated callback), or during exit.
         if (getStatus2().getState().getCode() == RequestState.BEFORE_REQUEST.getCode()) {
@@ -295,8 +295,8 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
 
         // SUCCESS is set first, so a second connect callback returns at the check above.
         getStatus2().setState(RequestState.SUCCESS);
-        peerIp = remoteAddress;
-        PLog.i("ServerShiftLogic", "matchSucc() ip = " + peerIp + " port = " + remotePort + ", luanlai :" + toGatewayIp(peerIp));
+        localIp = ip;
+        PLog.i("ServerShiftLogic", "matchSucc() ip = " + localIp + " port = " + port + ", luanlai :" + toGatewayIp(localIp));
         // The same key serves as the HTTP server's device name and is sent with the receiver info
         // request.
         transferKey = AccountNameStore.getEncodedUserName();
@@ -308,7 +308,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // reach it.
         httpServer.beginListen(PORT_NUMBER, PORT_CONTEXT);
 
-        PLog.i("ServerShiftLogic", "Receiver connect succ, ip = " + peerIp + ", Start Http Server");
+        PLog.i("ServerShiftLogic", "Receiver connect succ, ip = " + localIp + ", Start Http Server");
         // The listener is set before the request so its reply is delivered to
         // ReceiverAcceptListener.
         httpClient.setListener(acceptListener);
@@ -333,8 +333,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
 
     private String toGatewayIp(String ip) {
         String[] parts = ip.split("\\.");
-        String gatewayAddress = parts[0] + "." + parts[1] + "." + parts[2] + ".1";
-        return gatewayAddress;
+        return parts[0] + "." + parts[1] + "." + parts[2] + ".1";
     }
 
     /**
@@ -403,7 +402,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     /**
      * Server response
      */
-    // (1) 接收者向服务器发送请求
+    // 接收者向服务器发送请求
     // receiver is in this listener.
     private final ServerListenerAdapter eventListener = new SenderEventListener(this);
 

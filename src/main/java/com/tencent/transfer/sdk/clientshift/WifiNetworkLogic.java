@@ -46,7 +46,7 @@ public class WifiNetworkLogic extends BaseLogic implements IWifiNetworkLogic {
         // with a warning and nothing is thrown.
         backgroundMatching = this.getBackgroundMatching();
         if (backgroundMatching != null) {
-            backgroundMatching.resetWifiState2(wifiSaved, wifiNetworkId);
+            backgroundMatching.resetWifiState(wifiSaved, wifiNetworkId);
         } else {
             PLog.w("WifiNetworkLogic", "acquireWifiLock() backgroundMatching = null ");
         }
@@ -57,7 +57,7 @@ public class WifiNetworkLogic extends BaseLogic implements IWifiNetworkLogic {
         PLog.d("WifiNetworkLogic", "doStartLogic()");
         backgroundMatching = this.getBackgroundMatching();
         if (backgroundMatching != null) {
-            backgroundMatching.startLogic2();
+            backgroundMatching.startLogic();
         } else {
             PLog.w("WifiNetworkLogic", "doStartLogic() backgroundMatching = null ");
         }
@@ -68,7 +68,7 @@ public class WifiNetworkLogic extends BaseLogic implements IWifiNetworkLogic {
         PLog.d("WifiNetworkLogic", "doStopLogic()");
         backgroundMatching = this.getBackgroundMatching();
         if (backgroundMatching != null) {
-            backgroundMatching.stopLogic2();
+            backgroundMatching.stopLogic();
         } else {
             PLog.w("WifiNetworkLogic", "doStopLogic() backgroundMatching = null ");
         }
@@ -78,7 +78,7 @@ public class WifiNetworkLogic extends BaseLogic implements IWifiNetworkLogic {
     public void acquireWifiLock() {
         backgroundMatching = this.getBackgroundMatching();
         if (backgroundMatching != null) {
-            backgroundMatching.acquireWifiLock2();
+            backgroundMatching.acquireWifiLock();
         } else {
             PLog.w("WifiNetworkLogic", "acquireWifiLock() backgroundMatching = null ");
         }
@@ -88,7 +88,7 @@ public class WifiNetworkLogic extends BaseLogic implements IWifiNetworkLogic {
     public void releaseWifiLock() {
         backgroundMatching = this.getBackgroundMatching();
         if (backgroundMatching != null) {
-            backgroundMatching.releaseWifiLock2();
+            backgroundMatching.releaseWifiLock();
         } else {
             PLog.w("WifiNetworkLogic", "releaseWifiLock() backgroundMatching = null ");
         }

@@ -80,13 +80,13 @@ public class TransferLogic {
     /**
      * Start to transfer data
      * 
-     * @param ip the address of the peer
+     * @param transferKey the key that identifies this transfer to the peer
      */
-    public void startTransfer(String ip) {
+    public void startTransfer(String transferKey) {
         // Each call starts a new thread, so setup and queueing never block the caller. The task
         // reads the data list, listener and notifier when the thread runs, not when this is
         // called.
-        Thread t = new Thread(new TransferTask(this, ip));
+        Thread t = new Thread(new TransferTask(this, transferKey));
         t.start();
     }
 

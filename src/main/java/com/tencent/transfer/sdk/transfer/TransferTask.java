@@ -19,11 +19,11 @@ import java.util.Iterator;
  */
 class TransferTask implements Runnable {
     private final TransferLogic owner;
-    private final String ip;
+    private final String transferKey;
 
-    TransferTask(TransferLogic o, String ip) {
+    TransferTask(TransferLogic o, String transferKey) {
         owner = o;
-        this.ip = ip;
+        this.transferKey = transferKey;
     }
 
     @Override
@@ -37,13 +37,13 @@ class TransferTask implements Runnable {
         // Set listener
         owner.transferClient.setHandler(owner.notifier);
         HeaderBuilder headers = new HeaderBuilder();
-        // Device identity fields go in first, then release settings together with the peer
-        // address; HeaderBuilder receives them in that order.
+        // Device identity fields go in first, then release settings together with the transfer
+        // key; HeaderBuilder receives them in that order.
         headers.setFields(DeviceInfo.getImsi2(owner.context), DeviceInfo.getDeviceId(owner.context),
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel());
 
         headers.setFields(ReleaseConfig.getKey(), ReleaseConfig.getChannelId(),
-                ReleaseConfig.getVersionCode(), ip);
+                ReleaseConfig.getVersionCode(), transferKey);
 
         owner.transferClient.init(owner.context, headers);
 

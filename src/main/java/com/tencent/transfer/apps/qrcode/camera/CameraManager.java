@@ -38,11 +38,11 @@ public final class CameraManager {
     }
 
     /**
-     * Opens the camera if needed. initCamera runs only on the first call, so the framingRect
+     * Opens the camera if needed. initCamera runs only on the first call, so the surfaceRect
      * passed on later calls is ignored. A size given earlier to setManualFramingRect is applied
      * here once and then cleared.
      */
-    public void openDriver(SurfaceHolder holder, Rect framingRect) throws IOException {
+    public void openDriver(SurfaceHolder holder, Rect surfaceRect) throws IOException {
         Camera theCamera = this.camera;
         if (theCamera == null) {
             theCamera = Camera.open();
@@ -54,7 +54,7 @@ public final class CameraManager {
         }
         if (!this.initialized) {
             this.initialized = true;
-            this.configManager.initCamera(theCamera, framingRect);
+            this.configManager.initCamera(theCamera, surfaceRect);
             if (this.requestedFramingWidth > 0 && this.requestedFramingHeight > 0) {
                 setManualFramingRect(this.requestedFramingWidth, this.requestedFramingHeight);
                 this.requestedFramingWidth = 0;
@@ -138,14 +138,14 @@ public final class CameraManager {
             if (this.camera == null) {
                 return theFramingRect;
             }
-            Rect screenResolution = this.configManager.getSurfaceRect();
-            if (screenResolution == null) {
+            Rect surfaceRect = this.configManager.getSurfaceRect();
+            if (surfaceRect == null) {
                 return theFramingRect;
             }
             // square frame whose side is 5/8 of the screen width
             int size = (this.configManager.getScreenResolution().x * 5) / 8;
-            int leftOffset = (screenResolution.width() - size) / 2;
-            int topOffset = (screenResolution.height() - size) / 4;
+            int leftOffset = (surfaceRect.width() - size) / 2;
+            int topOffset = (surfaceRect.height() - size) / 4;
             this.framingRect = new Rect(leftOffset, topOffset, leftOffset + size, topOffset + size);
         }
         return this.framingRect;
