@@ -177,7 +177,7 @@ public class ApkUtil {
      * @param actionCode    标识代码
      * @return true:开启安装程序成功;false:安装程序启动失败
      */
-    public static boolean installApp3(String apkPath, Activity context, boolean shouldReturn, int actionCode) {
+    public static boolean installApp(String apkPath, Activity context, boolean shouldReturn, int actionCode) {
         // Opens the system installer on a file Uri. Returns false only if starting the activity
         // throws.
         Intent intent = new Intent(Intent.ACTION_VIEW);

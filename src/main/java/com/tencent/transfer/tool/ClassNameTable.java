@@ -52,7 +52,7 @@ public class ClassNameTable {
      * ArrayIndexOutOfBoundsException is a subclass of IndexOutOfBoundsException, so nothing is
      * thrown.
      */
-    public static String getDaoClassName2(int index) {
+    public static String getDaoClassName(int index) {
         String className = null;
         try {
             className = DAO_CLASS_NAMES[index];
@@ -78,7 +78,7 @@ public class ClassNameTable {
     /**
      * Same rule: an index outside 0 to 14 returns null.
      */
-    public static String getDataProviderClassName2(int index) {
+    public static String getDataProviderClassName(int index) {
         String className = null;
         try {
             className = DATA_PROVIDER_CLASS_NAMES[index];

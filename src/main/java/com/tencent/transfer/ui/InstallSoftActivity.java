@@ -873,7 +873,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 
 	private void doInstallApk() {
 		PLog.i("InstallSoftActivity", "doNormalInstall()");
-		if (!ApkUtil.installApp3(mSelectApkItem.path, this, true,
+		if (!ApkUtil.installApp(mSelectApkItem.path, this, true,
 				1)) {
 			ToastUtil.showToastRes(
 					R.string.shiftfinish_software_cannot_install,

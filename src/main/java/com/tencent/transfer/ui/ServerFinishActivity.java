@@ -709,7 +709,7 @@ public class ServerFinishActivity extends TBaseActivity
             importLogic.setIsSendNotification(false);
         }
         // No finish notification is left behind once this screen is gone.
-        NotificationHelper.cancelAll2(this);
+        NotificationHelper.cancelAll(this);
     }
     
     /**
@@ -961,7 +961,7 @@ public class ServerFinishActivity extends TBaseActivity
         // is removed.
         if (importLogic != null && importLogic.isSendNotification()) {
             importLogic.setIsSendNotification(false);
-            NotificationHelper.cancelAll2(this);
+            NotificationHelper.cancelAll(this);
         }
         
         //判断是否是否需要恢复默认短信应用设定

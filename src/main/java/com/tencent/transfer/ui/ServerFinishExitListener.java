@@ -41,7 +41,7 @@ class ServerFinishExitListener implements DialogInterface.OnClickListener {
                 if (null != activity.importLogic && activity.importLogic.isSendNotification()) {
                     activity.importLogic.setIsSendNotification(false);
                 }
-                NotificationHelper.cancelAll2(activity);
+                NotificationHelper.cancelAll(activity);
             }
                 break;
             default:

@@ -81,7 +81,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    public static String getImsi2(Context context) {
+    public static String getImsi(Context context) {
         // Exceptions are logged and then treated like a null subscriber ID, giving "".
         TelephonyManager tManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);

@@ -56,7 +56,7 @@ public class NotificationHelper {
      * 
      * @param context
      */
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         // Cancels every notification this app posted, not only id 4113.
         NotificationManager notification = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

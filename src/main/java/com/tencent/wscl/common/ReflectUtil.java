@@ -22,7 +22,7 @@ public class ReflectUtil {
 	 * @throws NoSuchMethodException
 	 * @throws InvocationTargetException
 	 */
-    public static Object newInstance2(String className, Object[] argument,
+    public static Object newInstance(String className, Object[] argument,
             Class[] argTypes) throws ClassNotFoundException,
             IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {

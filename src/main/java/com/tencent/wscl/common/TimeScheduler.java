@@ -13,7 +13,7 @@ public class TimeScheduler {
 	/**
 	 * 预约一次广播，在当前时间加上 triggerAtTime 毫秒后发送到 TimeSchedulerReceiver
 	 */
-	public static boolean schedule2(Context context, long triggerAtTime, int backgroundType) {
+	public static boolean schedule(Context context, long triggerAtTime, int backgroundType) {
 		boolean ret = false;
 		if (context == null) {
 			PLog.error("TimeScheduler", "schedule(), context == null");
@@ -75,7 +75,7 @@ public class TimeScheduler {
 		bundle.putInt("INTENT_KEY_BACKGROUND_TYPE", backgroundType);
 		scanCloudSchedulerIntent.putExtras(bundle);
 		// FLAG_CANCEL_CURRENT cancels the previously created PendingIntent, so only the most
-		// recent schedule2 call for each backgroundType stays live.
+		// recent schedule call for each backgroundType stays live.
 		broadcastPendingIntent = PendingIntent.getBroadcast(context, backgroundType, scanCloudSchedulerIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		return broadcastPendingIntent;

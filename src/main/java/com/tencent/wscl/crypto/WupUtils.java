@@ -13,7 +13,7 @@ public class WupUtils {
      * @param aTemplate 参数数据类型
      * @return 返回的数据，一般为WUP数据类型
      */
-    public static Object getResp2(byte[] content, String paramKey,
+    public static Object getResp(byte[] content, String paramKey,
             Object aTemplate) {
         Object aResult = null;
         // Null content or template returns null before any decryption. paramKey is not checked.

@@ -42,7 +42,7 @@ public class ClientInfoRequest implements InteractRequest {
 		UserInfo userinfo = new UserInfo();
 		userinfo.imei = DeviceInfo.getDeviceId(AppContextHolder.context);
 		userinfo.lc = ReleaseConfig.getKey();
-		userinfo.imsi = DeviceInfo.getImsi2(AppContextHolder.context);
+		userinfo.imsi = DeviceInfo.getImsi(AppContextHolder.context);
 		userinfo.channelid = String.valueOf(ReleaseConfig.getChannelId());
 		userinfo.ua = DeviceInfo.getModel();
 		userinfo.product = 31;

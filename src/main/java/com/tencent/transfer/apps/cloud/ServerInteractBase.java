@@ -72,7 +72,7 @@ public abstract class ServerInteractBase implements HttpCallback {
     }
     
     protected Object decodeResponse(byte[] rspData, String keyName, Object rsp) {
-        return WupUtils.getResp2(rspData, keyName, rsp);
+        return WupUtils.getResp(rspData, keyName, rsp);
     }
     
     protected abstract byte[] buildRequestBody(InteractRequest req);

@@ -42,7 +42,7 @@ public class SoftUseInfoRequest implements InteractRequest {
         skv.put(2, sourceId);
         skv.put(3, "EP_WeShare");
         skv.put(5, DeviceInfo.getDeviceId(AppContextHolder.context));
-        skv.put(6, DeviceInfo.getImsi2(AppContextHolder.context));
+        skv.put(6, DeviceInfo.getImsi(AppContextHolder.context));
         skv.put(10, DeviceInfo.getModel());
         skv.put(11, DeviceInfo.getRelease() + ";" + DeviceInfo.getBuildId());
         skv.put(7, account);

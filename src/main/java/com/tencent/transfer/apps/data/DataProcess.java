@@ -29,7 +29,7 @@ public class DataProcess {
         this.context = context;
     }
 
-    public DataCount getContactNum2() {
+    public DataCount getContactNum() {
         PLog.d("DataProcess", "getContactNum()");
         // Fixed per-record size estimate. For example, 300 records give a size of 307200.
         int recordSize = 1024;
@@ -45,7 +45,7 @@ public class DataProcess {
     }
 
 
-    public DataCount getSmsNum2() {
+    public DataCount getSmsNum() {
         PLog.d("DataProcess", "getSmsNum()");
         int recordSize = 1024;
         int total = DataDaoFactory.create(2, context).count();
@@ -58,7 +58,7 @@ public class DataProcess {
         return dc;
     }
 
-    public DataCount getCallLogNum2() {
+    public DataCount getCallLogNum() {
         PLog.d("DataProcess", "getCallLogNum()");
         int recordSize = 1024;
         int total = DataDaoFactory.create(4, context).count();
@@ -71,7 +71,7 @@ public class DataProcess {
 
     }
 
-    public DataCount getBookmarkNum2() {
+    public DataCount getBookmarkNum() {
         PLog.d("DataProcess", "getBookmarkNum()");
         int recordSize = 1024;
         int total = DataDaoFactory.create(5, context).count();
@@ -83,7 +83,7 @@ public class DataProcess {
         return dc;
     }
 
-    public DataCount getCalendarNum2() {
+    public DataCount getCalendarNum() {
         PLog.d("DataProcess", "getCalendarNum()");
         int recordSize = 1024;
         int total = DataDaoFactory.create(6, context).count();

@@ -51,7 +51,7 @@ public class ConnectServer implements DelegateCallback, DelegateListener {
      */
     public void stopListen() {
         PLog.info("ConnectServer", "stopListen()");
-        socketDelegate.stopListen3();
+        socketDelegate.stopListen();
     }
 
     /*

@@ -16,7 +16,7 @@ class RestartListenTask implements Runnable {
 
     @Override
     public void run() {
-        server.socketDelegate.stopListen3();
+        server.socketDelegate.stopListen();
         server.socketDelegate.startListen(server.listenerSelf, PORT);
     }
 }

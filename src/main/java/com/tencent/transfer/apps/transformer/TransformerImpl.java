@@ -81,7 +81,7 @@ public class TransformerImpl implements TransformerApi, TransferCallback{
 			if(null!=obj){
 				DataProviderBinding task = ((DataProviderBinding)obj);
 				PLog.i("Transformers", "task type is " + task.getDataType());
-				serviceEngine.addTransferTask2(task);
+				serviceEngine.addTransferTask(task);
 			}
 		}
 		// start the engine.

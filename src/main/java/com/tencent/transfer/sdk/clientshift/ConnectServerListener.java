@@ -28,7 +28,7 @@ class ConnectServerListener implements com.tencent.transfer.background.connect.s
         }
         owner.sendMessage(8, strErrCode);
         // Clearing flagA lets startListener start the server again after a failure.
-        owner.getStatus2().setFlagA(false);
+        owner.getStatus().setFlagA(false);
         SoftUseInfoUploadLogic
                 .add(90076);
     }
@@ -41,7 +41,7 @@ class ConnectServerListener implements com.tencent.transfer.background.connect.s
         }
         owner.sendMessage(7);
         // Same as after a failure: a closed connection allows a fresh start.
-        owner.getStatus2().setFlagA(false);
+        owner.getStatus().setFlagA(false);
         SoftUseInfoUploadLogic.add(90077);
     }
 

@@ -27,7 +27,7 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
     public void onReceiverExit(boolean isSucc) {
         // The peer confirmed the exit, so the access point is dropped and the saved wifi state is
         // restored.
-        owner.getStatus2().setAccepted(false);
+        owner.getStatus().setAccepted(false);
         owner.sendMessage(1003);
         owner.disconnectAp();
         LogicFactory.getWifiNetworkLogic(owner.context).resetWifiState();
@@ -38,7 +38,7 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
         // infoData is read even when succ is false, so it must not be null.
         PLog.i("ServerShiftLogic", "sender name is : " + infoData.name);
         // not receiver exit
-        if (!owner.getStatus2().getFlagB()) {
+        if (!owner.getStatus().getFlagB()) {
             if (succ && !infoData.rejected) {
                 owner.sendMessage(1010, infoData.name);
                 SoftUseInfoUploadLogic
@@ -61,10 +61,10 @@ class ReceiverAcceptListener extends ClientListenerAdapter {
 
         // 用户同意接收
         if (succ && !infoData.rejected) {
-            owner.getStatus2().setAccepted(true);
+            owner.getStatus().setAccepted(true);
         } else {
-            owner.getStatus2().setAccepted(false);
-            owner.getStatus2().setState(RequestState.BEFORE_REQUEST);
+            owner.getStatus().setAccepted(false);
+            owner.getStatus().setState(RequestState.BEFORE_REQUEST);
             // 拒绝 停止http服务
             owner.stopHttpServer();
         }

@@ -34,8 +34,8 @@ class SenderEventListener extends ServerListenerAdapter {
         // 关闭本地服务器
         owner.stopHttpServer();
         // 收到接收者请求，更新状态
-        owner.getStatus2().setAccepted(false);
-        owner.getStatus2().setState(RequestState.BEFORE_REQUEST);
+        owner.getStatus().setAccepted(false);
+        owner.getStatus().setState(RequestState.BEFORE_REQUEST);
 
         // 打开wifi，等待接收端device现身
         owner.openWifi();

@@ -94,7 +94,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         return instance;
     }
 
-    final ServerStatus getStatus2() {
+    final ServerStatus getStatus() {
         return status;
     }
 
@@ -117,21 +117,21 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         } else {
             // 打开wifi
             apConnection.openWifi();
-            getStatus2().reset();
+            getStatus().reset();
         }
     }
 
     final void disconnectAp() {
         PLog.e("ServerShiftLogic", "disConnectAp()");
         apConnection.disconnectAp();
-        getStatus2().setState(RequestState.BEFORE_REQUEST);
+        getStatus().setState(RequestState.BEFORE_REQUEST);
     }
 
     @Override
     public void startAPConnection(String text, int requestCode) {
         // Only one connection attempt runs at a time. Calls made outside BEFORE_REQUEST are
         // dropped.
-        if (getStatus2().getState() != RequestState.BEFORE_REQUEST) {
+        if (getStatus().getState() != RequestState.BEFORE_REQUEST) {
             PLog.w("ServerShiftLogic", "startAPConnection() apConnectioning return");
             return;
         }
@@ -155,7 +155,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // Any HTTP server from an earlier attempt is stopped here. onConnect starts it again once
         // the access point is joined.
         stopHttpServer();
-        getStatus2().setState(RequestState.REQUESTING);
+        getStatus().setState(RequestState.REQUESTING);
         apConnection.connect(connectEssid);
         SoftUseInfoUploadLogic.addFeatureFail(false, 90034);
     }
@@ -173,7 +173,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         httpClient.sendReceiverInfoRequest(transferKey, localIp, PORT_NUMBER, request, type);
         // Once accepted, receiverExit asks the peer over HTTP instead of tearing down the access
         // point locally.
-        getStatus2().setAccepted(true);
+        getStatus().setAccepted(true);
         // 对端客户端调用连接接口,上报到后台
         SoftUseInfoUploadLogic.add(90069);
     }
@@ -183,10 +183,10 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // When accepted, the peer is asked to exit, and ReceiverAcceptListener.onReceiverExit does
         // the disconnect. Otherwise the access point, if one was requested, and wifi are reset
         // right here.
-        if (getStatus2().isAccepted()) {
+        if (getStatus().isAccepted()) {
             httpClient.sendExitRequest(transferKey, localIp);
         } else {
-            if (getStatus2().getState() != RequestState.BEFORE_REQUEST) {
+            if (getStatus().getState() != RequestState.BEFORE_REQUEST) {
                 disconnectAp();
                 LogicFactory.getWifiNetworkLogic(context).resetWifiState();
             } else {
@@ -195,8 +195,8 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         }
         // FlagB is set after reset() so the reset cannot clear it. onResults, onConnect and the
         // listeners check it to drop callbacks that arrive late.
-        getStatus2().reset();
-        getStatus2().setFlagB(true);
+        getStatus().reset();
+        getStatus().setFlagB(true);
         stopHttpServer();
     }
 
@@ -217,12 +217,12 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     private void startListener() {
         // FlagA keeps the server from being started twice. releaseResources and
         // ConnectServerListener's fail and close callbacks clear it.
-        if (getStatus2().getFlagA()) {
+        if (getStatus().getFlagA()) {
             PLog.e("ServerShiftLogic", "startListener() listenering return");
             return;
         }
         PLog.i("ServerShiftLogic", "startListener()");
-        getStatus2().setFlagA(true);
+        getStatus().setFlagA(true);
 
         // Created on first use and reused by later sessions.
         if (serverConnection == null) {
@@ -241,11 +241,11 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
         // 每插入一个设备显示就重新刷新list
         if (results != null) {
             // Scan results are forwarded only while idle and not exiting.
-            if (getStatus2().getState() != RequestState.BEFORE_REQUEST) {
+            if (getStatus().getState() != RequestState.BEFORE_REQUEST) {
                 PLog.d("ServerShiftLogic", "Ap status is not BEFORE_REQUEST, return");
                 return;
             }
-            if (getStatus2().getFlagB()) {
+            if (getStatus().getFlagB()) {
                 PLog.d("ServerShiftLogic", "getStatus().isExit(), return");
                 return;
             }
@@ -279,22 +279,22 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     public void onConnect(String ip, int port) {
         // Ignored when no request is in flight, when the state is already SUCCESS or later (a
         // repeated callback), or during exit.
-        if (getStatus2().getState().getCode() == RequestState.BEFORE_REQUEST.getCode()) {
-            PLog.d("ServerShiftLogic", "matchSucc():" + getStatus2().getState());
+        if (getStatus().getState().getCode() == RequestState.BEFORE_REQUEST.getCode()) {
+            PLog.d("ServerShiftLogic", "matchSucc():" + getStatus().getState());
             return;
         }
 
-        if (getStatus2().getState().getCode() >= RequestState.SUCCESS.getCode()) {
-            PLog.d("ServerShiftLogic", "matchSucc(): " + getStatus2().getState());
+        if (getStatus().getState().getCode() >= RequestState.SUCCESS.getCode()) {
+            PLog.d("ServerShiftLogic", "matchSucc(): " + getStatus().getState());
             return;
         }
-        if (getStatus2().getFlagB()) {
+        if (getStatus().getFlagB()) {
             PLog.d("ServerShiftLogic", "matchSucc(): isExit is true");
             return;
         }
 
         // SUCCESS is set first, so a second connect callback returns at the check above.
-        getStatus2().setState(RequestState.SUCCESS);
+        getStatus().setState(RequestState.SUCCESS);
         localIp = ip;
         PLog.i("ServerShiftLogic", "matchSucc() ip = " + localIp + " port = " + port + ", luanlai :" + toGatewayIp(localIp));
         // The same key serves as the HTTP server's device name and is sent with the receiver info
@@ -321,10 +321,10 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
     @Override
     public void onDeviceInfo(ConnectMessage errMsg) {
         PLog.e("ServerShiftLogic", "matchFail()： errCode = " + errMsg);
-        if (!getStatus2().getFlagB()) {
+        if (!getStatus().getFlagB()) {
             sendMessage(18);
         }
-        getStatus2().setState(RequestState.BEFORE_REQUEST);
+        getStatus().setState(RequestState.BEFORE_REQUEST);
         SoftUseInfoUploadLogic
                 .updateLastItemResultFail(false, 90034, errMsg.ordinal());
     }
@@ -348,7 +348,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
             serverConnection.stopListening();
         }
 
-        getStatus2().setFlagA(false);
+        getStatus().setFlagA(false);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class ServerShiftLogic extends BaseShiftLogic implements MatchCallback, I
 
     @Override
     public void clearStatus() {
-        ServerStatus status = getStatus2();
+        ServerStatus status = getStatus();
         if (status != null) {
             status.reset();
         }

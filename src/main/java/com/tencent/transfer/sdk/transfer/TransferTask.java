@@ -39,7 +39,7 @@ class TransferTask implements Runnable {
         HeaderBuilder headers = new HeaderBuilder();
         // Device identity fields go in first, then release settings together with the transfer
         // key; HeaderBuilder receives them in that order.
-        headers.setFields(DeviceInfo.getImsi2(owner.context), DeviceInfo.getDeviceId(owner.context),
+        headers.setFields(DeviceInfo.getImsi(owner.context), DeviceInfo.getDeviceId(owner.context),
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel());
 
         headers.setFields(ReleaseConfig.getKey(), ReleaseConfig.getChannelId(),

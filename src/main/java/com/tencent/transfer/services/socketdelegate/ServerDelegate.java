@@ -14,7 +14,7 @@ public interface ServerDelegate {
     /**
      * Stops the whole server, not only the accepted connection.
      */
-    public void stopListen3();
+    public void stopListen();
 
     public void attach(DelegateCallback h);
 

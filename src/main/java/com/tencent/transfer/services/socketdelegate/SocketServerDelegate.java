@@ -59,9 +59,9 @@ public class SocketServerDelegate extends BaseSocketDelegate implements
     }
 
     @Override
-    public void stopListen3() {
+    public void stopListen() {
         PLog.debug("SocketServerDelegate", "stopListen()");
-        serverCenter.stopServer2();
+        serverCenter.stopServer();
     }
 
     @Override

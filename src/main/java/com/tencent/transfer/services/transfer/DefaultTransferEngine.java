@@ -51,7 +51,7 @@ class DefaultTransferEngine implements TransferEngine {
     private Context context;
 
     /**
-     * Filled by addTransferTask2 and cleared by init(). Its size decides the isMultiTask flag
+     * Filled by addTransferTask and cleared by init(). Its size decides the isMultiTask flag
      * passed to ProgressCalculator.
      */
     private Queue taskQueue = new LinkedList();
@@ -469,7 +469,7 @@ class DefaultTransferEngine implements TransferEngine {
     }
 
     @Override
-    public void addTransferTask2(DataProviderBinding provider) {
+    public void addTransferTask(DataProviderBinding provider) {
         PLog.info("TransferEngine", "addTransferTask() = " + provider);
 
         taskQueue.add(provider);

@@ -19,7 +19,7 @@ public interface TransferEngine {
      *
      * @param provider task to add
      */
-    void addTransferTask2(DataProviderBinding provider);
+    void addTransferTask(DataProviderBinding provider);
 
     /**
      * Start transfer

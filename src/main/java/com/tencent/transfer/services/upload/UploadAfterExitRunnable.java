@@ -81,7 +81,7 @@ public class UploadAfterExitRunnable extends UploadTaskBase {
                 // After an exit, a one-hour alarm (3600000 ms) is armed only if none is pending,
                 // and the count becomes 1.
                 if (alarmTime == 0) {
-                    TimeScheduler.schedule2(context, 3600000L, 0);
+                    TimeScheduler.schedule(context, 3600000L, 0);
                     SharedSettings.setLong("k_a_r_t", (alarmTime + 1));
                 }
             } else if (callFrom == 2) {
@@ -89,7 +89,7 @@ public class UploadAfterExitRunnable extends UploadTaskBase {
                 // When called from the alarm, it rearms hourly while the count is below 48. At 48
                 // the alarm is cancelled and the count goes back to 0.
                 if (alarmTime < 48L) {
-                    TimeScheduler.schedule2(context, 3600000L, 0);
+                    TimeScheduler.schedule(context, 3600000L, 0);
                     SharedSettings.setLong("k_a_r_t", (alarmTime + 1));
                 } else {
                     TimeScheduler.cancel(context, 0);

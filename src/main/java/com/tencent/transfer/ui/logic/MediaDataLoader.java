@@ -42,23 +42,23 @@ class MediaDataLoader implements Runnable {
             logic.mediaCounts = new HashMap();
             try {
                 // 以数据类型编号为键保存各类数据条数
-                DataCount datacount = logic.manager.getContactNum2();
+                DataCount datacount = logic.manager.getContactNum();
                 if (logic.mediaCounts != null) {
                     logic.mediaCounts.put(1, datacount);
                 }
-                datacount = logic.manager.getSmsNum2();
+                datacount = logic.manager.getSmsNum();
                 if (logic.mediaCounts != null) {
                     logic.mediaCounts.put(2, datacount);
                 }
-                datacount = logic.manager.getCallLogNum2();
+                datacount = logic.manager.getCallLogNum();
                 if (logic.mediaCounts != null) {
                     logic.mediaCounts.put(3, datacount);
                 }
-                datacount = logic.manager.getBookmarkNum2();
+                datacount = logic.manager.getBookmarkNum();
                 if (logic.mediaCounts != null) {
                     logic.mediaCounts.put(4, datacount);
                 }
-                datacount = logic.manager.getCalendarNum2();
+                datacount = logic.manager.getCalendarNum();
                 if (logic.mediaCounts != null) {
                     logic.mediaCounts.put(5, datacount);
                 }

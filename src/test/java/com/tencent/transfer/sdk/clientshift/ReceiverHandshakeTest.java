@@ -101,7 +101,7 @@ public class ReceiverHandshakeTest {
         receiver.receiverIsAccept(false);
         waitFor(() -> senderGot.containsKey(7));
         assertFalse(body(senderGot.remove(7), new AcceptStateRequest()).accepted);
-        assertFalse(receiver.getStatus2().getFlagA());
+        assertFalse(receiver.getStatus().getFlagA());
 
         // An acceptance opens the transfer socket and tells the sender where it listens.
         receiver.receiverIsAccept(true);

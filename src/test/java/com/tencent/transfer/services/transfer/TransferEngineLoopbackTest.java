@@ -98,7 +98,7 @@ public class TransferEngineLoopbackTest {
     @After
     public void tearDown() {
         ((ClientDelegate) WsServiceContext.getService("SocketClientDelegate")).disconnect();
-        ((ServerDelegate) WsServiceContext.getService("SocketServerDelegate")).stopListen3();
+        ((ServerDelegate) WsServiceContext.getService("SocketServerDelegate")).stopListen();
     }
 
     private void connectDelegates() throws Exception {
@@ -153,7 +153,7 @@ public class TransferEngineLoopbackTest {
                 }
             }, new TransferItem());
             for (DataType t : types) {
-                engine.addTransferTask2(new DataProviderBinding(t, new DataTransferArgs()));
+                engine.addTransferTask(new DataProviderBinding(t, new DataTransferArgs()));
             }
         }
 

@@ -27,77 +27,77 @@ public class DataProviderFactory {
         switch (dataType) {
             case DATA_CONTACT:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_ContactProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_ContactProvider
                         .getIndex());
                 break;
             case DATA_GROUP:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_GroupProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_GroupProvider
                         .getIndex());
                 break;
             case DATA_TRANS_STREAM_HEAD:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_HeadProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_HeadProvider
                         .getIndex());
                 break;
             case DATA_CALLLOG:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_CallLogProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_CallLogProvider
                         .getIndex());
                 break;
             case DATA_SMS:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_SmsProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_SmsProvider
                         .getIndex());
                 break;
             case DATA_BOOKMARK:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_BookMarkProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_BookMarkProvider
                         .getIndex());
                 break;
             case DATA_CALENDAR:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_CalendarProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_CalendarProvider
                         .getIndex());
                 break;
             case DATA_PICTURE_LIST:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_PhotoListProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_PhotoListProvider
                         .getIndex());
                 break;
             case DATA_AUDIO_LIST:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_MusicListProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_MusicListProvider
                         .getIndex());
                 break;
             case DATA_VIDEO_LIST:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_VideoListProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_VideoListProvider
                         .getIndex());
                 break;
             case DATA_SOFTWARE_LIST:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_SoftwareListProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_SoftwareListProvider
                         .getIndex());
                 break;
             case DATA_AUDIO_STREAM:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_MusicProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_MusicProvider
                         .getIndex());
                 break;
             case DATA_PICTURE_STREAM:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_PhotoProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_PhotoProvider
                         .getIndex());
                 break;
             case DATA_VIDEO_STREAM:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_VideoProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_VideoProvider
                         .getIndex());
                 break;
             case DATA_SOFTWARE_STREAM:
                 className = ClassNameTable
-                    .getDataProviderClassName2(DataProviderClassIndex.E_CLASS_INDEX_SoftwareProvider
+                    .getDataProviderClassName(DataProviderClassIndex.E_CLASS_INDEX_SoftwareProvider
                         .getIndex());
                 break;
             // A DataType constant without its own case lands here and leaves className null, so
@@ -113,7 +113,7 @@ public class DataProviderFactory {
                 // parameter type is passed as Context.class rather than taken from the argument's
                 // runtime class. The cast sits inside the try block, so a class that does not
                 // implement IDataProvider is caught below instead of propagating.
-                dataProvider = (IDataProvider)ReflectUtil.newInstance2(className,
+                dataProvider = (IDataProvider)ReflectUtil.newInstance(className,
                     new Object[] {
                         context
                     }, new Class[] {

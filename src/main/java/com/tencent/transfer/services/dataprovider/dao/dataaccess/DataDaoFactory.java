@@ -28,19 +28,19 @@ public class DataDaoFactory {
 
         switch (dataType) {
             case 0: // 联系人
-                daoClassName = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSContactDao.getIndex());
+                daoClassName = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSContactDao.getIndex());
                 break;
             case 4: // 通话记录
-                daoClassName = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSCallLogDao.getIndex());
+                daoClassName = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSCallLogDao.getIndex());
                 break;
             case 2: // 短信
-                daoClassName = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSSmsDao.getIndex());
+                daoClassName = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSSmsDao.getIndex());
                 break;
             case 5: // 书签
-                daoClassName = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSBookMarkDao.getIndex());
+                daoClassName = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSBookMarkDao.getIndex());
                 break;
             case 6: // 日历
-                daoClassName = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSCalendarNewDao.getIndex());
+                daoClassName = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSCalendarNewDao.getIndex());
                 break;
         }
         if (daoClassName != null) {

@@ -16,7 +16,7 @@ public class DataDaoFactory {
     public static SYSSoftwareDAO getDataDao(Context context) {
         SYSSoftwareDAO idao = null;
 
-        String className = ClassNameTable.getDaoClassName2(DaoClassIndex.E_CLASS_INDEX_SYSSOFTWAREDao.getIndex());
+        String className = ClassNameTable.getDaoClassName(DaoClassIndex.E_CLASS_INDEX_SYSSOFTWAREDao.getIndex());
         if (null != className) {
             PLog.info("DataDaoFactory", "getDataDao, className=" + className);
             try {

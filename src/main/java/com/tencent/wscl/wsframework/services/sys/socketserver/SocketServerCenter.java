@@ -38,7 +38,7 @@ public class SocketServerCenter implements SocketServerControl {
         }
     }
 
-    public void stopServer2() {
+    public void stopServer() {
         PLog.i(TAG, "stopServer()");
         closing = true;
         closeServer();

@@ -1,7 +1,7 @@
 package com.tencent.wscl.wsframework.services.sys.socketserver;
 
 public interface SocketServerControl {
-    void stopServer2();
+    void stopServer();
 
     void startServer(int port);
 

@@ -83,7 +83,7 @@ public class SocketClientTest {
             await(events, 4096);
             client.disconnect();
         } finally {
-            server.stopServer2();
+            server.stopServer();
         }
     }
 
