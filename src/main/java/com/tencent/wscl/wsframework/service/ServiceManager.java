@@ -151,15 +151,7 @@ public class ServiceManager {
 				bundleActivator.stop(bundle.getContext());
 				bundle.setContext(null);
 				// Releases the references taken by startReferences.
-				String[] refs = bundle.getServiceInfo().getReferences();
-				if (refs != null) {
-					for (String ref : refs) {
-						ServiceBundle refBundle = (ServiceBundle) getBundle(ref);
-						if (refBundle != null) {
-							refBundle.decrementRef();
-						}
-					}
-				}
+				releaseReferences(bundle.getServiceInfo().getReferences(), Integer.MAX_VALUE);
 				return true;
 			}
 
