@@ -34,7 +34,6 @@ public class OneMediaAdapter extends BaseAdapter {
 
     ItemActionListener listener;
 
-    private OneMediaHolder firstHolder;
 
     private View.OnClickListener clickListener = new OneMediaClickListener(this);
 
@@ -93,24 +92,11 @@ public class OneMediaAdapter extends BaseAdapter {
         holder.setChecked(((FileInfo) items.get(pos)).selected);
 
         int topIndex = parent.getChildCount();
-        // With more than one item, row 0 is remembered here and its image is requested when it
-        // is bound, like any other row.
+        // With more than one item, each row's image is requested when the row is bound.
         if (items.size() > 1) {
-            if (pos == 0) {
-                firstHolder = holder;
-                ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
-                        ((FileInfo) items.get(pos)).name, imageSize, imageSize,
-                        1);
-            } else if (pos == 1) {
-                ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
-                        ((FileInfo) items.get(pos)).name, imageSize, imageSize,
-                        1);
-
-            } else {
-                ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
-                        ((FileInfo) items.get(pos)).name, imageSize, imageSize,
-                        1);
-            }
+            ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
+                    ((FileInfo) items.get(pos)).name, imageSize, imageSize,
+                    1);
         } else {
             // With a single item, its image is loaded only while the parent still has no children.
             if (pos == 0 && topIndex == 0) {
