@@ -109,9 +109,7 @@ public class CalendarAccountDaoLegacy extends CalendarDaoBase
               // use the local account if no non-local account exists
               calendarIds.add(Integer.valueOf(localIndex));
           }
-          cursor.close();
       }else {
-          cursor.close();
           // ready still becomes true if this insert returns null, leaving calendarIds empty.
           insertLocalAccount(acctName, acctType);
       }
