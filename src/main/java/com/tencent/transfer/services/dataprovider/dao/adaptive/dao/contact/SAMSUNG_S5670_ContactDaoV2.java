@@ -28,7 +28,6 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
                     }, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                int sizeBefore = allEntityID.size();
                 while (!cursor.isAfterLast()) {
                     int isSim = cursor.getInt(1);
                     if (0 == isSim) {
@@ -36,7 +35,7 @@ public class SAMSUNG_S5670_ContactDaoV2 extends SYSContactDaoV2 {
                     }
                     cursor.moveToNext();
                 }
-                if (allEntityID.size() == sizeBefore) {
+                if (allEntityID.size() == start) {
                     fellBack = true;
                     super.loadAllEntityIds(allEntityID);
                 }
