@@ -31,7 +31,7 @@ public class FileUtil {
      * @param size 读取字节数大小
      * @return 字节数据
      */
-    public static byte[] readFileBytes(String path, int offset, int size) {
+    public static byte[] readFileBytes(String path, long offset, int size) {
         new File(path).length();
         InputStream inputStream = null;
         try {

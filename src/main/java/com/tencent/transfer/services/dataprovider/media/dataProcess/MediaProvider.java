@@ -214,7 +214,7 @@ public abstract class MediaProvider implements IMediaProvider {
         if (currentUploadObject != null) {
             // One read returns at most maxNum bytes. For example, with maxNum 4000 and 2500 bytes
             // remaining, all 2500 are read at once.
-            dataBytes = FileUtil.readFileBytes(currentUploadObject.filePath, (int) begin, remain > maxNum ? maxNum : (int) remain);
+            dataBytes = FileUtil.readFileBytes(currentUploadObject.filePath, begin, remain > maxNum ? maxNum : (int) remain);
             PLog.info(TAG, "getData entityID = " + currentUploadObject.filePath
                     + ",start=" + begin + ",length="
                     + (remain > maxNum ? maxNum : (int) remain));

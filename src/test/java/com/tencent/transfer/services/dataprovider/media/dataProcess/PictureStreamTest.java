@@ -15,6 +15,7 @@ import com.tencent.transfer.services.dataprovider.access.DataType;
 import com.tencent.transfer.services.dataprovider.access.IDataProvider;
 import com.tencent.transfer.services.dataprovider.access.IMediaListProvider;
 import com.tencent.transfer.services.dataprovider.access.IMediaProvider;
+import com.tencent.transfer.services.dataprovider.media.dao.FileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -61,6 +63,18 @@ public class PictureStreamTest {
         assertArrayEquals(picture, Files.readAllBytes(new File(newPhone, "a.jpg").toPath()));
         assertEquals(0, transfer(oldPhone, newPhone));
         assertEquals(1, newPhone.list().length);
+    }
+
+    /** A piece of a file over 2 GB (a long video) is read from its own offset. */
+    @Test
+    public void aPieceBeyondTwoGigabytesIsReadFromItsOffset() throws Exception {
+        File video = folder.newFile("long.mp4");
+        long offset = (1L << 31) + 16;
+        RandomAccessFile file = new RandomAccessFile(video, "rw");
+        file.seek(offset);
+        file.write(new byte[] {1, 2, 3, 4});
+        file.close();
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, FileUtil.readFileBytes(video.getPath(), offset, 4));
     }
 
     /** Runs the list exchange and the stream of one transfer; returns the number of pieces sent. */
