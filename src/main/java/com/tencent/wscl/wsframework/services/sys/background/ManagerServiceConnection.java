@@ -34,8 +34,10 @@ class ManagerServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName className) {
         // Called when the connection with the service has been lost
     	manager.serviceMessenger = null;
-        // Only the messenger is cleared. Until reconnect, sendToService drops messages and
-        // getClient stops caching.
+        // The cached clients hold the lost service's messenger, so they go too: after reconnect
+        // getClient registers them with the new service. Until then sendToService drops messages
+        // and getClient stops caching.
+        manager.startedClients.clear();
         PLog.v("WsBackground", "on Service is disconnected!");
     }
 }

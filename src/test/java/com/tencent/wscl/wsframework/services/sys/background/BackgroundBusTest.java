@@ -1,11 +1,14 @@
 package com.tencent.wscl.wsframework.services.sys.background;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.transfer.PhoneHost;
@@ -71,5 +74,22 @@ public class BackgroundBusTest {
         } finally {
             http.stop(0);
         }
+    }
+
+    /** Once the service is lost and bound again, a client is registered with the new service. */
+    @Test
+    public void clientsAreRegisteredWithTheServiceThatReplacesALostOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneHost.install(app);
+        WsBackgroundManager manager = (WsBackgroundManager) WsServiceContext.getService("WsBackground");
+        manager.attach(app, connected -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.getClient(8198);
+        ManagerServiceConnection connection = new ManagerServiceConnection(manager);
+        connection.onServiceDisconnected(null);
+        Messenger restarted = new Messenger(new Handler(Looper.getMainLooper()));
+        connection.onServiceConnected(null, restarted.getBinder());
+        assertEquals(restarted, manager.getClient(8198).serviceMessenger);
+        manager.stop();
     }
 }
