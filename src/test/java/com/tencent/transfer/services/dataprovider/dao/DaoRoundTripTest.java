@@ -2,6 +2,7 @@ package com.tencent.transfer.services.dataprovider.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,6 +10,7 @@ import com.tencent.qqpim.sdk.core.app.AppContextHolder;
 import com.tencent.transfer.hoststub.SystemProviders;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDao;
 import com.tencent.transfer.services.dataprovider.dao.dataaccess.DataDaoFactory;
+import com.tencent.transfer.services.dataprovider.dao.sink.BaseDataSet;
 import com.tencent.transfer.services.dataprovider.dao.sink.BookmarkData;
 import com.tencent.transfer.services.dataprovider.dao.sink.CalendarData;
 import com.tencent.transfer.services.dataprovider.dao.sink.CallLogData;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Per data type: two records written through the type's DAO into the phone's providers come back
@@ -127,5 +131,21 @@ public class DaoRoundTripTest {
                 record(new CalendarData(), "SUMMARY", "生日", "STATUS", "TENTATIVE",
                         "DTSTART", "20240105T000000Z", "DTEND", "20240106T000000Z",
                         "X-ALLDAYEVENT", "1"));
+    }
+
+    /** A record holding an empty (null) item is still written out whole, item after item. */
+    @Test
+    public void aNullItemIsPassedOver() throws Exception {
+        BaseDataSet sms = (BaseDataSet) record(new SmsData(), "FOLDER", "INBOX");
+        BaseDataSet bookmark = (BaseDataSet) record(new BookmarkData(), "TITLE", "Example");
+        sms.addItems(new ArrayList(Arrays.asList(null, record(new SmsData(), "SENDER", "10086").getCurrentItem())));
+        bookmark.addItems(new ArrayList(Arrays.asList((Object) null)));
+        assertTrue(encodeWithin10s(2, sms).contains("SENDER:10086\r\nEND:VMESSAGE"));
+        assertTrue(encodeWithin10s(5, bookmark).endsWith("END:VBOOKMARK\r\n"));
+    }
+
+    private static String encodeWithin10s(int type, DataSet record) throws Exception {
+        return new String(CompletableFuture.supplyAsync(() -> VCardCodec2.create(type).encode(record))
+                .get(10, TimeUnit.SECONDS));
     }
 }

@@ -90,9 +90,9 @@ public class VCard4Calendar extends VCardCodec2 {
                         else {
                             buffer.append(name).append(":").append(item.get(2)).append("\r\n");
                         }
-                        // 下一条数据 
-                        dataset.moveNext();
                     }
+                    // 下一条数据 
+                    dataset.moveNext();
                 }
 
                 // end Tag
