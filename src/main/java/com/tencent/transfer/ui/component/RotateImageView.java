@@ -37,6 +37,16 @@ public class RotateImageView extends ImageView {
         handler.postDelayed(rotateTask, refreshTime);
     }
     
+    /**
+     * The loading dialogs that show this view are not shown again once closed, so the rotation
+     * ends with them.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(rotateTask);
+        super.onDetachedFromWindow();
+    }
+    
     private final Matrix matrix = new Matrix();
     private float pivotX;
     private float pivotY;

@@ -10,7 +10,7 @@ class RotateRunnable implements Runnable {
 
     public void run() {
         // Adds targetRotation every tick and reschedules itself, so it runs until rotateTask is
-        // removed from the handler.
+        // removed from the handler, as the view does when it leaves its window.
         view.rotation += view.targetRotation;
         view.invalidate();
         view.handler.postDelayed(view.rotateTask, view.refreshTime);
