@@ -76,8 +76,8 @@ public class PatchedTextView extends TextView {
             SpannedString spanned = (SpannedString) text ; 
             Object obj = new SpannableStringBuilder(spanned); 
             StyleSpan[] spans = spanned.getSpans(0,spanned.length() , StyleSpan.class);
-            // With zero or one StyleSpan the copy is set unchanged.
-            if (spans.length > 1) {
+            // Without a StyleSpan the copy is set unchanged.
+            if (spans.length > 0) {
                 ((SpannableStringBuilder)obj).removeSpan(spans[0]); 
             }
             // Calls super directly, so an exception on this retry reaches the caller.
