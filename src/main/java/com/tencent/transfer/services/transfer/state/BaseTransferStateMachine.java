@@ -66,6 +66,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		// the previous session left behind.
 		command = Command.CMD_PROCEDURE_START;
 		request = req;
+		response = null;
 		machine.reset();
 	}
 
@@ -100,7 +101,7 @@ public abstract class BaseTransferStateMachine implements StateMachineHost
 		onEnterState(command, next);
 		onExitState(command, next);
 
-		// The response is built once with the request current at that moment. Later calls only
+		// The response is built once per session, with that session's request. Later calls only
 		// change its command, so callers keep getting the same object.
 		if (response == null)
 		{
