@@ -12,6 +12,8 @@ import com.tencent.securedownload.sdk.remote.RemoteServiceStub;
 import com.tencent.securedownload.sdk.ui.DownloadService;
 import com.tencent.wscl.common.PLog;
 
+import java.util.Map;
+
 /**
  * Starts the download service, has it fetch and carry out the download server's commands, and
  * hands the service's events to the listener.
@@ -35,7 +37,8 @@ public class Controller {
         this.listener = listener;
     }
 
-    public void startService() {
+    /** mapToSvr holds the parameters that go with the command request; null for none. */
+    public void startService(final Map mapToSvr) {
         Intent intent = new Intent(context, DownloadService.class);
         context.startService(intent);
         connection = new ServiceConnection() {
@@ -55,7 +58,7 @@ public class Controller {
                         PLog.e("Controller", "error " + code + " " + message);
                     }
                 });
-                service.getAndExecuteCmd(null, null, autoInstall, 0, null, null, null);
+                service.getAndExecuteCmd(mapToSvr, null, autoInstall, 0, null, null, null);
             }
 
             @Override

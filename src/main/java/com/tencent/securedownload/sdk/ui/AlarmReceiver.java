@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// retryListener.
 				downloadTask.setAutoInstall(false);
 				downloadTask.setListener(retryListener);
-				downloadTask.startService();
+				downloadTask.startService(null);
 			}
 		}
 	}

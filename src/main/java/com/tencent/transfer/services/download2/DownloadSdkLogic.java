@@ -53,7 +53,7 @@ public class DownloadSdkLogic {
             HashMap paramsMap = new HashMap();
             paramsMap.put("lc", ReleaseConfig.getKey());
             paramsMap.put("versioncode", String.valueOf(currentVersionCode));
-            downloadController.startService();
+            downloadController.startService(paramsMap);
         } catch (Exception e) {
             e.printStackTrace();
             PLog.error("DownloadSdkLogic", "downloader error");
