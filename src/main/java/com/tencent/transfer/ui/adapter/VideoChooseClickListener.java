@@ -15,7 +15,7 @@ class VideoChooseClickListener implements View.OnClickListener {
         // Reads the Integer position set on chooseButton. A null listener ignores the tap.
         int pos = (Integer) v.getTag();
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(pos, v, adapter.getItem(pos));
+            adapter.listener.onItemChoose(pos, v, adapter.getItem(pos));
         }
     }
 }
