@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ import com.shouji.xziliaogiwtewtewtopt.R;
  * dot down the column. This view handles its own animation internally.
  */
 public class DotView extends View {
-	private int dotColor;
+	private int dotColor = Color.GRAY;
 
 	private int dotRadius = 3;
     
