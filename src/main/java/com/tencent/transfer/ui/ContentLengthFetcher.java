@@ -24,7 +24,7 @@ class ContentLengthFetcher implements Runnable
 
         try
         {
-            URL url = new URL("http://apps.example/s?aid=index&g_f=462");
+            URL url = new URL("https://apps.example/s?aid=index&g_f=462");
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
@@ -44,7 +44,7 @@ class ContentLengthFetcher implements Runnable
 
         if (activity.needDownloadSize != 0 && conn != null)
         {
-            activity.downloadManager.download("http://apps.example/s?aid=index&g_f=462",
+            activity.downloadManager.download("https://apps.example/s?aid=index&g_f=462",
                     activity.needDownloadSize, conn);
         } else
         {

@@ -89,7 +89,7 @@ public class InstallSoftActivity extends TBaseTopbarActivity implements
 	/** 推荐qq手机管家下载管理 */
 	ApkDownloader downloadManager = null;
 
-	private final String INSTALL_SOFT_CONTENT_LENGTH_URL = "http://download.example/s?aid=index&g_f=462";
+	private final String INSTALL_SOFT_CONTENT_LENGTH_URL = "https://download.example/s?aid=index&g_f=462";
 
 	private final int UPDATE_TOAST = 1;
 	private final int UPDATE_DIALOG = 1;

@@ -83,7 +83,7 @@ public class MoreActivity extends TBaseTopbarActivity implements BitmapCallback 
 
     ApkDownloader updateManager = null;
 
-    private final String recommendUrl = "http://download.example/s?aid=index&g_f=462";
+    private final String recommendUrl = "https://download.example/s?aid=index&g_f=462";
 
     // 上次显示的下载进度
     static int lastProgress = 0;

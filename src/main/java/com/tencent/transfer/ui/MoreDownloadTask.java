@@ -28,7 +28,7 @@ class MoreDownloadTask implements Runnable
         HttpURLConnection httpurlconnection = null;
         try
         {
-            URL url = new URL("http://download.example/s?aid=index&g_f=462");
+            URL url = new URL("https://download.example/s?aid=index&g_f=462");
             httpurlconnection = (HttpURLConnection)url.openConnection();
             httpurlconnection.setDoInput(true);
             httpurlconnection.setRequestMethod("GET");
@@ -49,7 +49,7 @@ class MoreDownloadTask implements Runnable
         // A connect failure has already been reported above and does not reach here.
         if(activity.needDownloadSize != 0 && httpurlconnection != null)
         {
-        	activity.updateManager.download("http://download.example/s?aid=index&g_f=462", activity.needDownloadSize, httpurlconnection);
+        	activity.updateManager.download("https://download.example/s?aid=index&g_f=462", activity.needDownloadSize, httpurlconnection);
         } else
         {
             if(httpurlconnection != null)
