@@ -203,23 +203,14 @@ public class ShortCutActivity extends ShortCutGroupActivity {
 		}
 		File dFile = new File(path);
 
-		if (dFile.exists()) {
-			String fileMd5 = Md5Util.md5OfFile(dFile);
-			if (fileMd5 != null && shortCutInfo.fileMd5 != null
-					&& fileMd5.equalsIgnoreCase(shortCutInfo.fileMd5)) {
-				if (dFile.length() == shortCutInfo.fileSize) {
-					if (shortCutInfo.isAutoInstallAfterDownload) {
-						startDownload(true, packageName, path, autoLaunch);
-					} else {
-						startDownload(false, packageName, path, autoLaunch);
-					}
-				} else {
-					downloadButton.setNormal();
-					downloadButton.setButtonText("验证失败，点击重新下载");
-				}
+		String fileMd5 = dFile.exists() ? Md5Util.md5OfFile(dFile) : null;
+		if (fileMd5 != null && shortCutInfo.fileMd5 != null
+				&& fileMd5.equalsIgnoreCase(shortCutInfo.fileMd5)
+				&& dFile.length() == shortCutInfo.fileSize) {
+			if (shortCutInfo.isAutoInstallAfterDownload) {
+				startDownload(true, packageName, path, autoLaunch);
 			} else {
-				downloadButton.setNormal();
-				downloadButton.setButtonText("验证失败，点击重新下载");
+				startDownload(false, packageName, path, autoLaunch);
 			}
 		} else {
 			downloadButton.setNormal();

@@ -92,18 +92,12 @@ public class OneMediaAdapter extends BaseAdapter {
         holder.setChecked(((FileInfo) items.get(pos)).selected);
 
         int topIndex = parent.getChildCount();
-        // With more than one item, each row's image is requested when the row is bound.
-        if (items.size() > 1) {
+        // With more than one item, each row's image is requested when the row is bound; with a
+        // single item, its image is loaded only while the parent still has no children.
+        if (items.size() > 1 || (pos == 0 && topIndex == 0)) {
             ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
                     ((FileInfo) items.get(pos)).name, imageSize, imageSize,
                     1);
-        } else {
-            // With a single item, its image is loaded only while the parent still has no children.
-            if (pos == 0 && topIndex == 0) {
-                ImageLoader.getInstance(context).loadImage(holder.imageView, pos,
-                        ((FileInfo) items.get(pos)).name, imageSize, imageSize,
-                        1);
-            }
         }
 
         holder.itemLayout.setBackgroundColor(convertView.getContext().getResources()

@@ -197,13 +197,15 @@ public class ServiceManager {
 					bundle.setState(4);
 				}
 			}
-			if (referencesStarted && activateBundle(bundle)) {
-				bundle.setState(32);
-				started = true;
-			} else if (referencesStarted) {
-				releaseReferences(serviceInfo.getReferences(), Integer.MAX_VALUE);
-				bundle.setContext(null);
-				bundle.setState(4);
+			if (referencesStarted) {
+				if (activateBundle(bundle)) {
+					bundle.setState(32);
+					started = true;
+				} else {
+					releaseReferences(serviceInfo.getReferences(), Integer.MAX_VALUE);
+					bundle.setContext(null);
+					bundle.setState(4);
+				}
 			}
 		}
 		
